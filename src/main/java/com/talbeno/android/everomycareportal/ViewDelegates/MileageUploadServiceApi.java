@@ -1,0 +1,21 @@
+package com.talbeno.android.everomycareportal.ViewDelegates;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+
+public interface MileageUploadServiceApi {
+    /**
+     * File parts are unnamed here, so each MultipartBody.Part must carry its own form name.
+     */
+    @Multipart
+    @POST("SavSDSMileage")
+    Call<ResponseBody> uploadSurvey(
+            @Part MultipartBody.Part[] file,
+            @Part("data") RequestBody description);
+}

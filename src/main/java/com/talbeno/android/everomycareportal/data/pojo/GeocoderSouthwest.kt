@@ -1,0 +1,11 @@
+package com.talbeno.android.everomycareportal.data.pojo
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Geocoder API for getting Latitude and Longitude
+ */
+data class GeocoderSouthwest(
+        @SerializedName("lat") var lat: Double? = null,
+        @SerializedName("lng") var lng: Double? = null
+)
