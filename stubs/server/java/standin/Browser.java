@@ -1,0 +1,86 @@
+/*
+ * Stand-in for the device's web browser in the tests and the start (not part of the app): it registers a browser
+ * package with Robolectric's package manager, takes the sign-in intent AppAuth starts, fills in the stand-in
+ * sign-in form, and delivers the redirect to AppAuth's RedirectUriReceiverActivity, as a browser would.
+ */
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
+
+import net.openid.appauth.AuthorizationManagementActivity;
+import net.openid.appauth.RedirectUriReceiverActivity;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+public final class Browser {
+    static final String PACKAGE = "org.standin.browser";
+
+    private Browser() {
+    }
+
+    /** Makes a browser app known to the package manager, as a device has one. */
+    public static void install(Context context) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = PACKAGE;
+        info.signatures = new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        shadowOf(context.getPackageManager()).installPackage(info);
+        ComponentName browser = new ComponentName(PACKAGE, PACKAGE + ".BrowserActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(browser, filter);
+    }
+
+    /**
+     * Plays the browser for the sign-in that the asking activity started: the user types the name and password into
+     * the sign-in page, and the page's redirect goes back to the app. Returns the redirect address.
+     */
+    public static String signIn(Activity asker, String user, String password) throws Exception {
+        ShadowActivity.IntentForResult request = shadowOf(asker).getNextStartedActivityForResult();
+        ActivityController<AuthorizationManagementActivity> management =
+                Robolectric.buildActivity(AuthorizationManagementActivity.class, request.intent).setup();
+        Intent page = shadowOf(management.get()).getNextStartedActivity();
+        String redirect = post(page.getData().toString(), "username=" + SignIn.enc(user) + "&password=" + SignIn.enc(password));
+        ActivityController<RedirectUriReceiverActivity> receiver = Robolectric.buildActivity(
+                RedirectUriReceiverActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(redirect))).create();
+        management.newIntent(shadowOf(receiver.get()).getNextStartedActivity()).pause().resume();
+        ShadowActivity done = shadowOf(management.get());
+        shadowOf(asker).receiveResult(request.intent, done.getResultCode(), done.getResultIntent());
+        return redirect;
+    }
+
+    /** Sends the sign-in form and gives back where the page sends the browser. */
+    static String post(String address, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(address).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() != 302) {
+            throw new IllegalStateException("sign-in page answered " + c.getResponseCode());
+        }
+        return c.getHeaderField("Location");
+    }
+}
