@@ -143,27 +143,6 @@ final class ShellApi {
             return message("Favourites saved");
         });
 
-        s.route("/api/Individual/GetIndividualInfo", call -> {
-            String client = str(call.json(), "ClientID");
-            JsonObject i = s.first("individuals", "clientID", client);
-            if (i == null) {
-                return fail("No such individual");
-            }
-            JsonObject p = s.first("individualProfiles", "clientID", client);
-            String[] name = i.get("clientName").getAsString().split(" ", 2);
-            JsonObject o = new JsonObject();
-            o.addProperty("clientID", Integer.parseInt(client));
-            o.addProperty("firstName", name[0]);
-            o.addProperty("lastName", name.length > 1 ? name[1] : "");
-            o.add("gender", i.get("gender"));
-            o.add("age", i.get("age"));
-            o.add("dobFormatted", i.get("dobFormatted"));
-            o.add("contactInfos", p == null ? new JsonArray() : p.getAsJsonArray("contactInfos"));
-            o.add("healthInfos", p == null ? new JsonArray() : p.getAsJsonArray("healthInfos"));
-            return StandInServer.ok(o);
-        });
-
-        // the saved image as PNG bytes; none saved -> an empty body (the app's decode gives no bitmap)
         s.route("/api/UserSignature/GetSignatureImage", call -> {
             JsonObject sig = s.first("signatures", "userName", or(call.query.get("UserName"), call.user));
             return new StandInServer.Reply(200, "image/png", sig == null ? new byte[0] : Base64.getDecoder().decode(sig.get("image").getAsString()));
@@ -298,28 +277,6 @@ final class ShellApi {
         };
         s.route("/api/Individual/DocumentReview", review);
         s.route("/api/MonthlySummary/MonthlySummaryDocumentReview", review);
-
-        s.route("/api/AgencyProtocol/AgencyProtocolAcknowledge", call -> {
-            JsonObject body = call.json();
-            JsonObject a = null;
-            for (JsonObject r : s.where("acknowledgements", "recordID", str(body, "recordID"))) {
-                if (r.get("noteTitleID").getAsString().equals(str(body, "noteTitleID")) && r.get("userName").getAsString().equals(call.user)) {
-                    a = r;
-                }
-            }
-            if (a == null) {
-                a = new JsonObject();
-                a.addProperty("recordID", Integer.parseInt(str(body, "recordID")));
-                a.addProperty("noteTitleID", Integer.parseInt(str(body, "noteTitleID")));
-                a.addProperty("agencyCode", str(body, "agencyCode"));
-                a.addProperty("userName", call.user);
-                a.addProperty("acknowledgedDate", LocalDate.now().format(US));
-                s.table("acknowledgements").add(a);
-            }
-            return StandInServer.pdf("Agency protocol " + a.get("noteTitleID").getAsString() + " / document " + a.get("recordID").getAsString(),
-                    "Agency: " + a.get("agencyCode").getAsString(),
-                    "Acknowledged by " + a.get("userName").getAsString() + " on " + a.get("acknowledgedDate").getAsString());
-        });
 
         // PDF links inside HTML texts (banners, SMS terms): a plain GET without a token
         s.open("/files", call -> {

@@ -156,6 +156,7 @@ public final class StandInServer {
         SignIn.register(this);
         AppApi.register(this);
         ShellApi.register(this);
+        DocsApi.register(this);
         server.start();
     }
 
@@ -172,9 +173,9 @@ public final class StandInServer {
         tokens.clear();
     }
 
-    /** A route that needs a valid bearer token. */
-    public void route(String path, Route route) {
-        routes.put(path.toLowerCase(), route);
+    /** A route that needs a valid bearer token; gives back the route it replaces on that path, if any. */
+    public Route route(String path, Route route) {
+        return routes.put(path.toLowerCase(), route);
     }
 
     /** A route open to anyone (sign-in service, web pages). */
