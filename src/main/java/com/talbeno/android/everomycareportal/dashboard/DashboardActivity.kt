@@ -281,7 +281,7 @@ class DashboardActivity : BaseAppCompatActivity(), OnRecyclerViewClickListener {
             binding.paidList.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false))
 
             // A null list leaves its section as it was, while an empty list hides it.
-            dashboardViewModel.getDashboardDetails().observe(this) { liveData ->
+            dashboardViewModel.dashboardDetails.observe(this) { liveData ->
                 try {
                     val rejectedDataReslt = liveData.items?.rejectedDataReslt
                     if(rejectedDataReslt!=null) {
@@ -398,14 +398,14 @@ class DashboardActivity : BaseAppCompatActivity(), OnRecyclerViewClickListener {
             }
 
             // Each error message from the view model is shown in an alert titled with alert_title.
-            dashboardViewModel.getErrorMessage().observe(this) { errorMsg ->
+            dashboardViewModel.errorMessage.observe(this) { errorMsg ->
                 CommonUtils(this).showCustomAlertDailog(
                     getString(R.string.alert_title), errorMsg
                 )
             }
             // The progress dialog is the shared ProgressUtils instance, so each true must be
             // followed by a false to dismiss it.
-            dashboardViewModel.getLoading().observe(this) { loading ->
+            dashboardViewModel.loading.observe(this) { loading ->
                 if (loading) {
                     ProgressUtils.getInstance().showProgressDialog(this)
                 } else {

@@ -95,7 +95,7 @@ class DashboardBudgetActivity : BaseAppCompatActivity() {
 
             dashboardBudgetViewModel.dashboardBudgetData.observe(this, Observer { dashboardBudgetList ->
                 try {
-                    if (dashboardBudgetList.items.isEmpty()) {
+                    if (dashboardBudgetList!!.items.isEmpty()) {
                         binding.EmptyRecordsTextView.visibility = View.VISIBLE
                         binding.recyclerViewBudget.visibility = View.GONE
                     } else {
@@ -131,7 +131,7 @@ class DashboardBudgetActivity : BaseAppCompatActivity() {
 
             // Observe loading state
             dashboardBudgetViewModel.loading.observe(this, { isLoading ->
-                if (isLoading) {
+                if (isLoading == true) {
                     // The dialog is shown and cancelled through one shared ProgressUtils instance.
                     ProgressUtils.getInstance().showProgressDialog(this)
                 } else {

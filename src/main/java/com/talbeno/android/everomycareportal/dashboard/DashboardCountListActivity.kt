@@ -219,13 +219,13 @@ class DashboardCountListActivity : BaseAppCompatActivity() {
                 }
             }
             // Each error emission opens a new alert dialog.
-            dashboardCountViewModel.getErrorMessage()
+            dashboardCountViewModel.errorMessage
                 .observe(this@DashboardCountListActivity) { errorMessages ->
                     val common = CommonUtils(this@DashboardCountListActivity)
                     common.showCustomAlertDailog(getString(R.string.alert_title), errorMessages)
                 }
             // A single shared progress dialog is shown or cancelled as the loading flag changes.
-            dashboardCountViewModel.getLoading().observe(this@DashboardCountListActivity) {
+            dashboardCountViewModel.loading.observe(this@DashboardCountListActivity) {
                     isLoading ->
                 if (isLoading) {
                     ProgressUtils.getInstance().showProgressDialog(this@DashboardCountListActivity)

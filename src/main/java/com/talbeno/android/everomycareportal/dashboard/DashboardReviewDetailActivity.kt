@@ -67,13 +67,12 @@ class DashboardReviewDetailActivity : BaseAppCompatActivity(), CommonViewDelegat
      * Throws if read before onCreate assigns extras. Each read copies a non-null "format" entry
      * into docFormat.
      */
-    override val extra: HashMap<String, Any>
-        get() {
-            if (extras!!["format"] as String? != null) {
-                docFormat = (extras!!["format"] as String?).toString()
-            }
-            return extras!!
+    override fun getExtra(): HashMap<String, Any> {
+        if (extras!!["format"] as String? != null) {
+            docFormat = (extras!!["format"] as String?).toString()
         }
+        return extras!!
+    }
     private var docFormat: String = ""
     /**
      * The callbacks post to mHandler, which is created in onCreate before the first request is

@@ -94,7 +94,7 @@ public abstract class ActivityDashboardBudgetBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // root and attachToRoot are passed through unchanged, and the layout id fixes which XML is
     // inflated.
-    return ViewDataBinding.m(inflater, R.layout.activity_dashboard_budget, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_dashboard_budget, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -103,7 +103,7 @@ public abstract class ActivityDashboardBudgetBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Inflates with no parent and no attach, so the caller must place the returned root view
     // itself.
-    return ViewDataBinding.m(inflater, R.layout.activity_dashboard_budget, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_dashboard_budget, null, false, component);
   }
 
   public static ActivityDashboardBudgetBinding bind(@NonNull View view) {
@@ -113,6 +113,6 @@ public abstract class ActivityDashboardBudgetBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityDashboardBudgetBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast holds only if the view was inflated from activity_dashboard_budget.
-    return (ActivityDashboardBudgetBinding)ViewDataBinding.g(component, view, R.layout.activity_dashboard_budget);
+    return (ActivityDashboardBudgetBinding)ViewDataBinding.bind(component, view, R.layout.activity_dashboard_budget);
   }
 }

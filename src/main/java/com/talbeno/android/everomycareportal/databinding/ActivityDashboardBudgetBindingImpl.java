@@ -47,7 +47,7 @@ public class ActivityDashboardBudgetBindingImpl extends ActivityDashboardBudgetB
     public ActivityDashboardBudgetBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 11 is the highest slot plus one (10 + 1). It must grow if a slot is added to
         // sViewsWithIds.
-        this(bindingComponent, root, n(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
     private ActivityDashboardBudgetBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -67,14 +67,14 @@ public class ActivityDashboardBudgetBindingImpl extends ActivityDashboardBudgetB
         );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        s(root);
-        // Marks the binding dirty, so hasPendingBindings reports true until h clears it.
+        setRootTag(root);
+        // Marks the binding dirty, so hasPendingBindings reports true until executeBindings clears it.
         invalidateAll();
     }
 
     // Nothing is bound; only clears the dirty flags.
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
@@ -96,7 +96,7 @@ public class ActivityDashboardBudgetBindingImpl extends ActivityDashboardBudgetB
             // Any non-zero value counts as pending. 1 is set here, and -1 is the initial value.
             mDirtyFlags = 1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ActivityDashboardBudgetBindingImpl extends ActivityDashboardBudgetB
 
     // No observed fields, so changes never trigger a rebind.
     @Override
-    protected boolean o(
+    protected boolean onFieldChange(
             int localFieldId, Object object, int fieldId) {
         return false;
     }

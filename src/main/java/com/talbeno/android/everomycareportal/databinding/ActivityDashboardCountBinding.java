@@ -77,7 +77,7 @@ public abstract class ActivityDashboardCountBinding extends ViewDataBinding {
   public static ActivityDashboardCountBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // root and attachToRoot pass through unchanged to inflation of activity_dashboard_count.
-    return ViewDataBinding.m(inflater, R.layout.activity_dashboard_count, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_dashboard_count, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -85,7 +85,7 @@ public abstract class ActivityDashboardCountBinding extends ViewDataBinding {
   public static ActivityDashboardCountBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // No parent and no attach, so the caller places the returned root view.
-    return ViewDataBinding.m(inflater, R.layout.activity_dashboard_count, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_dashboard_count, null, false, component);
   }
 
   public static ActivityDashboardCountBinding bind(@NonNull View view) {
@@ -95,6 +95,6 @@ public abstract class ActivityDashboardCountBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityDashboardCountBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast holds only for a view inflated from activity_dashboard_count.
-    return (ActivityDashboardCountBinding)ViewDataBinding.g(component, view, R.layout.activity_dashboard_count);
+    return (ActivityDashboardCountBinding)ViewDataBinding.bind(component, view, R.layout.activity_dashboard_count);
   }
 }

@@ -43,7 +43,7 @@ public class ActivityDashboardCountBindingImpl extends ActivityDashboardCountBin
 
     public ActivityDashboardCountBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 8 is the highest slot plus one (7 + 1). Any added slot must raise it.
-        this(bindingComponent, root, n(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
     private ActivityDashboardCountBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -60,14 +60,14 @@ public class ActivityDashboardCountBindingImpl extends ActivityDashboardCountBin
         );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        s(root);
-        // Leaves the binding dirty, so hasPendingBindings is true until h runs.
+        setRootTag(root);
+        // Leaves the binding dirty, so hasPendingBindings is true until executeBindings runs.
         invalidateAll();
     }
 
     // Nothing is bound; only clears the dirty flags.
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
@@ -89,7 +89,7 @@ public class ActivityDashboardCountBindingImpl extends ActivityDashboardCountBin
             // Any non-zero value means pending. 1 is set here, and -1 is the starting value.
             mDirtyFlags = 1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class ActivityDashboardCountBindingImpl extends ActivityDashboardCountBin
 
     // No observed fields, so changes never trigger a rebind.
     @Override
-    protected boolean o(
+    protected boolean onFieldChange(
             int localFieldId, Object object, int fieldId) {
         return false;
     }

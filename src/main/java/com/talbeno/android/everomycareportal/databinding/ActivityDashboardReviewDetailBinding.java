@@ -87,7 +87,7 @@ public abstract class ActivityDashboardReviewDetailBinding extends ViewDataBindi
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // root and attachToRoot pass through unchanged to inflation of
     // activity_dashboard_review_detail.
-    return ViewDataBinding.m(inflater, R.layout.activity_dashboard_review_detail, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_dashboard_review_detail, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -95,7 +95,7 @@ public abstract class ActivityDashboardReviewDetailBinding extends ViewDataBindi
   public static ActivityDashboardReviewDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // No parent and no attach, so the caller must place the returned root view.
-    return ViewDataBinding.m(inflater, R.layout.activity_dashboard_review_detail, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_dashboard_review_detail, null, false, component);
   }
 
   public static ActivityDashboardReviewDetailBinding bind(@NonNull View view) {
@@ -106,6 +106,6 @@ public abstract class ActivityDashboardReviewDetailBinding extends ViewDataBindi
   public static ActivityDashboardReviewDetailBinding bind(@NonNull View view,
       @Nullable Object component) {
     // The cast holds only for a view inflated from activity_dashboard_review_detail.
-    return (ActivityDashboardReviewDetailBinding)ViewDataBinding.g(component, view, R.layout.activity_dashboard_review_detail);
+    return (ActivityDashboardReviewDetailBinding)ViewDataBinding.bind(component, view, R.layout.activity_dashboard_review_detail);
   }
 }

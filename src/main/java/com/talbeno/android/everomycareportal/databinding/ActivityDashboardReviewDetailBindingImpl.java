@@ -24,7 +24,7 @@ public class ActivityDashboardReviewDetailBindingImpl extends ActivityDashboardR
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        // Sized 12 to match the count passed to n. The include is declared on the container at
+        // Sized 12 to match the count passed to mapBindings. The include is declared on the container at
         // slot 1, and its binding lands in slot 3.
         sIncludes = new ViewDataBinding.IncludedLayouts(12);
         sIncludes.setIncludes(1
@@ -65,7 +65,7 @@ public class ActivityDashboardReviewDetailBindingImpl extends ActivityDashboardR
     public ActivityDashboardReviewDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 12 is the highest slot plus one (11 + 1). It must match the IncludedLayouts
         // size.
-        this(bindingComponent, root, n(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
 
     private ActivityDashboardReviewDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -88,19 +88,19 @@ public class ActivityDashboardReviewDetailBindingImpl extends ActivityDashboardR
         this.mboundView1.setTag(null);
         // Slot 3 holds the included binding, typed ClientInfoLayoutBinding, not a view.
         this.mboundView11 = (com.talbeno.android.everomycareportal.databinding.ClientInfoLayoutBinding) bindings[3];
-        r(mboundView11);
-        s(root);
+        setContainedBinding(mboundView11);
+        setRootTag(root);
         // Runs after the include is set up, because invalidateAll also invalidates mboundView11.
         invalidateAll();
     }
 
     // Clears the dirty flags, then runs the included layout's pending bindings.
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
-        i(mboundView11);
+        executeBindingsOn(mboundView11);
     }
 
     @Override
@@ -123,9 +123,9 @@ public class ActivityDashboardReviewDetailBindingImpl extends ActivityDashboardR
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        // The include is invalidated before q, so both become dirty together.
+        // The include is invalidated before requestRebind, so both become dirty together.
         mboundView11.invalidateAll();
-        q();
+        requestRebind();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ActivityDashboardReviewDetailBindingImpl extends ActivityDashboardR
 
     // No observed fields, so changes never trigger a rebind.
     @Override
-    protected boolean o(
+    protected boolean onFieldChange(
             int localFieldId, Object object, int fieldId) {
         return false;
     }

@@ -114,7 +114,7 @@ public abstract class ActivityPaymentHistoryBinding extends ViewDataBinding {
       @Nullable Object component) {
     // The same layout id appears in both inflate calls and in bind. All three must name the same
     // layout, or the cast to this type is wrong.
-    return (ActivityPaymentHistoryBinding) ViewDataBinding.m(inflater, R.layout.activity_payment_history, null, false, component);
+    return (ActivityPaymentHistoryBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_payment_history, null, false, component);
   }
 
   @NonNull
@@ -131,7 +131,7 @@ public abstract class ActivityPaymentHistoryBinding extends ViewDataBinding {
   @NonNull
   public static ActivityPaymentHistoryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ActivityPaymentHistoryBinding) ViewDataBinding.m(inflater, R.layout.activity_payment_history, root, attachToRoot, component);
+    return (ActivityPaymentHistoryBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_payment_history, root, attachToRoot, component);
   }
 
   public static ActivityPaymentHistoryBinding bind(@NonNull View view) {
@@ -144,6 +144,6 @@ public abstract class ActivityPaymentHistoryBinding extends ViewDataBinding {
    */
   @Deprecated
   public static ActivityPaymentHistoryBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ActivityPaymentHistoryBinding) ViewDataBinding.g(component, view, R.layout.activity_payment_history);
+    return (ActivityPaymentHistoryBinding) ViewDataBinding.bind(component, view, R.layout.activity_payment_history);
   }
 }

@@ -53,11 +53,11 @@ public class ActivityPaymentHistoryBindingImpl extends ActivityPaymentHistoryBin
     private final RelativeLayout mboundView0;
 
     public ActivityPaymentHistoryBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, n(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
     private ActivityPaymentHistoryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the number of local observed fields. clientInfoLayout is local field id 0,
-        // which matches case 0 in o and flag 0x1L.
+        // which matches case 0 in onFieldChange and flag 0x1L.
         super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[14]
             , (android.widget.ImageButton) bindings[5]
@@ -74,13 +74,13 @@ public class ActivityPaymentHistoryBindingImpl extends ActivityPaymentHistoryBin
             , (android.widget.TextView) bindings[9]
             , (android.widget.LinearLayout) bindings[12]
             );
-        r(this.clientInfoLayout);
+        setContainedBinding(this.clientInfoLayout);
         // frameLayout and the root have slots but no entry in sViewsWithIds. Their tags are reset
         // to null here.
         this.frameLayout.setTag(null);
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        s(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -92,7 +92,7 @@ public class ActivityPaymentHistoryBindingImpl extends ActivityPaymentHistoryBin
                 mDirtyFlags = 0x2L;
         }
         clientInfoLayout.invalidateAll();
-        q();
+        requestRebind();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class ActivityPaymentHistoryBindingImpl extends ActivityPaymentHistoryBin
     }
 
     @Override
-    protected boolean o(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeClientInfoLayout((com.talbeno.android.everomycareportal.databinding.ClientInfoLayoutBinding) object, fieldId);
@@ -143,13 +143,13 @@ public class ActivityPaymentHistoryBindingImpl extends ActivityPaymentHistoryBin
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // Flags are cleared under the lock before clientInfoLayout is handed on. A change reported
         // after the clear sets a new flag instead of being wiped.
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        i(clientInfoLayout);
+        executeBindingsOn(clientInfoLayout);
     }
     /* flag mapping
         flag 0 (0x1L): clientInfoLayout

@@ -187,7 +187,7 @@ public abstract class ActivityPaymentHistoryDetailsBinding extends ViewDataBindi
       @Nullable Object component) {
     // This layout id must match the one in the other inflate call and in bind, or the cast to this
     // type does not hold.
-    return (ActivityPaymentHistoryDetailsBinding) ViewDataBinding.m(inflater, R.layout.activity_payment_history_details, null, false, component);
+    return (ActivityPaymentHistoryDetailsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_payment_history_details, null, false, component);
   }
 
   @NonNull
@@ -205,7 +205,7 @@ public abstract class ActivityPaymentHistoryDetailsBinding extends ViewDataBindi
   public static ActivityPaymentHistoryDetailsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Same layout id as the two-argument overload. Only the parent and the attach flag differ.
-    return (ActivityPaymentHistoryDetailsBinding) ViewDataBinding.m(inflater, R.layout.activity_payment_history_details, root, attachToRoot, component);
+    return (ActivityPaymentHistoryDetailsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_payment_history_details, root, attachToRoot, component);
   }
 
   public static ActivityPaymentHistoryDetailsBinding bind(@NonNull View view) {
@@ -219,6 +219,6 @@ public abstract class ActivityPaymentHistoryDetailsBinding extends ViewDataBindi
   @Deprecated
   public static ActivityPaymentHistoryDetailsBinding bind(@NonNull View view,
       @Nullable Object component) {
-    return (ActivityPaymentHistoryDetailsBinding) ViewDataBinding.g(component, view, R.layout.activity_payment_history_details);
+    return (ActivityPaymentHistoryDetailsBinding) ViewDataBinding.bind(component, view, R.layout.activity_payment_history_details);
   }
 }

@@ -69,11 +69,11 @@ public class ActivityPaymentHistoryDetailsBindingImpl extends ActivityPaymentHis
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public ActivityPaymentHistoryDetailsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, n(bindingComponent, root, 31, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 31, sIncludes, sViewsWithIds));
     }
     private ActivityPaymentHistoryDetailsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the number of local observed fields. clientInfoLayout is local field id 0,
-        // which matches case 0 in o and flag 0x1L. The casts below must follow the superclass
+        // which matches case 0 in onFieldChange and flag 0x1L. The casts below must follow the superclass
         // parameter order, not slot order.
         super(bindingComponent, root, 1
             , (android.widget.ImageButton) bindings[5]
@@ -107,12 +107,12 @@ public class ActivityPaymentHistoryDetailsBindingImpl extends ActivityPaymentHis
             , (android.widget.TextView) bindings[24]
             , (android.widget.TextView) bindings[7]
             );
-        r(this.clientInfoLayout);
+        setContainedBinding(this.clientInfoLayout);
         // frameLayout and the root have slots but no id entry. Their tags are reset to null here.
         this.frameLayout.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        s(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -124,7 +124,7 @@ public class ActivityPaymentHistoryDetailsBindingImpl extends ActivityPaymentHis
                 mDirtyFlags = 0x2L;
         }
         clientInfoLayout.invalidateAll();
-        q();
+        requestRebind();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class ActivityPaymentHistoryDetailsBindingImpl extends ActivityPaymentHis
     }
 
     @Override
-    protected boolean o(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeClientInfoLayout((com.talbeno.android.everomycareportal.databinding.ClientInfoLayoutBinding) object, fieldId);
@@ -174,13 +174,13 @@ public class ActivityPaymentHistoryDetailsBindingImpl extends ActivityPaymentHis
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // Flags are cleared under the lock before clientInfoLayout is handed on. A change reported
         // afterwards sets a new flag and is not lost.
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        i(clientInfoLayout);
+        executeBindingsOn(clientInfoLayout);
     }
     /* flag mapping
         flag 0 (0x1L): clientInfoLayout

@@ -79,7 +79,7 @@ public abstract class ClientInfoLayoutBinding extends ViewDataBinding {
       @Nullable Object component) {
     // The layout id must match the other inflate call and bind. It must also match the include
     // entry in both activity bindings, which names R.layout.client_info_layout.
-    return (ClientInfoLayoutBinding) ViewDataBinding.m(inflater, R.layout.client_info_layout, null, false, component);
+    return (ClientInfoLayoutBinding) ViewDataBinding.inflateInternal(inflater, R.layout.client_info_layout, null, false, component);
   }
 
   @NonNull
@@ -96,7 +96,7 @@ public abstract class ClientInfoLayoutBinding extends ViewDataBinding {
   @NonNull
   public static ClientInfoLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ClientInfoLayoutBinding) ViewDataBinding.m(inflater, R.layout.client_info_layout, root, attachToRoot, component);
+    return (ClientInfoLayoutBinding) ViewDataBinding.inflateInternal(inflater, R.layout.client_info_layout, root, attachToRoot, component);
   }
 
   public static ClientInfoLayoutBinding bind(@NonNull View view) {
@@ -109,6 +109,6 @@ public abstract class ClientInfoLayoutBinding extends ViewDataBinding {
    */
   @Deprecated
   public static ClientInfoLayoutBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ClientInfoLayoutBinding) ViewDataBinding.g(component, view, R.layout.client_info_layout);
+    return (ClientInfoLayoutBinding) ViewDataBinding.bind(component, view, R.layout.client_info_layout);
   }
 }

@@ -32,7 +32,7 @@ public class ClientInfoLayoutBindingImpl extends ClientInfoLayoutBinding {
         sViewsWithIds.put(R.id.imageViewLaunchPad, 7);
     }
     /**
-     * -1L has every bit set, so a fresh binding counts as pending until h clears it.
+     * -1L has every bit set, so a fresh binding counts as pending until executeBindings clears it.
      */
     private long mDirtyFlags = -1L;
     // views
@@ -42,7 +42,7 @@ public class ClientInfoLayoutBindingImpl extends ClientInfoLayoutBinding {
     public ClientInfoLayoutBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 8 is the root plus the seven mapped ids. Adding an id to the map without raising this
         // count leaves its slot out of range.
-        this(bindingComponent, root, n(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private ClientInfoLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -56,7 +56,7 @@ public class ClientInfoLayoutBindingImpl extends ClientInfoLayoutBinding {
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        s(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -66,7 +66,7 @@ public class ClientInfoLayoutBindingImpl extends ClientInfoLayoutBinding {
                 // Only bit 0 is used. Any nonzero value reads as pending.
                 mDirtyFlags = 0x1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ClientInfoLayoutBindingImpl extends ClientInfoLayoutBinding {
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             // Clearing the flags makes hasPendingBindings return false until the next
             // invalidateAll.
@@ -95,7 +95,7 @@ public class ClientInfoLayoutBindingImpl extends ClientInfoLayoutBinding {
         }
     }
     @Override
-    protected boolean o(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // With no observed fields, no change is ever reported.
         return false;
     }

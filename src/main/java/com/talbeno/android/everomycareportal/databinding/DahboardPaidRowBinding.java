@@ -84,7 +84,7 @@ public abstract class DahboardPaidRowBinding extends androidx.databinding.ViewDa
   @NonNull
   public static DahboardPaidRowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.m(inflater, R.layout.dahboard_paid_row, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.dahboard_paid_row, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -93,7 +93,7 @@ public abstract class DahboardPaidRowBinding extends androidx.databinding.ViewDa
       @Nullable Object component) {
     // Always passes a null parent with attachToRoot false, so the caller decides where the row is
     // placed.
-    return ViewDataBinding.m(inflater, R.layout.dahboard_paid_row, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.dahboard_paid_row, null, false, component);
   }
 
   public static DahboardPaidRowBinding bind(@NonNull View view) {
@@ -105,6 +105,6 @@ public abstract class DahboardPaidRowBinding extends androidx.databinding.ViewDa
   @Deprecated
   public static DahboardPaidRowBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast throws ClassCastException if the returned object is not a DahboardPaidRowBinding.
-    return (DahboardPaidRowBinding)ViewDataBinding.g(component, view, R.layout.dahboard_paid_row);
+    return (DahboardPaidRowBinding)ViewDataBinding.bind(component, view, R.layout.dahboard_paid_row);
   }
 }

@@ -38,14 +38,14 @@ public class DahboardPaidRowBindingImpl extends DahboardPaidRowBinding {
   }
 
   /**
-   * All bits set, so the row reads as pending until h resets it to 0.
+   * All bits set, so the row reads as pending until executeBindings resets it to 0.
    */
   private long mDirtyFlags = -1L;
 
   public DahboardPaidRowBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // 9 is the root plus the eight mapped ids. This count and the map must change together.
-    this(bindingComponent, root, n(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
   }
 
   private DahboardPaidRowBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -54,7 +54,7 @@ public class DahboardPaidRowBindingImpl extends DahboardPaidRowBinding {
     // and txtCount is 6.
     super(bindingComponent, root, 0, (androidx.constraintlayout.widget.ConstraintLayout) bindings[0], (androidx.constraintlayout.widget.ConstraintLayout) bindings[1], (androidx.constraintlayout.widget.ConstraintLayout) bindings[4], (android.widget.TextView) bindings[5], (android.widget.ImageView) bindings[2], (android.widget.TextView) bindings[3], (android.widget.TextView) bindings[7], (android.widget.TextView) bindings[6], (android.view.View) bindings[8]);
     this.constraintLayoutDetails.setTag(null);
-    s(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -64,7 +64,7 @@ public class DahboardPaidRowBindingImpl extends DahboardPaidRowBinding {
         // Only bit 0 is used. Any nonzero value reports pending bindings.
         mDirtyFlags = 0x1L;
     }
-    q();
+    requestRebind();
   }
 
   @Override
@@ -85,14 +85,14 @@ public class DahboardPaidRowBindingImpl extends DahboardPaidRowBinding {
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }
   }
 
   @Override
-  protected boolean o(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // There are no cases, so every field id returns false.
     switch (localFieldId) {
       default: 

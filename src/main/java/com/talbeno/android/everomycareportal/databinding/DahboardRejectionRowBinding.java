@@ -83,7 +83,7 @@ public abstract class DahboardRejectionRowBinding extends ViewDataBinding {
   @NonNull
   public static DahboardRejectionRowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.m(inflater, R.layout.dahboard_rejection_row, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.dahboard_rejection_row, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -91,7 +91,7 @@ public abstract class DahboardRejectionRowBinding extends ViewDataBinding {
   public static DahboardRejectionRowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Passes a null parent and false, so the row is returned unattached.
-    return ViewDataBinding.m(inflater, R.layout.dahboard_rejection_row, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.dahboard_rejection_row, null, false, component);
   }
 
   public static DahboardRejectionRowBinding bind(@NonNull View view) {
@@ -102,6 +102,6 @@ public abstract class DahboardRejectionRowBinding extends ViewDataBinding {
   @Deprecated
   public static DahboardRejectionRowBinding bind(@NonNull View view, @Nullable Object component) {
     // Throws ClassCastException if the returned object is not a DahboardRejectionRowBinding.
-    return (DahboardRejectionRowBinding)ViewDataBinding.g(component, view, R.layout.dahboard_rejection_row);
+    return (DahboardRejectionRowBinding)ViewDataBinding.bind(component, view, R.layout.dahboard_rejection_row);
   }
 }

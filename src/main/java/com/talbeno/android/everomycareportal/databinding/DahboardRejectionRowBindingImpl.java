@@ -37,14 +37,14 @@ public class DahboardRejectionRowBindingImpl extends DahboardRejectionRowBinding
   }
 
   /**
-   * Every bit is set, so the binding counts as pending until h zeroes it.
+   * Every bit is set, so the binding counts as pending until executeBindings zeroes it.
    */
   private long mDirtyFlags = -1L;
 
   public DahboardRejectionRowBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // 9 covers the root plus the eight mapped ids. Keep it in step with the map.
-    this(bindingComponent, root, n(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
   }
 
   private DahboardRejectionRowBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -53,7 +53,7 @@ public class DahboardRejectionRowBindingImpl extends DahboardRejectionRowBinding
     // right_arrow is 7.
     super(bindingComponent, root, 0, (androidx.constraintlayout.widget.ConstraintLayout) bindings[0], (androidx.constraintlayout.widget.ConstraintLayout) bindings[1], (androidx.constraintlayout.widget.ConstraintLayout) bindings[4], (android.widget.TextView) bindings[5], (android.widget.ImageView) bindings[2], (android.widget.TextView) bindings[3], (android.widget.TextView) bindings[7], (android.widget.TextView) bindings[6], (android.view.View) bindings[8]);
     this.constraintLayoutDetails.setTag(null);
-    s(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -63,7 +63,7 @@ public class DahboardRejectionRowBindingImpl extends DahboardRejectionRowBinding
         // Only bit 0 is used. Any nonzero value counts as pending.
         mDirtyFlags = 0x1L;
     }
-    q();
+    requestRebind();
   }
 
   @Override
@@ -84,14 +84,14 @@ public class DahboardRejectionRowBindingImpl extends DahboardRejectionRowBinding
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }
   }
 
   @Override
-  protected boolean o(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // With no cases, every field id yields false.
     switch (localFieldId) {
       default: 

@@ -83,7 +83,7 @@ public abstract class DahboardReviewRowBinding extends ViewDataBinding {
   @NonNull
   public static DahboardReviewRowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.m(inflater, R.layout.dahboard_review_row, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.dahboard_review_row, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -91,7 +91,7 @@ public abstract class DahboardReviewRowBinding extends ViewDataBinding {
   public static DahboardReviewRowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Always uses a null parent and false, leaving attachment to the caller.
-    return ViewDataBinding.m(inflater, R.layout.dahboard_review_row, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.dahboard_review_row, null, false, component);
   }
 
   public static DahboardReviewRowBinding bind(@NonNull View view) {
@@ -102,6 +102,6 @@ public abstract class DahboardReviewRowBinding extends ViewDataBinding {
   @Deprecated
   public static DahboardReviewRowBinding bind(@NonNull View view, @Nullable Object component) {
     // Throws ClassCastException when the returned object is not a DahboardReviewRowBinding.
-    return (DahboardReviewRowBinding)ViewDataBinding.g(component, view, R.layout.dahboard_review_row);
+    return (DahboardReviewRowBinding)ViewDataBinding.bind(component, view, R.layout.dahboard_review_row);
   }
 }

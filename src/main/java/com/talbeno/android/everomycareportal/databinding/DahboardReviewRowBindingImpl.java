@@ -37,14 +37,14 @@ public class DahboardReviewRowBindingImpl extends DahboardReviewRowBinding {
   }
 
   /**
-   * All bits are set, so the binding is pending until h clears it.
+   * All bits are set, so the binding is pending until executeBindings clears it.
    */
   private long mDirtyFlags = -1L;
 
   public DahboardReviewRowBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // 9 is the root plus the eight ids mapped above. Change both together.
-    this(bindingComponent, root, n(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
   }
 
   private DahboardReviewRowBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -52,7 +52,7 @@ public class DahboardReviewRowBindingImpl extends DahboardReviewRowBinding {
     // Indices match the map. For example, list_text is 5 and viewDivider is 8.
     super(bindingComponent, root, 0, (androidx.constraintlayout.widget.ConstraintLayout) bindings[0], (androidx.constraintlayout.widget.ConstraintLayout) bindings[1], (androidx.constraintlayout.widget.ConstraintLayout) bindings[4], (android.widget.TextView) bindings[5], (android.widget.ImageView) bindings[2], (android.widget.TextView) bindings[3], (android.widget.TextView) bindings[7], (android.widget.TextView) bindings[6], (android.view.View) bindings[8]);
     this.constraintLayoutDetails.setTag(null);
-    s(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -62,7 +62,7 @@ public class DahboardReviewRowBindingImpl extends DahboardReviewRowBinding {
         // Bit 0 is the only flag. Any nonzero value reads as pending.
         mDirtyFlags = 0x1L;
     }
-    q();
+    requestRebind();
   }
 
   @Override
@@ -83,14 +83,14 @@ public class DahboardReviewRowBindingImpl extends DahboardReviewRowBinding {
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }
   }
 
   @Override
-  protected boolean o(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // No cases exist, so false is returned for every field id.
     switch (localFieldId) {
       default: 

@@ -87,7 +87,7 @@ public abstract class DashboardBudgetListrowBinding extends ViewDataBinding {
   public static DashboardBudgetListrowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The parent and the attach flag are passed through unchanged.
-    return ViewDataBinding.m(inflater, R.layout.dashboard_budget_listrow, root, attachToRoot,
+    return ViewDataBinding.inflateInternal(inflater, R.layout.dashboard_budget_listrow, root, attachToRoot,
         component);
   }
 
@@ -96,7 +96,7 @@ public abstract class DashboardBudgetListrowBinding extends ViewDataBinding {
   public static DashboardBudgetListrowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Always passes a null parent with false, so the caller places the row itself.
-    return ViewDataBinding.m(inflater, R.layout.dashboard_budget_listrow, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.dashboard_budget_listrow, null, false, component);
   }
 
   public static DashboardBudgetListrowBinding bind(@NonNull View view) {
@@ -107,6 +107,6 @@ public abstract class DashboardBudgetListrowBinding extends ViewDataBinding {
   @Deprecated
   public static DashboardBudgetListrowBinding bind(@NonNull View view, @Nullable Object component) {
     // Throws ClassCastException when the returned object is not a DashboardBudgetListrowBinding.
-    return (DashboardBudgetListrowBinding)ViewDataBinding.g(component, view, R.layout.dashboard_budget_listrow);
+    return (DashboardBudgetListrowBinding)ViewDataBinding.bind(component, view, R.layout.dashboard_budget_listrow);
   }
 }

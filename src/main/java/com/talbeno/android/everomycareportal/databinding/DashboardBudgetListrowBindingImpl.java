@@ -33,7 +33,7 @@ public class DashboardBudgetListrowBindingImpl extends DashboardBudgetListrowBin
 
     public DashboardBudgetListrowBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 9 slots: the root at index 0 plus the eight ids above at 1 to 8.
-        this(bindingComponent, root, androidx.databinding.ViewDataBinding.n(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
     private DashboardBudgetListrowBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -51,7 +51,7 @@ public class DashboardBudgetListrowBindingImpl extends DashboardBudgetListrowBin
             , (android.widget.TextView) bindings[6]
             );
         this.constraintLayoutDetailsMain.setTag(null);
-        s(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -60,7 +60,7 @@ public class DashboardBudgetListrowBindingImpl extends DashboardBudgetListrowBin
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
@@ -80,12 +80,12 @@ public class DashboardBudgetListrowBindingImpl extends DashboardBudgetListrowBin
     }
 
     @Override
-    protected boolean o(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // No bound variables; only the dirty flags are cleared.
         synchronized (this) {
             mDirtyFlags = 0;

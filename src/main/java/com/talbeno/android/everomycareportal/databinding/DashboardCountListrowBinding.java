@@ -53,7 +53,7 @@ public abstract class DashboardCountListrowBinding extends androidx.databinding.
     public static DashboardCountListrowBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater, @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot, @androidx.annotation.Nullable Object bindingComponent) {
         // The cast throws ClassCastException if the inflated layout yields a binding of another
         // type.
-        return (DashboardCountListrowBinding)androidx.databinding.ViewDataBinding.m(inflater, com.talbeno.android.everomycareportal.R.layout.dashboard_count_listrow, root, attachToRoot, bindingComponent);
+        return (DashboardCountListrowBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, com.talbeno.android.everomycareportal.R.layout.dashboard_count_listrow, root, attachToRoot, bindingComponent);
     }
 
     @androidx.annotation.NonNull
@@ -64,7 +64,7 @@ public abstract class DashboardCountListrowBinding extends androidx.databinding.
     @Deprecated
     public static DashboardCountListrowBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater, @androidx.annotation.Nullable Object bindingComponent) {
         // Same as the four-argument form, with no parent and attachToRoot false.
-        return (DashboardCountListrowBinding)androidx.databinding.ViewDataBinding.m(inflater, com.talbeno.android.everomycareportal.R.layout.dashboard_count_listrow, null, false, bindingComponent);
+        return (DashboardCountListrowBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, com.talbeno.android.everomycareportal.R.layout.dashboard_count_listrow, null, false, bindingComponent);
     }
 
     public static DashboardCountListrowBinding bind(@androidx.annotation.NonNull View view) {
@@ -74,6 +74,6 @@ public abstract class DashboardCountListrowBinding extends androidx.databinding.
     public static DashboardCountListrowBinding bind(@androidx.annotation.NonNull View view, @androidx.annotation.Nullable Object bindingComponent) {
         // The view is expected to be the root of a dashboard_count_listrow layout, since that
         // layout id is passed along. The cast fails for a binding of any other type.
-        return (DashboardCountListrowBinding)androidx.databinding.ViewDataBinding.g(bindingComponent, view, com.talbeno.android.everomycareportal.R.layout.dashboard_count_listrow);
+        return (DashboardCountListrowBinding)androidx.databinding.ViewDataBinding.bind(bindingComponent, view, com.talbeno.android.everomycareportal.R.layout.dashboard_count_listrow);
     }
 }

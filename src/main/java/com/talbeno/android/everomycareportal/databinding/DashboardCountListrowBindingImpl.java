@@ -29,7 +29,7 @@ public class DashboardCountListrowBindingImpl extends DashboardCountListrowBindi
 
     public DashboardCountListrowBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 6 slots: the root plus the five mapped ids.
-        this(bindingComponent, root, androidx.databinding.ViewDataBinding.n(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
     private DashboardCountListrowBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -44,7 +44,7 @@ public class DashboardCountListrowBindingImpl extends DashboardCountListrowBindi
             , (android.widget.TextView) bindings[3]
             );
         this.constraintLayoutDetails.setTag(null);
-        s(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -53,7 +53,7 @@ public class DashboardCountListrowBindingImpl extends DashboardCountListrowBindi
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
@@ -72,14 +72,14 @@ public class DashboardCountListrowBindingImpl extends DashboardCountListrowBindi
     }
 
     @Override
-    protected boolean o(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are tracked, matching the local field count of 0 passed to super,
         // so no change is ever reported.
         return false;
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // No bound variables; only the dirty flags are cleared.
         synchronized (this) {
             mDirtyFlags = 0;

@@ -109,7 +109,7 @@ public abstract class PaymentHistoryListrowBinding extends androidx.databinding.
     public static PaymentHistoryListrowBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater, @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot, @androidx.annotation.Nullable Object bindingComponent) {
         // The cast throws ClassCastException if the inflated layout yields a binding of another
         // type.
-        return (PaymentHistoryListrowBinding)androidx.databinding.ViewDataBinding.m(inflater, com.talbeno.android.everomycareportal.R.layout.payment_history_listrow, root, attachToRoot, bindingComponent);
+        return (PaymentHistoryListrowBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, com.talbeno.android.everomycareportal.R.layout.payment_history_listrow, root, attachToRoot, bindingComponent);
     }
 
     @androidx.annotation.NonNull
@@ -120,7 +120,7 @@ public abstract class PaymentHistoryListrowBinding extends androidx.databinding.
     @Deprecated
     public static PaymentHistoryListrowBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater, @androidx.annotation.Nullable Object bindingComponent) {
         // Same as the four-argument form, with no parent and attachToRoot false.
-        return (PaymentHistoryListrowBinding)androidx.databinding.ViewDataBinding.m(inflater, com.talbeno.android.everomycareportal.R.layout.payment_history_listrow, null, false, bindingComponent);
+        return (PaymentHistoryListrowBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, com.talbeno.android.everomycareportal.R.layout.payment_history_listrow, null, false, bindingComponent);
     }
 
     public static PaymentHistoryListrowBinding bind(@androidx.annotation.NonNull View view) {
@@ -130,6 +130,6 @@ public abstract class PaymentHistoryListrowBinding extends androidx.databinding.
     public static PaymentHistoryListrowBinding bind(@androidx.annotation.NonNull View view, @androidx.annotation.Nullable Object bindingComponent) {
         // The view is expected to be the root of a payment_history_listrow layout. The cast fails
         // for a binding of any other type.
-        return (PaymentHistoryListrowBinding)androidx.databinding.ViewDataBinding.g(bindingComponent, view, com.talbeno.android.everomycareportal.R.layout.payment_history_listrow);
+        return (PaymentHistoryListrowBinding)androidx.databinding.ViewDataBinding.bind(bindingComponent, view, com.talbeno.android.everomycareportal.R.layout.payment_history_listrow);
     }
 }

@@ -36,14 +36,14 @@ public class PaymentHistoryListrowBindingImpl extends PaymentHistoryListrowBindi
     }
 
     /**
-     * All bits are set at creation. invalidateAll narrows this to 0x1 and h clears it, so
-     * hasPendingBindings is true until h runs.
+     * All bits are set at creation. invalidateAll narrows this to 0x1 and executeBindings clears it, so
+     * hasPendingBindings is true until executeBindings runs.
      */
     private long mDirtyFlags = -1L;
 
     public PaymentHistoryListrowBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 19 slots: the root at 0 plus indexes 1 to 18 above.
-        this(bindingComponent, root, androidx.databinding.ViewDataBinding.n(bindingComponent, root, 19, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
 
     private PaymentHistoryListrowBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -72,7 +72,7 @@ public class PaymentHistoryListrowBindingImpl extends PaymentHistoryListrowBindi
             , (android.view.View) bindings[18]
             );
         this.constraintLayoutDetails.setTag(null);
-        s(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -82,7 +82,7 @@ public class PaymentHistoryListrowBindingImpl extends PaymentHistoryListrowBindi
             // Any nonzero value marks a pending binding, and only bit 0x1 is used.
             mDirtyFlags = 0x1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
@@ -102,13 +102,13 @@ public class PaymentHistoryListrowBindingImpl extends PaymentHistoryListrowBindi
     }
 
     @Override
-    protected boolean o(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are tracked, so no change is ever reported.
         return false;
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // No bound variables; only the dirty flags are cleared.
         synchronized (this) {
             mDirtyFlags = 0;

@@ -129,13 +129,13 @@ class PaymentHistoryActivity : BaseAppCompatActivity(),
                     // search box is not applied to it.
                     paymentHistoryAdapter =
                         PaymentHistoryAdapter(
-                            paymentList, onClickPaymentListItemClickListener = { paymentListItem ->
+                            paymentList, recyclerViewClickListener = { paymentListItem ->
                                 val intent =
                                     Intent(this, PaymentHistoryDetailActivity::class.java)
                                 intent.putExtra("PAYMENT_DETAILS", paymentListItem as PaymentList)
                                 intent.putExtra("INDIVIDUAL_DETAILS", clientInfo)
                                 startActivity(intent)
-                            }, onListFilterListener = { paymentListFilter ->
+                            }, visibilityCheckListener = { paymentListFilter ->
                                 if (paymentListFilter.isEmpty()) {
                                     // Mirrors the empty-state toggle above, but for the filtered
                                     // result rather than the full list.

@@ -55,7 +55,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         try {
             val getAgencyListInput = AgencyListInput(userName)
                 job = CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
-                val response = loginRepository.getAgencyList(getAgencyListInput = getAgencyListInput)
+                val response = loginRepository.getAgencyList(agencyListInput = getAgencyListInput)
                 // LiveData.setValue must run on the main thread, so the result is handled after
                 // switching back from IO.
                 withContext(Dispatchers.Main) {

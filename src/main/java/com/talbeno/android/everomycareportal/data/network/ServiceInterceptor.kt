@@ -35,7 +35,7 @@ class ServiceInterceptor : Interceptor {
         }
         try {
             val service = AuthorizationService(GlobalData.getmApplicationContext())
-            service.customTokenRequest(request, clientAuthentication, callback)
+            service.performTokenRequest(request, clientAuthentication, callback)
         }catch (e:Exception){
             e.printStackTrace()
         }
