@@ -48,8 +48,8 @@ class DashboardCountListActivity : BaseAppCompatActivity() {
     private var PDF_VIEW_REQUEST = 2000
 
     /**
-     * Only a RESULT_OK return for MainActivity.ACTIVITY_EVV_FACT_SHEET_REVIEW_REQUEST triggers
-     * anything here. Other request codes, including PDF_VIEW_REQUEST, do not reload the list.
+     * A RESULT_OK return for MainActivity.ACTIVITY_EVV_FACT_SHEET_REVIEW_REQUEST or
+     * PDF_VIEW_REQUEST reloads the list. Other request codes do nothing here.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -69,7 +69,7 @@ class DashboardCountListActivity : BaseAppCompatActivity() {
                 (countDetailsInfo?.internalType).toString()
             )
         }
-        if (requestCode == MainActivity.ACTIVITY_EVV_FACT_SHEET_REVIEW_REQUEST && resultCode == RESULT_OK) {
+        if (requestCode == PDF_VIEW_REQUEST && resultCode == RESULT_OK) {
             isTransportationReviewed = true
             dashboardCountViewModel.getCountDetailList(
                 clientInfo?.clientId ?: 0,

@@ -170,7 +170,7 @@ class DashboardReviewDetailActivity : BaseAppCompatActivity(), CommonViewDelegat
                     // An empty result hides the list.
                     if (arrayListDocument.size > 0) {
                         binding.recyclerviewDocumentType.visibility = View.VISIBLE
-                        binding.EmptyRecordsTextView.visibility = View.VISIBLE
+                        binding.EmptyRecordsTextView.visibility = View.GONE
                         binding.recyclerviewDocumentType.layoutManager = LinearLayoutManager(
                             this@DashboardReviewDetailActivity,
                             LinearLayoutManager.VERTICAL,

@@ -1,5 +1,6 @@
 package com.talbeno.android.everomycareportal.data.network
 
+import com.talbeno.android.everomycareportal.Helper.WebserviceUrls
 import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
@@ -23,7 +24,7 @@ object RetrofitRequest {
         .connectTimeout(100, TimeUnit.SECONDS) // Maximum connection timeout time In Seconds
         .build()
     private val retrofit = Retrofit.Builder()
-        .baseUrl("https://api.portal.example/api/")
+        .baseUrl(WebserviceUrls.NEW_COMMON_URL)
         .client(client)
         .addConverterFactory(GsonConverterFactory.create())
         .build()
