@@ -352,6 +352,23 @@ public class IndividualListActivity extends BaseAppCompatActivity implements Com
     }
 
     @Override
+    public void refreshTokenAborted()
+    {
+        handler.post(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                if (progressDialog != null && progressDialog.isShowing())
+                {
+                    progressDialog.dismiss();
+                }
+                new CommonUtils(IndividualListActivity.this).showRefreshLogoutDialog(getString(R.string.http_error));
+            }
+        });
+    }
+
+    @Override
     public void refreshTokenError(final String message)
     {
         handler.post(new Runnable()

@@ -176,7 +176,7 @@ public class AppAuth {
     public void doPerformCustomTokenRequest(TokenRequest tokenRequest, ClientAuthentication clientAuth, AuthorizationService.TokenResponseCallback tokenResponseCallback) {
         try {
             authService = new AuthorizationService(context);
-            authService.customTokenRequest(tokenRequest, clientAuth, tokenResponseCallback);
+            authService.performTokenRequest(tokenRequest, clientAuth, tokenResponseCallback);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

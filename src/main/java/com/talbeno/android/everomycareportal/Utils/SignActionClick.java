@@ -209,7 +209,7 @@ public class SignActionClick {
         guestiondialog.show();
     }
 
-    public void SignActionDialog(final int position,HashMap<String, String> data){
+    public void SignActionDialog(final int position,HashMap<String, Object> data){
         // Kept so the delegate gets the original row position after a successful upload.
         Itemposition=position;
         final Dialog signaturedialog = new Dialog(this.context);
@@ -223,8 +223,8 @@ public class SignActionClick {
         String signActionText="SIGN";
         String signActionID;
         if (data != null) {
-            signActionText = data.get("signActionText");
-            signActionID = data.get("signActionID");
+            signActionText = (String) data.get("signActionText");
+            signActionID = String.valueOf(data.get("signActionID"));
         }
         sign_button.setText(signActionText.toUpperCase());
         sign_button.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,22 @@
+package com.talbeno.android.everomycareportal.Utils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.talbeno.android.everomycareportal.GlobalData;
+
+/**
+ * Registered by GlobalData for connectivity changes: passes each change on inside the app as
+ * GlobalData.GOES_ONLINE or GlobalData.GOES_OFFLINE.
+ */
+public class ConnectionBroadcast extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        boolean online = new CommonUtils(context).isConnectingToInternet(context);
+        Intent state = new Intent(online ? GlobalData.GOES_ONLINE : GlobalData.GOES_OFFLINE);
+        state.setPackage(context.getPackageName());
+        context.sendBroadcast(state);
+    }
+}
