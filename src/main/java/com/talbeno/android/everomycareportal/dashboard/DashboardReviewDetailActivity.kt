@@ -67,13 +67,12 @@ class DashboardReviewDetailActivity : BaseAppCompatActivity(), CommonViewDelegat
      * Throws if read before onCreate assigns extras. Each read copies a non-null "format" entry
      * into docFormat.
      */
-    override val extra: HashMap<String, Any>
-        get() {
-            if (extras!!["format"] as String? != null) {
-                docFormat = (extras!!["format"] as String?).toString()
-            }
-            return extras!!
+    override fun getExtra(): HashMap<String, Any> {
+        if (extras!!["format"] as String? != null) {
+            docFormat = (extras!!["format"] as String?).toString()
         }
+        return extras!!
+    }
     private var docFormat: String = ""
     /**
      * The callbacks post to mHandler, which is created in onCreate before the first request is
@@ -171,7 +170,7 @@ class DashboardReviewDetailActivity : BaseAppCompatActivity(), CommonViewDelegat
                     // An empty result hides the list.
                     if (arrayListDocument.size > 0) {
                         binding.recyclerviewDocumentType.visibility = View.VISIBLE
-                        binding.EmptyRecordsTextView.visibility = View.VISIBLE
+                        binding.EmptyRecordsTextView.visibility = View.GONE
                         binding.recyclerviewDocumentType.layoutManager = LinearLayoutManager(
                             this@DashboardReviewDetailActivity,
                             LinearLayoutManager.VERTICAL,
