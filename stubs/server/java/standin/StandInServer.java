@@ -155,6 +155,7 @@ public final class StandInServer {
         server.createContext("/", this::serve);
         SignIn.register(this);
         AppApi.register(this);
+        MileageApi.register(this);
         server.start();
     }
 
