@@ -157,6 +157,7 @@ public final class StandInServer {
         AppApi.register(this);
         ShellApi.register(this);
         DocsApi.register(this);
+        MileageApi.register(this);
         server.start();
     }
 
