@@ -317,7 +317,7 @@ public class BillingSummaryListActivity extends BaseAppCompatActivity implements
 					String signActionText = null;
 					// This local map shadows the field. It is the nested map stored under "mData",
 					// not the shared extras.
-					HashMap<String, Object> extras = (HashMap<String, Object>) BillingSummaryListActivity.this.extras.get("mData");
+					HashMap<String, String> extras = (HashMap<String, String>) BillingSummaryListActivity.this.extras.get("mData");
 					if(extras!= null){
 						signActionText= (String) extras.get("signActionText");
 						documentStatus =(String) extras.get("signActionText");

@@ -271,9 +271,9 @@ public class BrokerAgreementActivity extends BaseAppCompatActivity implements Re
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    HashMap<String, Object> extras;
+                    HashMap<String, String> extras;
                     String actionName = null;
-                    extras = (HashMap<String, Object>) BrokerAgreementActivity.this.extras.get("mData");
+                    extras = (HashMap<String, String>) BrokerAgreementActivity.this.extras.get("mData");
                     if (extras != null) {
                         actionName = (String) extras.get("signActionText");
                         // The action text is kept so that signDialogActionClick can refuse a

@@ -516,6 +516,21 @@ public class BrokerDocumentationDetailActivity extends BaseAppCompatActivity imp
     }
 
     /**
+     * This screen requests no document through SDSHelper, so only the progress dialog is closed.
+     */
+    @Override
+    public void activityCompleted() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            }
+        });
+    }
+
+    /**
      * SDSHelper reads this map to store its results. This is the same map that getReviewExtras
      * returns.
      */

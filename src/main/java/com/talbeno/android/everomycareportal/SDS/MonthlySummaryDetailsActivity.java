@@ -1436,6 +1436,11 @@ public class MonthlySummaryDetailsActivity extends BaseAppCompatActivity impleme
     }
 
     @Override
+    public HashMap<String, Object> getsaveExtras() {
+        return extras;
+    }
+
+    @Override
     public void activityAborted(String status) {
         mHandler.post(() -> {
             try {

@@ -86,7 +86,7 @@ public class ReceiptListFragment extends Fragment implements RefreshTokenViewDel
     DatabaseHelper databaseHelper;
     private Spinner mSortSpinner;
     private TextView noProgramTextview;
-    private Dialog filterDialog;
+    Dialog filterDialog;
     private Animation animOpen, animHide;
 
     private ArrayList<SDSInvoice.SDSInvoiceProgram> sdsInvoiceProgramList;
