@@ -975,6 +975,8 @@ public class SDSHelper implements AccessTokenRefreshListener {
         JSONObject postData = new JSONObject();
         postData.put("accountID", loginInfo.getAccountId());
         postData.put("accountName", loginInfo.getUserName());
+        postData.put("userName", loginInfo.getUserName());
+        postData.put("fullName", loginInfo.getFullName());
         postData.put("agencyCode", loginInfo.getAgencyArrayList().get(0));
         postData.put("firstName", loginInfo.getFirstName());
         postData.put("lastName", loginInfo.getLastName());
