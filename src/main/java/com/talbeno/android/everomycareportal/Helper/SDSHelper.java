@@ -322,7 +322,7 @@ public class SDSHelper implements AccessTokenRefreshListener {
 
         @Override
         void ok(JSONObject json) throws Exception {
-            HashMap<String, String> signData = new HashMap<>();
+            HashMap<String, Object> signData = new HashMap<>();
             JSONArray items = json.getJSONArray("items");
             if (items.length() > 0) {
                 JSONObject item = items.getJSONObject(0);
