@@ -68,7 +68,6 @@ public class SDSHelper implements AccessTokenRefreshListener {
     AttachmentDelegates attachmentDelegates;
     private CheckTokenExpiry checkTokenExpiry;
     private static final String EXCEPTION_MESSAGE = "Some error occurred. Please retry";
-    private static final int DONE = 0, STOPPED = 1, LOGOUT = 2;
     /**
      * No WebserviceUrls constant holds these two paths.
      */
@@ -1340,63 +1339,69 @@ public class SDSHelper implements AccessTokenRefreshListener {
         return byteBuffer.toByteArray();
     }
 
+    /* ---------------------------------- Receipts ---------------------------------- */
+
     /**
-     * Programs, payees and the current budget for an invoice date: SDSInvoiceDetails.
+     * Programs of a client on an invoice date, under "mData" of getBudgetExtras.
      */
     public void getSDSProgramList(final String tok, final int clientId, final String date, final String agencyCode) {
-        new Thread(new Runnable() {
+        send(WebserviceUrls.GET_SDS_PROGRAM_LIST, agencyCode, new BudgetRequest() {
             @Override
-            public void run() {
-                sdsBudgetViewDelegates.sdsBudgetParseStarted();
-                try {
-                    JSONObject postData = new JSONObject();
-                    postData.put("clientID", clientId);
-                    postData.put("receiptDate", date);
-                    Object[] reply = post(WebserviceUrls.GET_SDS_PROGRAM_LIST, postData, agencyCode, false);
-                    if ((int) reply[0] == DONE) {
-                        sdsBudgetViewDelegates.getBudgetExtras().put("mData", new SDSJSONParser().getSDSProgramList((JSONObject) reply[1]));
-                        sdsBudgetViewDelegates.sdsBudgetParseDone();
-                    } else if ((int) reply[0] == LOGOUT) {
-                        sdsBudgetViewDelegates.sdsBudgetPraseAborted();
-                    } else {
-                        sdsBudgetViewDelegates.sdsBudgetParseError((String) reply[1]);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    sdsBudgetViewDelegates.sdsBudgetParseError(EXCEPTION_MESSAGE);
-                }
+            JSONObject body() throws Exception {
+                JSONObject postData = new JSONObject();
+                postData.put("clientID", clientId);
+                postData.put("receiptDate", date);
+                return postData;
             }
-        }).start();
+
+            @Override
+            void ok(JSONObject json) throws Exception {
+                sdsBudgetViewDelegates.getBudgetExtras().put("mData", new SDSJSONParser().getSDSProgramList(json));
+                sdsBudgetViewDelegates.sdsBudgetParseDone();
+            }
+        });
     }
 
     /**
      * Categories of a program on an invoice date: ArrayList of SDSInvoiceDetails.SDSBudgetCategory.
      */
     public void getSDSCategoryList(final String tok, final int clientId, final int therapyId, final String date, final String agencyCode) {
-        new Thread(new Runnable() {
+        send(WebserviceUrls.GET_SDS_CATEGORY_LIST, agencyCode, new Request() {
             @Override
-            public void run() {
-                sdsBudgetViewDelegates.sdsCategoryParseStarted();
-                try {
-                    JSONObject postData = new JSONObject();
-                    postData.put("clientID", clientId);
-                    postData.put("therapyID", therapyId);
-                    postData.put("receiptDate", date);
-                    Object[] reply = post(WebserviceUrls.GET_SDS_CATEGORY_LIST, postData, agencyCode, false);
-                    if ((int) reply[0] == DONE) {
-                        sdsBudgetViewDelegates.getCategoryExtras().put("mData", new SDSJSONParser().getCategoryParsed((JSONObject) reply[1]));
-                        sdsBudgetViewDelegates.sdsCategoryParseDone();
-                    } else if ((int) reply[0] == LOGOUT) {
-                        sdsBudgetViewDelegates.sdsCategoryPraseAborted();
-                    } else {
-                        sdsBudgetViewDelegates.sdsCategoryParseError((String) reply[1]);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    sdsBudgetViewDelegates.sdsCategoryParseError(EXCEPTION_MESSAGE);
-                }
+            JSONObject body() throws Exception {
+                JSONObject postData = new JSONObject();
+                postData.put("clientID", clientId);
+                postData.put("therapyID", therapyId);
+                postData.put("receiptDate", date);
+                return postData;
             }
-        }).start();
+
+            @Override
+            void started() {
+                sdsBudgetViewDelegates.sdsCategoryParseStarted();
+            }
+
+            @Override
+            void ok(JSONObject json) throws Exception {
+                sdsBudgetViewDelegates.getCategoryExtras().put("mData", new SDSJSONParser().getCategoryParsed(json));
+                sdsBudgetViewDelegates.sdsCategoryParseDone();
+            }
+
+            @Override
+            void stopped(String message) {
+                sdsBudgetViewDelegates.sdsCategoryParseError(message);
+            }
+
+            @Override
+            void logout() {
+                sdsBudgetViewDelegates.sdsCategoryPraseAborted();
+            }
+
+            @Override
+            void aborted(Exception e) {
+                sdsBudgetViewDelegates.sdsCategoryParseError(EXCEPTION_MESSAGE);
+            }
+        });
     }
 
     /**
@@ -1404,192 +1409,140 @@ public class SDSHelper implements AccessTokenRefreshListener {
      * put under "mData"; the done callback gets the attachment's document note id.
      */
     public void getReceiptFile(final String tok, final SDSInvoice.InvoiceAttachments attachment, final String agencyCode) {
-        new Thread(new Runnable() {
+        send(WebserviceUrls.GET_SDS_RECEIPT_FILE, agencyCode, new FileRequest() {
             @Override
-            public void run() {
-                sdsBudgetViewDelegates.sdsInvoiceAttachmentParseStarted();
-                try {
-                    JSONObject postData = new JSONObject();
-                    postData.put("documentnoteid", attachment.getDocumentNoteId());
-                    Object[] reply = post(WebserviceUrls.GET_SDS_RECEIPT_FILE, postData, agencyCode, true);
-                    if ((int) reply[0] == DONE) {
-                        byte[] bytes = (byte[]) reply[1];
-                        BitmapFactory.Options options = new BitmapFactory.Options();
-                        options.inSampleSize = 2;
-                        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
-                        attachment.setImgBitmap(bitmap);
-                        sdsBudgetViewDelegates.getAttachmentFileExtras().put("mData", bitmap);
-                        sdsBudgetViewDelegates.sdsInvoiceAttachmentParseDone(String.valueOf(attachment.getDocumentNoteId()));
-                    } else if ((int) reply[0] == LOGOUT) {
-                        sdsBudgetViewDelegates.sdsInvoiceAttachmnentParseAborted();
-                    } else {
-                        sdsBudgetViewDelegates.sdsinvoiceAttachmentparseError((String) reply[1]);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    sdsBudgetViewDelegates.sdsinvoiceAttachmentparseError(EXCEPTION_MESSAGE);
-                }
+            JSONObject body() throws Exception {
+                JSONObject postData = new JSONObject();
+                postData.put("documentnoteid", attachment.getDocumentNoteId());
+                return postData;
             }
-        }).start();
+
+            @Override
+            void started() {
+                sdsBudgetViewDelegates.sdsInvoiceAttachmentParseStarted();
+            }
+
+            @Override
+            void file(byte[] bytes, String contentType) {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inSampleSize = 2;
+                Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+                attachment.setImgBitmap(bitmap);
+                sdsBudgetViewDelegates.getAttachmentFileExtras().put("mData", bitmap);
+                sdsBudgetViewDelegates.sdsInvoiceAttachmentParseDone(String.valueOf(attachment.getDocumentNoteId()));
+            }
+
+            @Override
+            void stopped(String message) {
+                sdsBudgetViewDelegates.sdsinvoiceAttachmentparseError(message);
+            }
+
+            @Override
+            void logout() {
+                sdsBudgetViewDelegates.sdsInvoiceAttachmnentParseAborted();
+            }
+
+            @Override
+            void aborted(Exception e) {
+                sdsBudgetViewDelegates.sdsinvoiceAttachmentparseError(EXCEPTION_MESSAGE);
+            }
+        });
     }
 
     /**
      * Checks an invoice before it is saved. The body is the save JSON ({"receiptInputMode":{...}}).
      */
     public void getInvoiceSaveValidation(final String tok, final JSONObject saveJson, final String agencyCode) {
-        new Thread(new Runnable() {
+        send(WebserviceUrls.GET_INVOICE_VALIDATION, agencyCode, new BudgetRequest() {
             @Override
-            public void run() {
-                sdsBudgetViewDelegates.sdsBudgetParseStarted();
-                try {
-                    Object[] reply = post(WebserviceUrls.GET_INVOICE_VALIDATION, saveJson, agencyCode, false);
-                    if ((int) reply[0] == DONE) {
-                        JSONObject items = ((JSONObject) reply[1]).getJSONObject("items");
-                        CommonReturnMessage message = new CommonReturnMessage();
-                        message.setReturnMsg(items.getString("returnMsg"));
-                        message.setValidationMsg(items.getString("validationMsg"));
-                        sdsBudgetViewDelegates.sdsInvoiceSaveValidationDone(message);
-                    } else if ((int) reply[0] == LOGOUT) {
-                        sdsBudgetViewDelegates.sdsBudgetPraseAborted();
-                    } else {
-                        sdsBudgetViewDelegates.sdsBudgetParseError((String) reply[1]);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    sdsBudgetViewDelegates.sdsBudgetParseError(EXCEPTION_MESSAGE);
-                }
+            JSONObject body() {
+                return saveJson;
             }
-        }).start();
+
+            @Override
+            void ok(JSONObject json) throws Exception {
+                JSONObject items = json.getJSONObject("items");
+                CommonReturnMessage message = new CommonReturnMessage();
+                message.setReturnMsg(items.getString("returnMsg"));
+                message.setValidationMsg(items.getString("validationMsg"));
+                sdsBudgetViewDelegates.sdsInvoiceSaveValidationDone(message);
+            }
+        });
     }
 
     /**
      * "Reimburse for" choices of a client: ArrayList of InvoiceReimburseToModel.
      */
     public void getReimburseToList(final String tok, final int clientId, final String agencyCode) {
-        new Thread(new Runnable() {
+        send(WebserviceUrls.GET_REIMBURSEMENT_LIST, agencyCode, new Request() {
             @Override
-            public void run() {
-                commonViewDelegates.activityStarted();
-                try {
-                    JSONObject postData = new JSONObject();
-                    postData.put("clientID", clientId);
-                    Object[] reply = post(WebserviceUrls.GET_REIMBURSEMENT_LIST, postData, agencyCode, false);
-                    deliver(reply, reply[0].equals(DONE) ? new SDSJSONParser().getReimburseToList((JSONObject) reply[1]) : null);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    commonViewDelegates.activityAborted(EXCEPTION_MESSAGE);
-                }
+            JSONObject body() throws Exception {
+                return new JSONObject().put("clientID", clientId);
             }
-        }).start();
+
+            @Override
+            Object parse(JSONObject json) {
+                return new SDSJSONParser().getReimburseToList(json);
+            }
+        });
     }
 
     /**
      * Budgets of a client: ArrayList of SDSBudgetList.
      */
     public void getSDSBudgetList(final String tok, final int clientId, final String agencyCode) {
-        new Thread(new Runnable() {
+        send(WebserviceUrls.GET_SDS_BUDGET_LIST, agencyCode, new Request() {
             @Override
-            public void run() {
-                commonViewDelegates.activityStarted();
-                try {
-                    JSONObject postData = new JSONObject();
-                    postData.put("clientID", clientId);
-                    Object[] reply = post(WebserviceUrls.GET_SDS_BUDGET_LIST, postData, agencyCode, false);
-                    deliver(reply, reply[0].equals(DONE) ? new SDSJSONParser().getBudgetList((JSONObject) reply[1]) : null);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    commonViewDelegates.activityAborted(EXCEPTION_MESSAGE);
-                }
+            JSONObject body() throws Exception {
+                return new JSONObject().put("clientID", clientId);
             }
-        }).start();
+
+            @Override
+            Object parse(JSONObject json) {
+                return new SDSJSONParser().getBudgetList(json);
+            }
+        });
     }
 
     /**
      * Status changes of an invoice: ArrayList of InvoiceStatusHistoryModel.
      */
     public void getInvoiceStatusHistory(final String tok, final int receiptId, final String agencyCode) {
-        new Thread(new Runnable() {
+        send(WebserviceUrls.GET_INVOICE_STATUS_HISTORY, agencyCode, new Request() {
             @Override
-            public void run() {
-                commonViewDelegates.activityStarted();
-                try {
-                    JSONObject postData = new JSONObject();
-                    postData.put("sdsReceiptID", receiptId);
-                    Object[] reply = post(WebserviceUrls.GET_INVOICE_STATUS_HISTORY, postData, agencyCode, false);
-                    deliver(reply, reply[0].equals(DONE) ? new SDSJSONParser().getInvoiceStatusHistory((JSONObject) reply[1]) : null);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    commonViewDelegates.activityAborted(EXCEPTION_MESSAGE);
-                }
+            JSONObject body() throws Exception {
+                return new JSONObject().put("sdsReceiptID", receiptId);
             }
-        }).start();
+
+            @Override
+            Object parse(JSONObject json) {
+                return new SDSJSONParser().getInvoiceStatusHistory(json);
+            }
+        });
     }
 
     /**
-     * Hands a CommonViewDelegates reply over: data under "mData" and activityDone, or the stop or
-     * logout callback.
+     * Program and invoice checks: the failures go to the sdsBudget callbacks.
      */
-    private void deliver(Object[] reply, Object data) {
-        if ((int) reply[0] == DONE) {
-            commonViewDelegates.getExtra().put("mData", data);
-            commonViewDelegates.activityDone();
-        } else if ((int) reply[0] == LOGOUT) {
-            commonViewDelegates.activityLogout();
-        } else {
-            commonViewDelegates.activityStopped((String) reply[1]);
+    private abstract class BudgetRequest extends Request {
+        @Override
+        void started() {
+            sdsBudgetViewDelegates.sdsBudgetParseStarted();
         }
-    }
 
-    /**
-     * Posts postData as JSON with the bearer token and the X-Agency header (120 s timeouts).
-     * Returns {DONE, JSONObject or byte[]}, {STOPPED, message} for success false or another status,
-     * or {LOGOUT, null} for 401. A byte reply (PDF, image) is not checked for "success".
-     */
-    private Object[] post(String address, JSONObject postData, String agencyCode, boolean bytes) throws Exception {
-        HttpURLConnection client = null;
-        try {
-            String accessToken = new CheckTokenExpiry(context).getAccessToken();
-            client = (HttpURLConnection) new URL(address).openConnection();
-            client.setReadTimeout(2 * 60 * 1000);
-            client.setConnectTimeout(2 * 60 * 1000);
-            client.setRequestMethod("POST");
-            client.addRequestProperty("Accept", "application/json");
-            client.setRequestProperty("Authorization", "Bearer " + accessToken);
-            client.addRequestProperty("Content-Type", "application/json");
-            client.addRequestProperty("X-Agency", agencyCode);
-            client.setDoInput(true);
-            client.setDoOutput(true);
-            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(client.getOutputStream(), "UTF-8"));
-            writer.write(postData.toString());
-            writer.close();
-            int responseCode = client.getResponseCode();
-            if (responseCode == 401) {
-                return new Object[]{LOGOUT, null};
-            }
-            InputStream in = responseCode == HttpURLConnection.HTTP_OK ? client.getInputStream() : client.getErrorStream();
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            if (in != null) {
-                byte[] chunk = new byte[4096];
-                for (int n; (n = in.read(chunk)) != -1; ) {
-                    buffer.write(chunk, 0, n);
-                }
-                in.close();
-            }
-            if (responseCode != HttpURLConnection.HTTP_OK) {
-                return new Object[]{STOPPED, buffer.toString("UTF-8")};
-            }
-            if (bytes) {
-                return new Object[]{DONE, buffer.toByteArray()};
-            }
-            JSONObject jsonObject = new JSONObject(buffer.toString("UTF-8"));
-            if (jsonObject.getString("success").equalsIgnoreCase("true")) {
-                return new Object[]{DONE, jsonObject};
-            }
-            return new Object[]{STOPPED, jsonObject.getString("message")};
-        } finally {
-            if (client != null) {
-                client.disconnect();
-            }
+        @Override
+        void stopped(String message) {
+            sdsBudgetViewDelegates.sdsBudgetParseError(message);
+        }
+
+        @Override
+        void logout() {
+            sdsBudgetViewDelegates.sdsBudgetPraseAborted();
+        }
+
+        @Override
+        void aborted(Exception e) {
+            sdsBudgetViewDelegates.sdsBudgetParseError(EXCEPTION_MESSAGE);
         }
     }
 }
