@@ -209,7 +209,7 @@ public class SignActionClick {
         guestiondialog.show();
     }
 
-    public void SignActionDialog(final int position,HashMap<String, Object> data){
+    public void SignActionDialog(final int position,HashMap<String, ?> data){
         // Kept so the delegate gets the original row position after a successful upload.
         Itemposition=position;
         final Dialog signaturedialog = new Dialog(this.context);
