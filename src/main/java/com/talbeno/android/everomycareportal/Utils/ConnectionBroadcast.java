@@ -3,6 +3,8 @@ package com.talbeno.android.everomycareportal.Utils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.talbeno.android.everomycareportal.GlobalData;
 
@@ -14,7 +16,9 @@ public class ConnectionBroadcast extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        boolean online = new CommonUtils(context).isConnectingToInternet(context);
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = connectivity != null ? connectivity.getActiveNetworkInfo() : null;
+        boolean online = activeNetwork != null && activeNetwork.isConnected();
         Intent state = new Intent(online ? GlobalData.GOES_ONLINE : GlobalData.GOES_OFFLINE);
         state.setPackage(context.getPackageName());
         context.sendBroadcast(state);
