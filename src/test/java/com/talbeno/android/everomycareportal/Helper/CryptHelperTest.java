@@ -3,18 +3,14 @@ package com.talbeno.android.everomycareportal.Helper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import android.app.Application;
-
 import com.talbeno.android.everomycareportal.Model.CryptKeys;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Values stored in Tbl_Login are AES-encrypted with CryptKeys and read back with the same keys. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CryptHelperTest {
 
     @Test
