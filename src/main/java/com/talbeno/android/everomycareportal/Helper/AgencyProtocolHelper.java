@@ -73,7 +73,7 @@ public class AgencyProtocolHelper implements AccessTokenRefreshListener {
                 JSONObject postDataParams = new JSONObject();
                 HttpURLConnection urlConnection = null;
                 try {
-                    URL url = new URL("https://api.portal.example/api/AgencyProtocol/GetAgencyProtocolTypeList");
+                    URL url = new URL(WebserviceUrls.GET_AGENCY_PROTOCOL_FOLDER_LIST);
                     // A token is fetched for every request and sent as a Bearer header. Any
                     // failure here goes to activityAborted.
                     checkTokenExpiry = new CheckTokenExpiry(AgencyProtocolHelper.this, context);
@@ -172,7 +172,7 @@ public class AgencyProtocolHelper implements AccessTokenRefreshListener {
                     postDataParams.put("noteTypeID", noteTypeID);
                     postDataParams.put("loginUserName", userName);
                     postDataParams.put("agencyCode", agencyCode);
-                    URL url = new URL("https://api.portal.example/api/App/GetAgencyProtocolTypeDetailReslt");
+                    URL url = new URL(WebserviceUrls.GET_AGENCY_PROTOCOL_FOLDER_DETAIL);
                     checkTokenExpiry = new CheckTokenExpiry(AgencyProtocolHelper.this, context);
                     String accessToken = checkTokenExpiry.getAccessToken();
                     urlConnection = (HttpURLConnection) url.openConnection();
@@ -256,7 +256,7 @@ public class AgencyProtocolHelper implements AccessTokenRefreshListener {
                     postDataParams.put("noteTitleID", noteTitleID);
                     postDataParams.put("accountName", loginCredentials.getUserName());
 
-                    URL url = new URL("https://api.portal.example/api/AgencyProtocol/AgencyProtocolAcknowledge");
+                    URL url = new URL(WebserviceUrls.GET_AGENCY_PROTOCOL_DOCUMENT_REVIEW);
                     checkTokenExpiry = new CheckTokenExpiry(AgencyProtocolHelper.this, context);
                     String accessToken = checkTokenExpiry.getAccessToken();
                     urlConnection = (HttpURLConnection) url.openConnection();
@@ -317,7 +317,7 @@ public class AgencyProtocolHelper implements AccessTokenRefreshListener {
                     postDataParams.put("recordID", documentNoteID);
                     postDataParams.put("agencyCode", agencyName);
 
-                    URL url = new URL("https://api.portal.example/api/AgencyProtocol/AgencyProtocolPreview");
+                    URL url = new URL(WebserviceUrls.GET_AGENCY_PROTOCOL_DOCUMENT_PREVIEW);
                     checkTokenExpiry = new CheckTokenExpiry(AgencyProtocolHelper.this, context);
                     String accessToken = checkTokenExpiry.getAccessToken();
                     urlConnection = (HttpURLConnection) url.openConnection();

@@ -99,7 +99,7 @@ public class DocumentHelper implements AccessTokenRefreshListener {
                     postData.put("DocumentDate",documentDate);
                     postData.put("Status",status);
                     postData.put("IndividualReviwed",individualReviwed);
-                    URL url = new URL("https://api.records.example/api/Document/GetSDSDocumentNotes");
+                    URL url = new URL(WebserviceUrls.GET_MYRECORDS_URL);
                     // A new CheckTokenExpiry is created for every request and stored in the shared
                     // field. It is given this helper as its refresh listener, so token refresh
                     // results come back through the onAccessTokenRefresh* methods.
@@ -193,7 +193,7 @@ public class DocumentHelper implements AccessTokenRefreshListener {
                     JSONObject postData = new JSONObject();
                     postData.put("documentNoteID", documentId);
                     postData.put("agencyCode",agencyCode1);
-                    URL url = new URL("https://api.records.example/api/Individual/DocumentView");
+                    URL url = new URL(WebserviceUrls.GET_MYRECORDS_PDF_PATH);
                     checkTokenExpiry = new CheckTokenExpiry(DocumentHelper.this,context);
                     String accessToken = checkTokenExpiry.getAccessToken();
                     client = (HttpURLConnection) url.openConnection();
@@ -283,7 +283,7 @@ public class DocumentHelper implements AccessTokenRefreshListener {
                     JSONObject postData = new JSONObject();
                     postData.put("documentNoteID", documentId);
                     postData.put("agencyCode",agencyCode);
-                    URL url = new URL("https://api.records.example/api/Individual/DocumentPreview/");
+                    URL url = new URL(WebserviceUrls.GET_PDF_PATH);
                     checkTokenExpiry = new CheckTokenExpiry(DocumentHelper.this,context);
                     String accessToken = checkTokenExpiry.getAccessToken();
                     client = (HttpURLConnection) url.openConnection();
@@ -345,7 +345,7 @@ public class DocumentHelper implements AccessTokenRefreshListener {
                     JSONObject postData = new JSONObject();
                     postData.put("clientID", clientId);
                     postData.put("userID", userId);
-                    URL url = new URL("https://api.records.example/api/SDSSummary/GetSDSServicePlanList/");
+                    URL url = new URL(WebserviceUrls.GET_SERVICEPLAN_URL);
                     checkTokenExpiry = new CheckTokenExpiry(DocumentHelper.this,context);
                     String accessToken = checkTokenExpiry.getAccessToken();
                     client = (HttpURLConnection) url.openConnection();
@@ -418,7 +418,7 @@ public class DocumentHelper implements AccessTokenRefreshListener {
                 try {
                     JSONObject postData = new JSONObject();
                     postData.put("clientID", clientId);
-                    URL url = new URL("https://api.records.example/api/Document/GetSDSDocuments");
+                    URL url = new URL(WebserviceUrls.GET_TYPELIST);
                     checkTokenExpiry = new CheckTokenExpiry(DocumentHelper.this,context);
                     String accessToken = checkTokenExpiry.getAccessToken();
                     client = (HttpURLConnection) url.openConnection();

@@ -69,7 +69,7 @@ public class DocumentRejectedCountHelper implements AccessTokenRefreshListener {
                     jsonParam.put("firstName", firstName);
                     jsonParam.put("lastName", lastName);
 
-                    URL url = new URL("https://api.service.example/api/Individual/GetSDSIndividualRejectCountDetailList");
+                    URL url = new URL(WebserviceUrls.GET_DOCUMENT_REJECTED_DETAIL);
 
                     // A new checker is made per request with this object as its listener, so
                     // refresh results come back to onAccessTokenRefreshDone or
@@ -172,7 +172,7 @@ public class DocumentRejectedCountHelper implements AccessTokenRefreshListener {
                     jsonParam.put("firstName", firstName);
                     jsonParam.put("lastName", lastName);
 
-                    URL url = new URL("https://api.service.example/api/Individual/get_SDS_IndividualRejectCountList");
+                    URL url = new URL(WebserviceUrls.GET_DOCUMENT_REJECTED_LIST);
 
                     checkTokenExpiry = new CheckTokenExpiry(DocumentRejectedCountHelper.this, context);
                     String accessToken = checkTokenExpiry.getAccessToken();

@@ -85,7 +85,7 @@ public class EvvHelper implements AccessTokenRefreshListener {
                     postDataParams.put("recordID", recordId);
                     postDataParams.put("clientID", clientInfo.getClientId());
 
-                    String urlString ="https://api.sample.example/api/EVV/EVVReview";
+                    String urlString =WebserviceUrls.GET_EVV_DEVICE_REVIEW;
 
                     URL url = new URL(urlString);
 
@@ -160,7 +160,7 @@ public class EvvHelper implements AccessTokenRefreshListener {
                 try {
                     postDataParams.put("evvClientDeviceID",evvClientDeviceId);
 
-                    URL url = new URL("https://api.sample.example/api/EVV/GetEVVDeviceTypeDetailList");
+                    URL url = new URL(WebserviceUrls.GET_EVV_DEVICE_DETAIL);
                     checkTokenExpiry=new CheckTokenExpiry(EvvHelper.this,context);
                     String accessToken=checkTokenExpiry.getAccessToken();
                     httpConn= (HttpURLConnection) url.openConnection();
@@ -254,7 +254,7 @@ public class EvvHelper implements AccessTokenRefreshListener {
                     postDataParams.put("clientID", clientInfo.getClientId());
                     postDataParams.put("SearchType", searchType);
 
-                    URL url = new URL("https://api.sample.example/api/EVV/GetSDSEVVDeviceTypeList");
+                    URL url = new URL(WebserviceUrls.GET_EVV_DEVICE_LIST);
 
                     checkTokenExpiry=new CheckTokenExpiry(EvvHelper.this,context);
                     String accessToken=checkTokenExpiry.getAccessToken();
@@ -353,7 +353,7 @@ public class EvvHelper implements AccessTokenRefreshListener {
                     postDataParams.put("recordID", recordId);
                     postDataParams.put("clientID", clientInfo.getClientId());
 
-                    URL url = new URL("https://api.sample.example/api/EVV/EVVPreview");
+                    URL url = new URL(WebserviceUrls.GET_EVV_DEVICE_PREVIEW);
 
                     checkTokenExpiry=new CheckTokenExpiry(EvvHelper.this,context);
                     String accessToken=checkTokenExpiry.getAccessToken();

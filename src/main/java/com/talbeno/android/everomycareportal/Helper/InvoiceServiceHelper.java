@@ -84,7 +84,7 @@ public class InvoiceServiceHelper implements AccessTokenRefreshListener {
                 try {
                     params.put("sdsReceiptID",sdsReceiptID);
                     params.put("clientID",clientID);
-                    URL url = new URL("https://api.carehub.example/api/Mileage/GetMileageTripListWithInvoice");
+                    URL url = new URL(WebserviceUrls.GET_INVOICE_MILEAGE_LIST);
                     urlConnection = (HttpURLConnection) url.openConnection();
                     // Both timeouts are 120000 ms, two minutes each: one for connecting and one
                     // for each blocking read.
@@ -179,7 +179,7 @@ public class InvoiceServiceHelper implements AccessTokenRefreshListener {
                      rootobject.put("transportationID", mileageTripListID);
                     lstMileageData.put(rootobject);
                     params.put("mileageTransportationDeleteList", lstMileageData);
-                     URL url = new URL("https://api.carehub.example/api/Mileage/DelSDSTransportaion");
+                     URL url = new URL(WebserviceUrls.DELETE_MILEAGE);
                     urlConnection = (HttpURLConnection) url.openConnection();
                             urlConnection.setReadTimeout(120000 /* milliseconds */);
                     urlConnection.setConnectTimeout(120000 /* milliseconds */);

@@ -295,7 +295,7 @@ public class LoginHelper implements AccessTokenRefreshListener {
                 try {
                     jsonObject.put("platform", "android");
                     jsonObject.put("version", appVersion);
-                    URL url = new URL("https://api.service.example/api/App/CheckVersion");
+                    URL url = new URL(WebserviceUrls.CHECK_VERSION);
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setReadTimeout(120000);
                     urlConnection.setConnectTimeout(120000);
@@ -453,7 +453,7 @@ public class LoginHelper implements AccessTokenRefreshListener {
                 HttpURLConnection urlConnection = null;
                 try {
                     activityDelegate.activityStarted();
-                    URL url = new URL("https://api.service.example/api/Icm/GetIndividuals");
+                    URL url = new URL(WebserviceUrls.GET_INDIVIDUAL_LIST_URL);
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setReadTimeout(120000);
                     urlConnection.setConnectTimeout(120000);
@@ -530,7 +530,7 @@ public class LoginHelper implements AccessTokenRefreshListener {
                 JSONObject jsonObject = new JSONObject();
                 HttpURLConnection urlConnection = null;
                 try {
-                    URL url = new URL("https://api.service.example/api/Icm/GetIndividuals");
+                    URL url = new URL(WebserviceUrls.GET_INDIVIDUAL_LIST_URL);
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setReadTimeout(120000);
                     urlConnection.setConnectTimeout(120000);
@@ -691,7 +691,7 @@ public class LoginHelper implements AccessTokenRefreshListener {
                     jsonObject.put("operatingSystemVersion", deviceDetails.getDeviceDetails().get("DEVICE_OS"));
                     jsonObject.put("appVersion", deviceDetails.getAppDetails().get("APP_BUILD_VERSION"));
                     jsonObject.put("agencyCode", agencyCode);
-                    URL url = new URL("https://api.service.example/api/App/LogDevice");
+                    URL url = new URL(WebserviceUrls.REGISTER_DEVICE);
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setReadTimeout(120000);
                     urlConnection.setConnectTimeout(120000);
@@ -767,7 +767,7 @@ public class LoginHelper implements AccessTokenRefreshListener {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("ClientID", clientId);
                     jsonObject.put("userName", logininfo.getUserName());
-                    URL url = new URL("https://api.service.example/api/Individual/GetSDSRefrentialList");
+                    URL url = new URL(WebserviceUrls.GET_REFERENTIAL);
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setReadTimeout(120000);
                     urlConnection.setConnectTimeout(120000);
@@ -849,7 +849,7 @@ public class LoginHelper implements AccessTokenRefreshListener {
                     jsonObject.put("ClientID", clientId);
 
 
-                    URL url = new URL("https://api.service.example/api/Individual/GetIndividualInfo/");
+                    URL url = new URL(WebserviceUrls.GET_INDIVIDUAL_INFO_URL);
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setReadTimeout(120000);
                     urlConnection.setConnectTimeout(120000);
@@ -981,7 +981,7 @@ public class LoginHelper implements AccessTokenRefreshListener {
                 HttpURLConnection urlConnection = null;
                 try {
                     jsonObject.put("userName", userName);
-                    URL url = new URL("https://api.service.example/api/UserSignature/DelSDSUserSignature");
+                    URL url = new URL(WebserviceUrls.DELETE_MANAGE_SIGNATURE);
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setReadTimeout(120000);
                     urlConnection.setConnectTimeout(120000);
@@ -1058,7 +1058,7 @@ public class LoginHelper implements AccessTokenRefreshListener {
                     jsonObject.put("userName", userName);
                     jsonObject.put("oldPassword", oldPassword);
                     jsonObject.put("newPassword", newPassword);
-                    URL url = new URL("https://api.service.example/api/App/ChangeActiveDirectoryPassword/");
+                    URL url = new URL(WebserviceUrls.CHANGE_PASSWORD);
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setReadTimeout(120000);
                     urlConnection.setConnectTimeout(120000);
@@ -1134,7 +1134,7 @@ public class LoginHelper implements AccessTokenRefreshListener {
                 HttpURLConnection urlConnection = null;
                 try {
                     jsonObject.put("username", userName);
-                    URL url = new URL("https://api.service.example/api/App/GetBannerWithAgreementlDataList");
+                    URL url = new URL(WebserviceUrls.GET_EULA_AGREEMENT);
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setReadTimeout(120000);
                     urlConnection.setConnectTimeout(120000);
@@ -1212,7 +1212,7 @@ public class LoginHelper implements AccessTokenRefreshListener {
                 try {
                     jsonObject.put("eulAgreementID", eulAgreementID);
                     jsonObject.put("username", userName);
-                    URL url = new URL("https://api.service.example/api/App/SavEULAAcceptance");
+                    URL url = new URL(WebserviceUrls.SAVE_EULA_AGREEMENT);
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setReadTimeout(120000);
                     urlConnection.setConnectTimeout(120000);
@@ -1309,7 +1309,7 @@ public class LoginHelper implements AccessTokenRefreshListener {
                     activityDelegate.activityStarted();
                     jsonObject.put("userName", userName);
                     jsonObject.put("clientID", clientInfo.getClientId());
-                    URL url = new URL("https://api.service.example/api/Favourite/GetSDSFavourite");
+                    URL url = new URL(WebserviceUrls.GET_FAVORITE_MODULES);
 
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setReadTimeout(120000);
@@ -1383,7 +1383,7 @@ public class LoginHelper implements AccessTokenRefreshListener {
                 HttpURLConnection urlConnection = null;
                 try {
                     jsonObject.put("favouriteID", favoriteModuleWeb.getFavoriteId());
-                    URL url = new URL("https://api.service.example/api/Favourite/DelSDSFavourite");
+                    URL url = new URL(WebserviceUrls.DELETE_FAVORITE_MODULE);
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setReadTimeout(120000);
                     urlConnection.setConnectTimeout(120000);
@@ -1470,7 +1470,7 @@ public class LoginHelper implements AccessTokenRefreshListener {
                     mainObject.put("favouritesavInputList", jsonArray);
                     jsonObject.put("favouritesavInputMode", mainObject);
 
-                    URL url = new URL("https://api.service.example/api/Favourite/SavSDSFavourite");
+                    URL url = new URL(WebserviceUrls.SAVE_FAVORITE_MODULE);
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setReadTimeout(120000);
                     urlConnection.setConnectTimeout(120000);

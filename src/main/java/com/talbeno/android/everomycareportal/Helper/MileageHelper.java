@@ -160,7 +160,7 @@ public class MileageHelper implements AccessTokenRefreshListener {
                     jsonUpdateObject.put("lastName", lastName);
                     jsonUpdateObject.put("isDashBoard",isDashBoard);
 
-                    URL url = new URL("https://api.service.example/api/Mileage/GetSDSMileageList");
+                    URL url = new URL(WebserviceUrls.GET_MILEAGE_LIST);
                     checkTokenExpiry = new CheckTokenExpiry(MileageHelper.this, MileageHelper.this.context);
                     // The bearer token sent is the one CheckTokenExpiry returns at this point, on
                     // the worker thread.
@@ -271,7 +271,7 @@ public class MileageHelper implements AccessTokenRefreshListener {
                     jsonUpdateObject.put("userID", loginInfo.getUserId());
                     jsonUpdateObject.put("therapyID", therapyId);
 
-                    URL url = new URL("https://api.service.example/api/Mileage/GetMileageRefrentialList/");
+                    URL url = new URL(WebserviceUrls.GET_MILEAGE_REFERENTIALDATA);
                     checkTokenExpiry = new CheckTokenExpiry(MileageHelper.this, MileageHelper.this.context);
                     String accessToken = checkTokenExpiry.getAccessToken();
                     urlConnection = (HttpURLConnection) url.openConnection();
@@ -358,7 +358,7 @@ public class MileageHelper implements AccessTokenRefreshListener {
                     jsonArray.put(saveObject);
                     jsonUpdateObject.put("mileageCommentSaveList", jsonArray);
 
-                    URL url = new URL("https://api.service.example/api/Mileage/SavSDSMileageComment");
+                    URL url = new URL(WebserviceUrls.SAVE_STAFF_COMMENT);
                     checkTokenExpiry = new CheckTokenExpiry(MileageHelper.this, MileageHelper.this.context);
                     String accessToken = checkTokenExpiry.getAccessToken();
                     urlConnection = (HttpURLConnection) url.openConnection();
@@ -438,7 +438,7 @@ public class MileageHelper implements AccessTokenRefreshListener {
                 // No fields are added, so the body posted is the empty object "{}".
                 JSONObject jsonUpdateObject = new JSONObject();
                 try {
-                    URL url = new URL("https://api.service.example/api/Mileage/GetMileageCategoryList");
+                    URL url = new URL(WebserviceUrls.GET_MILEAGE_CATEGORIES);
                     checkTokenExpiry = new CheckTokenExpiry(MileageHelper.this, MileageHelper.this.context);
                     String accessToken = checkTokenExpiry.getAccessToken();
                     urlConnection = (HttpURLConnection) url.openConnection();
@@ -521,7 +521,7 @@ public class MileageHelper implements AccessTokenRefreshListener {
                     jsonUpdateObject.put("sdsReceiptID", id);
                     jsonUpdateObject.put("clientID", clientId);
 
-                    URL url = new URL("https://api.service.example/api/Mileage/GetMileageTripListWithInvoice");
+                    URL url = new URL(WebserviceUrls.GET_INVOICE_MILEAGE_LIST);
                     checkTokenExpiry = new CheckTokenExpiry(MileageHelper.this, MileageHelper.this.context);
                     String accessToken = checkTokenExpiry.getAccessToken();
                     urlConnection = (HttpURLConnection) url.openConnection();
@@ -599,7 +599,7 @@ public class MileageHelper implements AccessTokenRefreshListener {
                 StringBuilder buffer = new StringBuilder();
                 String input = "";
                 try {
-                    URL url = new URL("https://api.service.example/api/Mileage/MileageReviewProcess");
+                    URL url = new URL(WebserviceUrls.REVIEW_STAFF_MILEAGE);
                     checkTokenExpiry = new CheckTokenExpiry(MileageHelper.this, MileageHelper.this.context);
                     String accessToken = checkTokenExpiry.getAccessToken();
                     urlConnection = (HttpURLConnection) url.openConnection();
@@ -687,7 +687,7 @@ public class MileageHelper implements AccessTokenRefreshListener {
                     jsonObject.put("clientID", clientId);
                     jsonObject.put("userID", loginInfo.getUserId());
 
-                    URL url = new URL("https://api.service.example/api/Mileage/MileageValidationDateChange");
+                    URL url = new URL(WebserviceUrls.GET_DATE_CHANGE_VALIDATION);
                     // Uses the context argument, not the field.
                     checkTokenExpiry = new CheckTokenExpiry(MileageHelper.this, context);
                     String accessToken = checkTokenExpiry.getAccessToken();
@@ -785,7 +785,7 @@ public class MileageHelper implements AccessTokenRefreshListener {
                     jsonArray.put(jsonObject);
                     jsonUpdateObject.put("mileageTransportationDeleteList", jsonArray);
 
-                    URL url = new URL("https://api.service.example/api/Mileage/DelSDSTransportaion");
+                    URL url = new URL(WebserviceUrls.DELETE_MILEAGE);
                     checkTokenExpiry = new CheckTokenExpiry(MileageHelper.this, MileageHelper.this.context);
                     String accessToken = checkTokenExpiry.getAccessToken();
                     urlConnection = (HttpURLConnection) url.openConnection();
@@ -872,7 +872,7 @@ public class MileageHelper implements AccessTokenRefreshListener {
 
                     jsonUpdateObject.put("clientID", clientID);
 
-                    URL url = new URL("https://api.service.example/api/Mileage/GetMileageFavouriteAddressList");
+                    URL url = new URL(WebserviceUrls.GET_MILEAGE_FAVORITE_LIST);
                     checkTokenExpiry = new CheckTokenExpiry(MileageHelper.this, MileageHelper.this.context);
                     String accessToken = checkTokenExpiry.getAccessToken();
                     urlConnection = (HttpURLConnection) url.openConnection();
@@ -962,7 +962,7 @@ public class MileageHelper implements AccessTokenRefreshListener {
                     jsonArray.put(jsonObject1);
                     jsonObject.put("mileageFavouriteAddressDeleteList", jsonArray);
 
-                    URL url = new URL("https://api.service.example/api/Mileage/DelMileageFavouriteAddress");
+                    URL url = new URL(WebserviceUrls.DELETE_MILEAGE_FAVORITE);
                     checkTokenExpiry = new CheckTokenExpiry(MileageHelper.this, MileageHelper.this.context);
                     String accessToken = checkTokenExpiry.getAccessToken();
                     urlConnection = (HttpURLConnection) url.openConnection();

@@ -60,7 +60,7 @@ public class OverviewHelper implements AccessTokenRefreshListener {
                 try {
                     JSONObject jParticipantIssues = new JSONObject();
                     jParticipantIssues.put("clientID", nClientId);
-                    URL api = new URL("https://api.portal.example/api/Individual/GetCareTeamList/");
+                    URL api = new URL(WebserviceUrls.GET_CARETEAM_URL);
                     // Built with this helper as listener, so a token refresh reports back through
                     // onAccessTokenRefreshDone or onAccessTokenRefreshError.
                     checkTokenExpiry = new CheckTokenExpiry(OverviewHelper.this, context);
@@ -146,7 +146,7 @@ public class OverviewHelper implements AccessTokenRefreshListener {
                 try {
                     JSONObject jParticipantIssues = new JSONObject();
                     jParticipantIssues.put("clientID", nClientId);
-                    URL api = new URL("https://api.portal.example/api/Individual/GetEvaluationsList/");
+                    URL api = new URL(WebserviceUrls.GET_EVALUATIONS_URL);
                     checkTokenExpiry = new CheckTokenExpiry(OverviewHelper.this, context);
                     String strToken = checkTokenExpiry.getAccessToken();
                     HttpURLConnection conn = (HttpURLConnection) api.openConnection();
@@ -233,7 +233,7 @@ public class OverviewHelper implements AccessTokenRefreshListener {
                 try {
                     JSONObject jParticipantIssues = new JSONObject();
                     jParticipantIssues.put("clientID", nClientId);
-                    URL api = new URL("https://api.portal.example/api/Individual/GetIndividualProgramList/");
+                    URL api = new URL(WebserviceUrls.GET_PROGRAM_URL);
                     checkTokenExpiry = new CheckTokenExpiry(OverviewHelper.this, context);
                     String strToken = checkTokenExpiry.getAccessToken();
                     urlConnection = (HttpURLConnection) api.openConnection();

@@ -73,7 +73,7 @@ public class PortalDocumentHelper implements AccessTokenRefreshListener {
                     // activityAborted.
                     postData.put("clientID", clientInfo.getClientId());
                     postData.put("SearchType", weekFlag);
-                    URL url = new URL("https://api.portal.example/api/EVV/GetSDSEVVDeviceTypeList");
+                    URL url = new URL(WebserviceUrls.GET_EVV_DEVICE_LIST);
                     checkTokenExpiry = new CheckTokenExpiry(PortalDocumentHelper.this, context);
                     String accessToken = checkTokenExpiry.getAccessToken();
                     conn = (HttpURLConnection) url.openConnection();
@@ -161,7 +161,7 @@ public class PortalDocumentHelper implements AccessTokenRefreshListener {
                 try {
                     postData.put("clientID", clientInfo.getClientId());
                     postData.put("SearchType", weekFlag);
-                    URL url = new URL("https://api.portal.example/api/EVV/GetSDSEVVDeviceTypeList");
+                    URL url = new URL(WebserviceUrls.GET_EVV_DEVICE_LIST);
                     checkTokenExpiry = new CheckTokenExpiry(PortalDocumentHelper.this, context);
                     String accessToken = checkTokenExpiry.getAccessToken();
                     conn = (HttpURLConnection) url.openConnection();
@@ -233,7 +233,7 @@ public class PortalDocumentHelper implements AccessTokenRefreshListener {
                     // agencyCode travels both in the body and in the X-Agency header.
                     postData.put("documentNoteID", documentNoteId);
                     postData.put("agencyCode", agencyCode);
-                    URL url = new URL("https://api.portal.example/api/Individual/DocumentPreview/");
+                    URL url = new URL(WebserviceUrls.GET_PDF_PATH);
                     checkTokenExpiry = new CheckTokenExpiry(PortalDocumentHelper.this, context);
                     String accessToken = checkTokenExpiry.getAccessToken();
                     conn = (HttpURLConnection) url.openConnection();

@@ -53,7 +53,7 @@ public class SMSConsentHelper implements AccessTokenRefreshListener {
                     try {
                         JSONObject jsonBodyRequest = new JSONObject();
                         jsonBodyRequest.put("loginUserName", mLoginUserName);
-                        URL url = new URL("https://api.service.example/api/App/GetICMSmsCenterIsPhoneConsented");
+                        URL url = new URL(WebserviceUrls.GET_SMS_CONSENT_DETAILS);
                         urlConnection = (HttpURLConnection) url.openConnection();
                         // Both limits are 120 * 1000 = 120000 ms, two minutes each for connecting
                         // and for reading.
@@ -169,7 +169,7 @@ public class SMSConsentHelper implements AccessTokenRefreshListener {
                     smsSaveDelegates.saveStarted();
                     HttpURLConnection urlConnection = null;
                     try {
-                        URL url = new URL("https://api.service.example/api/App/SavSmsCenterSetPhoneIsConsented");
+                        URL url = new URL(WebserviceUrls.SAVE_SMS_CONSENT_DETAILS);
                         urlConnection = (HttpURLConnection) url.openConnection();
                         urlConnection.setReadTimeout(120 * 1000);
                         urlConnection.setConnectTimeout(120 * 1000);

@@ -92,7 +92,7 @@ public class StaffActivityHelper implements AccessTokenRefreshListener {
                     JSONObject Final_object = new JSONObject();
                     Final_object.put("documentnoteid", documentnoteid);
                     URL url = null;
-                    url = new URL("https://api.service.example/api/Receipt/GetReceiptFile");
+                    url = new URL(WebserviceUrls.GET_SDS_RECEIPT_FILE);
                     urlConnection = (HttpURLConnection) url.openConnection();
                     // Both timeouts are 120000 ms, two minutes each. A dead server can therefore
                     // hold this thread for up to two minutes to connect, plus two minutes for each
@@ -195,7 +195,7 @@ public class StaffActivityHelper implements AccessTokenRefreshListener {
 
                 try {
                     URL url = null;
-                    url = new URL("https://api.service.example/api/StaffActivity/GetStaffActivityDetailList");
+                    url = new URL(WebserviceUrls.GET_STAFFSACTIVITY_DETAIL);
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setReadTimeout(120000);
                     urlConnection.setConnectTimeout(120000);
@@ -288,7 +288,7 @@ public class StaffActivityHelper implements AccessTokenRefreshListener {
                 try {
                     Final_object.put("clientID", ClientID);
                     URL url = null;
-                    url = new URL("https://api.service.example/api/StaffActivity/GetStaffActivityReferentialDataList");
+                    url = new URL(WebserviceUrls.GET_STAFFACTIVITY_FEE_REFERENTIALDATA);
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setReadTimeout(120000);
                     urlConnection.setConnectTimeout(120000);
@@ -366,7 +366,7 @@ public class StaffActivityHelper implements AccessTokenRefreshListener {
 
                 try {
                     URL url = null;
-                    url = new URL("https://api.service.example/api/StaffActivity/GetStaffActivityReslt");
+                    url = new URL(WebserviceUrls.GET_STAFFACTIVITY_FEELIST);
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setReadTimeout(120000);
                     urlConnection.setConnectTimeout(120000);
@@ -446,7 +446,7 @@ public class StaffActivityHelper implements AccessTokenRefreshListener {
 
                 try {
                     URL url = null;
-                    url = new URL("https://api.service.example/api/StaffActivity/StaffActivityReviewProcess");
+                    url = new URL(WebserviceUrls.STAFFACTIVITY_REVIEW);
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setReadTimeout(120000);
                     urlConnection.setConnectTimeout(120000);
@@ -572,7 +572,7 @@ public class StaffActivityHelper implements AccessTokenRefreshListener {
                     // {"staffActivityCommentSaveList":[{"staffActivityClientID":7,"parentComment":"ok"}]}
                     // for client 7.
                     Final_object.put("staffActivityCommentSaveList", mUserArray);
-                    URL testurl = new URL("https://api.service.example/api/StaffActivity/SavSDStaffActivityComment");
+                    URL testurl = new URL(WebserviceUrls.SAVE_STAFFSACTIVITY_ADDCOMMENT);
                     urlconnection = (HttpURLConnection) testurl.openConnection();
                     urlconnection.setReadTimeout(120000);
                     urlconnection.setConnectTimeout(120000);

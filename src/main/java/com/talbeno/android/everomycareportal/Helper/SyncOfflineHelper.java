@@ -397,7 +397,7 @@ public class SyncOfflineHelper implements AccessTokenRefreshListener {
                 try
                 {
 
-                    URL obj = new URL("https://api.sync-service.example/api/Mileage/SavSDSMileageComment");
+                    URL obj = new URL(WebserviceUrls.SAVE_STAFF_COMMENT);
                     conn = (HttpURLConnection) obj.openConnection();
 
                     conn.setReadTimeout(120000);
@@ -502,7 +502,7 @@ public class SyncOfflineHelper implements AccessTokenRefreshListener {
                     jobject.put("sdsInvoiceDeleteList", jDeletedInvoiceList);
 
 
-                    URL obj = new URL("https://api.sync-service.example/api/Receipt/DelSDSInvoice");
+                    URL obj = new URL(WebserviceUrls.DELETE_SDS_RECEIPT);
                     conn = (HttpURLConnection) obj.openConnection();
 
                     conn.setReadTimeout(120000);
@@ -609,7 +609,7 @@ public class SyncOfflineHelper implements AccessTokenRefreshListener {
                     jobject.put("mileageTransportationDeleteList", jDeleteTransportationList);
 
 
-                    URL obj = new URL("https://api.sync-service.example/api/Mileage/DelSDSTransportaion");
+                    URL obj = new URL(WebserviceUrls.DELETE_MILEAGE);
                     conn = (HttpURLConnection) obj.openConnection();
 
                     conn.setReadTimeout(120000);

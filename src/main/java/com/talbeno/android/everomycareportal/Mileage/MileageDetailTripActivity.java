@@ -1,5 +1,7 @@
 package com.talbeno.android.everomycareportal.Mileage;
 
+import com.talbeno.android.everomycareportal.Helper.WebserviceUrls;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -3223,7 +3225,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
 
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.portal.example/api/Mileage/")
+                    .baseUrl(WebserviceUrls.SAVE_MILEAGE)
                     .client(client)
                     .build();
             MileageUploadServiceApi service = retrofit.create(MileageUploadServiceApi.class);

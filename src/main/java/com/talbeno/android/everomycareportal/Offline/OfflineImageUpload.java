@@ -1,5 +1,7 @@
 package com.talbeno.android.everomycareportal.Offline;
 
+import com.talbeno.android.everomycareportal.Helper.WebserviceUrls;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -92,7 +94,7 @@ public class OfflineImageUpload {
                 }).build();
         // The saved JSON goes as a text/plain part alongside the image parts.
         RequestBody requestBodyjson = RequestBody.create(MediaType.parse("text/plain"), saveJSON);
-        Call<ResponseBody> call = new retrofit2.Retrofit.Builder().baseUrl("https://backend.example/api/Receipt/").client(okClient).build()
+        Call<ResponseBody> call = new retrofit2.Retrofit.Builder().baseUrl(WebserviceUrls.SAVE_SDS_INVOICE).client(okClient).build()
                 .create(WebServiceApi.class).uploadSurvey(surveyImagesParts,  requestBodyjson);
         // Retrofit on Android delivers these callbacks on the main thread.
         call.enqueue(new retrofit2.Callback<ResponseBody>() {

@@ -1,5 +1,7 @@
 package com.talbeno.android.everomycareportal.Offline;
 
+import com.talbeno.android.everomycareportal.Helper.WebserviceUrls;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -87,7 +89,7 @@ public class OfflineMileageUpload {
         RequestBody requestBodyjson = RequestBody.create(MediaType.parse("text/plain"), saveJSON);
         // Same header and timeout setup as the receipt upload, but a different base URL and API
         // interface.
-        Call<ResponseBody> call = new retrofit2.Retrofit.Builder().baseUrl("https://backend.example/api/Mileage/").client(okClient).build()
+        Call<ResponseBody> call = new retrofit2.Retrofit.Builder().baseUrl(WebserviceUrls.SAVE_MILEAGE).client(okClient).build()
                 .create(MileageUploadServiceApi.class).uploadSurvey(surveyImagesParts,  requestBodyjson);
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override

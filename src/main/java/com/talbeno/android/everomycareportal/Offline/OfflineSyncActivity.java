@@ -1,5 +1,7 @@
 package com.talbeno.android.everomycareportal.Offline;
 
+import com.talbeno.android.everomycareportal.Helper.WebserviceUrls;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -600,7 +602,7 @@ public class OfflineSyncActivity extends Activity implements OfflineSyncDelegate
                 if (progressDialog != null && !progressDialog.isShowing()) {
                     progressDialog.show();
                 }
-                String endpoint = "https://api.portal.example/api/SummaryNote/SavSummaryNote";
+                String endpoint = WebserviceUrls.SAV_SDS_SUMMARYNOTE_URL;
                 syncingModule = getResources().getString(R.string.sync_summarynote);
                 syncOfflineHelper.syncSummaryNoteOffline(loginInfo.getAccessToken(),endpoint,summaryNoteJSON,syncingModule,loginInfo.getAgencyArrayList().get(0));
             }
@@ -620,7 +622,7 @@ public class OfflineSyncActivity extends Activity implements OfflineSyncDelegate
                 if (progressDialog != null && !progressDialog.isShowing()) {
                     progressDialog.show();
                 }
-                String savemonthlySummaryUrl = "https://api.portal.example/api/MonthlySummary/SavSDSMonthlySummaryNote";
+                String savemonthlySummaryUrl = WebserviceUrls.SAVE_SDS_MONTHLY_SUMMARY;
                 syncingModule = getResources().getString(R.string.sync_monthlysummary);
                 syncOfflineHelper.syncMonthlySummaryOffline(loginInfo.getAccessToken(),savemonthlySummaryUrl,monthlySummaryJSON,syncingModule,loginInfo.getAgencyArrayList().get(0));
             }

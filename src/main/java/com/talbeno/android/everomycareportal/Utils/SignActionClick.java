@@ -1,5 +1,7 @@
 package com.talbeno.android.everomycareportal.Utils;
 
+import com.talbeno.android.everomycareportal.Helper.WebserviceUrls;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -111,7 +113,7 @@ public class SignActionClick {
             }
             RequestBody username = RequestBody.create(MediaType.parse("text/plain"), json.toString());
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.signature-service.example/api/UserSignature/")
+                    .baseUrl(WebserviceUrls.SAVE_MANAGE_SIGNATURE)
                     .client(client)
                     .build();
             SignatureWebserviceApi api = retrofit.create(SignatureWebserviceApi.class);
