@@ -1,0 +1,80 @@
+package com.talbeno.android.everomycareportal;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Browser;
+import standin.StandInServer;
+
+/** Test helper: drives the app from its start as a person would, against the stand-in server. */
+public final class AppFlow {
+    public static StandInServer server;
+
+    private AppFlow() {
+    }
+
+    /** The stand-in server with its seed data, and a browser on the device. */
+    public static StandInServer start() throws Exception {
+        server = StandInServer.start();
+        Browser.install(RuntimeEnvironment.getApplication());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, while background work goes on (10 s at most). */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** The next screen of the app that it starts, created and shown; null when none starts within the wait. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next() throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextOfTheApp()) != null);
+        if (started[0] == null) {
+            return null;
+        }
+        Class<T> type = (Class<T>) Class.forName(started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** The next intent the app started for one of its own screens (the sign-in's browser steps passed over). */
+    public static Intent nextOfTheApp() {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && i.getComponent().getClassName().startsWith(BuildConfig.APPLICATION_ID)) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** Signed in as asolo, whose one individual (1003, Ann Solo) the launchpad opens on. */
+    public static HomeActivity home() throws Exception {
+        signIn("asolo", "Secret#3");
+        return next();
+    }
+
+    /** Signs in on the login screen, which starts the sign-in by itself, and plays the browser. */
+    public static LoginActivity signIn(String user, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        Browser.signIn(login, user, password);
+        return login;
+    }
+}
