@@ -68,6 +68,22 @@ public final class Browser {
         return redirect;
     }
 
+    /**
+     * Plays the browser for an end session that the app started: opens the sign-in service's end-session page, and
+     * the page's redirect goes back to the app, which then runs the intent it gave for a completed end session.
+     */
+    public static void endSession(Intent management) throws Exception {
+        ActivityController<AuthorizationManagementActivity> controller =
+                Robolectric.buildActivity(AuthorizationManagementActivity.class, management).setup();
+        Intent page = shadowOf(controller.get()).getNextStartedActivity();
+        HttpURLConnection c = (HttpURLConnection) new URL(page.getData().toString()).openConnection();
+        c.setInstanceFollowRedirects(false);
+        String redirect = c.getHeaderField("Location");
+        ActivityController<RedirectUriReceiverActivity> receiver = Robolectric.buildActivity(
+                RedirectUriReceiverActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(redirect))).create();
+        controller.newIntent(shadowOf(receiver.get()).getNextStartedActivity()).pause().resume();
+    }
+
     /** Sends the sign-in form and gives back where the page sends the browser. */
     static String post(String address, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(address).openConnection();
