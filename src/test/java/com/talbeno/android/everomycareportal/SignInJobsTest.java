@@ -228,6 +228,18 @@ public class SignInJobsTest {
     }
 
     @Test
+    public void logOutOfflineEndsTheSessionHereAndReturnsToLogin() throws Exception {
+        HomeActivity home = AppFlow.home();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        home.onLogoutClick(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+        Intent next = AppFlow.nextOfTheApp();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("LOGOUT", false));
+        assertEquals(null, AuthStateManager.getInstance(app).getCurrent().getAccessToken());
+    }
+
+    @Test
     public void aCallTheServerRefusesLogsOut() throws Exception {
         HomeActivity home = AppFlow.home();
         AppFlow.server.reseed();

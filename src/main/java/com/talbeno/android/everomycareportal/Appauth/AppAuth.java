@@ -11,7 +11,6 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import com.talbeno.android.everomycareportal.IndividualListActivity;
 import com.talbeno.android.everomycareportal.LoginActivity;
 
 import net.openid.appauth.AuthState;
@@ -205,7 +204,7 @@ public class AppAuth {
             mStateManager.replace(clearedState);
 
             Activity activity = (Activity) context;
-            Intent mainIntent = new Intent(context, IndividualListActivity.class);
+            Intent mainIntent = new Intent(context, LoginActivity.class);
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mainIntent.putExtra("LOGOUT", true);
             context.startActivity(mainIntent);
