@@ -1,0 +1,176 @@
+package com.talbeno.android.everomycareportal.AgencyProtocol;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.talbeno.android.everomycareportal.AppFlow;
+import com.talbeno.android.everomycareportal.FavoritesActivity;
+import com.talbeno.android.everomycareportal.GlobalData;
+import com.talbeno.android.everomycareportal.IndividualListActivity;
+import com.talbeno.android.everomycareportal.Model.ClientInfo;
+import com.talbeno.android.everomycareportal.R;
+import com.talbeno.android.everomycareportal.Documents.MyRecordsActivity;
+import com.talbeno.android.everomycareportal.Documents.ServicePlanListActivity;
+import com.talbeno.android.everomycareportal.Documents.TypeListActivity;
+import com.talbeno.android.everomycareportal.Utils.PDFViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class DocumentsJobsTest {
+
+    /** Signed in as jdoe, Sam Rivers (1001) picked on the individual list: the ClientInfo the launchpad passes on. */
+    public static ClientInfo sam() throws Exception {
+        AppFlow.signIn("jdoe", "Secret#1");
+        IndividualListActivity list = AppFlow.next();
+        ListView lv = list.findViewById(R.id.individual_list);
+        AppFlow.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+        for (int p = 0; p < lv.getAdapter().getCount(); p++) {
+            ClientInfo c = (ClientInfo) lv.getAdapter().getItem(p);
+            if (c != null && c.getClientId() == 1001) {
+                return c;
+            }
+        }
+        throw new AssertionError("1001 not listed");
+    }
+
+    public static <T extends Activity> T open(Class<T> type, ClientInfo c, String key) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra(key, c)).setup().get();
+    }
+
+    public static RecyclerView rows(Activity a, int id, int count) throws Exception {
+        RecyclerView r = a.findViewById(id);
+        assertTrue("rows of " + a + " " + (r.getAdapter() == null ? "none" : r.getAdapter().getItemCount()) + shown(),
+                AppFlow.waitFor(() -> r.getAdapter() != null && r.getAdapter().getItemCount() == count && r.getChildCount() > 0));
+        return r;
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the latest dialog (for a failure's message). */
+    public static String shown() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        StringBuilder b = new StringBuilder();
+        if (d != null && d.getWindow() != null) {
+            texts(d.getWindow().getDecorView(), b);
+        }
+        return b.toString();
+    }
+
+    static void texts(View v, StringBuilder b) {
+        if (v instanceof TextView) {
+            b.append(" | ").append(((TextView) v).getText());
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) v).getChildAt(i), b);
+            }
+        }
+    }
+
+    /** The next intent started (the app's or an outside app's). */
+    public static Intent started() throws Exception {
+        Intent[] i = new Intent[1];
+        AppFlow.waitFor(() -> (i[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && !i[0].toString().contains("Dashboard"));
+        return i[0];
+    }
+
+    static JsonObject row(String table, String key, int id) {
+        return AppFlow.server.first(table, key, id);
+    }
+
+    @Test
+    public void agencyProtocolTypesDocumentsOpenAndAcknowledge() throws Exception {
+        AppFlow.start();
+        ClientInfo ann = AppFlow.home().getIntent().getParcelableExtra("INDIVIDUAL");
+        DocumentTypeActivity types = open(DocumentTypeActivity.class, ann, "INDIVIDUAL_DETAILS");
+        RecyclerView list = rows(types, R.id.recyclerviewDocumentType, 2);
+        assertEquals("Policies", text(list.getChildAt(0), R.id.textViewDocumentType));
+        list.getChildAt(0).performClick();
+        DocumentTypeDetailActivity detail = AppFlow.next();
+        RecyclerView docs = rows(detail, R.id.recyclerviewDocumentTypeDetail, 2);
+        assertEquals("Privacy policy", text(docs.getChildAt(0), R.id.textViewDescription));
+        // a PDF opens in the viewer, to be acknowledged there
+        docs.getChildAt(0).performClick();
+        Intent pdf = started();
+        assertEquals(PDFViewActivity.class.getName(), pdf.getComponent().getClassName());
+        assertTrue(pdf.getBooleanExtra("IS_REVIEW", false));
+        assertEquals(1, pdf.getIntExtra("isAgencyProtocol", 0));
+        // a Word file goes to an outside app; acknowledging it is stored and the row shows it
+        docs.getChildAt(1).performClick();
+        assertEquals(Intent.ACTION_VIEW, started().getAction());
+        docs.getChildAt(1).findViewById(R.id.txtAcknowledge).performClick();
+        assertTrue(AppFlow.waitFor(() -> row("protocolDocuments", "noteTitleID", 2102).toString().contains("asolo")));
+        RecyclerView again = rows(detail, R.id.recyclerviewDocumentTypeDetail, 2);
+        AppFlow.waitFor(() -> again.getChildAt(1).findViewById(R.id.imageViewAcknowledged).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, again.getChildAt(1).findViewById(R.id.imageViewAcknowledged).getVisibility());
+    }
+
+    @Test
+    public void myRecordsTypesMonthStatusFilterAndOpen() throws Exception {
+        AppFlow.start();
+        ClientInfo sam = sam();
+        TypeListActivity types = open(TypeListActivity.class, sam, "INDIVIDUAL_DETAILS");
+        ListView typeList = types.findViewById(R.id.typelist);
+        assertTrue(AppFlow.waitFor(() -> typeList.getAdapter() != null && typeList.getAdapter().getCount() == 3));
+        shadowOf(typeList).populateItems();
+        typeList.getChildAt(1).performClick(); // Progress Note
+        MyRecordsActivity records = AppFlow.next();
+        RecyclerView list = rows(records, R.id.recyclerMyrecords, 2);
+        // status filter: Rejected only
+        android.widget.Spinner status = records.findViewById(R.id.spinnerStatus);
+        for (int p = 0; p < status.getCount(); p++) {
+            if (status.getItemAtPosition(p).toString().contains("Rejected")
+                    || String.valueOf(((com.talbeno.android.everomycareportal.domain.RecordStatusModel) status.getItemAtPosition(p)).getStatusType()).equals("Rejected")) {
+                status.setSelection(p);
+            }
+        }
+        RecyclerView rejected = rows(records, R.id.recyclerMyrecords, 1);
+        assertEquals("Outing report", text(rejected.getChildAt(0), R.id.textviewDescription));
+        rejected.getChildAt(0).performClick();
+        assertEquals(PDFViewActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void servicePlansStickyListOpenAndReview() throws Exception {
+        AppFlow.start();
+        ClientInfo sam = sam();
+        GlobalData.SIGN_FLAG = 1;
+        ServicePlanListActivity plans = open(ServicePlanListActivity.class, sam, "INDIVIDUAL_DETAILS");
+        RecyclerView list = rows(plans, R.id.recyclerServiceplan, 3); // under sticky therapy headers
+        View plan = null;
+        for (int c = 0; c < list.getChildCount(); c++) {
+            if (text(list.getChildAt(c), R.id.textviewStartDate).equals("07/01/2026")) {
+                plan = list.getChildAt(c); // 7001, awaiting jdoe's review
+            }
+        }
+        plan.performClick();
+        AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.signature_button) != null);
+        Dialog sign = ShadowDialog.getLatestDialog();
+        assertEquals("REVIEW", ((TextView) sign.findViewById(R.id.signature_button)).getText().toString());
+        sign.findViewById(R.id.signature_button).performClick();
+        assertTrue(AppFlow.waitFor(() -> row("servicePlans", "msC_HPInstanceID", 7001).toString().contains("\"reviewedBy\":[\"jdoe\"]")));
+        assertEquals(PDFViewActivity.class.getName(), started().getComponent().getClassName());
+    }
+}
