@@ -95,7 +95,9 @@ final class ShellApi {
             int pending = 0;
             boolean evvPending = false;
             for (JsonObject d : s.where("dashboardItems", "clientID", client)) {
-                if ("REVIEW_PENDING".equals(d.get("status").getAsString())) {
+                if ("REVIEW_PENDING".equals(d.get("status").getAsString())
+                        // the EVV fact sheet's review is the one DocsApi stores
+                        && !("EVV".equals(d.get("internalName").getAsString()) && DocsApi.factSheetReviewed(s, client, call.user))) {
                     pending++;
                     evvPending |= "EVV".equals(d.get("internalName").getAsString());
                 }

@@ -1,0 +1,136 @@
+package com.talbeno.android.everomycareportal.EVV;
+
+import static com.talbeno.android.everomycareportal.AgencyProtocol.DocumentsJobsTest.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.talbeno.android.everomycareportal.AppFlow;
+import com.talbeno.android.everomycareportal.EVVFactSheet.EvvFactSheetActivity;
+import com.talbeno.android.everomycareportal.HomeActivity;
+import com.talbeno.android.everomycareportal.Model.ClientInfo;
+import com.talbeno.android.everomycareportal.Overview.OverviewMainActivity;
+import com.talbeno.android.everomycareportal.R;
+import com.talbeno.android.everomycareportal.StaffActivityFees.StaffActivityFeeDetailScreenActivity;
+import com.talbeno.android.everomycareportal.StaffActivityFees.StaffActivityFeeListActivity;
+import com.talbeno.android.everomycareportal.Utils.PDFViewActivity;
+import com.talbeno.android.everomycareportal.YearlyExpenditure.YearlyExpenditureDetail_Activity;
+import com.talbeno.android.everomycareportal.YearlyExpenditure.YearlyExpenditureList_Activity;
+import com.talbeno.android.everomycareportal.YearlyExpenditure.YearlyExpenditureSubList_Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class EvvOverviewJobsTest {
+
+    static String shownText(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void evvDevicesByTypeDetailAttestAndPreview() throws Exception {
+        AppFlow.start();
+        ClientInfo sam = sam();
+        DeviceListActivity devices = open(DeviceListActivity.class, sam, "INDIVIDUAL_DETAILS");
+        RecyclerView list = rows(devices, R.id.recyclerviewDevices, 2); // the active ones
+        assertEquals("Active", text(list.getChildAt(0), R.id.txtStatus));
+        list.getChildAt(0).findViewById(R.id.relativeLayoutParent).performClick(); // 301, not attested
+        DeviceDetailActivity detail = AppFlow.next();
+        assertTrue(AppFlow.waitFor(() -> shownText(detail, R.id.txtCode).equals("FOB-1001-A")));
+        View attest = detail.findViewById(R.id.textViewAttestation);
+        assertEquals(View.VISIBLE, attest.getVisibility());
+        attest.performClick();
+        assertTrue(AppFlow.waitFor(() -> !AppFlow.server.first("evvDevices", "evvClientDeviceID", 301).get("attestedByUserName").getAsString().isEmpty()));
+        assertEquals(PDFViewActivity.class.getName(), started("PDFView").getComponent().getClassName());
+        assertTrue(AppFlow.waitFor(() -> attest.getVisibility() == View.GONE));
+        detail.findViewById(R.id.textViewPreview).performClick();
+        assertEquals(PDFViewActivity.class.getName(), started("PDFView").getComponent().getClassName());
+    }
+
+    @Test
+    public void evvFactSheetReviewedAndTheLaunchpadMarkerFollows() throws Exception {
+        AppFlow.start();
+        ClientInfo sam = sam();
+        EvvFactSheetActivity sheet = open(EvvFactSheetActivity.class, sam, "INDIVIDUAL_DETAILS");
+        View review = sheet.findViewById(R.id.textViewReview);
+        assertTrue(AppFlow.waitFor(() -> review.getVisibility() == View.VISIBLE));
+        review.performClick();
+        assertTrue(AppFlow.waitFor(() -> shownText(sheet, R.id.textViewReviewedBy).contains("Jane Doe")));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent().putExtra("INDIVIDUAL", sam).putExtra("ENABLE_DASHBOARD", "TRUE")).setup().get();
+        Fragment[] fav = new Fragment[1];
+        assertTrue(AppFlow.waitFor(() -> (fav[0] = home.getSupportFragmentManager().findFragmentById(R.id.frameContainer)) != null
+                && fav[0].getArguments() != null && fav[0].getArguments().containsKey("EVV_REVIEW_STATUS")));
+        assertEquals(1, fav[0].getArguments().getInt("EVV_REVIEW_STATUS"));
+    }
+
+    @Test
+    public void overviewInfoCareTeamProgramsEvaluations() throws Exception {
+        AppFlow.start();
+        ClientInfo sam = sam();
+        OverviewMainActivity overview = open(OverviewMainActivity.class, sam, "INDIVIDUAL_DETAILS");
+        assertTrue(AppFlow.waitFor(() -> overview.findViewById(R.id.address_text) != null));
+        assertEquals("12 Elm St, Springfield, IL 62701", shownText(overview, R.id.address_text));
+        assertEquals("Penicillin", shownText(overview, R.id.allergy_text));
+        BottomNavigationView nav = overview.findViewById(R.id.overview_bottombar);
+        nav.setSelectedItemId(R.id.care_team_click);
+        RecyclerView team = rows(overview, R.id.careteam_list, 3);
+        nav.setSelectedItemId(R.id.programs_click);
+        RecyclerView programs = rows(overview, R.id.recyclerProgram, 2);
+        assertEquals("North Care Day Services", text(programs.getChildAt(0), R.id.textviewProvider));
+        nav.setSelectedItemId(R.id.evaluations_click);
+        RecyclerView evaluations = rows(overview, R.id.recyclerEvaluation, 2);
+        assertEquals("Ruth Case", text(evaluations.getChildAt(0), R.id.textviewCaseManager));
+    }
+
+    @Test
+    public void staffActivityFeesReviewAndDetail() throws Exception {
+        AppFlow.start();
+        ClientInfo sam = sam();
+        StaffActivityFeeListActivity fees = open(StaffActivityFeeListActivity.class, sam, "INDIVIDUAL_DETAILS");
+        RecyclerView list = rows(fees, R.id.recyclerStaffActivity, 2); // December: 401 pending, 402 rejected
+        View pending = null, rejected = null;
+        for (int c = 0; c < list.getChildCount(); c++) {
+            String status = text(list.getChildAt(c), R.id.textviewStatus);
+            if (status.contains("Pending")) pending = list.getChildAt(c);
+            if (status.contains("Rejected")) rejected = list.getChildAt(c);
+        }
+        ((CheckBox) pending.findViewById(R.id.review_checkbox)).setChecked(true);
+        fees.findViewById(R.id.textViewReview).performClick();
+        assertTrue(AppFlow.waitFor(() -> AppFlow.server.first("staffActivities", "staffActivityID", 401).toString().contains("\"reviewedBy\":[\"jdoe\"]")));
+        rejected.performClick();
+        StaffActivityFeeDetailScreenActivity detail = AppFlow.next();
+        assertTrue(AppFlow.waitFor(() -> shownText(detail, R.id.textViewRejectedReason).contains("does not show the date")));
+    }
+
+    @Test
+    public void yearlyExpenditureProgramsCategoriesAndOneCategory() throws Exception {
+        AppFlow.start();
+        ClientInfo sam = sam();
+        YearlyExpenditureList_Activity year = open(YearlyExpenditureList_Activity.class, sam, "INDIVIDUAL_DETAILS");
+        assertTrue(AppFlow.waitFor(() -> !shownText(year, R.id.totalbudgetedamnt_text).isEmpty()));
+        year.findViewById(R.id.program_tab).performClick();
+        RecyclerView programs = rows(year, R.id.annualexpenditure_recyclerview, 2);
+        assertEquals("Day Habilitation", text(programs.getChildAt(0), R.id.txtHeaderService));
+        programs.getChildAt(0).findViewById(R.id.listitemouter_layout).performClick();
+        YearlyExpenditureSubList_Activity program = AppFlow.next();
+        assertTrue(AppFlow.waitFor(() -> shownText(program, R.id.therapy_textview).contains("Day Habilitation")));
+        program.findViewById(R.id.category_tab).performClick();
+        RecyclerView categories = rows(program, R.id.annualexpenditure_recyclerview, 3);
+        categories.getChildAt(0).findViewById(R.id.listitemouter_layout).performClick();
+        YearlyExpenditureDetail_Activity category = AppFlow.next();
+        assertNotNull(category);
+    }
+}
