@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import com.talbeno.android.everomycareportal.DocumentRejectedCount.DocumentRejectedCountFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,6 +81,12 @@ public class DocumentPendingReviewFragment extends Fragment implements CommonVie
                 clientInfo = getArguments().getParcelable("INDIVIDUAL_DETAILS");
                 mFilterList = getArguments().getStringArrayList("FILTER_LIST");
                 tokenExpiryChecker.checkTokenTime();
+                // the rejected documents' counts show beneath the pending ones
+                if (savedInstanceState == null) {
+                    Fragment rejected = DocumentRejectedCountFragment.newInstance();
+                    rejected.setArguments(getArguments());
+                    getChildFragmentManager().beginTransaction().replace(R.id.rejectedCountContainer, rejected).commit();
+                }
             }
             TextView headingTextView = activity.findViewById(R.id.screen_head_TextView);
             headingTextView.setText(getString(R.string.document));

@@ -16,6 +16,10 @@ import com.google.gson.JsonObject;
 import com.talbeno.android.everomycareportal.AppFlow;
 import com.talbeno.android.everomycareportal.FavoritesActivity;
 import com.talbeno.android.everomycareportal.GlobalData;
+import com.talbeno.android.everomycareportal.HomeActivity;
+import com.talbeno.android.everomycareportal.Model.FavoriteModuleWeb;
+import com.talbeno.android.everomycareportal.DocumentPendingReview.DocumentPendingReviewDetailActivity;
+import com.talbeno.android.everomycareportal.DocumentRejectedCount.DocumentRejectedCountDetailActivity;
 import com.talbeno.android.everomycareportal.IndividualListActivity;
 import com.talbeno.android.everomycareportal.Model.ClientInfo;
 import com.talbeno.android.everomycareportal.R;
@@ -51,6 +55,22 @@ public class DocumentsJobsTest {
         throw new AssertionError("1001 not listed");
     }
 
+    /** The launchpad as the individual list opens it, and the favourites tile of that module tapped. */
+    public static <T extends Activity> T tile(ClientInfo c, int referenceObjectNo) throws Exception {
+        HomeActivity home = open(HomeActivity.class, c, "INDIVIDUAL");
+        android.widget.GridView[] grid = new android.widget.GridView[1];
+        assertTrue(AppFlow.waitFor(() -> (grid[0] = home.findViewById(R.id.gridFavorites)) != null && grid[0].getAdapter() != null
+                && grid[0].getAdapter().getCount() > 0));
+        for (int p = 0; p < grid[0].getAdapter().getCount(); p++) {
+            if (((FavoriteModuleWeb) grid[0].getAdapter().getItem(p)).getReferenceObjectNo() == referenceObjectNo) {
+                grid[0].performItemClick(null, p, p);
+                Intent i = started("FavoritesActivity");
+                return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+            }
+        }
+        throw new AssertionError("no tile " + referenceObjectNo);
+    }
+
     public static <T extends Activity> T open(Class<T> type, ClientInfo c, String key) {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
@@ -58,10 +78,11 @@ public class DocumentsJobsTest {
     }
 
     public static RecyclerView rows(Activity a, int id, int count) throws Exception {
-        RecyclerView r = a.findViewById(id);
-        assertTrue("rows of " + a + " " + (r.getAdapter() == null ? "none" : r.getAdapter().getItemCount()) + shown(),
-                AppFlow.waitFor(() -> r.getAdapter() != null && r.getAdapter().getItemCount() == count && r.getChildCount() > 0));
-        return r;
+        RecyclerView[] r = new RecyclerView[1];
+        boolean ok = AppFlow.waitFor(() -> (r[0] = a.findViewById(id)) != null && r[0].getAdapter() != null
+                && r[0].getAdapter().getItemCount() == count && r[0].getChildCount() > 0);
+        assertTrue("rows of " + a + ": " + (r[0] == null || r[0].getAdapter() == null ? "none" : r[0].getAdapter().getItemCount()) + shown(), ok);
+        return r[0];
     }
 
     public static String text(View v, int id) {
@@ -89,10 +110,10 @@ public class DocumentsJobsTest {
     }
 
     /** The next intent started (the app's or an outside app's). */
-    public static Intent started() throws Exception {
+    public static Intent started(String what) throws Exception {
         Intent[] i = new Intent[1];
         AppFlow.waitFor(() -> (i[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && !i[0].toString().contains("Dashboard"));
+                && i[0].toString().contains(what));
         return i[0];
     }
 
@@ -113,13 +134,13 @@ public class DocumentsJobsTest {
         assertEquals("Privacy policy", text(docs.getChildAt(0), R.id.textViewDescription));
         // a PDF opens in the viewer, to be acknowledged there
         docs.getChildAt(0).performClick();
-        Intent pdf = started();
+        Intent pdf = started("PDFView");
         assertEquals(PDFViewActivity.class.getName(), pdf.getComponent().getClassName());
         assertTrue(pdf.getBooleanExtra("IS_REVIEW", false));
         assertEquals(1, pdf.getIntExtra("isAgencyProtocol", 0));
         // a Word file goes to an outside app; acknowledging it is stored and the row shows it
         docs.getChildAt(1).performClick();
-        assertEquals(Intent.ACTION_VIEW, started().getAction());
+        assertEquals(Intent.ACTION_VIEW, started("VIEW").getAction());
         docs.getChildAt(1).findViewById(R.id.txtAcknowledge).performClick();
         assertTrue(AppFlow.waitFor(() -> row("protocolDocuments", "noteTitleID", 2102).toString().contains("asolo")));
         RecyclerView again = rows(detail, R.id.recyclerviewDocumentTypeDetail, 2);
@@ -149,7 +170,7 @@ public class DocumentsJobsTest {
         RecyclerView rejected = rows(records, R.id.recyclerMyrecords, 1);
         assertEquals("Outing report", text(rejected.getChildAt(0), R.id.textviewDescription));
         rejected.getChildAt(0).performClick();
-        assertEquals(PDFViewActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(PDFViewActivity.class.getName(), started("PDFView").getComponent().getClassName());
     }
 
     @Test
@@ -171,6 +192,40 @@ public class DocumentsJobsTest {
         assertEquals("REVIEW", ((TextView) sign.findViewById(R.id.signature_button)).getText().toString());
         sign.findViewById(R.id.signature_button).performClick();
         assertTrue(AppFlow.waitFor(() -> row("servicePlans", "msC_HPInstanceID", 7001).toString().contains("\"reviewedBy\":[\"jdoe\"]")));
-        assertEquals(PDFViewActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(PDFViewActivity.class.getName(), started("PDFView").getComponent().getClassName());
+    }
+
+    @Test
+    public void pendingReviewCountsOpenReviewAndCountFollows_rejectedCountsOpenTheRecord() throws Exception {
+        AppFlow.start();
+        ClientInfo sam = sam();
+        GlobalData.SIGN_FLAG = 1;
+        FavoritesActivity documents = tile(sam, 1060);
+        RecyclerView counts = rows(documents, R.id.recyclerViewPendingList, 3); // Assessment, Service Plan, Staff Activity Fee
+        assertEquals("Assessment", text(counts.getChildAt(0), R.id.textViewDocumentTitle));
+        assertEquals("1", text(counts.getChildAt(0), R.id.txtPendingCount));
+        counts.getChildAt(0).performClick();
+        DocumentPendingReviewDetailActivity detail = AppFlow.next();
+        RecyclerView docs = rows(detail, R.id.recyclerviewDocumentType, 1);
+        docs.getChildAt(0).performClick();
+        Intent pdf = started("PDFView");
+        assertEquals(PDFViewActivity.class.getName(), pdf.getComponent().getClassName());
+        PDFViewActivity viewer = Robolectric.buildActivity(PDFViewActivity.class, pdf).setup().get();
+        GlobalData.SIGN_FLAG = 1; // jdoe's signature is on file
+        viewer.onReviewButtonClick(null);
+        assertTrue(AppFlow.waitFor(() -> row("documents", "documentNoteID", 5001).toString().contains("\"reviewedBy\":[\"jdoe\"]")));
+        shadowOf(detail).receiveResult(pdf, Activity.RESULT_OK, new Intent());
+        assertTrue(AppFlow.waitFor(() -> docs.getAdapter() == null || docs.getAdapter().getItemCount() == 0
+                || detail.findViewById(R.id.EmptyRecordsTextView).getVisibility() == View.VISIBLE));
+
+        // the rejected counts beneath: a Progress Note and a staff activity fee
+        RecyclerView rejected = rows(documents, R.id.recyclerViewRejectedList, 2);
+        assertEquals("Progress Note", text(rejected.getChildAt(0), R.id.textViewDocumentTitle));
+        rejected.getChildAt(0).performClick();
+        DocumentRejectedCountDetailActivity records = AppFlow.next();
+        RecyclerView recs = rows(records, R.id.recyclerviewDocumentType, 1);
+        recs.getChildAt(0).performClick();
+        Intent invoice = started("BudgetInvoice");
+        assertEquals("5004", ((java.util.ArrayList<?>) invoice.getSerializableExtra("RECEIPT_ARRAY")).get(0));
     }
 }
