@@ -44,7 +44,9 @@ public class EvvOverviewJobsTest {
         AppFlow.start();
         ClientInfo sam = sam();
         DeviceListActivity devices = open(DeviceListActivity.class, sam, "INDIVIDUAL_DETAILS");
-        RecyclerView list = rows(devices, R.id.recyclerviewDevices, 2); // the active ones
+        rows(devices, R.id.recyclerviewDevices, 2); // the active ones
+        ((android.widget.Spinner) devices.findViewById(R.id.status_spinner)).setSelection(0); // All
+        RecyclerView list = rows(devices, R.id.recyclerviewDevices, 3);
         assertEquals("Active", text(list.getChildAt(0), R.id.txtStatus));
         list.getChildAt(0).findViewById(R.id.relativeLayoutParent).performClick(); // 301, not attested
         DeviceDetailActivity detail = AppFlow.next();
@@ -107,6 +109,7 @@ public class EvvOverviewJobsTest {
             if (status.contains("Pending")) pending = list.getChildAt(c);
             if (status.contains("Rejected")) rejected = list.getChildAt(c);
         }
+        assertNotEquals(View.VISIBLE, rejected.findViewById(R.id.review_checkbox).getVisibility()); // not to be reviewed
         ((CheckBox) pending.findViewById(R.id.review_checkbox)).setChecked(true);
         fees.findViewById(R.id.textViewReview).performClick();
         assertTrue(AppFlow.waitFor(() -> AppFlow.server.first("staffActivities", "staffActivityID", 401).toString().contains("\"reviewedBy\":[\"jdoe\"]")));
@@ -131,6 +134,6 @@ public class EvvOverviewJobsTest {
         RecyclerView categories = rows(program, R.id.annualexpenditure_recyclerview, 3);
         categories.getChildAt(0).findViewById(R.id.listitemouter_layout).performClick();
         YearlyExpenditureDetail_Activity category = AppFlow.next();
-        assertNotNull(category);
+        assertTrue(AppFlow.waitFor(() -> shownText(category, R.id.totalbudgetedamnt_text).equals("$4000.00")));
     }
 }
