@@ -14,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.talbeno.android.everomycareportal.AppFlow;
 import com.talbeno.android.everomycareportal.EVVFactSheet.EvvFactSheetActivity;
+import com.talbeno.android.everomycareportal.FavoritesActivity;
 import com.talbeno.android.everomycareportal.HomeActivity;
+import com.talbeno.android.everomycareportal.Model.FavoriteModuleWeb;
 import com.talbeno.android.everomycareportal.Model.ClientInfo;
 import com.talbeno.android.everomycareportal.Overview.OverviewMainActivity;
 import com.talbeno.android.everomycareportal.R;
@@ -95,6 +97,30 @@ public class EvvOverviewJobsTest {
         nav.setSelectedItemId(R.id.evaluations_click);
         RecyclerView evaluations = rows(overview, R.id.recyclerEvaluation, 2);
         assertEquals("Ruth Case", text(evaluations.getChildAt(0), R.id.textviewCaseManager));
+    }
+
+    /** Favourites entries 120-180 host the overview's parts in the favourites screen, as a tapped tile opens it. */
+    @Test
+    public void overviewFavouritesEntries() throws Exception {
+        AppFlow.start();
+        ClientInfo sam = sam();
+        int[][] entries = {{120, 0}, {140, R.id.careteam_list}, {160, R.id.recyclerProgram}, {180, R.id.recyclerEvaluation}};
+        int[] counts = {0, 3, 2, 2};
+        for (int e = 0; e < entries.length; e++) {
+            FavoriteModuleWeb m = new FavoriteModuleWeb();
+            m.setReferenceObjectNo(entries[e][0]);
+            java.util.ArrayList<FavoriteModuleWeb> modules = new java.util.ArrayList<>();
+            modules.add(m);
+            FavoritesActivity fav = Robolectric.buildActivity(FavoritesActivity.class, new Intent()
+                    .putParcelableArrayListExtra("MODULE_LIST", modules).putExtra("SELECTED_POSITION", 0)
+                    .putExtra("INDIVIDUAL_DETAILS", sam)).setup().get();
+            if (entries[e][1] == 0) {
+                assertTrue(AppFlow.waitFor(() -> fav.findViewById(R.id.address_text) != null));
+                assertEquals("12 Elm St, Springfield, IL 62701", shownText(fav, R.id.address_text));
+            } else {
+                rows(fav, entries[e][1], counts[e]);
+            }
+        }
     }
 
     @Test
