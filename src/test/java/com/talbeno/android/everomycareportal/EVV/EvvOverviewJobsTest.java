@@ -139,9 +139,12 @@ public class EvvOverviewJobsTest {
         ((CheckBox) pending.findViewById(R.id.review_checkbox)).setChecked(true);
         fees.findViewById(R.id.textViewReview).performClick();
         assertTrue(AppFlow.waitFor(() -> AppFlow.server.first("staffActivities", "staffActivityID", 401).toString().contains("\"reviewedBy\":[\"jdoe\"]")));
+        assertTrue(AppFlow.waitFor(() -> "Reviewed Successfully!".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         rejected.performClick();
         StaffActivityFeeDetailScreenActivity detail = AppFlow.next();
         assertTrue(AppFlow.waitFor(() -> shownText(detail, R.id.textViewRejectedReason).contains("does not show the date")));
+        fees.onBackPressed(); // back to a pending review, which reloads on RESULT_OK
+        assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(fees).getResultCode());
     }
 
     @Test
