@@ -1676,7 +1676,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
         for (int i = 0; i < deleteTripList.size(); i++) {
             obj = new JSONObject();
             try {
-                obj.put("mileageTripID", 0);
+                obj.put("mileageTripID", deleteTripList.get(i).getMileageTripID());
                 JSONArray.put(obj);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -4521,9 +4521,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
 
     public void onAddnewPhoto_Click() {
         try {
-            // With PHOTO_LIMIT at 4, capture is allowed while 0 to 4 photos exist, so it can start
-            // at 4. The alert appears only from 5 photos.
-            if (mileagePhotos.size() <= PHOTO_LIMIT) {
+            if (mileagePhotos.size() < PHOTO_LIMIT) {
                 File path = this.getExternalFilesDir(null);
                 // getExternalFilesDir returns null when shared storage is unavailable; then the
                 // tap does nothing and no alert is shown.
@@ -4567,7 +4565,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
      * keyboard does not stay over the dialog.
      */
     public void onAddnewPhoto_Click(View view) {
-        if (mileagePhotos.size() <= PHOTO_LIMIT) {
+        if (mileagePhotos.size() < PHOTO_LIMIT) {
             showCaptureDialog();
             removeFocusFromEditTexts();
         } else {

@@ -207,9 +207,7 @@ public class OfflineSyncActivity extends Activity implements OfflineSyncDelegate
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // The mileage delete rows for this user and first agency are cleared here too, not
-                // only the staff comment table named by "mTable".
-                databaseHelper.deleteMileageDeleteTable(loginInfo.getUserId(), loginInfo.getAgencyArrayList().get(0));
+                databaseHelper.deleteOfflineSavedTable(SAVE_STAFF_MILEAGE_COMMENTS_TABLE);
                 String mTable = (String) syncExtra.get("mTable");
                 databaseHelper.deleteSyncTableData(mTable);
                 ArrayList<String> availableTables = databaseHelper.getSyncTables(loginInfo);
@@ -639,9 +637,9 @@ public class OfflineSyncActivity extends Activity implements OfflineSyncDelegate
          */
             if (progressDialog != null && !progressDialog.isShowing()) {
                 progressDialog.show();
-                syncingModule = getResources().getString(R.string.sync_mileage);
-                syncOfflineHelper.deleteMileageData(loginInfo.getAccessToken(),transportationIds,syncingModule,loginInfo.getAgencyArrayList().get(0));
             }
+            syncingModule = getResources().getString(R.string.sync_mileage);
+            syncOfflineHelper.deleteMileageData(loginInfo.getAccessToken(),transportationIds,syncingModule,loginInfo.getAgencyArrayList().get(0));
         }
 
         else if (tables.contains(RECIPT_DELETE_TABLE)) {
@@ -655,9 +653,9 @@ public class OfflineSyncActivity extends Activity implements OfflineSyncDelegate
          */
             if (progressDialog != null && !progressDialog.isShowing()) {
                 progressDialog.show();
-                syncingModule = getResources().getString(R.string.sync_invoice);
-                syncOfflineHelper.deleteInvoice(loginInfo.getAccessToken(),reciptIds,syncingModule,loginInfo.getAgencyArrayList().get(0));
             }
+            syncingModule = getResources().getString(R.string.sync_invoice);
+            syncOfflineHelper.deleteInvoice(loginInfo.getAccessToken(),reciptIds,syncingModule,loginInfo.getAgencyArrayList().get(0));
 
         }
 
@@ -672,9 +670,9 @@ public class OfflineSyncActivity extends Activity implements OfflineSyncDelegate
          */
             if (progressDialog != null && !progressDialog.isShowing()) {
                 progressDialog.show();
-                syncingModule = getResources().getString(R.string.sync_staffmileage);
-                syncOfflineHelper.saveStaffComments(loginInfo.getAccessToken(),staffCommentJSON,loginInfo.getAgencyArrayList().get(0));
             }
+            syncingModule = getResources().getString(R.string.sync_staffmileage);
+            syncOfflineHelper.saveStaffComments(loginInfo.getAccessToken(),staffCommentJSON,loginInfo.getAgencyArrayList().get(0));
 
         }
 
