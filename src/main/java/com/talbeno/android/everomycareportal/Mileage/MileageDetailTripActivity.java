@@ -5110,6 +5110,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
             // Gaining focus re-syncs totals from the typed miles. Losing focus with empty miles
             // refreshes which of miles or amount can be edited.
             editMiles.setOnFocusChangeListener((view, b) -> {
+                onMilesFocusChange(view, b);
                 if (b)
                     updateMiles(editMiles.getText().toString().trim());
                 else if (editMiles.getText().toString().isEmpty()) {
@@ -5118,6 +5119,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
             });
 
             editTextTotalMiles.setOnFocusChangeListener((view, b) -> {
+                onOdometerFocusChange(view, b);
                 if (b)
                     updateTotalMiles(editTextTotalMiles.getText().toString().trim());
                 else if (editMiles.getText().toString().isEmpty()) {
@@ -5127,6 +5129,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
             // Gaining focus on amount refreshes totals from the current miles text, not from the
             // amount.
             editAmount.setOnFocusChangeListener((view, b) -> {
+                onAmountFocusChange(view, b);
                 if (b)
                     updateMiles(editMiles.getText().toString().trim());
                 else if (editMiles.getText().toString().isEmpty()) {

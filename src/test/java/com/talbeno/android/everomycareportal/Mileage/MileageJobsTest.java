@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.talbeno.android.everomycareportal.AppFlow;
 import com.talbeno.android.everomycareportal.HomeActivity;
+import com.talbeno.android.everomycareportal.Helper.DatabaseHelper;
+import com.talbeno.android.everomycareportal.Offline.SyncAdapter;
 import com.talbeno.android.everomycareportal.Model.ClientInfo;
 import com.talbeno.android.everomycareportal.R;
 
@@ -26,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MileageJobsTest {
@@ -65,7 +70,21 @@ public class MileageJobsTest {
         Spinner duration = a.findViewById(R.id.duration_spinner);
         assertTrue(AppFlow.waitFor(() -> duration.getAdapter() != null && duration.getAdapter().getCount() == 4));
         select(a, duration, 2);
+        settle(); // the current month's list arrives first
         pick.run();
+        settle();
+    }
+
+    static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 2000;
+        AppFlow.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The message of the dialog shown last, or null. */
+    static String message() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView t = d == null ? null : d.findViewById(R.id.txtMessage);
+        return t == null ? null : t.getText().toString();
     }
 
     /** Picks a spinner item as a tap does (the selection callback runs at once). */
@@ -168,30 +187,160 @@ public class MileageJobsTest {
     }
 
     @Test
-    public void addsTripAndSaves() throws Exception {
+    public void addsTripWithFavouritesAndSaves() throws Exception {
         AppFlow.start();
         MileageListingActivity l = open(0);
         AppFlow.waitFor(() -> ((Spinner) l.findViewById(R.id.status_spinner)).getAdapter() != null);
         l.onAddTransportationClick(null);
         MileageDetailTripActivity m = AppFlow.next();
-        Spinner program = m.findViewById(R.id.spinnerProgram), paidTo = m.findViewById(R.id.paid_to_spinner);
-        assertTrue(AppFlow.waitFor(() -> program.getAdapter() != null && program.getAdapter().getCount() > 1));
+        Spinner program = m.findViewById(R.id.spinnerProgram);
+        assertTrue(AppFlow.waitFor(() -> program.getAdapter() != null && program.getAdapter().getCount() == 2));
         m.onSaveButton_Click(null);
-        AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog d = ShadowDialog.getLatestDialog();
-        System.out.println("MSG1 " + ((TextView) d.findViewById(R.id.txtMessage)).getText());
-        System.out.println("PROG " + program.getAdapter().getCount() + " " + program.getAdapter().getItem(1) + " PAID " + paidTo.getAdapter().getCount());
+        assertTrue(AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        String msg = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText().toString();
+        assertTrue(msg, msg.startsWith("Please complete the following fields") && msg.contains("Program.") && msg.contains("Stop Location."));
         select(m, program, 1);
-        select(m, paidTo, 1);
+
+        m.addStartLocation(null);
+        assertTrue(AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MileageFavoritesLocationDialog));
+        RecyclerView favourites = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerFavoritesLocation);
+        assertEquals(2, favourites.getAdapter().getItemCount());
+        row(favourites, 1).findViewById(R.id.other_delete).performClick();
+        android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppFlow.waitFor(() -> "Location removed from favorite list".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(AppFlow.server.first("mileageFavourites", "mileageFavouriteID", 6008));
+
         m.onLocationDialogDoneClick_Start(place("Home", "720 Main St", "Oregon City", "97045", "45.357", "-122.606"), false, false);
         m.onLocationDialogDoneClick_Stop(place("Northcare Day Center", "1200 NE Broadway St", "Portland", "97232", "45.535", "-122.653"), false, false);
-        ((TextView) m.findViewById(R.id.editTextMiles)).setText("12.6");
+        TextView miles = m.findViewById(R.id.editTextMiles), amount = m.findViewById(R.id.modeedittext_Amount);
+        miles.getOnFocusChangeListener().onFocusChange(miles, true);
+        miles.setText("12.6");
+        assertEquals(String.format("%.2f", 0.725f * 12.6f), amount.getText().toString());
         m.onDialogDone("Day program");
-        AppFlow.waitFor(() -> false);
-        System.out.println("AMOUNT " + ((TextView) m.findViewById(R.id.modeedittext_Amount)).getText());
         m.onSaveButton_Click(null);
-        AppFlow.waitFor(() -> m.isFinishing());
-        System.out.println("FIN " + m.isFinishing() + " " + ShadowToast.getTextOfLatestToast() + " " + AppFlow.server.where("mileageTrips", "clientID", "1003").size());
-        System.out.println("MSG2 " + ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText());
+        assertTrue(AppFlow.waitFor(() -> AppFlow.server.where("mileageTrips", "clientID", "1003").size() == 5));
+        JsonObject t = AppFlow.server.where("mileageTrips", "comment", "Day program").get(0);
+        assertEquals(306, t.get("therapyID").getAsInt());
+        JsonObject leg = t.getAsJsonArray("mileageTrip_Reslt").get(0).getAsJsonObject();
+        assertEquals("Home", leg.get("startTrip").getAsString());
+        assertEquals(12.6, leg.get("miles").getAsDouble(), 0.001);
+        assertEquals(amount.getText().toString(), String.format("%.2f", leg.get("amount").getAsDouble()));
+    }
+
+    @Test
+    public void dateChecks() throws Exception {
+        AppFlow.start();
+        MileageListingActivity l = open(0);
+        AppFlow.waitFor(() -> ((Spinner) l.findViewById(R.id.status_spinner)).getAdapter() != null);
+        l.onAddTransportationClick(null);
+        MileageDetailTripActivity m = AppFlow.next();
+        Spinner program = m.findViewById(R.id.spinnerProgram);
+        assertTrue(AppFlow.waitFor(() -> program.getAdapter() != null && program.getAdapter().getCount() == 2));
+        select(m, program, 1);
+        m.onDatePickerClick(null);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(java.time.LocalDate.now().getYear() + 1, 0, 1);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppFlow.waitFor(() -> "Can't select future date".equals(message())));
+        m.onDatePickerClick(null);
+        picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 11, 2);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppFlow.waitFor(() -> "The program Community Access is not active on 12-02-2024.".equals(message())));
+        assertEquals(View.GONE, m.findViewById(R.id.attendance_savebutton).getVisibility());
+    }
+
+    /** Offline: the connectivity the app checks says so, and the backend can't be reached. */
+    static void offline(boolean off) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(off ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void offlineDeleteAndCommentAreKeptThenSynced() throws Exception {
+        AppFlow.start();
+        MileageListingActivity l = open(0);
+        RecyclerView rv = l.findViewById(R.id.history_recyclerview);
+        month(l, () -> l.SetMonthAndYear("DEC/2026", 0));
+        assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
+        StaffMileageListingActivity s = Robolectric.buildActivity(StaffMileageListingActivity.class,
+                new Intent().putExtra("INDIVIDUAL_DETAILS", (ClientInfo) l.getIntent().getParcelableExtra("INDIVIDUAL_DETAILS"))).setup().get();
+        RecyclerView srv = s.findViewById(R.id.history_recyclerview);
+        month(s, () -> s.SetMonthAndYear("DEC/2026", 0));
+        assertTrue(AppFlow.waitFor(() -> rows(srv) == 2));
+
+        offline(true);
+        String del = "/api/Mileage/DelSDSTransportaion", com = "/api/Mileage/SavSDSMileageComment";
+        StandInServer.Route unreachable = c -> new StandInServer.Reply(200, "application/json", new byte[0]);
+        StandInServer.Route delRoute = AppFlow.server.route(del, unreachable), comRoute = AppFlow.server.route(com, unreachable);
+        row(rv, 0).findViewById(R.id.imgDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+        assertTrue(AppFlow.waitFor(() -> "Deleted item saved offline".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, rows(rv));
+        row(srv, 0).findViewById(R.id.comment_button).performClick();
+        s.onDialogDone("Seen offline");
+        DatabaseHelper db = new DatabaseHelper(l);
+        assertTrue(AppFlow.waitFor(() -> db.getSyncTables(db.getLoginInfo()).size() == 2));
+
+        offline(false);
+        AppFlow.server.route(del, delRoute);
+        AppFlow.server.route(com, comRoute);
+        new com.talbeno.android.everomycareportal.Utils.CommonUtils(l).showSyncAlertDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+        new SyncAdapter(l.getApplicationContext(), true).onPerformSync(null, null, null, null, null);
+        AppFlow.next();
+        assertTrue(AppFlow.waitFor(() -> db.getSyncTables(db.getLoginInfo()).isEmpty()));
+        assertNull(AppFlow.server.first("mileageTrips", "transportationID", 9011));
+        assertEquals(1, AppFlow.server.where("mileageTrips", "parentComment", "Seen offline").size());
+        assertNull(db.getStaffComment(String.valueOf(7013)));
+        row(srv, 0).findViewById(R.id.comment_button).performClick(); // the list reloaded when the sync completed
+        assertEquals("Seen offline", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.descriptionfullEditText)).getText().toString());
+    }
+
+    @Test
+    public void editedTripWithFourPhotosTakesNoMore() throws Exception {
+        AppFlow.start();
+        com.google.gson.JsonArray photos = AppFlow.server.first("mileageTrips", "transportationID", 9011).getAsJsonArray("mileageAttachment_Reslt");
+        for (int i = 1; i <= 4; i++) {
+            JsonObject a = new JsonObject();
+            a.addProperty("docDesc", "Receipt " + i);
+            a.addProperty("documentNoteID", 8900 + i);
+            a.addProperty("fileName", "receipt" + i + ".JPEG");
+            photos.add(a);
+        }
+        MileageListingActivity l = open(0);
+        RecyclerView rv = l.findViewById(R.id.history_recyclerview);
+        month(l, () -> l.SetMonthAndYear("DEC/2026", 0));
+        assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
+        row(rv, 0).findViewById(R.id.transportationitemlayout).performClick();
+        MileageDetailTripActivity m = AppFlow.next();
+        LinearLayout shown = m.findViewById(R.id.mileagePhotosLinearLayout);
+        assertTrue(AppFlow.waitFor(() -> shown.getChildCount() >= 4));
+        m.onAddnewPhoto_Click(null);
+        assertEquals("You have reached the maximum photo limit", message());
+    }
+
+    @Test
+    public void clearsOfflineData() throws Exception {
+        AppFlow.start();
+        MileageListingActivity l = open(0);
+        RecyclerView rv = l.findViewById(R.id.history_recyclerview);
+        month(l, () -> l.SetMonthAndYear("DEC/2026", 0));
+        assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
+        offline(true);
+        AppFlow.server.route("/api/Mileage/DelSDSTransportaion", c -> new StandInServer.Reply(200, "application/json", new byte[0]));
+        row(rv, 0).findViewById(R.id.imgDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+        DatabaseHelper db = new DatabaseHelper(l);
+        assertTrue(AppFlow.waitFor(() -> db.getSyncTables(db.getLoginInfo()).size() == 1));
+        new com.talbeno.android.everomycareportal.Utils.CommonUtils(l).showSyncAlertDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.noButton_layout).performClick();
+        assertEquals("Offline data cleared", ShadowToast.getTextOfLatestToast());
+        assertTrue(db.getSyncTables(db.getLoginInfo()).isEmpty());
+        assertNotNull(AppFlow.server.first("mileageTrips", "transportationID", 9011));
     }
 }
