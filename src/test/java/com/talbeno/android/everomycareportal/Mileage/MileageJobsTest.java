@@ -80,11 +80,27 @@ public class MileageJobsTest {
         AppFlow.waitFor(() -> System.currentTimeMillis() > end);
     }
 
+    /** The last shown dialog of a kind that is still up, or null. */
+    static <T extends Dialog> T shown(Class<T> type) {
+        java.util.List<Dialog> all = ShadowDialog.getShownDialogs();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (type.isInstance(all.get(i)) && all.get(i).isShowing()) {
+                return type.cast(all.get(i));
+            }
+        }
+        return null;
+    }
+
     /** The message of the dialog shown last, or null. */
     static String message() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView t = d == null ? null : d.findViewById(R.id.txtMessage);
-        return t == null ? null : t.getText().toString();
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            TextView t = shown.get(i).findViewById(R.id.txtMessage);
+            if (t != null) {
+                return t.getText().toString();
+            }
+        }
+        return null;
     }
 
     /** Picks a spinner item as a tap does (the selection callback runs at once). */
@@ -138,7 +154,9 @@ public class MileageJobsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("Are you sure to delete the selected transportation data?", ((TextView) d.findViewById(R.id.txtMessage)).getText().toString());
         d.findViewById(R.id.yesButton_layout).performClick();
-        assertTrue(AppFlow.waitFor(() -> "Transportation data deleted successfully".equals(ShadowToast.getTextOfLatestToast())));
+        boolean okDel = AppFlow.waitFor(() -> "Transportation data deleted successfully".equals(ShadowToast.getTextOfLatestToast()));
+        System.out.println("DBG del " + ShadowToast.getTextOfLatestToast() + " " + message() + " " + AppFlow.server.first("mileageTrips", "transportationID", 9011));
+        assertTrue(okDel);
         assertNull(AppFlow.server.first("mileageTrips", "transportationID", 9011));
         assertTrue(AppFlow.waitFor(() -> rows(rv) == 0));
     }
@@ -196,14 +214,14 @@ public class MileageJobsTest {
         Spinner program = m.findViewById(R.id.spinnerProgram);
         assertTrue(AppFlow.waitFor(() -> program.getAdapter() != null && program.getAdapter().getCount() == 2));
         m.onSaveButton_Click(null);
-        assertTrue(AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() != null));
-        String msg = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText().toString();
+        assertTrue(AppFlow.waitFor(() -> message() != null));
+        String msg = message();
         assertTrue(msg, msg.startsWith("Please complete the following fields") && msg.contains("Program.") && msg.contains("Stop Location."));
         select(m, program, 1);
 
         m.addStartLocation(null);
-        assertTrue(AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MileageFavoritesLocationDialog));
-        RecyclerView favourites = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerFavoritesLocation);
+        assertTrue(AppFlow.waitFor(() -> shown(MileageFavoritesLocationDialog.class) != null));
+        RecyclerView favourites = shown(MileageFavoritesLocationDialog.class).findViewById(R.id.recyclerFavoritesLocation);
         assertEquals(2, favourites.getAdapter().getItemCount());
         row(favourites, 1).findViewById(R.id.other_delete).performClick();
         android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
@@ -214,6 +232,14 @@ public class MileageJobsTest {
         m.onLocationDialogDoneClick_Start(place("Home", "720 Main St", "Oregon City", "97045", "45.357", "-122.606"), false, false);
         m.onLocationDialogDoneClick_Stop(place("Northcare Day Center", "1200 NE Broadway St", "Portland", "97232", "45.535", "-122.653"), false, false);
         TextView miles = m.findViewById(R.id.editTextMiles), amount = m.findViewById(R.id.modeedittext_Amount);
+        CheckBox roundTrip = m.findViewById(R.id.checkBoxRoundTrip);
+        roundTrip.setChecked(true);
+        // the route the screen asks for once the device's map has both markers
+        new DrawMapPath(m).new FetchUrl().execute("https://maps.googleapis.com/maps/api/directions/json?"
+                + "origin=45.357,-122.606&destination=45.535,-122.653&sensor=false&mode=driving&key=k");
+        assertTrue(AppFlow.waitFor(() -> "12.5".equals(miles.getText().toString())));
+        assertEquals(String.format("%.2f", (double) (0.725f * 12.5f) * 2), amount.getText().toString());
+        roundTrip.setChecked(false);
         miles.getOnFocusChangeListener().onFocusChange(miles, true);
         miles.setText("12.6");
         assertEquals(String.format("%.2f", 0.725f * 12.6f), amount.getText().toString());
@@ -239,12 +265,14 @@ public class MileageJobsTest {
         assertTrue(AppFlow.waitFor(() -> program.getAdapter() != null && program.getAdapter().getCount() == 2));
         select(m, program, 1);
         m.onDatePickerClick(null);
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        android.app.DatePickerDialog picker = shown(android.app.DatePickerDialog.class);
         picker.updateDate(java.time.LocalDate.now().getYear() + 1, 0, 1);
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(AppFlow.waitFor(() -> "Can't select future date".equals(message())));
+        boolean okFut = AppFlow.waitFor(() -> "Can't select future date".equals(message()));
+        System.out.println("DBG fut " + message() + " " + ShadowDialog.getLatestDialog() + " " + picker.isShowing());
+        assertTrue(okFut);
         m.onDatePickerClick(null);
-        picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker = shown(android.app.DatePickerDialog.class);
         picker.updateDate(2024, 11, 2);
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppFlow.waitFor(() -> "The program Community Access is not active on 12-02-2024.".equals(message())));
@@ -319,7 +347,9 @@ public class MileageJobsTest {
         row(rv, 0).findViewById(R.id.transportationitemlayout).performClick();
         MileageDetailTripActivity m = AppFlow.next();
         LinearLayout shown = m.findViewById(R.id.mileagePhotosLinearLayout);
-        assertTrue(AppFlow.waitFor(() -> shown.getChildCount() >= 4));
+        boolean okPh = AppFlow.waitFor(() -> shown.getChildCount() >= 4);
+        System.out.println("DBG ph " + shown.getChildCount() + " " + message());
+        assertTrue(okPh);
         m.onAddnewPhoto_Click(null);
         assertEquals("You have reached the maximum photo limit", message());
     }
@@ -342,5 +372,51 @@ public class MileageJobsTest {
         assertEquals("Offline data cleared", ShadowToast.getTextOfLatestToast());
         assertTrue(db.getSyncTables(db.getLoginInfo()).isEmpty());
         assertNotNull(AppFlow.server.first("mileageTrips", "transportationID", 9011));
+    }
+
+    @Test
+    public void entersPlaceByHandWithStreetSearch() throws Exception {
+        AppFlow.start();
+        MileageListingActivity l = open(0);
+        AppFlow.waitFor(() -> ((Spinner) l.findViewById(R.id.status_spinner)).getAdapter() != null);
+        l.onAddTransportationClick(null);
+        MileageDetailTripActivity m = AppFlow.next();
+        Spinner program = m.findViewById(R.id.spinnerProgram);
+        assertTrue(AppFlow.waitFor(() -> program.getAdapter() != null && program.getAdapter().getCount() == 2));
+        select(m, program, 1);
+        m.addStartLocation(null);
+        assertTrue(AppFlow.waitFor(() -> shown(MileageFavoritesLocationDialog.class) != null));
+        shown(MileageFavoritesLocationDialog.class).findViewById(R.id.btnOther).performClick();
+        assertTrue(AppFlow.waitFor(() -> shown(AddLocationDialog.class) != null));
+        AddLocationDialog d = shown(AddLocationDialog.class);
+        d.findViewById(R.id.addnewSubmitButton).performClick();
+        assertEquals("Please select State code", message());
+        Spinner state = d.findViewById(R.id.spinnerState);
+        for (int i = 0; i < state.getAdapter().getCount(); i++) {
+            if ("OR".equals(((com.talbeno.android.everomycareportal.Model.InvoiceVendorStates) state.getAdapter().getItem(i)).getStateCode())) {
+                state.setSelection(i);
+            }
+        }
+        d.findViewById(R.id.addnewSubmitButton).performClick();
+        assertEquals("Please add Start Location", message());
+
+        android.widget.AutoCompleteTextView street = d.findViewById(R.id.autoCompleteStreet);
+        com.talbeno.android.everomycareportal.Utils.MileagePlaceFillAdapter places =
+                (com.talbeno.android.everomycareportal.Utils.MileagePlaceFillAdapter) street.getAdapter();
+        places.getFilter().filter("Greenway");
+        assertTrue(AppFlow.waitFor(() -> places.getCount() == 1));
+        assertEquals("Greenway Library, 801 SW 10th Ave, Portland, OR 97205", places.getItem(0).toString());
+        android.location.Address found = new android.location.Address(java.util.Locale.US); // what the device's geocoder answers
+        found.setSubThoroughfare("801");
+        found.setThoroughfare("SW 10th Ave");
+        found.setLocality("Portland");
+        found.setAdminArea("OR");
+        found.setPostalCode("97205");
+        found.setAddressLine(0, "801 SW 10th Ave, Portland, OR 97205, USA");
+        shadowOf(new android.location.Geocoder(m)).setFromLocation(java.util.List.of(found));
+        d.onItemClick(null, null, 0, 0);
+        TextView city = d.findViewById(R.id.editTextCity), zip = d.findViewById(R.id.editTextZip);
+        assertTrue(AppFlow.waitFor(() -> "Portland".equals(city.getText().toString())));
+        assertEquals("97205", zip.getText().toString());
     }
 }
