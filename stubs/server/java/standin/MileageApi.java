@@ -446,8 +446,9 @@ final class MileageApi {
         }
     }
 
-    /** A date as the app sends it: yyyy-MM-dd, or MM-dd-yyyy. */
+    /** A date as the app sends it: yyyy-MM-dd (maybe with a time), or MM-dd-yyyy. */
     private static LocalDate date(String v) {
+        v = v.length() > 10 ? v.substring(0, 10) : v; // the date part of a date-time
         return v.indexOf('-') == 4 ? LocalDate.parse(v) : LocalDate.parse(v, MDY);
     }
 

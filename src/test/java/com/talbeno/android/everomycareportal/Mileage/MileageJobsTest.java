@@ -154,9 +154,7 @@ public class MileageJobsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("Are you sure to delete the selected transportation data?", ((TextView) d.findViewById(R.id.txtMessage)).getText().toString());
         d.findViewById(R.id.yesButton_layout).performClick();
-        boolean okDel = AppFlow.waitFor(() -> "Transportation data deleted successfully".equals(ShadowToast.getTextOfLatestToast()));
-        System.out.println("DBG del " + ShadowToast.getTextOfLatestToast() + " " + message() + " " + AppFlow.server.first("mileageTrips", "transportationID", 9011));
-        assertTrue(okDel);
+        assertTrue(AppFlow.waitFor(() -> "Transportation data deleted successfully".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(AppFlow.server.first("mileageTrips", "transportationID", 9011));
         assertTrue(AppFlow.waitFor(() -> rows(rv) == 0));
     }
@@ -268,15 +266,13 @@ public class MileageJobsTest {
         android.app.DatePickerDialog picker = shown(android.app.DatePickerDialog.class);
         picker.updateDate(java.time.LocalDate.now().getYear() + 1, 0, 1);
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        boolean okFut = AppFlow.waitFor(() -> "Can't select future date".equals(message()));
-        System.out.println("DBG fut " + message() + " " + ShadowDialog.getLatestDialog() + " " + picker.isShowing());
-        assertTrue(okFut);
+        assertTrue(AppFlow.waitFor(() -> "Can't select future date".equals(message())));
         m.onDatePickerClick(null);
         picker = shown(android.app.DatePickerDialog.class);
         picker.updateDate(2024, 11, 2);
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppFlow.waitFor(() -> "The program Community Access is not active on 12-02-2024.".equals(message())));
-        assertEquals(View.GONE, m.findViewById(R.id.attendance_savebutton).getVisibility());
+        assertFalse(program.isEnabled());
     }
 
     /** Offline: the connectivity the app checks says so, and the backend can't be reached. */
@@ -305,18 +301,23 @@ public class MileageJobsTest {
         String del = "/api/Mileage/DelSDSTransportaion", com = "/api/Mileage/SavSDSMileageComment";
         StandInServer.Route unreachable = c -> new StandInServer.Reply(200, "application/json", new byte[0]);
         StandInServer.Route delRoute = AppFlow.server.route(del, unreachable), comRoute = AppFlow.server.route(com, unreachable);
-        row(rv, 0).findViewById(R.id.imgDelete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
-        assertTrue(AppFlow.waitFor(() -> "Deleted item saved offline".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(0, rows(rv));
-        row(srv, 0).findViewById(R.id.comment_button).performClick();
-        s.onDialogDone("Seen offline");
         DatabaseHelper db = new DatabaseHelper(l);
-        assertTrue(AppFlow.waitFor(() -> db.getSyncTables(db.getLoginInfo()).size() == 2));
-
+        try {
+            row(rv, 0).findViewById(R.id.imgDelete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+            assertTrue(AppFlow.waitFor(() -> "Deleted item saved offline".equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals(0, rows(rv));
+            row(srv, 0).findViewById(R.id.comment_button).performClick();
+            s.onDialogDone("Seen offline");
+            assertTrue(AppFlow.waitFor(() -> db.getSyncTables(db.getLoginInfo()).size() == 2));
+            // a monthly summary kept offline as its screen keeps one (SDS kind, synced first)
+            db.insertMonthlySummaryNote("{\"clientID\":1003,\"monthlySummaryNote\":\"A good month\",\"mappingID\":1}",
+                    db.getLoginInfo().getUserId(), db.getLoginInfo().getAgencyArrayList().get(0));
+        } finally {
+            AppFlow.server.route(del, delRoute);
+            AppFlow.server.route(com, comRoute);
+        }
         offline(false);
-        AppFlow.server.route(del, delRoute);
-        AppFlow.server.route(com, comRoute);
         new com.talbeno.android.everomycareportal.Utils.CommonUtils(l).showSyncAlertDialog();
         ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
         new SyncAdapter(l.getApplicationContext(), true).onPerformSync(null, null, null, null, null);
@@ -324,6 +325,7 @@ public class MileageJobsTest {
         assertTrue(AppFlow.waitFor(() -> db.getSyncTables(db.getLoginInfo()).isEmpty()));
         assertNull(AppFlow.server.first("mileageTrips", "transportationID", 9011));
         assertEquals(1, AppFlow.server.where("mileageTrips", "parentComment", "Seen offline").size());
+        assertEquals(1, AppFlow.server.where("monthlySummaryNotes", "monthlySummaryNote", "A good month").size());
         assertNull(db.getStaffComment(String.valueOf(7013)));
         row(srv, 0).findViewById(R.id.comment_button).performClick(); // the list reloaded when the sync completed
         assertEquals("Seen offline", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.descriptionfullEditText)).getText().toString());
@@ -347,9 +349,7 @@ public class MileageJobsTest {
         row(rv, 0).findViewById(R.id.transportationitemlayout).performClick();
         MileageDetailTripActivity m = AppFlow.next();
         LinearLayout shown = m.findViewById(R.id.mileagePhotosLinearLayout);
-        boolean okPh = AppFlow.waitFor(() -> shown.getChildCount() >= 4);
-        System.out.println("DBG ph " + shown.getChildCount() + " " + message());
-        assertTrue(okPh);
+        assertTrue(AppFlow.waitFor(() -> shown.getChildCount() == 4));
         m.onAddnewPhoto_Click(null);
         assertEquals("You have reached the maximum photo limit", message());
     }
@@ -362,11 +362,15 @@ public class MileageJobsTest {
         month(l, () -> l.SetMonthAndYear("DEC/2026", 0));
         assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
         offline(true);
-        AppFlow.server.route("/api/Mileage/DelSDSTransportaion", c -> new StandInServer.Reply(200, "application/json", new byte[0]));
-        row(rv, 0).findViewById(R.id.imgDelete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+        StandInServer.Route del = AppFlow.server.route("/api/Mileage/DelSDSTransportaion", c -> new StandInServer.Reply(200, "application/json", new byte[0]));
         DatabaseHelper db = new DatabaseHelper(l);
-        assertTrue(AppFlow.waitFor(() -> db.getSyncTables(db.getLoginInfo()).size() == 1));
+        try {
+            row(rv, 0).findViewById(R.id.imgDelete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+            assertTrue(AppFlow.waitFor(() -> db.getSyncTables(db.getLoginInfo()).size() == 1));
+        } finally {
+            AppFlow.server.route("/api/Mileage/DelSDSTransportaion", del);
+        }
         new com.talbeno.android.everomycareportal.Utils.CommonUtils(l).showSyncAlertDialog();
         ShadowDialog.getLatestDialog().findViewById(R.id.noButton_layout).performClick();
         assertEquals("Offline data cleared", ShadowToast.getTextOfLatestToast());
@@ -403,7 +407,8 @@ public class MileageJobsTest {
         android.widget.AutoCompleteTextView street = d.findViewById(R.id.autoCompleteStreet);
         com.talbeno.android.everomycareportal.Utils.MileagePlaceFillAdapter places =
                 (com.talbeno.android.everomycareportal.Utils.MileagePlaceFillAdapter) street.getAdapter();
-        places.getFilter().filter("Greenway");
+        android.widget.Filter filter = places.getFilter();
+        new Thread(() -> filter.filter("Greenway")).start(); // as typing does, off the main thread
         assertTrue(AppFlow.waitFor(() -> places.getCount() == 1));
         assertEquals("Greenway Library, 801 SW 10th Ave, Portland, OR 97205", places.getItem(0).toString());
         android.location.Address found = new android.location.Address(java.util.Locale.US); // what the device's geocoder answers
@@ -418,5 +423,44 @@ public class MileageJobsTest {
         TextView city = d.findViewById(R.id.editTextCity), zip = d.findViewById(R.id.editTextZip);
         assertTrue(AppFlow.waitFor(() -> "Portland".equals(city.getText().toString())));
         assertEquals("97205", zip.getText().toString());
+    }
+
+    @Test
+    public void twoPlaceScreenReturnsItsPlaces() throws Exception {
+        AppFlow.start();
+        MileageListingActivity l = open(0);
+        AppFlow.waitFor(() -> ((Spinner) l.findViewById(R.id.status_spinner)).getAdapter() != null);
+        l.onAddTransportationClick(null);
+        MileageDetailTripActivity m = AppFlow.next();
+        m.onEditTripsClick(null);
+        Intent asked = AppFlow.nextOfTheApp();
+        AddLocationActivity a = Robolectric.buildActivity(AddLocationActivity.class, asked).setup().get();
+        a.findViewById(R.id.addnewSubmitButton).performClick();
+        assertTrue(message().startsWith("Please fill"));
+        String[][] fields = {{"Leaves", "Home", "720 Main St", "Oregon City", "OR", "97045"},
+                {"Goes", "Day Center", "1200 NE Broadway St", "Portland", "OR", "97232"}};
+        for (String[] f : fields) {
+            int[] ids = {id("editText" + f[0] + "Description"), id("autoComplete" + f[0] + "Address"),
+                    id("editText" + f[0] + "City"), id("editText" + f[0] + "State"), id("editText" + f[0] + "Zip")};
+            for (int i = 0; i < ids.length; i++) {
+                ((TextView) a.findViewById(ids[i])).setText(f[i + 1]);
+            }
+        }
+        ((TextView) a.findViewById(R.id.textviewLeavesStarttime)).setText("09:00 AM");
+        ((CheckBox) a.findViewById(R.id.checkBoxRoundTrip)).setChecked(true);
+        a.findViewById(R.id.addnewSubmitButton).performClick();
+        assertTrue(a.isFinishing());
+        Intent back = shadowOf(a).getResultIntent();
+        java.util.ArrayList<com.talbeno.android.everomycareportal.Model.MileageTrip> legs =
+                (java.util.ArrayList<com.talbeno.android.everomycareportal.Model.MileageTrip>) back.getExtras().get("LOCATION DETAILS");
+        assertEquals(2, legs.size());
+        assertEquals("Day Center", legs.get(1).getStartTrip());
+        shadowOf(m).receiveResult(asked, android.app.Activity.RESULT_OK, back);
+        assertEquals(View.GONE, m.findViewById(R.id.textviewNoTrips).getVisibility());
+    }
+
+    static int id(String name) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id",
+                org.robolectric.RuntimeEnvironment.getApplication().getPackageName());
     }
 }
