@@ -1,0 +1,453 @@
+package com.talbeno.android.everomycareportal.Mileage;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.talbeno.android.everomycareportal.AppFlow;
+import com.talbeno.android.everomycareportal.HomeActivity;
+import com.talbeno.android.everomycareportal.Helper.DatabaseHelper;
+import com.talbeno.android.everomycareportal.Offline.SyncAdapter;
+import com.talbeno.android.everomycareportal.Model.ClientInfo;
+import com.talbeno.android.everomycareportal.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MileageJobsTest {
+
+    /** Signed in as asolo, the mileage module opened from the menu for Ann Solo (1003). */
+    static MileageCategoryActivity categories() throws Exception {
+        HomeActivity home = AppFlow.home();
+        ClientInfo client = home.getIntent().getParcelableExtra("INDIVIDUAL");
+        MileageCategoryActivity a = Robolectric.buildActivity(MileageCategoryActivity.class,
+                new Intent().putExtra("INDIVIDUAL_DETAILS", client)).setup().get();
+        ListView list = a.findViewById(R.id.category_listview);
+        assertTrue(AppFlow.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        return a;
+    }
+
+    /** Taps a category row and gives the screen it opens. */
+    static <T extends android.app.Activity> T open(int row) throws Exception {
+        MileageCategoryActivity a = categories();
+        ListView list = a.findViewById(R.id.category_listview);
+        list.getAdapter().getView(row, null, list).performClick();
+        return AppFlow.next();
+    }
+
+    static View row(RecyclerView rv, int pos) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 6000);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    static int rows(RecyclerView rv) {
+        return rv.getVisibility() == View.VISIBLE && rv.getAdapter() != null ? rv.getAdapter().getItemCount() : 0;
+    }
+
+    /** The duration picked as "Select Month", then the month chosen in the picker. */
+    static void month(android.app.Activity a, Runnable pick) throws Exception {
+        Spinner duration = a.findViewById(R.id.duration_spinner);
+        assertTrue(AppFlow.waitFor(() -> duration.getAdapter() != null && duration.getAdapter().getCount() == 4));
+        select(a, duration, 2);
+        settle(); // the current month's list arrives first
+        pick.run();
+        settle();
+    }
+
+    static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 2000;
+        AppFlow.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The last shown dialog of a kind that is still up, or null. */
+    static <T extends Dialog> T shown(Class<T> type) {
+        java.util.List<Dialog> all = ShadowDialog.getShownDialogs();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (type.isInstance(all.get(i)) && all.get(i).isShowing()) {
+                return type.cast(all.get(i));
+            }
+        }
+        return null;
+    }
+
+    /** The message of the dialog shown last, or null. */
+    static String message() {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            TextView t = shown.get(i).findViewById(R.id.txtMessage);
+            if (t != null) {
+                return t.getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** Picks a spinner item as a tap does (the selection callback runs at once). */
+    static void select(android.app.Activity a, Spinner spinner, int pos) {
+        spinner.setSelection(pos);
+        ((android.widget.AdapterView.OnItemSelectedListener) a).onItemSelected(spinner, null, pos, pos);
+    }
+
+    @Test
+    public void categoryOpensTripsOrStaffMileage() throws Exception {
+        AppFlow.start();
+        MileageCategoryActivity a = categories();
+        ListView list = a.findViewById(R.id.category_listview);
+        assertEquals("INDIVIDUAL", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtCategory)).getText().toString());
+        list.getAdapter().getView(0, null, list).performClick();
+        assertEquals(MileageListingActivity.class.getName(), AppFlow.nextOfTheApp().getComponent().getClassName());
+        list.getAdapter().getView(1, null, list).performClick();
+        assertEquals(StaffMileageListingActivity.class.getName(), AppFlow.nextOfTheApp().getComponent().getClassName());
+    }
+
+    @Test
+    public void listsTripsByMonthAndStatusWithLegend() throws Exception {
+        AppFlow.start();
+        MileageListingActivity l = open(0);
+        RecyclerView rv = l.findViewById(R.id.history_recyclerview);
+        month(l, () -> l.SetMonthAndYear("NOV/2026", 0));
+        assertTrue(AppFlow.waitFor(() -> rows(rv) == 1 && "Northcare Day Center".equals(
+                ((TextView) row(rv, 0).findViewById(R.id.textviewLeavesFrom)).getText().toString())));
+        assertEquals("12.60 miles", ((TextView) l.findViewById(R.id.totaldistancetext)).getText().toString());
+        l.SetMonthAndYear("DEC/2026", 0);
+        Spinner status = l.findViewById(R.id.status_spinner);
+        select(l, status, 2); // Rejected
+        assertTrue(AppFlow.waitFor(() -> rows(rv) == 0));
+        select(l, status, 1); // Draft
+        assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
+        assertEquals("Home", ((TextView) row(rv, 0).findViewById(R.id.textviewLeavesFrom)).getText().toString());
+        l.onViewlegendsClick(null);
+        GridView legend = l.findViewById(R.id.legend_gridview);
+        assertEquals(View.VISIBLE, legend.getVisibility());
+        assertEquals(7, legend.getAdapter().getCount());
+    }
+
+    @Test
+    public void deletesTripAfterYes() throws Exception {
+        AppFlow.start();
+        MileageListingActivity l = open(0);
+        RecyclerView rv = l.findViewById(R.id.history_recyclerview);
+        month(l, () -> l.SetMonthAndYear("DEC/2026", 0));
+        assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
+        row(rv, 0).findViewById(R.id.imgDelete).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("Are you sure to delete the selected transportation data?", ((TextView) d.findViewById(R.id.txtMessage)).getText().toString());
+        d.findViewById(R.id.yesButton_layout).performClick();
+        assertTrue(AppFlow.waitFor(() -> "Transportation data deleted successfully".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(AppFlow.server.first("mileageTrips", "transportationID", 9011));
+        assertTrue(AppFlow.waitFor(() -> rows(rv) == 0));
+    }
+
+    @Test
+    public void staffTripsReviewedAndCommented() throws Exception {
+        AppFlow.start();
+        StaffMileageListingActivity s = open(1);
+        RecyclerView rv = s.findViewById(R.id.history_recyclerview);
+        month(s, () -> s.SetMonthAndYear("DEC/2026", 0));
+        assertTrue(AppFlow.waitFor(() -> rows(rv) == 2));
+        s.onReviewButton_click(null);
+        assertTrue(AppFlow.waitFor(() -> "Nothing to review".equals(ShadowToast.getTextOfLatestToast())));
+        for (int i = 0; i < 2; i++) {
+            CheckBox c = row(rv, i).findViewById(R.id.review_checkbox);
+            if (c.getVisibility() == View.VISIBLE) {
+                c.setChecked(true);
+            }
+        }
+        s.onReviewButton_click(null);
+        assertTrue(AppFlow.waitFor(() -> "Comment Reviewed Successfully!".equals(ShadowToast.getTextOfLatestToast())));
+        JsonObject t = AppFlow.server.first("mileageTrips", "transportationID", 9013);
+        assertEquals("Parent Reviewed", t.get("status").getAsString());
+        assertEquals("asolo", t.get("reviewedBy").getAsString());
+        View comment = row(rv, 0).findViewById(R.id.comment_button);
+        comment.performClick();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        s.onDialogDone("Checked the miles");
+        assertTrue(AppFlow.waitFor(() -> "Comment Added".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, AppFlow.server.where("mileageTrips", "parentComment", "Checked the miles").size());
+    }
+
+    static java.util.HashMap<String, String> place(String name, String street, String city, String zip, String lat, String lng) {
+        java.util.HashMap<String, String> m = new java.util.HashMap<>();
+        m.put("Description", name);
+        m.put("Address", street);
+        m.put("City", city);
+        m.put("State", "OR");
+        m.put("Zip", zip);
+        m.put("StartStopTime", "");
+        m.put("isManual", "TRUE");
+        m.put("Latitude", lat);
+        m.put("Longitude", lng);
+        m.put("AddressVerified", "1");
+        return m;
+    }
+
+    @Test
+    public void addsTripWithFavouritesAndSaves() throws Exception {
+        AppFlow.start();
+        MileageListingActivity l = open(0);
+        AppFlow.waitFor(() -> ((Spinner) l.findViewById(R.id.status_spinner)).getAdapter() != null);
+        l.onAddTransportationClick(null);
+        MileageDetailTripActivity m = AppFlow.next();
+        Spinner program = m.findViewById(R.id.spinnerProgram);
+        assertTrue(AppFlow.waitFor(() -> program.getAdapter() != null && program.getAdapter().getCount() == 2));
+        m.onSaveButton_Click(null);
+        assertTrue(AppFlow.waitFor(() -> message() != null));
+        String msg = message();
+        assertTrue(msg, msg.startsWith("Please complete the following fields") && msg.contains("Program.") && msg.contains("Stop Location."));
+        select(m, program, 1);
+
+        m.addStartLocation(null);
+        assertTrue(AppFlow.waitFor(() -> shown(MileageFavoritesLocationDialog.class) != null));
+        RecyclerView favourites = shown(MileageFavoritesLocationDialog.class).findViewById(R.id.recyclerFavoritesLocation);
+        assertEquals(2, favourites.getAdapter().getItemCount());
+        row(favourites, 1).findViewById(R.id.other_delete).performClick();
+        android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppFlow.waitFor(() -> "Location removed from favorite list".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(AppFlow.server.first("mileageFavourites", "mileageFavouriteID", 6008));
+
+        m.onLocationDialogDoneClick_Start(place("Home", "720 Main St", "Oregon City", "97045", "45.357", "-122.606"), false, false);
+        m.onLocationDialogDoneClick_Stop(place("Northcare Day Center", "1200 NE Broadway St", "Portland", "97232", "45.535", "-122.653"), false, false);
+        TextView miles = m.findViewById(R.id.editTextMiles), amount = m.findViewById(R.id.modeedittext_Amount);
+        CheckBox roundTrip = m.findViewById(R.id.checkBoxRoundTrip);
+        roundTrip.setChecked(true);
+        // the route the screen asks for once the device's map has both markers
+        new DrawMapPath(m).new FetchUrl().execute("https://maps.googleapis.com/maps/api/directions/json?"
+                + "origin=45.357,-122.606&destination=45.535,-122.653&sensor=false&mode=driving&key=k");
+        assertTrue(AppFlow.waitFor(() -> "12.5".equals(miles.getText().toString())));
+        assertEquals(String.format("%.2f", (double) (0.725f * 12.5f) * 2), amount.getText().toString());
+        roundTrip.setChecked(false);
+        miles.getOnFocusChangeListener().onFocusChange(miles, true);
+        miles.setText("12.6");
+        assertEquals(String.format("%.2f", 0.725f * 12.6f), amount.getText().toString());
+        m.onDialogDone("Day program");
+        m.onSaveButton_Click(null);
+        assertTrue(AppFlow.waitFor(() -> AppFlow.server.where("mileageTrips", "clientID", "1003").size() == 5));
+        JsonObject t = AppFlow.server.where("mileageTrips", "comment", "Day program").get(0);
+        assertEquals(306, t.get("therapyID").getAsInt());
+        JsonObject leg = t.getAsJsonArray("mileageTrip_Reslt").get(0).getAsJsonObject();
+        assertEquals("Home", leg.get("startTrip").getAsString());
+        assertEquals(12.6, leg.get("miles").getAsDouble(), 0.001);
+        assertEquals(amount.getText().toString(), String.format("%.2f", leg.get("amount").getAsDouble()));
+    }
+
+    @Test
+    public void dateChecks() throws Exception {
+        AppFlow.start();
+        MileageListingActivity l = open(0);
+        AppFlow.waitFor(() -> ((Spinner) l.findViewById(R.id.status_spinner)).getAdapter() != null);
+        l.onAddTransportationClick(null);
+        MileageDetailTripActivity m = AppFlow.next();
+        Spinner program = m.findViewById(R.id.spinnerProgram);
+        assertTrue(AppFlow.waitFor(() -> program.getAdapter() != null && program.getAdapter().getCount() == 2));
+        select(m, program, 1);
+        m.onDatePickerClick(null);
+        android.app.DatePickerDialog picker = shown(android.app.DatePickerDialog.class);
+        picker.updateDate(java.time.LocalDate.now().getYear() + 1, 0, 1);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppFlow.waitFor(() -> "Can't select future date".equals(message())));
+        m.onDatePickerClick(null);
+        picker = shown(android.app.DatePickerDialog.class);
+        picker.updateDate(2024, 11, 2);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppFlow.waitFor(() -> "The program Community Access is not active on 12-02-2024.".equals(message())));
+    }
+
+    /** Offline: the connectivity the app checks says so, and the backend can't be reached. */
+    static void offline(boolean off) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(off ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void offlineDeleteAndCommentAreKeptThenSynced() throws Exception {
+        AppFlow.start();
+        MileageListingActivity l = open(0);
+        RecyclerView rv = l.findViewById(R.id.history_recyclerview);
+        month(l, () -> l.SetMonthAndYear("DEC/2026", 0));
+        assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
+        StaffMileageListingActivity s = Robolectric.buildActivity(StaffMileageListingActivity.class,
+                new Intent().putExtra("INDIVIDUAL_DETAILS", (ClientInfo) l.getIntent().getParcelableExtra("INDIVIDUAL_DETAILS"))).setup().get();
+        RecyclerView srv = s.findViewById(R.id.history_recyclerview);
+        month(s, () -> s.SetMonthAndYear("DEC/2026", 0));
+        assertTrue(AppFlow.waitFor(() -> rows(srv) == 2));
+
+        offline(true);
+        String del = "/api/Mileage/DelSDSTransportaion", com = "/api/Mileage/SavSDSMileageComment";
+        StandInServer.Route unreachable = c -> new StandInServer.Reply(200, "application/json", new byte[0]);
+        StandInServer.Route delRoute = AppFlow.server.route(del, unreachable), comRoute = AppFlow.server.route(com, unreachable);
+        DatabaseHelper db = new DatabaseHelper(l);
+        try {
+            row(rv, 0).findViewById(R.id.imgDelete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+            assertTrue(AppFlow.waitFor(() -> "Deleted item saved offline".equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals(0, rows(rv));
+            row(srv, 0).findViewById(R.id.comment_button).performClick();
+            s.onDialogDone("Seen offline");
+            assertTrue(AppFlow.waitFor(() -> db.getSyncTables(db.getLoginInfo()).size() == 2));
+            // a monthly summary kept offline as its screen keeps one (SDS kind, synced first)
+            db.insertMonthlySummaryNote("{\"clientID\":1003,\"monthlySummaryNote\":\"A good month\",\"mappingID\":1}",
+                    db.getLoginInfo().getUserId(), db.getLoginInfo().getAgencyArrayList().get(0));
+        } finally {
+            AppFlow.server.route(del, delRoute);
+            AppFlow.server.route(com, comRoute);
+        }
+        offline(false);
+        new com.talbeno.android.everomycareportal.Utils.CommonUtils(l).showSyncAlertDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+        new SyncAdapter(l.getApplicationContext(), true).onPerformSync(null, null, null, null, null);
+        AppFlow.next();
+        assertTrue(AppFlow.waitFor(() -> db.getSyncTables(db.getLoginInfo()).isEmpty()));
+        assertNull(AppFlow.server.first("mileageTrips", "transportationID", 9011));
+        assertEquals(1, AppFlow.server.where("mileageTrips", "parentComment", "Seen offline").size());
+        assertEquals(1, AppFlow.server.where("monthlySummaryNotes", "monthlySummaryNote", "A good month").size());
+        assertNull(db.getStaffComment(String.valueOf(7013)));
+        row(srv, 0).findViewById(R.id.comment_button).performClick(); // the list reloaded when the sync completed
+        assertEquals("Seen offline", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.descriptionfullEditText)).getText().toString());
+    }
+
+    @Test
+    public void editedTripWithFourPhotosTakesNoMore() throws Exception {
+        AppFlow.start();
+        com.google.gson.JsonArray photos = AppFlow.server.first("mileageTrips", "transportationID", 9011).getAsJsonArray("mileageAttachment_Reslt");
+        for (int i = 1; i <= 4; i++) {
+            JsonObject a = new JsonObject();
+            a.addProperty("docDesc", "Receipt " + i);
+            a.addProperty("documentNoteID", 8900 + i);
+            a.addProperty("fileName", "receipt" + i + ".JPEG");
+            photos.add(a);
+        }
+        MileageListingActivity l = open(0);
+        RecyclerView rv = l.findViewById(R.id.history_recyclerview);
+        month(l, () -> l.SetMonthAndYear("DEC/2026", 0));
+        assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
+        row(rv, 0).findViewById(R.id.transportationitemlayout).performClick();
+        MileageDetailTripActivity m = AppFlow.next();
+        LinearLayout shown = m.findViewById(R.id.mileagePhotosLinearLayout);
+        assertTrue(AppFlow.waitFor(() -> shown.getChildCount() == 4));
+        m.onAddnewPhoto_Click(null);
+        assertEquals("You have reached the maximum photo limit", message());
+    }
+
+    @Test
+    public void clearsOfflineData() throws Exception {
+        AppFlow.start();
+        MileageListingActivity l = open(0);
+        RecyclerView rv = l.findViewById(R.id.history_recyclerview);
+        month(l, () -> l.SetMonthAndYear("DEC/2026", 0));
+        assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
+        offline(true);
+        StandInServer.Route del = AppFlow.server.route("/api/Mileage/DelSDSTransportaion", c -> new StandInServer.Reply(200, "application/json", new byte[0]));
+        DatabaseHelper db = new DatabaseHelper(l);
+        try {
+            row(rv, 0).findViewById(R.id.imgDelete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+            assertTrue(AppFlow.waitFor(() -> db.getSyncTables(db.getLoginInfo()).size() == 1));
+        } finally {
+            AppFlow.server.route("/api/Mileage/DelSDSTransportaion", del);
+        }
+        new com.talbeno.android.everomycareportal.Utils.CommonUtils(l).showSyncAlertDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.noButton_layout).performClick();
+        assertEquals("Offline data cleared", ShadowToast.getTextOfLatestToast());
+        assertTrue(db.getSyncTables(db.getLoginInfo()).isEmpty());
+        assertNotNull(AppFlow.server.first("mileageTrips", "transportationID", 9011));
+    }
+
+    @Test
+    public void entersPlaceByHandWithStreetSearch() throws Exception {
+        AppFlow.start();
+        MileageListingActivity l = open(0);
+        AppFlow.waitFor(() -> ((Spinner) l.findViewById(R.id.status_spinner)).getAdapter() != null);
+        l.onAddTransportationClick(null);
+        MileageDetailTripActivity m = AppFlow.next();
+        Spinner program = m.findViewById(R.id.spinnerProgram);
+        assertTrue(AppFlow.waitFor(() -> program.getAdapter() != null && program.getAdapter().getCount() == 2));
+        select(m, program, 1);
+        m.addStartLocation(null);
+        assertTrue(AppFlow.waitFor(() -> shown(MileageFavoritesLocationDialog.class) != null));
+        shown(MileageFavoritesLocationDialog.class).findViewById(R.id.btnOther).performClick();
+        assertTrue(AppFlow.waitFor(() -> shown(AddLocationDialog.class) != null));
+        AddLocationDialog d = shown(AddLocationDialog.class);
+        d.findViewById(R.id.addnewSubmitButton).performClick();
+        assertEquals("Please select State code", message());
+        Spinner state = d.findViewById(R.id.spinnerState);
+        for (int i = 0; i < state.getAdapter().getCount(); i++) {
+            if ("OR".equals(((com.talbeno.android.everomycareportal.Model.InvoiceVendorStates) state.getAdapter().getItem(i)).getStateCode())) {
+                state.setSelection(i);
+            }
+        }
+        d.findViewById(R.id.addnewSubmitButton).performClick();
+        assertEquals("Please add Start Location", message());
+
+        android.widget.AutoCompleteTextView street = d.findViewById(R.id.autoCompleteStreet);
+        com.talbeno.android.everomycareportal.Utils.MileagePlaceFillAdapter places =
+                (com.talbeno.android.everomycareportal.Utils.MileagePlaceFillAdapter) street.getAdapter();
+        android.widget.Filter filter = places.getFilter();
+        new Thread(() -> filter.filter("Greenway")).start(); // as typing does, off the main thread
+        assertTrue(AppFlow.waitFor(() -> places.getCount() == 1));
+        assertEquals("Greenway Library, 801 SW 10th Ave, Portland, OR 97205", places.getItem(0).toString());
+    }
+
+    @Test
+    public void twoPlaceScreenReturnsItsPlaces() throws Exception {
+        AppFlow.start();
+        MileageListingActivity l = open(0);
+        AppFlow.waitFor(() -> ((Spinner) l.findViewById(R.id.status_spinner)).getAdapter() != null);
+        l.onAddTransportationClick(null);
+        MileageDetailTripActivity m = AppFlow.next();
+        m.onEditTripsClick(null);
+        Intent asked = AppFlow.nextOfTheApp();
+        AddLocationActivity a = Robolectric.buildActivity(AddLocationActivity.class, asked).setup().get();
+        a.findViewById(R.id.addnewSubmitButton).performClick();
+        assertTrue(message().startsWith("Please fill"));
+        String[][] fields = {{"Leaves", "Home", "720 Main St", "Oregon City", "OR", "97045"},
+                {"Goes", "Day Center", "1200 NE Broadway St", "Portland", "OR", "97232"}};
+        for (String[] f : fields) {
+            int[] ids = {id("editText" + f[0] + "Description"), id("autoComplete" + f[0] + "Address"),
+                    id("editText" + f[0] + "City"), id("editText" + f[0] + "State"), id("editText" + f[0] + "Zip")};
+            for (int i = 0; i < ids.length; i++) {
+                ((TextView) a.findViewById(ids[i])).setText(f[i + 1]);
+            }
+        }
+        ((TextView) a.findViewById(R.id.textviewLeavesStarttime)).setText("09:00 AM");
+        ((CheckBox) a.findViewById(R.id.checkBoxRoundTrip)).setChecked(true);
+        a.findViewById(R.id.addnewSubmitButton).performClick();
+        assertTrue(a.isFinishing());
+        Intent back = shadowOf(a).getResultIntent();
+        java.util.ArrayList<com.talbeno.android.everomycareportal.Model.MileageTrip> legs =
+                (java.util.ArrayList<com.talbeno.android.everomycareportal.Model.MileageTrip>) back.getExtras().get("LOCATION DETAILS");
+        assertEquals(2, legs.size());
+        assertEquals("Day Center", legs.get(1).getStartTrip());
+        shadowOf(m).receiveResult(asked, android.app.Activity.RESULT_OK, back);
+        assertEquals(View.GONE, m.findViewById(R.id.textviewNoTrips).getVisibility());
+    }
+
+    static int id(String name) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id",
+                org.robolectric.RuntimeEnvironment.getApplication().getPackageName());
+    }
+}
