@@ -72,8 +72,7 @@ class DashboardActivity : BaseAppCompatActivity(), OnRecyclerViewClickListener {
         var intent: Intent? = null
         try {
             val internalName: String? = countDetailsInfo.internalName
-            // Only PAID, REJECTED and REVIEW_PENDING open a screen. Any other status, or an
-            // unmatched internal name under PAID or REJECTED, does nothing.
+            // Only PAID, REJECTED and REVIEW_PENDING open a screen. Any other status does nothing.
             if (countDetailsInfo.viewStatus.equals("PAID", ignoreCase = true) ||
                     countDetailsInfo.viewStatus.equals("REJECTED", ignoreCase = true)
             ) {
@@ -116,7 +115,13 @@ class DashboardActivity : BaseAppCompatActivity(), OnRecyclerViewClickListener {
                                         countDetailsInfo.viewStatus)
                         startActivity(intent)
                     }
-
+                    // A type without a module of its own lists the records behind its count.
+                    else -> {
+                        countDetailsInfo.internalType = countDetailsInfo.viewStatus
+                        startActivity(Intent(this, DashboardCountListActivity::class.java)
+                                .putExtra("INDIVIDUAL_DETAILS", clientInfo)
+                                .putExtra("COUNT_DETAILS", countDetailsInfo))
+                    }
                 }
 
             }else if(countDetailsInfo.viewStatus.equals("REVIEW_PENDING", ignoreCase = true)){

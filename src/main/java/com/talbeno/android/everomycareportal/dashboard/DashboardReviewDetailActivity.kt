@@ -4,13 +4,16 @@ import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.talbeno.android.everomycareportal.DocumentPendingReview.DocumentPendingReviewDetailActivity
 import com.talbeno.android.everomycareportal.GlobalData
@@ -34,33 +37,26 @@ import java.util.Calendar
 
 class DashboardReviewDetailActivity : BaseAppCompatActivity(), CommonViewDelegates, ReviewActionDelegates {
     override fun activityCompleted() {
-        TODO("Not yet implemented")
     }
 
     override fun reviewActionStarted() {
-        TODO("Not yet implemented")
     }
 
     override fun reviewActionError(message: String?) {
-        TODO("Not yet implemented")
     }
     override fun signSaveSuccess() {
-        TODO("Not yet implemented")
     }
     override fun reviewActionLogout() {
-        TODO("Not yet implemented")
     }
 
     override fun reviewDone() {
-        TODO("Not yet implemented")
     }
 
     override fun checkStatusDone(position: Int) {
-        TODO("Not yet implemented")
     }
 
     override fun getReviewExtras(): HashMap<String, Any> {
-        TODO("Not yet implemented")
+        return extras!!
     }
 
     /**
@@ -176,6 +172,7 @@ class DashboardReviewDetailActivity : BaseAppCompatActivity(), CommonViewDelegat
                             LinearLayoutManager.VERTICAL,
                             false
                         )
+                        binding.recyclerviewDocumentType.adapter = DocumentAdapter(arrayListDocument)
                     } else {
                         binding.recyclerviewDocumentType.visibility = View.GONE
                         binding.EmptyRecordsTextView.visibility = View.VISIBLE
@@ -288,6 +285,24 @@ class DashboardReviewDetailActivity : BaseAppCompatActivity(), CommonViewDelegat
         {
 
         }
+    }
+
+    /** One row per document: its program (or "Document") and its date. */
+    private inner class DocumentAdapter(val documents: ArrayList<DocumentPendingReviewDetail>) :
+        RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
+            LayoutInflater.from(parent.context).inflate(R.layout.row_document_pending_review_detail, parent, false)) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val document = documents[position]
+            holder.itemView.findViewById<TextView>(R.id.textViewProgram).text =
+                if (document.program.isNullOrEmpty()) getString(R.string.document) else document.program
+            holder.itemView.findViewById<TextView>(R.id.textViewDate).text = document.recordDate
+            holder.itemView.findViewById<View>(R.id.viewDivider).visibility =
+                if (position == documents.size - 1) View.GONE else View.VISIBLE
+        }
+
+        override fun getItemCount() = documents.size
     }
 
     fun onBackButtonClick(v: View?) {

@@ -65,7 +65,7 @@ class DashboardBudgetViewModel(application: Application) : AndroidViewModel(appl
                     if (response.isSuccessful) {
                         dashboardBudgetData.postValue(response.body())
                     } else {
-                        onError("Error : ${response.errorBody()}")
+                        onError("Error : ${response.errorBody()?.string()}")
                     }
                 }
             }

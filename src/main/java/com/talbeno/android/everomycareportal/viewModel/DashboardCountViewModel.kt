@@ -70,7 +70,7 @@ class DashboardCountViewModel(application: Application) :
                     if (response.isSuccessful) {
                         dashboardCountData.postValue(response.body())
                     } else {
-                        onError("Error : ${response.errorBody()}")
+                        onError("Error : ${response.errorBody()?.string()}")
                     }
                 }
             }

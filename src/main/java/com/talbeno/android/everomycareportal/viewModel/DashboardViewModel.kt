@@ -67,7 +67,7 @@ class DashboardViewModel(application: Application) :
                     if (response.isSuccessful) {
                         dashboardDetails.postValue(response.body())
                     } else {
-                        onError("Error : ${response.errorBody()}")
+                        onError("Error : ${response.errorBody()?.string()}")
                     }
                 }
             }

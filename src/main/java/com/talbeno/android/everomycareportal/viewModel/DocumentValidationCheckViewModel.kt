@@ -69,7 +69,7 @@ class DocumentValidationCheckViewModel(application: Application) : AndroidViewMo
                     if (response.isSuccessful) {
                         documentValidationResponseLiveData.postValue(response.body())
                     } else {
-                        onError("Error : ${response.errorBody()}")
+                        onError("Error : ${response.errorBody()?.string()}")
                     }
                 }
             }

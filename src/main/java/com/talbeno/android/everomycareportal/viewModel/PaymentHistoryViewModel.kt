@@ -63,7 +63,7 @@ class PaymentHistoryViewModel(application: Application) : AndroidViewModel(appli
                         // A null body or null list is posted as an empty list, so observers never
                         // receive null from a successful response.
                         paymentList.postValue(response.body()?.paymentList?: ArrayList())
-                    } else onError("Error : ${response.errorBody()}")
+                    } else onError("Error : ${response.errorBody()?.string()}")
                 }
             }
         } catch (e: Exception) {

@@ -1,0 +1,266 @@
+package com.talbeno.android.everomycareportal.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.PieChart;
+import com.talbeno.android.everomycareportal.AppFlow;
+import com.talbeno.android.everomycareportal.DocumentPendingReview.DocumentPendingReviewDetailActivity;
+import com.talbeno.android.everomycareportal.GlobalData;
+import com.talbeno.android.everomycareportal.HomeActivity;
+import com.talbeno.android.everomycareportal.Mileage.MileageListingActivity;
+import com.talbeno.android.everomycareportal.Model.SDSInvoice;
+import com.talbeno.android.everomycareportal.R;
+import com.talbeno.android.everomycareportal.SDS.BudgetInvoiceActivity;
+import com.talbeno.android.everomycareportal.Utils.DashboardCustomTextView;
+import com.talbeno.android.everomycareportal.ViewDelegates.OnInvoiceBottomSheetClickListener;
+import com.talbeno.android.everomycareportal.bottom_sheet.InvoiceMenuBottomSheet;
+import com.talbeno.android.everomycareportal.data.pojo.DocumentValidationInput;
+import com.talbeno.android.everomycareportal.data.pojo.DocumentValidationResponse;
+import com.talbeno.android.everomycareportal.viewModel.DocumentValidationCheckViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The dashboard of asolo's individual 1003 and the screens behind it, against the stand-in's data. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardJobsTest {
+
+    /** Signed in as asolo: the launchpad opens the dashboard, as the referential data of 1003 says. */
+    private static DashboardActivity dashboard() throws Exception {
+        AppFlow.start();
+        GlobalData.isDashboardVisibleToUSer = 0;
+        AppFlow.home();
+        DashboardActivity d = AppFlow.next();
+        assertNotNull(d);
+        TextView total = d.findViewById(R.id.textViewBudgetTotal);
+        assertTrue(AppFlow.waitFor(() -> total.getText().length() > 0));
+        return d;
+    }
+
+    /** The rows a list shows, each bound as the list binds it. */
+    private static List<View> rows(Activity a, int listId) {
+        RecyclerView list = a.findViewById(listId);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(h, i);
+            rows.add(h.itemView);
+        }
+        return rows;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static View row(Activity a, int listId, String tag) {
+        for (View r : rows(a, listId)) {
+            if (text(r, R.id.list_text).equals(tag)) {
+                return r;
+            }
+        }
+        throw new AssertionError("no row " + tag);
+    }
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void dashboardShowsMonthCountsAndBudget() throws Exception {
+        DashboardActivity d = dashboard();
+        assertEquals("Ann Solo", ((TextView) d.findViewById(R.id.listscreen_header)).getText().toString());
+        assertEquals("1", text(row(d, R.id.rejectionList, "Invoices"), R.id.txtCount));
+        assertEquals("0", text(row(d, R.id.rejectionList, "Mileage"), R.id.txtCount));
+        assertEquals("1", text(row(d, R.id.reviewPendingList, "Service Plan"), R.id.txtCount));
+        assertEquals("2", text(row(d, R.id.paidList, "Staff Activity Fees"), R.id.txtCount));
+        // budgets of 1003: 1500 + 2000; paid this budget year 120 + 50 (transportation) and 500
+        assertEquals("$ 3500.00", ((TextView) d.findViewById(R.id.textViewBudgetTotal)).getText().toString());
+        assertEquals("$ 670.00", ((TextView) d.findViewById(R.id.textViewSpend)).getText().toString());
+        assertEquals("$ 2830.00", ((TextView) d.findViewById(R.id.textViewRemaining)).getText().toString());
+        assertEquals("80.86%", ((PieChart) d.findViewById(R.id.progressIndicator)).getCenterText().toString());
+    }
+
+    @Test
+    public void rowsOpenTheirModulesAndZeroCountsNothing() throws Exception {
+        DashboardActivity d = dashboard();
+        while (started() != null) {
+            // the screens started before the dashboard
+        }
+        row(d, R.id.rejectionList, "Mileage").performClick();
+        assertNull(started());
+
+        row(d, R.id.rejectionList, "Invoices").performClick();
+        Intent i = started();
+        assertEquals(BudgetInvoiceActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("REJECTED", i.getStringExtra("VIEWSTATUS"));
+        assertTrue(i.getBooleanExtra("BUDGETDETAILS_CALL", false));
+
+        row(d, R.id.paidList, "Mileage").performClick();
+        i = started();
+        assertEquals(MileageListingActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(3, i.getIntExtra("FILTERID", 0));
+        assertTrue(i.getBooleanExtra("ISFROMDASHBOARD", false));
+
+        row(d, R.id.reviewPendingList, "Service Plan").performClick();
+        i = started();
+        assertEquals(DocumentPendingReviewDetailActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("dpr_service_plan", i.getStringExtra("INTERNAL_NAME"));
+        assertEquals("Service Plan", i.getStringExtra("TITLE"));
+    }
+
+    @Test
+    public void budgetPerProgramWithSearch() throws Exception {
+        DashboardActivity d = dashboard();
+        d.findViewById(R.id.cardViewBudget).performClick();
+        DashboardBudgetActivity b = AppFlow.next();
+        RecyclerView list = b.findViewById(R.id.recyclerViewBudget);
+        assertTrue(AppFlow.waitFor(() -> list.getAdapter() != null));
+        assertEquals(2, rows(b, R.id.recyclerViewBudget).size());
+
+        ((SearchView) b.findViewById(R.id.searchView)).setQuery("home mod", false);
+        assertTrue(AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 1));
+        View row = rows(b, R.id.recyclerViewBudget).get(0);
+        assertEquals("Home Modification", text(row, R.id.textProgram));
+        assertEquals("$ 2000.00", text(row, R.id.textviewAmount));
+        assertEquals("$ 1500.00", text(row, R.id.textBalance));
+
+        ((SearchView) b.findViewById(R.id.searchView)).setQuery("payroll", false);
+        assertTrue(AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 0));
+        assertEquals(View.VISIBLE, b.findViewById(R.id.EmptyRecordsTextView).getVisibility());
+    }
+
+    @Test
+    public void countWithoutModuleListsItsRecords() throws Exception {
+        DashboardActivity d = dashboard();
+        while (started() != null) {
+            // the screens started before the dashboard
+        }
+        row(d, R.id.paidList, "Staff Activity Fees").performClick();
+        DashboardCountListActivity c = AppFlow.next();
+        RecyclerView list = c.findViewById(R.id.recyclerViewCountDetails);
+        assertTrue(AppFlow.waitFor(() -> list.getAdapter() != null));
+        assertEquals("Staff Activity Fees", ((TextView) c.findViewById(R.id.header_text)).getText().toString());
+        List<View> rows = rows(c, R.id.recyclerViewCountDetails);
+        // the paid ones only: 8303 of the same type was rejected
+        assertEquals(2, rows.size());
+        assertEquals("8301", text(rows.get(0), R.id.textviewRecordId));
+        assertEquals("Home Modification", text(rows.get(1), R.id.textProgram));
+    }
+
+    @Test
+    public void reviewDetailListsPendingDocumentsOfOneType() throws Exception {
+        AppFlow.start();
+        HomeActivity home = AppFlow.home();
+        GlobalData app = (GlobalData) home.getApplicationContext();
+        Intent i = new Intent(home, DashboardReviewDetailActivity.class).putExtra("INDIVIDUAL", app.getClientInfo())
+                .putExtra("INTERNAL_NAME", "ProgressNote").putExtra("TITLE", "Progress Note")
+                .putExtra("FILTER_LIST", app.getPortalReferentialData().getAttendanceFilterList());
+        DashboardReviewDetailActivity r = Robolectric.buildActivity(DashboardReviewDetailActivity.class, i).setup().get();
+        RecyclerView list = r.findViewById(R.id.recyclerviewDocumentType);
+        assertTrue(AppFlow.waitFor(() -> list.getAdapter() != null));
+        assertEquals("Progress Note", ((TextView) r.findViewById(R.id.screen_head_TextView)).getText().toString());
+        List<View> rows = rows(r, R.id.recyclerviewDocumentType);
+        assertEquals(1, rows.size());
+        assertEquals("12/07/2026", text(rows.get(0), R.id.textViewDate));
+        assertEquals(View.GONE, r.findViewById(R.id.EmptyRecordsTextView).getVisibility());
+    }
+
+    @Test
+    public void documentValidationAnswersForTheUserAsked() throws Exception {
+        AppFlow.start();
+        HomeActivity home = AppFlow.home();
+        DocumentValidationCheckViewModel vm = new ViewModelProvider(home).get(DocumentValidationCheckViewModel.class);
+        vm.documentValidation(new DocumentValidationInput("jdoe", 3101));
+        assertTrue(AppFlow.waitFor(() -> vm.getDocumentValidationResponseLiveData().getValue() != null));
+        DocumentValidationResponse ok = vm.getDocumentValidationResponseLiveData().getValue();
+        assertTrue(ok.getSuccess() && ok.getItems() == 1);
+
+        vm.documentValidation(new DocumentValidationInput("mroe", 3101));
+        assertTrue(AppFlow.waitFor(() -> vm.getDocumentValidationResponseLiveData().getValue() != ok));
+        DocumentValidationResponse no = vm.getDocumentValidationResponseLiveData().getValue();
+        assertEquals(0, no.getItems());
+        assertEquals("You are not authorized to view or review this document.", no.getMessage());
+    }
+
+    @Test
+    public void invoiceSheetCallsBackTheChosenAction() throws Exception {
+        AppFlow.start();
+        HomeActivity host = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        SDSInvoice invoice = new SDSInvoice();
+        List<String> chosen = new ArrayList<>();
+        OnInvoiceBottomSheetClickListener listener = new OnInvoiceBottomSheetClickListener() {
+            public void onViewPaymentItemClickListener(SDSInvoice v) { chosen.add("payment " + (v == invoice)); }
+            public void onDeleteInvoiceItemClickListener(SDSInvoice v) { chosen.add("delete " + (v == invoice)); }
+            public void onViewHistoryItemClickListener(SDSInvoice v) { chosen.add("history " + (v == invoice)); }
+        };
+        InvoiceMenuBottomSheet sheet = new InvoiceMenuBottomSheet(listener, true, false, invoice);
+        sheet.show(host.getSupportFragmentManager(), "bottom_sheet_invoice");
+        AppFlow.waitFor(() -> sheet.getView() != null);
+        assertEquals(View.GONE, sheet.getView().findViewById(R.id.buttonDelete).getVisibility());
+        sheet.getView().findViewById(R.id.buttonViewPayments).performClick();
+        AppFlow.waitFor(() -> !sheet.isAdded());
+        assertFalse(sheet.isAdded());
+
+        InvoiceMenuBottomSheet again = new InvoiceMenuBottomSheet(listener, false, true, invoice);
+        again.show(host.getSupportFragmentManager(), "bottom_sheet_invoice");
+        AppFlow.waitFor(() -> again.getView() != null);
+        assertEquals(View.GONE, again.getView().findViewById(R.id.buttonViewPayments).getVisibility());
+        again.getView().findViewById(R.id.buttonDelete).performClick();
+        assertEquals(List.of("payment true", "delete true"), chosen);
+    }
+
+    @Test
+    public void dashboardTextOpensTheDashboardOnlyOnline() throws Exception {
+        AppFlow.start();
+        HomeActivity home = AppFlow.home();
+        while (started() != null) {
+            // the screens started before
+        }
+        new DashboardCustomTextView(home).performClick();
+        assertEquals(DashboardActivity.class.getName(), started().getComponent().getClassName());
+
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        new DashboardCustomTextView(home).performClick();
+        assertNull(started());
+        assertEquals(home.getString(R.string.internetError), text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.txtMessage));
+    }
+
+    @Test
+    public void refusedCallShowsTheServersAnswer() throws Exception {
+        DashboardActivity d = dashboard();
+        AppFlow.start(); // fresh data: the tokens the app holds are no longer known
+        d.findViewById(R.id.cardViewBudget).performClick();
+        DashboardBudgetActivity b = AppFlow.next();
+        assertTrue(AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage) != null));
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertEquals("Error : Unauthorized", ((TextView) alert.findViewById(R.id.txtMessage)).getText().toString());
+    }
+}

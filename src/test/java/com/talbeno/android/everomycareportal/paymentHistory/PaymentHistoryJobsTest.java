@@ -1,0 +1,124 @@
+package com.talbeno.android.everomycareportal.paymentHistory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talbeno.android.everomycareportal.AppFlow;
+import com.talbeno.android.everomycareportal.GlobalData;
+import com.talbeno.android.everomycareportal.Helper.DatabaseHelper;
+import com.talbeno.android.everomycareportal.HomeActivity;
+import com.talbeno.android.everomycareportal.Model.LoginInfo;
+import com.talbeno.android.everomycareportal.R;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Payment history of asolo's individual 1003, opened as MainActivity's menu opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentHistoryJobsTest {
+    private static HomeActivity home;
+
+    private static PaymentHistoryActivity paymentHistory() throws Exception {
+        AppFlow.start();
+        home = AppFlow.home();
+        Intent i = new Intent(home, PaymentHistoryActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .putExtra("INDIVIDUAL_DETAILS", ((GlobalData) home.getApplicationContext()).getClientInfo());
+        PaymentHistoryActivity p = Robolectric.buildActivity(PaymentHistoryActivity.class, i).setup().get();
+        RecyclerView list = p.findViewById(R.id.recyclerViewPayments);
+        assertTrue(AppFlow.waitFor(() -> list.getAdapter() != null));
+        return p;
+    }
+
+    private static List<View> rows(PaymentHistoryActivity p) {
+        RecyclerView list = p.findViewById(R.id.recyclerViewPayments);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(h, i);
+            rows.add(h.itemView);
+        }
+        return rows;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void paymentsOfTheMonthSearchedAndOpened() throws Exception {
+        PaymentHistoryActivity p = paymentHistory();
+        List<View> rows = rows(p);
+        assertEquals(2, rows.size());
+        assertEquals("Transportation", text(rows.get(0), R.id.textProgram));
+        assertEquals("$ 120.00", text(rows.get(0), R.id.paid_amount_text));
+
+        ((SearchView) p.findViewById(R.id.searchView)).setQuery("equip", false);
+        RecyclerView list = p.findViewById(R.id.recyclerViewPayments);
+        assertTrue(AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 1));
+        rows(p).get(0).performClick();
+        PaymentHistoryDetailActivity d = AppFlow.next();
+        assertEquals("Ramp Builders Inc", text(d.getWindow().getDecorView(), R.id.payee_text));
+        assertEquals("B-9302", text(d.getWindow().getDecorView(), R.id.bill_ref_text));
+        assertEquals("$ 500.00", text(d.getWindow().getDecorView(), R.id.paid_amount));
+        assertEquals("8301", text(d.getWindow().getDecorView(), R.id.invoice_text));
+    }
+
+    @Test
+    public void monthPickerShowsThatMonthsPayments() throws Exception {
+        PaymentHistoryActivity p = paymentHistory();
+        p.findViewById(R.id.cardViewDate).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        int month = Calendar.getInstance().get(Calendar.MONTH);
+        if (month == 0) {
+            picker.findViewById(R.id.datemonthpicker_leftarrow).performClick();
+        }
+        GridView months = picker.findViewById(R.id.monthgrid);
+        int previous = (month + 11) % 12;
+        months.getAdapter().getView(previous, null, months).performClick();
+        RecyclerView list = p.findViewById(R.id.recyclerViewPayments);
+        assertTrue(AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 1));
+        assertEquals("CHK-39990", text(rows(p).get(0), R.id.check_number_text));
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - (month == 0 ? 1 : 0)),
+                ((TextView) p.findViewById(R.id.textViewYear)).getText().toString());
+    }
+
+    @Test
+    public void tokenNearExpiryIsRefreshedOnTheNextCall() throws Exception {
+        AppFlow.start();
+        home = AppFlow.home();
+        DatabaseHelper db = new DatabaseHelper(home);
+        LoginInfo login = db.getLoginInfo();
+        String oldToken = login.getAccessToken();
+        login.setRefreshTime(System.currentTimeMillis() + 60_000);
+        db.insertLogin(login);
+
+        Intent i = new Intent(home, PaymentHistoryActivity.class)
+                .putExtra("INDIVIDUAL_DETAILS", ((GlobalData) home.getApplicationContext()).getClientInfo());
+        PaymentHistoryActivity p = Robolectric.buildActivity(PaymentHistoryActivity.class, i).setup().get();
+        RecyclerView list = p.findViewById(R.id.recyclerViewPayments);
+        assertTrue(AppFlow.waitFor(() -> list.getAdapter() != null && !oldToken.equals(db.getLoginInfo().getAccessToken())));
+        assertEquals(2, list.getAdapter().getItemCount());
+        LoginInfo now = db.getLoginInfo();
+        assertNotEquals(oldToken, now.getAccessToken());
+        assertTrue(now.getRefreshTime() > System.currentTimeMillis() + 5 * 60_000);
+    }
+}
