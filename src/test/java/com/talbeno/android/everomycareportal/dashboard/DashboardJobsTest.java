@@ -61,6 +61,14 @@ public class DashboardJobsTest {
         return d;
     }
 
+    /** Signed in as asolo, once the launchpad holds the individual and its referential data. */
+    private static HomeActivity home() throws Exception {
+        AppFlow.start();
+        HomeActivity home = AppFlow.home();
+        assertTrue(AppFlow.waitFor(() -> ((GlobalData) home.getApplicationContext()).getPortalReferentialData() != null));
+        return home;
+    }
+
     /** The rows a list shows, each bound as the list binds it. */
     private static List<View> rows(Activity a, int listId) {
         RecyclerView list = a.findViewById(listId);
@@ -175,8 +183,7 @@ public class DashboardJobsTest {
 
     @Test
     public void reviewDetailListsPendingDocumentsOfOneType() throws Exception {
-        AppFlow.start();
-        HomeActivity home = AppFlow.home();
+        HomeActivity home = home();
         GlobalData app = (GlobalData) home.getApplicationContext();
         Intent i = new Intent(home, DashboardReviewDetailActivity.class).putExtra("INDIVIDUAL", app.getClientInfo())
                 .putExtra("INTERNAL_NAME", "ProgressNote").putExtra("TITLE", "Progress Note")
@@ -193,8 +200,7 @@ public class DashboardJobsTest {
 
     @Test
     public void documentValidationAnswersForTheUserAsked() throws Exception {
-        AppFlow.start();
-        HomeActivity home = AppFlow.home();
+        HomeActivity home = home();
         DocumentValidationCheckViewModel vm = new ViewModelProvider(home).get(DocumentValidationCheckViewModel.class);
         vm.documentValidation(new DocumentValidationInput("jdoe", 3101));
         assertTrue(AppFlow.waitFor(() -> vm.getDocumentValidationResponseLiveData().getValue() != null));
@@ -237,8 +243,7 @@ public class DashboardJobsTest {
 
     @Test
     public void dashboardTextOpensTheDashboardOnlyOnline() throws Exception {
-        AppFlow.start();
-        HomeActivity home = AppFlow.home();
+        HomeActivity home = home();
         while (started() != null) {
             // the screens started before
         }

@@ -1,7 +1,6 @@
 package com.talbeno.android.everomycareportal.paymentHistory;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -38,6 +37,7 @@ public class PaymentHistoryJobsTest {
     private static PaymentHistoryActivity paymentHistory() throws Exception {
         AppFlow.start();
         home = AppFlow.home();
+        assertTrue(AppFlow.waitFor(() -> ((GlobalData) home.getApplicationContext()).getClientInfo() != null));
         Intent i = new Intent(home, PaymentHistoryActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .putExtra("INDIVIDUAL_DETAILS", ((GlobalData) home.getApplicationContext()).getClientInfo());
@@ -105,6 +105,7 @@ public class PaymentHistoryJobsTest {
     public void tokenNearExpiryIsRefreshedOnTheNextCall() throws Exception {
         AppFlow.start();
         home = AppFlow.home();
+        assertTrue(AppFlow.waitFor(() -> ((GlobalData) home.getApplicationContext()).getClientInfo() != null));
         DatabaseHelper db = new DatabaseHelper(home);
         LoginInfo login = db.getLoginInfo();
         String oldToken = login.getAccessToken();
@@ -115,10 +116,9 @@ public class PaymentHistoryJobsTest {
                 .putExtra("INDIVIDUAL_DETAILS", ((GlobalData) home.getApplicationContext()).getClientInfo());
         PaymentHistoryActivity p = Robolectric.buildActivity(PaymentHistoryActivity.class, i).setup().get();
         RecyclerView list = p.findViewById(R.id.recyclerViewPayments);
-        assertTrue(AppFlow.waitFor(() -> list.getAdapter() != null && !oldToken.equals(db.getLoginInfo().getAccessToken())));
+        // the stored login gets a new token that expires later than the five-minute margin
+        assertTrue(AppFlow.waitFor(() -> list.getAdapter() != null && !oldToken.equals(db.getLoginInfo().getAccessToken())
+                && db.getLoginInfo().getRefreshTime() > System.currentTimeMillis() + 5 * 60_000));
         assertEquals(2, list.getAdapter().getItemCount());
-        LoginInfo now = db.getLoginInfo();
-        assertNotEquals(oldToken, now.getAccessToken());
-        assertTrue(now.getRefreshTime() > System.currentTimeMillis() + 5 * 60_000);
     }
 }
