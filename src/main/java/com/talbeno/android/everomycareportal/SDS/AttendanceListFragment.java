@@ -1380,8 +1380,9 @@ public class AttendanceListFragment extends Fragment implements View.OnClickList
             try {
                 switch (v.getId()) {
                     // With billable services, the service screen opens, and a SEMP redirection
-                    // picks the SEMP screen instead. The two respite therapies do nothing when
-                    // nothing is billable; any other therapy shows no_service.
+                    // picks the SEMP screen instead. The two respite therapies open the
+                    // self-hired service details when nothing is billable; any other therapy
+                    // shows no_service.
                     case R.id.linearService:
                         if (selectedSdsAttendanceList.getNoServicesDoneBillable() > 0) {
                             SDSAttendanceViewServiceIds serviceIds = new SDSAttendanceViewServiceIds();
@@ -1406,6 +1407,15 @@ public class AttendanceListFragment extends Fragment implements View.OnClickList
                             }
                         } else if (attendanceList.get(position).getDatherapyName().equalsIgnoreCase("SELF-HIRED RESPITE")
                                 || attendanceList.get(position).getDatherapyName().equalsIgnoreCase("AGENCY SUPP RESPITE")) {
+                            SDSAttendanceViewServiceIds serviceIds = new SDSAttendanceViewServiceIds();
+                            serviceIds.setClientID(clientInfo.getClientId());
+                            serviceIds.setSiteID(selectedSdsAttendanceList.getSiteID());
+                            serviceIds.setTherapyID(selectedSdsAttendanceList.getTherapyID());
+                            serviceIds.setStartDate(commonUtils.convertDateForWebCall(selectedSdsAttendanceList.getBusClientLogDate()));
+                            serviceIds.setBusclientLogID(selectedSdsAttendanceList.getBusClientLogID());
+                            serviceIds.setClientServiceGroupID(selectedSdsAttendanceList.getClientServiceGroupID());
+                            startActivity(new Intent(activity, AttendanceServiceDetailsActivity.class)
+                                    .putExtra("INDIVIDUAL_DETAILS", clientInfo).putExtra("SDSSERVICEIDs", serviceIds));
                         } else {
                             Toast.makeText(activity, getString(R.string.no_service), Toast.LENGTH_LONG).show();
                         }
