@@ -155,6 +155,7 @@ public final class StandInServer {
         server.createContext("/", this::serve);
         SignIn.register(this);
         AppApi.register(this);
+        SdsAttendanceApi.register(this);
         ShellApi.register(this);
         DocsApi.register(this);
         MileageApi.register(this);
