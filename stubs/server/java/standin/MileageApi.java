@@ -480,45 +480,9 @@ final class MileageApi {
     // ---- the SDS kinds the offline sync sends ----
 
     private static void registerSyncKinds(StandInServer s) {
-        // OfflineImageUpload: multipart receipt save, reply items{mappingID, receiptID}
-        s.route("/api/Receipt/SavSDSInvoice", c -> {
-            synchronized (s) {
-                JsonObject data = null;
-                int files = 0;
-                for (Object[] p : multipart(c)) {
-                    if ("data".equals(p[0])) {
-                        data = JsonParser.parseString(new String((byte[]) p[2], StandardCharsets.UTF_8)).getAsJsonObject();
-                    } else if (p[1] != null) {
-                        files++;
-                    }
-                }
-                if (data == null) {
-                    return fail("No receipt data was sent.");
-                }
-                int id = find(data, "sdsReceiptID");
-                JsonObject r = id == 0 ? null : s.first("receipts", "sdsReceiptID", id);
-                if (r == null) {
-                    r = new JsonObject();
-                    r.addProperty("sdsReceiptID", id == 0 ? next(s, "receipts", "sdsReceiptID") : id);
-                    s.table("receipts").add(r);
-                }
-                r.add("data", data);
-                r.addProperty("attachments", files);
-                r.addProperty("savedBy", c.user);
-                JsonObject items = new JsonObject();
-                items.addProperty("mappingID", find(data, "mappingID"));
-                items.add("receiptID", r.get("sdsReceiptID"));
-                return StandInServer.ok(items);
-            }
-        });
-        s.route("/api/Receipt/DelSDSInvoice", c -> {
-            synchronized (s) {
-                for (JsonElement e : c.json().getAsJsonArray("sdsInvoiceDeleteList")) {
-                    s.where("receipts", "sdsReceiptID", str(e.getAsJsonObject(), "sdsReceiptID")).forEach(s.table("receipts")::remove);
-                }
-                return StandInServer.ok(new JsonArray());
-            }
-        });
+        // OfflineImageUpload: multipart receipt save, reply items{mappingID, receiptID} (kept by SdsBudgetApi)
+        s.route("/api/Receipt/SavSDSInvoice", c -> SdsBudgetApi.saveReceipt(s, c));
+        s.route("/api/Receipt/DelSDSInvoice", c -> SdsBudgetApi.deleteReceipts(s, c));
         s.route("/api/SummaryNote/SavSummaryNote", c -> {
             synchronized (s) {
                 JsonArray items = new JsonArray();

@@ -158,6 +158,7 @@ public final class StandInServer {
         ShellApi.register(this);
         DocsApi.register(this);
         MileageApi.register(this);
+        SdsBudgetApi.register(this);
         server.start();
     }
 
