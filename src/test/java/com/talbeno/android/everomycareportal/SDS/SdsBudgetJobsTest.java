@@ -1,0 +1,86 @@
+package com.talbeno.android.everomycareportal.SDS;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talbeno.android.everomycareportal.AppFlow;
+import com.talbeno.android.everomycareportal.Model.ClientInfo;
+import com.talbeno.android.everomycareportal.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs of the SDS budget screens (issue 12, jobs 1-5), through the real screens against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SdsBudgetJobsTest {
+
+    static ClientInfo client() throws Exception {
+        return AppFlow.home().getIntent().getParcelableExtra("INDIVIDUAL");
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** All texts under a view, joined by "|". */
+    static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView) {
+            b.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+
+    static RecyclerView list(Activity a, int id) throws InterruptedException {
+        RecyclerView r = a.findViewById(id);
+        AppFlow.waitFor(() -> r.getAdapter() != null && r.getAdapter().getItemCount() > 0);
+        r.measure(0, 0);
+        r.layout(0, 0, 1080, 4000);
+        return r;
+    }
+
+    @Test
+    public void budgetSummaryShowsLinesByTypeAndOpensTheirScreens() throws Exception {
+        AppFlow.start();
+        ClientInfo client = client();
+        SdsBudgetDetailActivity summary = open(SdsBudgetDetailActivity.class,
+                new Intent().putExtra("INDIVIDUAL_DETAILS", client));
+        RecyclerView rows = list(summary, R.id.budget_details_list);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        String shown = texts(rows);
+        assertTrue(shown, shown.contains("Transportation"));
+        assertTrue(shown, shown.contains("$840.00")); // DETAIL line: 1000 less the stored receipts (45 + 60 + 55), not the rejected one
+        rows.getChildAt(0).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        chooser.findViewById(R.id.buttonInvoice).performClick();
+        Intent invoice = AppFlow.nextOfTheApp();
+        assertEquals(BudgetInvoiceActivity.class.getName(), invoice.getComponent().getClassName());
+        assertEquals(12, invoice.getIntExtra("THERAPY_ID", 0));
+        rows.getChildAt(1).performClick();
+        assertEquals(SdsBudgetPaidToActivity.class.getName(), AppFlow.nextOfTheApp().getComponent().getClassName());
+        rows.getChildAt(2).performClick();
+        assertEquals(SdsBudgetMonthlyExpenseActivity.class.getName(), AppFlow.nextOfTheApp().getComponent().getClassName());
+    }
+}
