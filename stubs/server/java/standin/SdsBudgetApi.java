@@ -136,7 +136,7 @@ final class SdsBudgetApi {
                 if (str(e, "serviceRequestCode").equals(str(in, "serviceRequestCode"))) {
                     JsonObject o = pick(e, "externalExpenditureID", "therapyID", "clientID", "serviceRequestTypeID", "unitRate", "unitSpent",
                             "totalAmount", "type", "providerName");
-                    o.addProperty("spentDate", day(e, "spentDate").format(US));
+                    o.addProperty("spentDate", day(e, "spentDate").format(DASH));
                     items.add(o);
                 }
             }

@@ -53,6 +53,13 @@ public class SdsBudgetJobsTest {
         return b.toString();
     }
 
+    /** The view measured and laid out as on a phone screen, so that lists make their rows. */
+    static View laidOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        return root;
+    }
+
     static RecyclerView list(Activity a, int id) throws InterruptedException {
         RecyclerView r = a.findViewById(id);
         AppFlow.waitFor(() -> r.getAdapter() != null && r.getAdapter().getItemCount() > 0);
@@ -82,5 +89,56 @@ public class SdsBudgetJobsTest {
         assertEquals(SdsBudgetPaidToActivity.class.getName(), AppFlow.nextOfTheApp().getComponent().getClassName());
         rows.getChildAt(2).performClick();
         assertEquals(SdsBudgetMonthlyExpenseActivity.class.getName(), AppFlow.nextOfTheApp().getComponent().getClassName());
+    }
+
+    /** The budget summary of asolo's individual (1003), loaded, and the screen its row at the position starts. */
+    static Intent fromSummaryRow(int position, boolean details) throws Exception {
+        SdsBudgetDetailActivity summary = open(SdsBudgetDetailActivity.class, new Intent().putExtra("INDIVIDUAL_DETAILS", client()));
+        list(summary, R.id.budget_details_list).getChildAt(position).performClick();
+        if (details) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.buttonDetail).performClick();
+        }
+        return AppFlow.nextOfTheApp();
+    }
+
+    static String shownWhen(Activity a, String text) throws InterruptedException {
+        View root = a.getWindow().getDecorView();
+        AppFlow.waitFor(() -> texts(laidOut(root)).contains(text));
+        return texts(root);
+    }
+
+    @Test
+    public void lineDetailsShowItsCategoriesWithSpentAndBalance() throws Exception {
+        AppFlow.start();
+        SdsBudgetAdditionalDetailsActivity details = open(SdsBudgetAdditionalDetailsActivity.class, fromSummaryRow(0, true));
+        String shown = shownWhen(details, "Mileage");
+        assertTrue(shown, shown.contains("160.00") && shown.contains("1,040.00"));
+    }
+
+    @Test
+    public void monthlyExpenseOfAnAssdLineListsItsExpenses() throws Exception {
+        AppFlow.start();
+        SdsBudgetMonthlyExpenseActivity expense = open(SdsBudgetMonthlyExpenseActivity.class, fromSummaryRow(2, false));
+        String shown = shownWhen(expense, "Northcare Support Brokers");
+        assertTrue(shown, shown.contains("50.00") && shown.contains("25.00"));
+    }
+
+    @Test
+    public void paidToShowsPaymentsAndThePendingPayrollTab() throws Exception {
+        AppFlow.start();
+        SdsBudgetPaidToActivity paidTo = open(SdsBudgetPaidToActivity.class, fromSummaryRow(1, false));
+        shownWhen(paidTo, "Total Amount Spent");
+        assertEquals(View.VISIBLE, paidTo.findViewById(R.id.status_radio_group).getVisibility());
+        paidTo.findViewById(R.id.payroll_pending_tab).performClick();
+        String shown = shownWhen(paidTo, "Pending Approval");
+        assertTrue(shown, shown.contains("Ann Solo") && shown.contains("120.00"));
+    }
+
+    @Test
+    public void budgetListShowsTheIndividualsBudgets() throws Exception {
+        AppFlow.start();
+        SdsBudgetListActivity budgets = open(SdsBudgetListActivity.class, new Intent().putExtra("INDIVIDUAL_DETAILS", client()));
+        String shown = shownWhen(budgets, "Transportation");
+        assertTrue(shown, shown.contains("1,500.00") && shown.contains("Active"));
     }
 }
