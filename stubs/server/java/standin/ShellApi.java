@@ -68,8 +68,9 @@ final class ShellApi {
                 }
                 JsonObject d = new JsonObject();
                 d.addProperty("budgetMasterID", b.get("budgetMasterId").getAsInt());
-                d.addProperty("startDate", date(b, "startDate"));
-                d.addProperty("endDate", date(b, "endDate"));
+                // MM-dd-yyyy: ReceiptFragment converts the budget end date from that form
+                d.addProperty("startDate", date(b, "startDate").replace('/', '-'));
+                d.addProperty("endDate", date(b, "endDate").replace('/', '-'));
                 budgetDates.add(d);
             }
             o.add("sdsTherapy_Reslt", therapies);
