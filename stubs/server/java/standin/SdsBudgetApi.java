@@ -190,7 +190,7 @@ final class SdsBudgetApi {
             String client = str(c.json(), "clientID");
             JsonObject set = s.first("receiptSettings", "clientID", client);
             if (set == null) {
-                return fail("No referential data for this individual");
+                return StandInServer.ok(new JsonObject());
             }
             JsonObject items = pick(set, "invoiceLockedDate", "invoiceAllowOtherVendor", "frrInvoiceMinimumRate", "frrTimeEntryRequired",
                     "amountValidationMsg", "sortBy_Reslt", "filterBy_Reslt", "invoiceTemplate_Reslt");

@@ -31,7 +31,7 @@ public class SDSReciptReferential implements Parcelable {
     }
 
     /**
-     * Reads one int and then six strings, in exactly the order writeToParcel writes them. The six
+     * Reads one int, six strings and the four lists, in exactly the order writeToParcel writes them. The six
      * strings share a type, so swapping any two lines here or there gives no error and just moves
      * values into the wrong fields. A null string read back is still null.
      */
@@ -43,6 +43,10 @@ public class SDSReciptReferential implements Parcelable {
         frrInvoiceMinimumRate = in.readString();
         frrTimeEntryRequired = in.readString();
         amountValidationMsg = in.readString();
+        sdsReciptStatusList = in.createTypedArrayList(new ReciptStatus().CREATOR);
+        sdsReciptFilterList = in.createTypedArrayList(new FilterResult().CREATOR);
+        sdsReciptSortList = in.createTypedArrayList(new SortResult().CREATOR);
+        arrayListTemplate = in.createTypedArrayList(new TemplateResult().CREATOR);
     }
 
     /**

@@ -319,8 +319,8 @@ public class ReceiptFragment extends Fragment implements RefreshTokenViewDelegat
     }
 
     /**
-     * Builds the screen from the parsed referential. If none was stored under "mData", the
-     * missing-data dialog is shown and the tab listener is never registered.
+     * Builds the screen from the parsed referential. If none with data was stored under "mData",
+     * the missing-data dialog is shown and the tab listener is never registered.
      */
     @Override
     public void sdsReferentialParseDone() {
@@ -332,7 +332,8 @@ public class ReceiptFragment extends Fragment implements RefreshTokenViewDelegat
                         progressDialog.dismiss();
                     }
                     sdsReferential = (SDSReciptReferential) referentialExtras.get("mData");
-                    if (sdsReferential != null) {
+                    // the parser always gives an object; without data its lists stay null
+                    if (sdsReferential != null && sdsReferential.getSdsReciptSortList() != null) {
                         FragmentManager innerFragmentManager = ReceiptFragment.this.getChildFragmentManager();
                         FragmentTransaction childFragmentTransaction = innerFragmentManager.beginTransaction();
                         // Replaces the argument-less placeholder from onActivityCreated with an

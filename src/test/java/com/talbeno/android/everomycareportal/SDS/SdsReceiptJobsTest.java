@@ -86,4 +86,14 @@ public class SdsReceiptJobsTest {
         assertTrue(texts(screen.getWindow().getDecorView()).contains("Monthly transit pass"));
         assertTrue(!texts(screen.getWindow().getDecorView()).contains("Bus passes"));
     }
+
+    @Test
+    public void invoicesScreenWithoutReferentialDataSaysItIsMissing() throws Exception {
+        AppFlow.start();
+        AppFlow.server.table("receiptSettings").remove(AppFlow.server.first("receiptSettings", "clientID", "1003"));
+        BudgetInvoiceActivity screen = invoices();
+        String missing = screen.getString(R.string.refdata_missing);
+        AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(missing));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(missing));
+    }
 }
