@@ -272,6 +272,7 @@ public class HomeActivity extends BaseAppCompatActivity implements CommonViewDel
 					// throws here and is caught below.
 					loginHelper.getFavoritesList(loginInfo.getUserName(),
 							loginInfo.getAccessToken(), loginInfo.getAgencyArrayList().get(0), clientInfo);
+					setupTabIcons();
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1051,7 +1052,7 @@ public class HomeActivity extends BaseAppCompatActivity implements CommonViewDel
 	}
 
 	/**
-	 * txtFavoritesCount is assigned only in setupTabIcons, which must have run first.
+	 * txtFavoritesCount is assigned in setupTabIcons, which runs when the referential data arrives.
 	 */
 	public void updateFavoritesCount(int count) {
 		txtFavoritesCount.setText(count + "");

@@ -243,7 +243,7 @@ public class ChangePasswordDialog extends Dialog implements ChangePasswordViewDe
             } catch (NoSuchPaddingException e) {
                 e.printStackTrace();
             }
-            showChangePasswordDialog(loginInfo.getFullName());
+            showChangePasswordDialog(loginInfo.getUserName());
 
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -82,7 +82,12 @@ public class OnlinePDFView {
                         });
                         // NO_WRAP output is accepted by the DEFAULT decode in showPDF(String), so
                         // the bytes come back unchanged.
-                        showPDF(Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP));
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                showPDF(Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP));
+                            }
+                        });
                     } catch (final IOException e) {
                         e.printStackTrace();
                         mHandler.post(new Runnable() {
