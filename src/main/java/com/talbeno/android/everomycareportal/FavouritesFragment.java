@@ -505,7 +505,17 @@ public class FavouritesFragment extends Fragment implements
 
 	@Override
 	public void activityLogout() {
+		handler.post(new Runnable() {
 
+			@Override
+			public void run() {
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+				Toast.makeText(getActivity(), getString(R.string.session_expired), Toast.LENGTH_SHORT).show();
+				commonUtils.logoutApp();
+			}
+		});
 	}
 
 	@Override

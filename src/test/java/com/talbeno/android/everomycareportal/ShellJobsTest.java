@@ -45,7 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,6 +122,19 @@ public class ShellJobsTest {
         assertNull(AppFlow.server.first("favourites", "favouriteID", 902));
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("1", count.getText().toString());
+    }
+
+    @Test
+    public void removeWithAnExpiredSessionEndsTheSession() throws Exception {
+        AppFlow.start();
+        favourite(901, 1060);
+        HomeActivity home = AppFlow.home();
+        GridView grid = grid(home);
+        AppFlow.server.reseed(); // the server forgets the session: the delete gets 401
+        tile(grid, 0).findViewById(R.id.imageDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+        assertTrue(AppFlow.waitFor(() -> home.getString(R.string.session_expired).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(2, grid.getAdapter().getCount());
     }
 
     // ---- 4. open a module from a tile ----
@@ -364,6 +377,8 @@ public class ShellJobsTest {
         assertEquals("REVIEWED", record.get("status").getAsString());
         assertEquals("asolo", record.get("reviewedBy").getAsString());
         assertEquals(View.GONE, review.getVisibility());
+        String shown = new String(Files.readAllBytes(new File(viewer.getExternalFilesDir(null), "wpta_temp_file1.pdf").toPath()), "ISO-8859-1");
+        assertTrue(shown.contains("Reviewed by asolo"));
         viewer.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
     }
@@ -371,9 +386,9 @@ public class ShellJobsTest {
     // ---- 13. signature ----
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the real decoder: an empty reply is no image
     public void signatureIsDrawnSavedShownAndDeleted() throws Exception {
         AppFlow.start();
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: an empty reply is no image
         HomeActivity home = AppFlow.home();
         grid(home);
         SettingsScreen settings = settings(home);
