@@ -4,10 +4,14 @@
 # usage: test-tls.sh <dir> <source dir>
 set -euo pipefail
 DIR=$1; SRC=$2; PW=changeit
-[ -f "$DIR/truststore.jks" ] && exit 0
 mkdir -p "$DIR"
+# The stand-in server listens on 127.0.0.1; a linked worktree's checkout gets an address of its own in
+# 127.0.0.0/8, so that the tests of several checkouts can run at once.
+ip=127.0.0.1
+if [ -f "$SRC/../../../.git" ]; then ip=127.0.0.$(( $(cksum <<< "$SRC" | cut -d' ' -f1) % 200 + 2 )); fi
 hosts=$(grep -rhoE 'https?://[a-zA-Z0-9.-]+\.[a-z]+' "$SRC" | sed -E 's#https?://##' | sort -u | tr '\n' ' ')
-printf '127.0.0.1 localhost %s %s\n::1 localhost\n' "$hosts" "$(hostname)" > "$DIR/hosts"
+printf '%s localhost %s %s\n::1 localhost\n' "$ip" "$hosts" "$(hostname)" > "$DIR/hosts"
+[ -f "$DIR/truststore.jks" ] && exit 0
 san=$(for h in $hosts; do printf 'dns:%s,' "$h"; done)ip:127.0.0.1
 keytool -genkeypair -noprompt -alias server -keyalg RSA -keysize 2048 -validity 3650 \
   -dname "CN=localhost" -ext "SAN=$san" \

@@ -145,7 +145,7 @@ public final class StandInServer {
         // the default provider: a SunJSSE server context resets every handshake while Conscrypt is provider #1
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server = HttpsServer.create(new InetSocketAddress(listenAddress(), PORT), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ctx));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
@@ -158,7 +158,14 @@ public final class StandInServer {
         ShellApi.register(this);
         DocsApi.register(this);
         MileageApi.register(this);
+        SdsNotesApi.register(this);
         server.start();
+    }
+
+    /** The loopback address that the hosts file gives the app's hosts (127.0.0.1 unless set otherwise there). */
+    private static String listenAddress() throws IOException {
+        String hosts = System.getProperty("jdk.net.hosts.file");
+        return hosts == null ? "127.0.0.1" : Files.readAllLines(Paths.get(hosts)).get(0).split(" ")[0];
     }
 
     /** Puts the seed data back, so that each test starts from the same state. */

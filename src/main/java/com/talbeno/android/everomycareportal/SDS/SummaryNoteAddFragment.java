@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -43,6 +44,7 @@ import com.talbeno.android.everomycareportal.ViewDelegates.RefreshTokenViewDeleg
 import com.talbeno.android.everomycareportal.ViewDelegates.SaveViewDelegates;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -122,6 +124,10 @@ public class SummaryNoteAddFragment extends Fragment implements CommonViewDelega
                             SummaryNoteAddFragment.this,
                             mDescriptionTextView.getText().toString(), getString(R.string.description), clientInfo.getIsDischargeBufferDaysEditable() == 0);
                     dialog.show();
+                    EditText descriptionEditText = dialog.findViewById(R.id.descriptionfullEditText);
+                    InputFilter[] filters = Arrays.copyOf(descriptionEditText.getFilters(), descriptionEditText.getFilters().length + 1);
+                    filters[filters.length - 1] = blockAngleBracketsFilter;
+                    descriptionEditText.setFilters(filters);
                     // Opening the editor counts as a possible change, but Save becomes active only
                     // when a budget exists for the date.
                     if (budgetAvailable) {
