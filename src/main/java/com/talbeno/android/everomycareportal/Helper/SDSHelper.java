@@ -29,6 +29,7 @@ import com.talbeno.android.everomycareportal.ViewDelegates.SDSBudgetViewDelegate
 import com.talbeno.android.everomycareportal.ViewDelegates.SDSViewDelegates;
 import com.talbeno.android.everomycareportal.ViewDelegates.SDSWarningDelegates;
 import com.talbeno.android.everomycareportal.ViewDelegates.SaveViewDelegates;
+import com.talbeno.android.everomycareportal.Utils.CommonUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -223,6 +224,8 @@ public class SDSHelper implements AccessTokenRefreshListener {
                 HttpURLConnection client = null;
                 try {
                     JSONObject postData = request.body();
+                    if (!new CommonUtils(context).isConnectingToInternet())
+                        throw new IOException("No network connection");
                     URL url = new URL(urlString);
                     checkTokenExpiry = new CheckTokenExpiry(SDSHelper.this, context);
                     String accessToken = checkTokenExpiry.getAccessToken();

@@ -677,11 +677,10 @@ public class BillingSummaryListActivity extends BaseAppCompatActivity implements
 					if (progressDialog != null && progressDialog.isShowing()) {
 						progressDialog.dismiss();
 					}
-					LoginInfo objLogin = databaseHelper.getLoginInfo();
-					// Starts a list reload and then opens the PDF from "mData", which must still
-					// hold the PDF bytes at this point.
-					sdsHelper.getSDSBillingSummaryList(objLogin.getAccessToken(), clientInfo.getClientId(), (String) objLogin.getAgencyArrayList().get(0),objLogin.getUserName());
+					// The PDF is taken from "mData" before the list reload can overwrite it.
 					byte[] pdfByte = (byte[])extras.get("mData");
+					LoginInfo objLogin = databaseHelper.getLoginInfo();
+					sdsHelper.getSDSBillingSummaryList(objLogin.getAccessToken(), clientInfo.getClientId(), (String) objLogin.getAgencyArrayList().get(0),objLogin.getUserName());
 					new OnlinePDFView(BillingSummaryListActivity.this).showPDF(pdfByte);
 
 				}

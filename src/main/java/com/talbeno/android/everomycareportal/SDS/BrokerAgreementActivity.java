@@ -791,13 +791,13 @@ public class BrokerAgreementActivity extends BaseAppCompatActivity implements Re
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    byte[] res = (byte[]) extras.get("mData");
                     mIsLoading = true;
                     LoginInfo loginInfo = dbHelper.getLoginInfo();
                     // The list is replaced and page 1 is fetched again, so the rows reflect the
-                    // review result. The PDF bytes already in extras are then shown.
+                    // review result. The PDF bytes taken from extras above are then shown.
                     mBrokerAgreementList = new ArrayList<>();
                     sdsHelper.getBrokerAgreementList(loginInfo.getAccessToken(), mCurrentClient.getClientId(), 1, 15, (String) loginInfo.getAgencyArrayList().get(0), loginInfo.getUserName());
-                    byte[] res = (byte[]) extras.get("mData");
                     OnlinePDFView onlinePDFView = new OnlinePDFView(BrokerAgreementActivity.this);
                     onlinePDFView.showPDF(res);
                 } catch (Exception e) {

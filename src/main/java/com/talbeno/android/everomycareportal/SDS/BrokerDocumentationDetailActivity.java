@@ -1011,10 +1011,8 @@ public class BrokerDocumentationDetailActivity extends BaseAppCompatActivity imp
             final CheckBox commentRequiredCheckBox = (CheckBox) mReviewCommentDialog.findViewById(R.id.commentrequired_checkbox);
 
             InputFilter[] editFilters = new InputFilter[1];
-            if (!descriptionEditText.getText().toString().equalsIgnoreCase("")) {
-                editFilters[0] = new InputFilter.LengthFilter(8000);
-                descriptionEditText.setFilters(editFilters);
-            }
+            editFilters[0] = new InputFilter.LengthFilter(8000);
+            descriptionEditText.setFilters(editFilters);
 
             commentRequiredCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

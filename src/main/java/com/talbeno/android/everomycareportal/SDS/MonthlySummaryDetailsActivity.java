@@ -1417,10 +1417,10 @@ public class MonthlySummaryDetailsActivity extends BaseAppCompatActivity impleme
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    byte[] mData = (byte[]) extras.get("mData");
                     LoginInfo loginInfo = dbHelper.getLoginInfo();
                     String date = commonUtils.convertDateForWebCall(summaryMonth);
                     sdsHelper.getMonthlySummaryNoteDetails(loginInfo.getAccessToken(), clientInfo.getClientId(), date, monthlySummaryNoteID, loginInfo.getAgencyArrayList().get(0));
-                    byte[] mData = (byte[]) extras.get("mData");
                     OnlinePDFView onlinePDFView = new OnlinePDFView(MonthlySummaryDetailsActivity.this);
                     onlinePDFView.showPDF(mData);
                 } catch (Exception e) {

@@ -371,9 +371,12 @@ public class SdsMonthlySummaryListActivity extends BaseFragmentActivity implemen
                         String signActionType = (String) extras.get("signActionText");
                         documentStatus = (String) extras.get("signActionText");
                     }
-                    LoginInfo loginInfo = dbHelper.getLoginInfo();
-                    //Calls the helper/service class to invoke the get PDF path for the document
-                    sdsHelper.getPDFPath(loginInfo.getAccessToken(), monthlyExpList.get(position).getDocumentNoteID(), (String) loginInfo.getAgencyArrayList().get(0));
+                    // A sign action opens the sign dialog; otherwise the PDF is fetched directly.
+                    if (extras != null && documentStatus != null && !documentStatus.isEmpty()) {
+                        new SignActionClick(SdsMonthlySummaryListActivity.this, SdsMonthlySummaryListActivity.this, SdsMonthlySummaryListActivity.this).SignActionDialog(position, extras);
+                    } else {
+                        signDialogActionViewPdfClick(position);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

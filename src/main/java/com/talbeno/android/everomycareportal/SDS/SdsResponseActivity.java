@@ -226,10 +226,10 @@ public class SdsResponseActivity extends BaseAppCompatActivity implements Refres
             jsonObject.put("agencyCode", loginInfo.getAgencyArrayList().get(0));
             jsonObject.put("clientID", clientInfo.getClientId());
             // The client name is split on its comma as last name first. For "Doe, Jane" lastName
-            // is "Doe" and firstName is "Jane" after trimming. A name with no comma makes index 1
-            // throw, which the catch below logs, so no request is sent.
+            // is "Doe" and firstName is "Jane" after trimming. A name with no comma is sent whole
+            // as the last name.
             String[] userNameArray = clientInfo.getClientName().split(",");
-            jsonObject.put("firstName", userNameArray[1].trim());
+            jsonObject.put("firstName", userNameArray.length > 1 ? userNameArray[1].trim() : "");
             jsonObject.put("lastName", userNameArray[0]);
             // Document type, site and date come from the tapped row, while the therapy comes from
             // the spinner selection.

@@ -65,8 +65,7 @@ public class SdsNotesJobsTest {
     /** The text of the PDF the app opened next in its viewer. */
     static String pdf() throws Exception {
         Intent[] i = new Intent[1];
-        assertTrue(AppFlow.waitFor(() -> (i[0] = AppFlow.nextOfTheApp()) != null));
-        assertEquals(PDFViewActivity.class.getName(), i[0].getComponent().getClassName());
+        assertTrue(AppFlow.waitFor(() -> (i[0] = AppFlow.nextOfTheApp()) != null && i[0].getComponent().getClassName().equals(PDFViewActivity.class.getName())));
         return new String(Files.readAllBytes(((File) i[0].getSerializableExtra("PDF_FILE")).toPath()), StandardCharsets.ISO_8859_1);
     }
 
@@ -107,5 +106,177 @@ public class SdsNotesJobsTest {
         }
         assertNotNull(saved);
         assertEquals("1003", saved.get("clientID").getAsString());
+    }
+
+    @Test
+    public void dailyNoteIsKeptOfflineAndRefusedWithoutBudget() throws Exception {
+        ClientInfo ann = ann();
+        DailyNoteActivity a = open(DailyNoteActivity.class, ann);
+        assertTrue(AppFlow.waitFor(() -> a.isBudgetAvailableonDate));
+        offline();
+        describe(a, "Stayed home, no ride.").getRootView().findViewById(R.id.description_savebutton).performClick();
+        a.findViewById(R.id.savebutton).performClick();
+        assertTrue(AppFlow.waitFor(() -> "Data saved offline".equals(ShadowToast.getTextOfLatestToast())));
+        DatabaseHelper db = new DatabaseHelper(a);
+        assertEquals("Stayed home, no ride.", db.getSaveNoteList(db.getLoginInfo().getUserId(), "NORTHCARE").get(0).getDescription());
+
+        // no active budget on the date: the alert, and Save stays off
+        AppFlow.server.table("budgets").remove(row("budgets", "clientID", "1003"));
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(true);
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        DailyNoteActivity b = open(DailyNoteActivity.class, ann);
+        assertTrue(AppFlow.waitFor(() -> b.getString(R.string.noactive_budget).equals(alert())));
+        describe(b, "A note");
+        assertFalse(b.findViewById(R.id.savebutton).isEnabled());
+    }
+
+    @Test
+    public void notesOfTheMonthListAndOpenForEditing() throws Exception {
+        ClientInfo ann = ann();
+        DailyNoteActivity a = open(DailyNoteActivity.class, ann);
+        a.findViewById(R.id.view_note_tab).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView list = a.findViewById(R.id.billing_summary_list);
+        assertTrue(AppFlow.waitFor(() -> list.getChildCount() > 0));
+        assertEquals(1, list.getChildCount());
+        assertEquals("Rode the bus to the library with a support worker.", text(list.getChildAt(0), R.id.descriprionTextview));
+        list.getChildAt(0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Rode the bus to the library with a support worker.", text(a.findViewById(R.id.innerframe_layout), R.id.description_textview));
+        describe(a, "Rode the bus to the library with a support worker.").getRootView().findViewById(R.id.description_savebutton).performClick();
+        a.findViewById(R.id.savebutton).performClick();
+        assertEquals("Nothing to save", ShadowToast.getTextOfLatestToast());
+        describe(a, "Rode the bus to the library alone.").getRootView().findViewById(R.id.description_savebutton).performClick();
+        a.findViewById(R.id.savebutton).performClick();
+        assertTrue(AppFlow.waitFor(() -> "Rode the bus to the library alone.".equals(row("summaryNotes", "summaryNoteID", 9501).get("description").getAsString())));
+    }
+
+    /** The SDS home on its monthly summary tab, as the SDS module opens it. */
+    static MonthlySummarryNoteFragment monthlyNotes(ClientInfo ann) throws Exception {
+        Intent i = new Intent().putExtra("INDIVIDUAL_DETAILS", ann)
+                .putExtra("SDS_REFERENTIAL", ((com.talbeno.android.everomycareportal.GlobalData) RuntimeEnvironment.getApplication()).getPortalReferentialData());
+        Sds_HomeScreenActivity home = Robolectric.buildActivity(Sds_HomeScreenActivity.class, i).setup().get();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) home.findViewById(R.id.sds_bottombar)).setSelectedItemId(R.id.billingsummaryclick);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MonthlySummarryNoteFragment f = null;
+        for (androidx.fragment.app.Fragment x : home.getSupportFragmentManager().getFragments()) {
+            if (x instanceof MonthlySummarryNoteFragment) {
+                f = (MonthlySummarryNoteFragment) x;
+            }
+        }
+        assertNotNull(f);
+        return f;
+    }
+
+    @Test
+    public void monthlySummaryNotesListNewMonthAndDeleteDraft() throws Exception {
+        ClientInfo ann = ann();
+        MonthlySummarryNoteFragment f = monthlyNotes(ann);
+        RecyclerView list = f.getView().findViewById(R.id.summary_recyclerview);
+        assertTrue(AppFlow.waitFor(() -> list.getChildCount() == 2));
+        Activity home = f.getActivity();
+        home.findViewById(R.id.addnew_imagebutton).performClick();
+        Dialog months = ShadowDialog.getLatestDialog();
+        months.findViewById(R.id.btnOk).performClick();
+        assertEquals("Please select month", alert());
+        android.widget.ListView monthList = months.findViewById(R.id.listviewMonth);
+        shadowOf(monthList).populateItems();
+        assertEquals(4, monthList.getAdapter().getCount());
+        monthList.getAdapter().getView(0, null, monthList).findViewById(R.id.radioMonth).performClick();
+        months.findViewById(R.id.btnOk).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(MonthlySummaryDetailsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(0, started.getIntExtra("SUMMARY_NOTE_ID", -1));
+
+        // the Draft (second row) goes; the signed one has no delete
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.imageViewDelete).getVisibility());
+        list.getChildAt(1).findViewById(R.id.imageViewDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+        assertTrue(AppFlow.waitFor(() -> "Monthly Note deleted successfully".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(row("monthlySummaryNotes", "monthlySummaryNoteID", 9602));
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void monthlySummaryIsFilledSavedPreviewedAndSigned() throws Exception {
+        ClientInfo ann = ann();
+        JsonObject draft = row("monthlySummaryNotes", "monthlySummaryNoteID", 9602);
+        String month = SdsNotesApi_day(draft.get("summaryMonth").getAsString());
+        Intent i = new Intent().putExtra("SUMMARY_NOTE_ID", 9602).putExtra("SUMMARY_MONTH", month).putExtra("SUMMARY_REVIEW_FLAG", 0)
+                .putExtra("SUMMARY_NEXT_SIGN_DATE", "12-01-2026").putExtra("INDIVIDUAL_DETAILS", ann);
+        MonthlySummaryDetailsActivity a = Robolectric.buildActivity(MonthlySummaryDetailsActivity.class, i).setup().get();
+        TextView summary = a.findViewById(R.id.brief_summary_text);
+        assertTrue(AppFlow.waitFor(() -> "Started the travel training.".equals(summary.getText().toString())));
+        a.findViewById(R.id.brief_summary_text).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.descriptionfullEditText)).setText("Travel training, week two.");
+        d.findViewById(R.id.description_savebutton).performClick();
+        a.findViewById(R.id.savebutton).performClick();
+        assertTrue(AppFlow.waitFor(() -> "Travel training, week two.".equals(row("monthlySummaryNotes", "monthlySummaryNoteID", 9602).get("implementationSummary").getAsString())));
+        assertEquals("Draft", row("monthlySummaryNotes", "monthlySummaryNoteID", 9602).get("approvalStatus").getAsString());
+        AppFlow.waitFor(() -> !a.findViewById(R.id.savebutton).isEnabled());
+
+        a.findViewById(R.id.review_button).performClick();
+        assertEquals("Cannot sign prior to the end of the month or 12-01-2026", alert());
+        a.findViewById(R.id.preview_button).performClick();
+        assertTrue(pdf().contains("Travel training, week two."));
+
+        MonthlySummaryDetailsActivity b = Robolectric.buildActivity(MonthlySummaryDetailsActivity.class, i.putExtra("SUMMARY_REVIEW_FLAG", 1)).setup().get();
+        AppFlow.waitFor(() -> b.findViewById(R.id.review_button).getVisibility() == View.VISIBLE);
+        b.findViewById(R.id.review_button).performClick();
+        assertTrue(pdf().contains("signed by Ann Solo"));
+        assertEquals("Approved", row("monthlySummaryNotes", "monthlySummaryNoteID", 9602).get("approvalStatus").getAsString());
+    }
+
+    static String SdsNotesApi_day(String seedDate) {
+        String[] p = seedDate.substring(1).split("/");
+        return java.time.LocalDate.now().withDayOfMonth(1).plusMonths(Integer.parseInt(p[0])).withDayOfMonth(Integer.parseInt(p[1]))
+                .format(java.time.format.DateTimeFormatter.ofPattern("MM-dd-yyyy"));
+    }
+
+    @Test
+    public void monthlySummariesByPeriodSignPdfAndNotAuthorized() throws Exception {
+        ClientInfo ann = ann();
+        com.talbeno.android.everomycareportal.GlobalData.SIGN_FLAG = 1;
+        SdsMonthlySummaryListActivity a = open(SdsMonthlySummaryListActivity.class, ann);
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue(AppFlow.waitFor(() -> (list[0] = field(a, "recyclerViewMonthlySummaryList")) != null && list[0].getChildCount() >= 3));
+        assertEquals(3, list[0].getAdapter().getItemCount());
+        // rows: sorted as the server lists them; 9701 (pending, asolo), 9702 (reviewed), 9703 (pending, jdoe's)
+        statusOf(list[0], 2).performClick();
+        assertTrue(AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.signature_button) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.signature_button).performClick();
+        assertTrue(AppFlow.waitFor(() -> a.getString(R.string.not_authorized_msg).equals(alert())));
+        statusOf(list[0], 1).performClick();
+        assertTrue(pdf().contains("reviewed by: Ann Solo"));
+        statusOf(list[0], 0).performClick();
+        assertTrue(AppFlow.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.signature_button) != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.signature_button).performClick();
+        assertTrue(pdf().contains("reviewed by: Ann Solo"));
+        assertEquals("Reviewed", row("monthlySummaries", "msC_HPMonthlySummaryID", 9701).get("status").getAsString());
+    }
+
+    /** The status image of the row that shows item n (its tag). */
+    static View statusOf(RecyclerView list, int n) {
+        for (int k = 0; k < list.getChildCount(); k++) {
+            View v = list.getChildAt(k).findViewById(R.id.status_image);
+            if (v != null && Integer.valueOf(n).equals(v.getTag())) {
+                return v;
+            }
+        }
+        throw new AssertionError("no row " + n);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,0 +1,154 @@
+package com.talbeno.android.everomycareportal.SDS;
+
+import static com.talbeno.android.everomycareportal.SDS.SdsNotesJobsTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.talbeno.android.everomycareportal.AppFlow;
+import com.talbeno.android.everomycareportal.GlobalData;
+import com.talbeno.android.everomycareportal.Model.ClientInfo;
+import com.talbeno.android.everomycareportal.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The SDS broker, billing, expenditure and response jobs of issue 13, through their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class SdsBrokerJobsTest {
+
+    static RecyclerView rows(Activity a, int id, int count) throws Exception {
+        RecyclerView r = a.findViewById(id);
+        assertTrue(AppFlow.waitFor(() -> r.getAdapter() != null && r.getAdapter().getItemCount() >= count && r.getChildCount() > 0));
+        return r;
+    }
+
+    /** The sign dialog shown last, once it shows. */
+    static Dialog signDialog() throws Exception {
+        Dialog[] d = new Dialog[1];
+        assertTrue(AppFlow.waitFor(() -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing() && d[0].findViewById(R.id.signature_button) != null));
+        return d[0];
+    }
+
+    @Test
+    public void brokerAgreementsPagesOfFifteenPdfAndSign() throws Exception {
+        ClientInfo ann = ann();
+        for (int k = 0; k < 15; k++) {
+            JsonObject copy = row("brokerAgreements", "sdsAgreementInstanceID", 9412).deepCopy();
+            copy.addProperty("sdsAgreementInstanceID", 9500 + k);
+            copy.addProperty("documentNoteID", 9300 + k);
+            AppFlow.server.table("brokerAgreements").add(copy);
+        }
+        GlobalData.SIGN_FLAG = 1;
+        BrokerAgreementActivity a = open(BrokerAgreementActivity.class, ann);
+        RecyclerView list = rows(a, R.id.brokeragreementlist, 15);
+        assertEquals(15, list.getAdapter().getItemCount());
+        list.scrollBy(0, 300);
+        list.fling(0, 8000);
+        assertTrue(AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 17));
+
+        list.scrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.getChildAt(1).performClick();
+        assertTrue(pdf().contains("Broker: Pat Broker, $40.00/hr"));
+        list.getChildAt(0).performClick();
+        signDialog().findViewById(R.id.signature_button).performClick();
+        assertTrue(pdf().contains("reviewed by: Ann Solo"));
+        assertEquals("Reviewed", row("brokerAgreements", "sdsAgreementInstanceID", 9411).get("status").getAsString());
+    }
+
+    @Test
+    public void billingSummariesAskForASignatureFirstThenReviewAndPdf() throws Exception {
+        ClientInfo ann = ann();
+        GlobalData.SIGN_FLAG = 0;
+        BillingSummaryListActivity a = open(BillingSummaryListActivity.class, ann);
+        RecyclerView list = rows(a, R.id.billing_summary_list, 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+        signDialog().findViewById(R.id.signature_button).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.signaturePad));
+
+        GlobalData.SIGN_FLAG = 1; // a saved signature
+        list.getChildAt(0).performClick();
+        signDialog().findViewById(R.id.signature_button).performClick();
+        String reviewed = pdf();
+        assertTrue(reviewed.contains("Invoice amount: $252"));
+        assertTrue(reviewed.contains("reviewed by: Ann Solo"));
+        assertEquals("asolo", row("billingSummaries", "sdsBrokerSummaryID", 9801).getAsJsonArray("reviewedBy").get(0).getAsString());
+        assertTrue(AppFlow.waitFor(() -> list.getChildCount() > 1));
+        list.getChildAt(1).performClick();
+        assertTrue(pdf().contains("Invoice amount: $168"));
+    }
+
+    @Test
+    public void brokerDocumentationOfTheMonthAndItsReviewWithParentComment() throws Exception {
+        ClientInfo ann = ann();
+        GlobalData.SIGN_FLAG = 1;
+        BrokerDocumentationActivity a = open(BrokerDocumentationActivity.class, ann);
+        RecyclerView list = rows(a, R.id.servicedoclist_recyclerview, 3);
+        assertEquals(3, ((java.util.List<?>) field(a, "mBrokerDocList")).size());
+        View first = null;
+        for (int k = 0; k < list.getChildCount() && first == null; k++) {
+            if (list.getChildAt(k).hasOnClickListeners()) {
+                first = list.getChildAt(k);
+            }
+        }
+        first.performClick();
+        Intent started = shadowOf(a).getNextStartedActivity();
+        BrokerDocumentationDetailActivity d = Robolectric.buildActivity(BrokerDocumentationDetailActivity.class, started).setup().get();
+        assertTrue(AppFlow.waitFor(() -> field(d, "documentDetalData") != null));
+        d.findViewById(R.id.review_button).performClick();
+        Dialog comment = ShadowDialog.getLatestDialog();
+        EditText text = comment.findViewById(R.id.descriptionfullEditText);
+        comment.findViewById(R.id.description_savebutton).performClick();
+        assertEquals("Please add parent comment", ShadowToast.getTextOfLatestToast());
+        text.setText(new String(new char[8100]).replace('\0', 'a'));
+        assertEquals(8000, text.getText().length());
+        text.setText("Thanks for the planning help.");
+        comment.findViewById(R.id.description_savebutton).performClick();
+        assertTrue(AppFlow.waitFor(() -> "Document reviewed successfully".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
+        JsonObject log = row("brokerServiceLogs", "brokerServiceLogID", 9901);
+        assertEquals("Reviewed", log.get("status").getAsString());
+        assertEquals("Thanks for the planning help.", log.get("parentComment").getAsString());
+    }
+
+    @Test
+    public void monthlyExpenditureByPeriodWithItsPdf() throws Exception {
+        ClientInfo ann = ann();
+        SdsMonthlyExpenditureActivity a = open(SdsMonthlyExpenditureActivity.class, ann);
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue(AppFlow.waitFor(() -> (list[0] = field(a, "monthlyExpenditureRecyclerView")) != null && list[0].getChildCount() > 0));
+        assertEquals(2, list[0].getAdapter().getItemCount());
+        statusOf(list[0], 0).performClick();
+        String doc = pdf();
+        assertTrue(doc.contains("Taxi rides: $34.50"));
+        assertTrue(doc.contains("Total: $94.50"));
+    }
+
+    @Test
+    public void responsesToServicesPerProgramWithCommentAndSummaryPdfs() throws Exception {
+        ClientInfo ann = ann();
+        SdsResponseActivity a = open(SdsResponseActivity.class, ann);
+        RecyclerView list = rows(a, R.id.response_service_list, 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(": North Care Transit", text(list.getChildAt(0), R.id.textviewFacility));
+        list.getChildAt(0).findViewById(R.id.linearLayoutComment).performClick();
+        assertTrue(pdf().contains("Rides were on time."));
+        list.getChildAt(0).findViewById(R.id.linearLayoutSummary).performClick();
+        assertTrue(pdf().contains("Response: Satisfied"));
+    }
+}
