@@ -32,15 +32,14 @@ public class SdsBrokerJobsTest {
 
     static RecyclerView rows(Activity a, int id, int count) throws Exception {
         RecyclerView r = a.findViewById(id);
-        assertTrue(AppFlow.waitFor(() -> r.getAdapter() != null && r.getAdapter().getItemCount() >= count && r.getChildCount() > 0));
+        assertTrue(AppFlow.waitFor(() -> r.getAdapter() != null && r.getAdapter().getItemCount() >= count && r.getChildCount() >= Math.min(count, 2)));
+        settle();
         return r;
     }
 
     /** The sign dialog shown last, once it shows. */
     static Dialog signDialog() throws Exception {
-        Dialog[] d = new Dialog[1];
-        assertTrue(AppFlow.waitFor(() -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing() && d[0].findViewById(R.id.signature_button) != null));
-        return d[0];
+        return dialogWith(R.id.signature_button);
     }
 
     @Test
@@ -63,10 +62,10 @@ public class SdsBrokerJobsTest {
         list.scrollToPosition(0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         list.getChildAt(1).performClick();
-        assertTrue(pdf().contains("Broker: Pat Broker, $40.00/hr"));
+        assertPdf("Broker: Pat Broker, $40.00/hr");
         list.getChildAt(0).performClick();
         signDialog().findViewById(R.id.signature_button).performClick();
-        assertTrue(pdf().contains("reviewed by: Ann Solo"));
+        assertPdf("reviewed by: Ann Solo");
         assertEquals("Reviewed", row("brokerAgreements", "sdsAgreementInstanceID", 9411).get("status").getAsString());
     }
 
@@ -79,8 +78,10 @@ public class SdsBrokerJobsTest {
         assertEquals(2, list.getAdapter().getItemCount());
         list.getChildAt(0).performClick();
         signDialog().findViewById(R.id.signature_button).performClick();
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.signaturePad));
+        assertNotNull(dialogWith(R.id.signaturePad));
 
+        list.getChildAt(1).performClick();
+        assertPdf("Invoice amount: $168");
         GlobalData.SIGN_FLAG = 1; // a saved signature
         list.getChildAt(0).performClick();
         signDialog().findViewById(R.id.signature_button).performClick();
@@ -88,9 +89,6 @@ public class SdsBrokerJobsTest {
         assertTrue(reviewed.contains("Invoice amount: $252"));
         assertTrue(reviewed.contains("reviewed by: Ann Solo"));
         assertEquals("asolo", row("billingSummaries", "sdsBrokerSummaryID", 9801).getAsJsonArray("reviewedBy").get(0).getAsString());
-        assertTrue(AppFlow.waitFor(() -> list.getChildCount() > 1));
-        list.getChildAt(1).performClick();
-        assertTrue(pdf().contains("Invoice amount: $168"));
     }
 
     @Test
@@ -111,7 +109,7 @@ public class SdsBrokerJobsTest {
         BrokerDocumentationDetailActivity d = Robolectric.buildActivity(BrokerDocumentationDetailActivity.class, started).setup().get();
         assertTrue(AppFlow.waitFor(() -> field(d, "documentDetalData") != null));
         d.findViewById(R.id.review_button).performClick();
-        Dialog comment = ShadowDialog.getLatestDialog();
+        Dialog comment = dialogWith(R.id.commentrequired_checkbox);
         EditText text = comment.findViewById(R.id.descriptionfullEditText);
         comment.findViewById(R.id.description_savebutton).performClick();
         assertEquals("Please add parent comment", ShadowToast.getTextOfLatestToast());
@@ -131,7 +129,8 @@ public class SdsBrokerJobsTest {
         ClientInfo ann = ann();
         SdsMonthlyExpenditureActivity a = open(SdsMonthlyExpenditureActivity.class, ann);
         RecyclerView[] list = new RecyclerView[1];
-        assertTrue(AppFlow.waitFor(() -> (list[0] = field(a, "monthlyExpenditureRecyclerView")) != null && list[0].getChildCount() > 0));
+        assertTrue(AppFlow.waitFor(() -> (list[0] = field(a, "monthlyExpenditureRecyclerView")) != null && list[0].getAdapter() != null
+                && laidOut(list[0]).getChildCount() > 0));
         assertEquals(2, list[0].getAdapter().getItemCount());
         statusOf(list[0], 0).performClick();
         String doc = pdf();
@@ -144,11 +143,12 @@ public class SdsBrokerJobsTest {
         ClientInfo ann = ann();
         SdsResponseActivity a = open(SdsResponseActivity.class, ann);
         RecyclerView list = rows(a, R.id.response_service_list, 1);
+        settle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(": North Care Transit", text(list.getChildAt(0), R.id.textviewFacility));
         list.getChildAt(0).findViewById(R.id.linearLayoutComment).performClick();
-        assertTrue(pdf().contains("Rides were on time."));
+        assertPdf("Rides were on time.");
         list.getChildAt(0).findViewById(R.id.linearLayoutSummary).performClick();
-        assertTrue(pdf().contains("Response: Satisfied"));
+        assertPdf("Response: Satisfied");
     }
 }

@@ -69,6 +69,39 @@ public class SdsNotesJobsTest {
         return new String(Files.readAllBytes(((File) i[0].getSerializableExtra("PDF_FILE")).toPath()), StandardCharsets.ISO_8859_1);
     }
 
+    /** The dialog shown last that holds the view (waits for it). */
+    static Dialog dialogWith(int id) throws Exception {
+        Dialog[] d = new Dialog[1];
+        assertTrue(AppFlow.waitFor(() -> {
+            java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int k = shown.size() - 1; k >= 0 && d[0] == null; k--) {
+                if (shown.get(k).isShowing() && shown.get(k).findViewById(id) != null) {
+                    d[0] = shown.get(k);
+                }
+            }
+            return d[0] != null;
+        }));
+        return d[0];
+    }
+
+    static void assertPdf(String expected) throws Exception {
+        String text = pdf();
+        assertTrue(text, text.contains(expected));
+    }
+
+    /** Lets the screen's follow-up loads (e.g. a spinner's first selection) finish. */
+    static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 1500;
+        AppFlow.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** A list inside a pager page the test cannot see laid out: measured and laid out as shown. */
+    static RecyclerView laidOut(RecyclerView r) {
+        r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        r.layout(0, 0, 1080, 1920);
+        return r;
+    }
+
     static void offline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -77,7 +110,7 @@ public class SdsNotesJobsTest {
     /** Writes the description through the note's full-view editor. */
     static EditText describe(DailyNoteActivity a, String text) {
         a.findViewById(R.id.description_textview).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialogWith(R.id.descriptionfullEditText);
         EditText e = d.findViewById(R.id.descriptionfullEditText);
         e.setText(text);
         return e;
@@ -143,7 +176,7 @@ public class SdsNotesJobsTest {
         assertEquals(1, list.getChildCount());
         assertEquals("Rode the bus to the library with a support worker.", text(list.getChildAt(0), R.id.descriprionTextview));
         list.getChildAt(0).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        settle();
         assertEquals("Rode the bus to the library with a support worker.", text(a.findViewById(R.id.innerframe_layout), R.id.description_textview));
         describe(a, "Rode the bus to the library with a support worker.").getRootView().findViewById(R.id.description_savebutton).performClick();
         a.findViewById(R.id.savebutton).performClick();
@@ -176,9 +209,10 @@ public class SdsNotesJobsTest {
         MonthlySummarryNoteFragment f = monthlyNotes(ann);
         RecyclerView list = f.getView().findViewById(R.id.summary_recyclerview);
         assertTrue(AppFlow.waitFor(() -> list.getChildCount() == 2));
+        settle();
         Activity home = f.getActivity();
         home.findViewById(R.id.addnew_imagebutton).performClick();
-        Dialog months = ShadowDialog.getLatestDialog();
+        Dialog months = dialogWith(R.id.listviewMonth);
         months.findViewById(R.id.btnOk).performClick();
         assertEquals("Please select month", alert());
         android.widget.ListView monthList = months.findViewById(R.id.listviewMonth);
@@ -191,9 +225,16 @@ public class SdsNotesJobsTest {
         assertEquals(0, started.getIntExtra("SUMMARY_NOTE_ID", -1));
 
         // the Draft (second row) goes; the signed one has no delete
-        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.imageViewDelete).getVisibility());
-        list.getChildAt(1).findViewById(R.id.imageViewDelete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+        View draft = null;
+        for (int k = 0; k < 2; k++) {
+            View delete = list.getChildAt(k).findViewById(R.id.imageViewDelete);
+            if (delete.getVisibility() == View.VISIBLE) {
+                assertNull(draft);
+                draft = delete;
+            }
+        }
+        draft.performClick();
+        dialogWith(R.id.yesButton_layout).findViewById(R.id.yesButton_layout).performClick();
         assertTrue(AppFlow.waitFor(() -> "Monthly Note deleted successfully".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(row("monthlySummaryNotes", "monthlySummaryNoteID", 9602));
         assertEquals(1, list.getAdapter().getItemCount());
@@ -210,7 +251,7 @@ public class SdsNotesJobsTest {
         TextView summary = a.findViewById(R.id.brief_summary_text);
         assertTrue(AppFlow.waitFor(() -> "Started the travel training.".equals(summary.getText().toString())));
         a.findViewById(R.id.brief_summary_text).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialogWith(R.id.descriptionfullEditText);
         ((EditText) d.findViewById(R.id.descriptionfullEditText)).setText("Travel training, week two.");
         d.findViewById(R.id.description_savebutton).performClick();
         a.findViewById(R.id.savebutton).performClick();
@@ -221,12 +262,12 @@ public class SdsNotesJobsTest {
         a.findViewById(R.id.review_button).performClick();
         assertEquals("Cannot sign prior to the end of the month or 12-01-2026", alert());
         a.findViewById(R.id.preview_button).performClick();
-        assertTrue(pdf().contains("Travel training, week two."));
+        assertPdf("Travel training, week two.");
 
         MonthlySummaryDetailsActivity b = Robolectric.buildActivity(MonthlySummaryDetailsActivity.class, i.putExtra("SUMMARY_REVIEW_FLAG", 1)).setup().get();
         AppFlow.waitFor(() -> b.findViewById(R.id.review_button).getVisibility() == View.VISIBLE);
         b.findViewById(R.id.review_button).performClick();
-        assertTrue(pdf().contains("signed by Ann Solo"));
+        assertPdf("signed by Ann Solo");
         assertEquals("Approved", row("monthlySummaryNotes", "monthlySummaryNoteID", 9602).get("approvalStatus").getAsString());
     }
 
@@ -242,19 +283,18 @@ public class SdsNotesJobsTest {
         com.talbeno.android.everomycareportal.GlobalData.SIGN_FLAG = 1;
         SdsMonthlySummaryListActivity a = open(SdsMonthlySummaryListActivity.class, ann);
         RecyclerView[] list = new RecyclerView[1];
-        assertTrue(AppFlow.waitFor(() -> (list[0] = field(a, "recyclerViewMonthlySummaryList")) != null && list[0].getChildCount() >= 3));
+        assertTrue(AppFlow.waitFor(() -> (list[0] = field(a, "recyclerViewMonthlySummaryList")) != null && list[0].getAdapter() != null
+                && laidOut(list[0]).getChildCount() >= 3));
         assertEquals(3, list[0].getAdapter().getItemCount());
         // rows: sorted as the server lists them; 9701 (pending, asolo), 9702 (reviewed), 9703 (pending, jdoe's)
         statusOf(list[0], 2).performClick();
-        assertTrue(AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.signature_button) != null));
-        ShadowDialog.getLatestDialog().findViewById(R.id.signature_button).performClick();
+        dialogWith(R.id.signature_button).findViewById(R.id.signature_button).performClick();
         assertTrue(AppFlow.waitFor(() -> a.getString(R.string.not_authorized_msg).equals(alert())));
         statusOf(list[0], 1).performClick();
-        assertTrue(pdf().contains("reviewed by: Ann Solo"));
+        assertPdf("reviewed by: Ann Solo");
         statusOf(list[0], 0).performClick();
-        assertTrue(AppFlow.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.signature_button) != null && ShadowDialog.getLatestDialog().isShowing()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.signature_button).performClick();
-        assertTrue(pdf().contains("reviewed by: Ann Solo"));
+        dialogWith(R.id.signature_button).findViewById(R.id.signature_button).performClick();
+        assertPdf("reviewed by: Ann Solo");
         assertEquals("Reviewed", row("monthlySummaries", "msC_HPMonthlySummaryID", 9701).get("status").getAsString());
     }
 
