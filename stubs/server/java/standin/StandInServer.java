@@ -160,6 +160,7 @@ public final class StandInServer {
         DocsApi.register(this);
         MileageApi.register(this);
         SdsBudgetApi.register(this);
+        SdsNotesApi.register(this);
         server.start();
     }
 

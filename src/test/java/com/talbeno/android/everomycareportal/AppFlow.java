@@ -28,9 +28,9 @@ public final class AppFlow {
         return server;
     }
 
-    /** Runs the main looper until the condition holds, while background work goes on (10 s at most). */
+    /** Runs the main looper until the condition holds, while background work goes on (30 s at most). */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -173,7 +173,9 @@ public class SdsAttendanceJobsTest {
     @Test
     public void noActiveBudgetShowsTheAlert() throws Exception {
         AppFlow.start();
-        AppFlow.server.table("budgets").remove(record("budgets", "budgetMasterId", 805));
+        for (JsonObject budget : AppFlow.server.where("budgets", "clientID", "1003")) {
+            AppFlow.server.table("budgets").remove(budget);
+        }
         Sds_HomeScreenActivity sds = openSds();
         assertTrue(alert(sds.getString(R.string.no_budget)));
     }

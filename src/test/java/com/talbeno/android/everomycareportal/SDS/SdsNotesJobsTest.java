@@ -1,0 +1,328 @@
+package com.talbeno.android.everomycareportal.SDS;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.talbeno.android.everomycareportal.AppFlow;
+import com.talbeno.android.everomycareportal.Helper.DatabaseHelper;
+import com.talbeno.android.everomycareportal.Model.ClientInfo;
+import com.talbeno.android.everomycareportal.R;
+import com.talbeno.android.everomycareportal.Utils.PDFViewActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Ignore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The SDS notes jobs of issue 13: daily notes and monthly summary notes, through their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class SdsNotesJobsTest {
+
+    /** Signed in as asolo; her individual 1003 (Ann Solo) as the launchpad hands it on. */
+    static ClientInfo ann() throws Exception {
+        AppFlow.start();
+        return AppFlow.home().getIntent().getParcelableExtra("INDIVIDUAL");
+    }
+
+    static <T extends Activity> T open(Class<T> type, ClientInfo client) {
+        return Robolectric.buildActivity(type, new Intent().putExtra("INDIVIDUAL_DETAILS", client)).setup().get();
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the alert dialog shown last. */
+    static String alert() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View m = d == null || !d.isShowing() ? null : d.findViewById(R.id.txtMessage);
+        return m == null ? null : ((TextView) m).getText().toString();
+    }
+
+    static JsonObject row(String table, String field, Object value) {
+        return AppFlow.server.first(table, field, value);
+    }
+
+    /** The text of the PDF the app opened next in its viewer. */
+    static String pdf() throws Exception {
+        Intent[] i = new Intent[1];
+        assertTrue(AppFlow.waitFor(() -> (i[0] = AppFlow.nextOfTheApp()) != null && i[0].getComponent().getClassName().equals(PDFViewActivity.class.getName())));
+        return new String(Files.readAllBytes(((File) i[0].getSerializableExtra("PDF_FILE")).toPath()), StandardCharsets.ISO_8859_1);
+    }
+
+    /** The dialog shown last that holds the view (waits for it). */
+    static Dialog dialogWith(int id) throws Exception {
+        Dialog[] d = new Dialog[1];
+        assertTrue(AppFlow.waitFor(() -> {
+            java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int k = shown.size() - 1; k >= 0 && d[0] == null; k--) {
+                if (shown.get(k).isShowing() && shown.get(k).findViewById(id) != null) {
+                    d[0] = shown.get(k);
+                }
+            }
+            return d[0] != null;
+        }));
+        return d[0];
+    }
+
+    static void assertPdf(String expected) throws Exception {
+        String text = pdf();
+        assertTrue(text, text.contains(expected));
+    }
+
+    /** Lets the screen's follow-up loads (e.g. a spinner's first selection) finish. */
+    static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 1500;
+        AppFlow.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** A list inside a pager page the test cannot see laid out: measured and laid out as shown. */
+    static RecyclerView laidOut(RecyclerView r) {
+        r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        r.layout(0, 0, 1080, 1920);
+        return r;
+    }
+
+    static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** Writes the description through the note's full-view editor. */
+    static EditText describe(DailyNoteActivity a, String text) throws Exception {
+        a.findViewById(R.id.description_textview).performClick();
+        Dialog d = dialogWith(R.id.descriptionfullEditText);
+        EditText e = d.findViewById(R.id.descriptionfullEditText);
+        e.setText(text);
+        return e;
+    }
+
+    @Test
+    public void dailyNoteIsWrittenAndSavedOnline() throws Exception {
+        ClientInfo ann = ann();
+        DailyNoteActivity a = open(DailyNoteActivity.class, ann);
+        TextView save = a.findViewById(R.id.savebutton);
+        assertTrue(AppFlow.waitFor(() -> a.isBudgetAvailableonDate));
+        Dialog editor = ShadowDialog.getLatestDialog();
+        EditText e = describe(a, "<");
+        assertEquals("", e.getText().toString());
+        e.getRootView().findViewById(R.id.description_savebutton).performClick();
+        save.performClick();
+        assertEquals(a.getString(R.string.no_description), ShadowToast.getTextOfLatestToast());
+        describe(a, "Took the bus to the market.").getRootView().findViewById(R.id.description_savebutton).performClick();
+        save.performClick();
+        assertTrue(AppFlow.waitFor(() -> "Data Saved Successfully".equals(ShadowToast.getTextOfLatestToast())));
+        JsonObject saved = null;
+        for (JsonElement n : AppFlow.server.table("summaryNotes")) {
+            if ("Took the bus to the market.".equals(n.getAsJsonObject().get("description").getAsString())) {
+                saved = n.getAsJsonObject();
+            }
+        }
+        assertNotNull(saved);
+        assertEquals("1003", saved.get("clientID").getAsString());
+    }
+
+    @Test
+    public void dailyNoteIsKeptOfflineAndRefusedWithoutBudget() throws Exception {
+        ClientInfo ann = ann();
+        DailyNoteActivity a = open(DailyNoteActivity.class, ann);
+        assertTrue(AppFlow.waitFor(() -> a.isBudgetAvailableonDate));
+        offline();
+        describe(a, "Stayed home, no ride.").getRootView().findViewById(R.id.description_savebutton).performClick();
+        a.findViewById(R.id.savebutton).performClick();
+        assertTrue(AppFlow.waitFor(() -> "Data saved offline".equals(ShadowToast.getTextOfLatestToast())));
+        DatabaseHelper db = new DatabaseHelper(a);
+        assertEquals("Stayed home, no ride.", db.getSaveNoteList(db.getLoginInfo().getUserId(), "NORTHCARE").get(0).getDescription());
+
+        // no active budget on the date: the alert, and Save stays off
+        AppFlow.server.table("budgets").remove(row("budgets", "clientID", "1003"));
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(true);
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        DailyNoteActivity b = open(DailyNoteActivity.class, ann);
+        assertTrue(AppFlow.waitFor(() -> b.getString(R.string.noactive_budget).equals(alert())));
+        describe(b, "A note");
+        assertFalse(b.findViewById(R.id.savebutton).isEnabled());
+    }
+
+    @Test
+    public void notesOfTheMonthListAndOpenForEditing() throws Exception {
+        ClientInfo ann = ann();
+        DailyNoteActivity a = open(DailyNoteActivity.class, ann);
+        a.findViewById(R.id.view_note_tab).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView list = a.findViewById(R.id.billing_summary_list);
+        assertTrue(AppFlow.waitFor(() -> list.getChildCount() > 0));
+        assertEquals(1, list.getChildCount());
+        assertEquals("Rode the bus to the library with a support worker.", text(list.getChildAt(0), R.id.descriprionTextview));
+        list.getChildAt(0).performClick();
+        settle();
+        assertEquals("Rode the bus to the library with a support worker.", text(a.findViewById(R.id.innerframe_layout), R.id.description_textview));
+        describe(a, "Rode the bus to the library with a support worker.").getRootView().findViewById(R.id.description_savebutton).performClick();
+        a.findViewById(R.id.savebutton).performClick();
+        assertEquals("Nothing to save", ShadowToast.getTextOfLatestToast());
+        describe(a, "Rode the bus to the library alone.").getRootView().findViewById(R.id.description_savebutton).performClick();
+        a.findViewById(R.id.savebutton).performClick();
+        assertTrue(AppFlow.waitFor(() -> "Rode the bus to the library alone.".equals(row("summaryNotes", "summaryNoteID", 9501).get("description").getAsString())));
+    }
+
+    /** The SDS home on its monthly summary tab, as the SDS module opens it. */
+    static MonthlySummarryNoteFragment monthlyNotes(ClientInfo ann) throws Exception {
+        Intent i = new Intent().putExtra("INDIVIDUAL_DETAILS", ann)
+                .putExtra("SDS_REFERENTIAL", ((com.talbeno.android.everomycareportal.GlobalData) RuntimeEnvironment.getApplication()).getPortalReferentialData());
+        Sds_HomeScreenActivity home = Robolectric.buildActivity(Sds_HomeScreenActivity.class, i).setup().get();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) home.findViewById(R.id.sds_bottombar)).setSelectedItemId(R.id.billingsummaryclick);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MonthlySummarryNoteFragment[] f = new MonthlySummarryNoteFragment[1];
+        assertTrue(AppFlow.waitFor(() -> {
+            for (androidx.fragment.app.Fragment x : home.getSupportFragmentManager().getFragments()) {
+                if (x instanceof MonthlySummarryNoteFragment && x.getView() != null) {
+                    f[0] = (MonthlySummarryNoteFragment) x;
+                }
+            }
+            return f[0] != null;
+        }));
+        return f[0];
+    }
+
+    @Ignore("unfinished (issue 13 report): does not pass yet")
+    @Test
+    public void monthlySummaryNotesListNewMonthAndDeleteDraft() throws Exception {
+        ClientInfo ann = ann();
+        MonthlySummarryNoteFragment f = monthlyNotes(ann);
+        RecyclerView list = f.getView().findViewById(R.id.summary_recyclerview);
+        assertTrue(AppFlow.waitFor(() -> list.getChildCount() == 2));
+        settle();
+        Activity home = f.getActivity();
+        home.findViewById(R.id.addnew_imagebutton).performClick();
+        Dialog months = dialogWith(R.id.listviewMonth);
+        months.findViewById(R.id.btnOk).performClick();
+        assertEquals("Please select month", alert());
+        android.widget.ListView monthList = months.findViewById(R.id.listviewMonth);
+        shadowOf(monthList).populateItems();
+        assertEquals(4, monthList.getAdapter().getCount());
+        monthList.getAdapter().getView(0, null, monthList).findViewById(R.id.radioMonth).performClick();
+        months.findViewById(R.id.btnOk).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(MonthlySummaryDetailsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(0, started.getIntExtra("SUMMARY_NOTE_ID", -1));
+
+        // the Draft (second row) goes; the signed one has no delete
+        View draft = null;
+        for (int k = 0; k < 2; k++) {
+            View delete = list.getChildAt(k).findViewById(R.id.imageViewDelete);
+            if (delete.getVisibility() == View.VISIBLE) {
+                assertNull(draft);
+                draft = delete;
+            }
+        }
+        draft.performClick();
+        dialogWith(R.id.yesButton_layout).findViewById(R.id.yesButton_layout).performClick();
+        assertTrue(AppFlow.waitFor(() -> "Monthly Note deleted successfully".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(row("monthlySummaryNotes", "monthlySummaryNoteID", 9602));
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void monthlySummaryIsFilledSavedPreviewedAndSigned() throws Exception {
+        ClientInfo ann = ann();
+        JsonObject draft = row("monthlySummaryNotes", "monthlySummaryNoteID", 9602);
+        String month = SdsNotesApi_day(draft.get("summaryMonth").getAsString());
+        Intent i = new Intent().putExtra("SUMMARY_NOTE_ID", 9602).putExtra("SUMMARY_MONTH", month).putExtra("SUMMARY_REVIEW_FLAG", 0)
+                .putExtra("SUMMARY_NEXT_SIGN_DATE", "12-01-2026").putExtra("INDIVIDUAL_DETAILS", ann);
+        MonthlySummaryDetailsActivity a = Robolectric.buildActivity(MonthlySummaryDetailsActivity.class, i).setup().get();
+        TextView summary = a.findViewById(R.id.brief_summary_text);
+        assertTrue(AppFlow.waitFor(() -> "Started the travel training.".equals(summary.getText().toString())));
+        a.findViewById(R.id.brief_summary_text).performClick();
+        Dialog d = dialogWith(R.id.descriptionfullEditText);
+        ((EditText) d.findViewById(R.id.descriptionfullEditText)).setText("Travel training, week two.");
+        d.findViewById(R.id.description_savebutton).performClick();
+        a.findViewById(R.id.savebutton).performClick();
+        assertTrue(AppFlow.waitFor(() -> String.valueOf(row("monthlySummaryNotes", "monthlySummaryNoteID", 9602)).contains("\"implementationSummary\":\"Travel training, week two.\"")));
+        assertEquals("Draft", row("monthlySummaryNotes", "monthlySummaryNoteID", 9602).get("approvalStatus").getAsString());
+        AppFlow.waitFor(() -> !a.findViewById(R.id.savebutton).isEnabled());
+
+        a.findViewById(R.id.review_button).performClick();
+        assertEquals("Cannot sign prior to the end of the month or 12-01-2026", alert());
+        a.findViewById(R.id.preview_button).performClick();
+        assertPdf("Travel training, week two.");
+
+        MonthlySummaryDetailsActivity b = Robolectric.buildActivity(MonthlySummaryDetailsActivity.class, i.putExtra("SUMMARY_REVIEW_FLAG", 1)).setup().get();
+        AppFlow.waitFor(() -> b.findViewById(R.id.review_button).getVisibility() == View.VISIBLE);
+        b.findViewById(R.id.review_button).performClick();
+        assertPdf("signed by Ann Solo");
+        assertEquals("Approved", row("monthlySummaryNotes", "monthlySummaryNoteID", 9602).get("approvalStatus").getAsString());
+    }
+
+    static String SdsNotesApi_day(String seedDate) {
+        String[] p = seedDate.substring(1).split("/");
+        return java.time.LocalDate.now().withDayOfMonth(1).plusMonths(Integer.parseInt(p[0])).withDayOfMonth(Integer.parseInt(p[1]))
+                .format(java.time.format.DateTimeFormatter.ofPattern("MM-dd-yyyy"));
+    }
+
+    @Ignore("unfinished (issue 13 report): does not pass yet")
+    @Test
+    public void monthlySummariesByPeriodSignPdfAndNotAuthorized() throws Exception {
+        ClientInfo ann = ann();
+        com.talbeno.android.everomycareportal.GlobalData.SIGN_FLAG = 1;
+        SdsMonthlySummaryListActivity a = open(SdsMonthlySummaryListActivity.class, ann);
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue(AppFlow.waitFor(() -> (list[0] = field(a, "recyclerViewMonthlySummaryList")) != null && list[0].getAdapter() != null
+                && laidOut(list[0]).getChildCount() >= 3));
+        assertEquals(3, list[0].getAdapter().getItemCount());
+        // rows: sorted as the server lists them; 9701 (pending, asolo), 9702 (reviewed), 9703 (pending, jdoe's)
+        statusOf(list[0], 2).performClick();
+        dialogWith(R.id.signature_button).findViewById(R.id.signature_button).performClick();
+        assertTrue(AppFlow.waitFor(() -> a.getString(R.string.not_authorized_msg).equals(alert())));
+        statusOf(list[0], 1).performClick();
+        assertPdf("reviewed by: Ann Solo");
+        statusOf(list[0], 0).performClick();
+        dialogWith(R.id.signature_button).findViewById(R.id.signature_button).performClick();
+        assertPdf("reviewed by: Ann Solo");
+        assertEquals("Reviewed", row("monthlySummaries", "msC_HPMonthlySummaryID", 9701).get("status").getAsString());
+    }
+
+    /** The status image of the row that shows item n (its tag). */
+    static View statusOf(RecyclerView list, int n) {
+        for (int k = 0; k < list.getChildCount(); k++) {
+            View v = list.getChildAt(k).findViewById(R.id.status_image);
+            if (v != null && Integer.valueOf(n).equals(v.getTag())) {
+                return v;
+            }
+        }
+        throw new AssertionError("no row " + n);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
