@@ -158,7 +158,8 @@ public class EvvOverviewJobsTest {
         assertEquals("Day Habilitation", text(programs.getChildAt(0), R.id.txtHeaderService));
         programs.getChildAt(0).findViewById(R.id.listitemouter_layout).performClick();
         YearlyExpenditureSubList_Activity program = AppFlow.next();
-        assertTrue(AppFlow.waitFor(() -> shownText(program, R.id.therapy_textview).contains("Day Habilitation")));
+        assertTrue(AppFlow.waitFor(() -> shownText(program, R.id.therapy_textview).contains("Day Habilitation")
+                && !shownText(program, R.id.totalbudgetedamnt_text).isEmpty()));
         program.findViewById(R.id.category_tab).performClick();
         RecyclerView categories = rows(program, R.id.annualexpenditure_recyclerview, 3);
         categories.getChildAt(0).findViewById(R.id.listitemouter_layout).performClick();
