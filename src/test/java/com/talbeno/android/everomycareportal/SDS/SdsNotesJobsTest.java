@@ -155,7 +155,9 @@ public class SdsNotesJobsTest {
         assertEquals("Stayed home, no ride.", db.getSaveNoteList(db.getLoginInfo().getUserId(), "NORTHCARE").get(0).getDescription());
 
         // no active budget on the date: the alert, and Save stays off
-        AppFlow.server.table("budgets").remove(row("budgets", "clientID", "1003"));
+        for (JsonObject budget : AppFlow.server.where("budgets", "clientID", "1003")) {
+            AppFlow.server.table("budgets").remove(budget);
+        }
         shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(true);
         ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
