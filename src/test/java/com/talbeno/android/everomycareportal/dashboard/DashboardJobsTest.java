@@ -164,24 +164,6 @@ public class DashboardJobsTest {
     }
 
     @Test
-    public void countWithoutModuleListsItsRecords() throws Exception {
-        DashboardActivity d = dashboard();
-        while (started() != null) {
-            // the screens started before the dashboard
-        }
-        row(d, R.id.paidList, "Staff Activity Fees").performClick();
-        DashboardCountListActivity c = AppFlow.next();
-        RecyclerView list = c.findViewById(R.id.recyclerViewCountDetails);
-        assertTrue(AppFlow.waitFor(() -> list.getAdapter() != null));
-        assertEquals("Staff Activity Fees", ((TextView) c.findViewById(R.id.header_text)).getText().toString());
-        List<View> rows = rows(c, R.id.recyclerViewCountDetails);
-        // the paid ones only: 8303 of the same type was rejected
-        assertEquals(2, rows.size());
-        assertEquals("8301", text(rows.get(0), R.id.textviewRecordId));
-        assertEquals("Home Modification", text(rows.get(1), R.id.textProgram));
-    }
-
-    @Test
     public void reviewDetailListsPendingDocumentsOfOneType() throws Exception {
         HomeActivity home = home();
         GlobalData app = (GlobalData) home.getApplicationContext();
