@@ -99,13 +99,26 @@ public class EvvOverviewJobsTest {
         assertEquals("Ruth Case", text(evaluations.getChildAt(0), R.id.textviewCaseManager));
     }
 
-    /** Favourites entries 120-180 host the overview's parts in the favourites screen, as a tapped tile opens it. */
+    /** My info's switch icon opens the individual list to switch; its daily-note row opens the daily notes of that individual. */
+    @Test
+    public void myInfoSwitchesIndividualAndOpensDailyNote() throws Exception {
+        AppFlow.start();
+        OverviewMainActivity overview = open(OverviewMainActivity.class, sam(), "INDIVIDUAL_DETAILS");
+        assertTrue(AppFlow.waitFor(() -> overview.findViewById(R.id.address_text) != null));
+        overview.findViewById(R.id.imageViewSwitchIndividual).performClick();
+        assertTrue(started("IndividualListActivity").getBooleanExtra("SWITCH_INDIVIDUAL", false));
+        overview.findViewById(R.id.linearLayoutDailyNote).performClick();
+        Intent note = started("DailyNoteActivity");
+        assertEquals(1001, ((ClientInfo) note.getParcelableExtra("INDIVIDUAL_DETAILS")).getClientId());
+    }
+
+    /** Entry 100 opens the overview itself; 120-180 host the overview's parts in the favourites screen, as a tapped tile opens it. */
     @Test
     public void overviewFavouritesEntries() throws Exception {
         AppFlow.start();
         ClientInfo sam = sam();
-        int[][] entries = {{120, 0}, {140, R.id.careteam_list}, {160, R.id.recyclerProgram}, {180, R.id.recyclerEvaluation}};
-        int[] counts = {0, 3, 2, 2};
+        int[][] entries = {{100, 0}, {120, 0}, {140, R.id.careteam_list}, {160, R.id.recyclerProgram}, {180, R.id.recyclerEvaluation}};
+        int[] counts = {0, 0, 3, 2, 2};
         for (int e = 0; e < entries.length; e++) {
             FavoriteModuleWeb m = new FavoriteModuleWeb();
             m.setReferenceObjectNo(entries[e][0]);
@@ -114,13 +127,40 @@ public class EvvOverviewJobsTest {
             FavoritesActivity fav = Robolectric.buildActivity(FavoritesActivity.class, new Intent()
                     .putParcelableArrayListExtra("MODULE_LIST", modules).putExtra("SELECTED_POSITION", 0)
                     .putExtra("INDIVIDUAL_DETAILS", sam)).setup().get();
+            android.app.Activity shown = entries[e][0] != 100 ? fav
+                    : Robolectric.buildActivity(OverviewMainActivity.class, started("OverviewMainActivity")).setup().get();
             if (entries[e][1] == 0) {
-                assertTrue(AppFlow.waitFor(() -> fav.findViewById(R.id.address_text) != null));
-                assertEquals("12 Elm St, Springfield, IL 62701", shownText(fav, R.id.address_text));
+                assertTrue(AppFlow.waitFor(() -> shown.findViewById(R.id.address_text) != null));
+                assertEquals("12 Elm St, Springfield, IL 62701", shownText(shown, R.id.address_text));
             } else {
                 rows(fav, entries[e][1], counts[e]);
             }
         }
+    }
+
+    /** A comment saved on a fee's row; the fee's attachments: the image enlarged, the PDF in the viewer. */
+    @Test
+    public void staffActivityFeeCommentAndAttachments() throws Exception {
+        AppFlow.start();
+        StaffActivityFeeListActivity fees = open(StaffActivityFeeListActivity.class, sam(), "INDIVIDUAL_DETAILS");
+        RecyclerView list = rows(fees, R.id.recyclerStaffActivity, 2);
+        int at = text(list.getChildAt(0), R.id.textviewStatus).contains("Pending") ? 0 : 1; // 401, with a receipt image and a ticket PDF
+        list.getChildAt(at).findViewById(R.id.comment_button).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.descriptionfullEditText)).setText("Paid by card");
+        dialog.findViewById(R.id.description_savebutton).performClick();
+        assertTrue(AppFlow.waitFor(() -> AppFlow.server.first("staffActivities", "staffActivityID", 401).toString().contains("\"comment\":\"Paid by card\"")));
+        assertTrue(AppFlow.waitFor(() -> "Comment Saved Successfully!".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        rows(fees, R.id.recyclerStaffActivity, 2).getChildAt(at).performClick();
+        StaffActivityFeeDetailScreenActivity detail = AppFlow.next();
+        android.widget.ListView attachments = detail.findViewById(R.id.attachmentList);
+        assertTrue(AppFlow.waitFor(() -> attachments.getAdapter() != null && attachments.getAdapter().getCount() == 2));
+        attachments.getAdapter().getView(0, null, attachments).findViewById(R.id.attachmentrow_layout).performClick();
+        assertTrue(AppFlow.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.enlarged_ImageView) != null));
+        assertEquals("Receipt", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.enlargeimageTextView)).getText().toString());
+        assertNotNull(((android.widget.ImageView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.enlarged_ImageView)).getDrawable());
+        attachments.getAdapter().getView(1, null, attachments).findViewById(R.id.attachmentrow_layout).performClick();
+        assertEquals(PDFViewActivity.class.getName(), started("PDFView").getComponent().getClassName());
     }
 
     @Test

@@ -151,9 +151,13 @@ public class SdsAttendanceJobsTest {
         Class<?>[] screens = {SdsMonthlyExpenditureActivity.class, BrokerAgreementActivity.class, SdsBudgetDetailActivity.class,
                 SdsBudgetListActivity.class, BrokerDocumentationActivity.class, ServicePlanListActivity.class, DailyNoteActivity.class,
                 BillingSummaryListActivity.class, SdsResponseActivity.class, YearlyExpenditureList_Activity.class, SdsMonthlySummaryListActivity.class};
+        int[] labels = {R.string.sds_monthly_expenditure, R.string.sds_broker_agreement, R.string.sds_budget_details, R.string.sds_budget_list_title,
+                R.string.broker_documentation, R.string.sds_service_plan, R.string.daily_notelist, R.string.sds_billing_summary,
+                R.string.sds_response_to_service, R.string.yearly_expenditure, R.string.title_monthly_summary_mobile};
         for (int i = 0; i < rowIds.length; i++) {
             View rowView = sds.findViewById(rowIds[i]);
             assertEquals(View.VISIBLE, rowView.getVisibility());
+            assertEquals(sds.getString(labels[i]), ((TextView) ((android.view.ViewGroup) rowView).getChildAt(0)).getText().toString());
             rowView.performClick();
             Intent started = AppFlow.nextOfTheApp();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
