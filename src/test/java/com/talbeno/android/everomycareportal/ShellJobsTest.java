@@ -307,6 +307,16 @@ public class ShellJobsTest {
         assertTrue(AppFlow.waitFor(() -> "Your password has been changed. Please sign in again.".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("Better#Pass9", AppFlow.server.first("users", "userName", "asolo").get("password").getAsString());
         assertFalse(change.isShowing());
+        String token = new com.talbeno.android.everomycareportal.Helper.DatabaseHelper(home).getLoginInfo().getAccessToken();
+        Intent[] endSession = new Intent[1];
+        assertTrue(AppFlow.waitFor(() -> (endSession[0] = shadowOf(home.getApplication()).getNextStartedActivity()) != null
+                && endSession[0].getComponent().getClassName().endsWith("AuthorizationManagementActivity")));
+        standin.Browser.endSession(endSession[0]);
+        Intent login = AppFlow.nextOfTheApp();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("LOGOUT", false));
+        assertFalse(login.getBooleanExtra("LOGOUT_ISMANUAL", true));
+        assertNull(AppFlow.server.userOf(token));
     }
 
     @Test
@@ -358,6 +368,34 @@ public class ShellJobsTest {
     }
 
     // ---- 12. view a PDF and review it ----
+
+    @Test
+    public void downloadedPdfIsShownAndAcknowledgedInTheViewer() throws Exception {
+        AppFlow.start();
+        HomeActivity home = AppFlow.home();
+        grid(home);
+        settings(home).findViewById(R.id.linearLayoutAgencyProtocol).performClick();
+        Activity types = Robolectric.buildActivity(com.talbeno.android.everomycareportal.AgencyProtocol.DocumentTypeActivity.class,
+                started("DocumentTypeActivity")).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = types.findViewById(R.id.recyclerviewDocumentType);
+        assertTrue(AppFlow.waitFor(() -> list.getChildCount() == 2));
+        list.getChildAt(0).performClick(); // Policies
+        Activity detail = AppFlow.next();
+        androidx.recyclerview.widget.RecyclerView docs = detail.findViewById(R.id.recyclerviewDocumentTypeDetail);
+        assertTrue(AppFlow.waitFor(() -> docs.getChildCount() == 2));
+        docs.getChildAt(0).performClick(); // Privacy policy, a PDF
+        Intent open = started("PDFViewActivity");
+        String pdf = new String(Files.readAllBytes(((File) open.getSerializableExtra("PDF_FILE")).toPath()), "ISO-8859-1");
+        assertTrue(pdf.startsWith("%PDF") && pdf.contains("Privacy policy"));
+        PDFViewActivity viewer = Robolectric.buildActivity(PDFViewActivity.class, open).setup().get();
+        TextView acknowledge = viewer.findViewById(R.id.textViewReview);
+        assertEquals("Acknowledge", acknowledge.getText().toString());
+        acknowledge.performClick();
+        assertTrue(AppFlow.waitFor(() -> acknowledge.getVisibility() == View.GONE));
+        assertTrue(AppFlow.server.first("protocolDocuments", "noteTitleID", 2101).getAsJsonArray("acknowledgedBy").contains(new JsonPrimitive("asolo")));
+        viewer.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
+    }
 
     // ---- 13. signature ----
 

@@ -2009,19 +2009,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Deletes any stored login before writing, so Tbl_Login holds at most one row. Empty name
+     * Deletes any stored login just before writing, so Tbl_Login holds at most one row. Empty name
      * fields and an empty role are left NULL rather than encrypted, and getLoginInfo leaves them
-     * unset. agencyCode is the first entry of the agency list. An empty list throws after the
-     * delete, leaving no login row and returning 0.
+     * unset. agencyCode is the first entry of the agency list. An empty list throws before the
+     * delete, keeping the stored login row and returning 0.
      */
     public long insertLogin(LoginInfo loginInfo) {
         long localId = 0;
         try {
             SQLiteDatabase db = this.getWritableDatabase();
-            Cursor countCursor = db.rawQuery("SELECT * FROM " + LOGIN_TABLE, null);
-            if (countCursor != null && countCursor.getCount() > 0) {
-                db.delete(LOGIN_TABLE, null, null);
-            }
             ContentValues values = new ContentValues();
             values.put("accountId", loginInfo.getAccountId());
             values.put("userId", loginInfo.getUserId());
@@ -2044,6 +2040,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             if (loginInfo.getRole() != null && !loginInfo.getRole().equalsIgnoreCase("")) {
                 values.put("role", cryptHelper.encrypt(loginInfo.getRole(), cryptKey, cryptIv));
+            }
+            Cursor countCursor = db.rawQuery("SELECT * FROM " + LOGIN_TABLE, null);
+            if (countCursor != null && countCursor.getCount() > 0) {
+                db.delete(LOGIN_TABLE, null, null);
             }
             localId = db.insert(LOGIN_TABLE, null, values);
         } catch (Exception e) {
