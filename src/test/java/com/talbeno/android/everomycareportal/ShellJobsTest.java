@@ -27,10 +27,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.talbeno.android.everomycareportal.AgencyProtocol.DocumentTypeActivity;
+import com.talbeno.android.everomycareportal.Helper.DatabaseHelper;
 import com.talbeno.android.everomycareportal.Model.ClientInfo;
 import com.talbeno.android.everomycareportal.SMSConsent.SMSConsentActivity;
 import com.talbeno.android.everomycareportal.Utils.CommonUtils;
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Browser;
 import standin.StandInServer;
 
 /** The shell's jobs (issue 8) through the real screens, signed in as asolo on individual 1003. */
@@ -307,11 +311,11 @@ public class ShellJobsTest {
         assertTrue(AppFlow.waitFor(() -> "Your password has been changed. Please sign in again.".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("Better#Pass9", AppFlow.server.first("users", "userName", "asolo").get("password").getAsString());
         assertFalse(change.isShowing());
-        String token = new com.talbeno.android.everomycareportal.Helper.DatabaseHelper(home).getLoginInfo().getAccessToken();
+        String token = new DatabaseHelper(home).getLoginInfo().getAccessToken();
         Intent[] endSession = new Intent[1];
         assertTrue(AppFlow.waitFor(() -> (endSession[0] = shadowOf(home.getApplication()).getNextStartedActivity()) != null
                 && endSession[0].getComponent().getClassName().endsWith("AuthorizationManagementActivity")));
-        standin.Browser.endSession(endSession[0]);
+        Browser.endSession(endSession[0]);
         Intent login = AppFlow.nextOfTheApp();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("LOGOUT", false));
@@ -375,13 +379,12 @@ public class ShellJobsTest {
         HomeActivity home = AppFlow.home();
         grid(home);
         settings(home).findViewById(R.id.linearLayoutAgencyProtocol).performClick();
-        Activity types = Robolectric.buildActivity(com.talbeno.android.everomycareportal.AgencyProtocol.DocumentTypeActivity.class,
-                started("DocumentTypeActivity")).setup().get();
-        androidx.recyclerview.widget.RecyclerView list = types.findViewById(R.id.recyclerviewDocumentType);
+        Activity types = Robolectric.buildActivity(DocumentTypeActivity.class, started("DocumentTypeActivity")).setup().get();
+        RecyclerView list = types.findViewById(R.id.recyclerviewDocumentType);
         assertTrue(AppFlow.waitFor(() -> list.getChildCount() == 2));
         list.getChildAt(0).performClick(); // Policies
         Activity detail = AppFlow.next();
-        androidx.recyclerview.widget.RecyclerView docs = detail.findViewById(R.id.recyclerviewDocumentTypeDetail);
+        RecyclerView docs = detail.findViewById(R.id.recyclerviewDocumentTypeDetail);
         assertTrue(AppFlow.waitFor(() -> docs.getChildCount() == 2));
         docs.getChildAt(0).performClick(); // Privacy policy, a PDF
         Intent open = started("PDFViewActivity");
