@@ -20,6 +20,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.google.android.material.tabs.TabLayout;
 import com.talbeno.android.everomycareportal.AppFlow;
 import com.talbeno.android.everomycareportal.DocumentPendingReview.DocumentPendingReviewDetailActivity;
 import com.talbeno.android.everomycareportal.GlobalData;
@@ -28,7 +29,6 @@ import com.talbeno.android.everomycareportal.Mileage.MileageListingActivity;
 import com.talbeno.android.everomycareportal.Model.SDSInvoice;
 import com.talbeno.android.everomycareportal.R;
 import com.talbeno.android.everomycareportal.SDS.BudgetInvoiceActivity;
-import com.talbeno.android.everomycareportal.Utils.DashboardCustomTextView;
 import com.talbeno.android.everomycareportal.ViewDelegates.OnInvoiceBottomSheetClickListener;
 import com.talbeno.android.everomycareportal.bottom_sheet.InvoiceMenuBottomSheet;
 import com.talbeno.android.everomycareportal.data.pojo.DocumentValidationInput;
@@ -61,11 +61,14 @@ public class DashboardJobsTest {
         return d;
     }
 
-    /** Signed in as asolo, once the launchpad holds the individual and its referential data. */
+    /**
+     * Signed in as asolo, once the launchpad shows its favourites: their answer is what opens the dashboard
+     * (a static flag), so none may still be on its way when the next test signs in.
+     */
     private static HomeActivity home() throws Exception {
         AppFlow.start();
         HomeActivity home = AppFlow.home();
-        assertTrue(AppFlow.waitFor(() -> ((GlobalData) home.getApplicationContext()).getPortalReferentialData() != null));
+        assertTrue(AppFlow.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.frameContainer) != null));
         return home;
     }
 
@@ -164,6 +167,24 @@ public class DashboardJobsTest {
     }
 
     @Test
+    public void countWithoutModuleListsItsRecords() throws Exception {
+        DashboardActivity d = dashboard();
+        while (started() != null) {
+            // the screens started before the dashboard
+        }
+        row(d, R.id.paidList, "Staff Activity Fees").performClick();
+        DashboardCountListActivity c = AppFlow.next();
+        RecyclerView list = c.findViewById(R.id.recyclerViewCountDetails);
+        assertTrue(AppFlow.waitFor(() -> list.getAdapter() != null));
+        assertEquals("Staff Activity Fees", ((TextView) c.findViewById(R.id.header_text)).getText().toString());
+        List<View> rows = rows(c, R.id.recyclerViewCountDetails);
+        // the paid ones only: 8303 of the same type was rejected
+        assertEquals(2, rows.size());
+        assertEquals("8301", text(rows.get(0), R.id.textviewRecordId));
+        assertEquals("Home Modification", text(rows.get(1), R.id.textProgram));
+    }
+
+    @Test
     public void reviewDetailListsPendingDocumentsOfOneType() throws Exception {
         HomeActivity home = home();
         GlobalData app = (GlobalData) home.getApplicationContext();
@@ -224,17 +245,18 @@ public class DashboardJobsTest {
     }
 
     @Test
-    public void dashboardTextOpensTheDashboardOnlyOnline() throws Exception {
+    public void dashboardTabOpensTheDashboardOnlyOnline() throws Exception {
         HomeActivity home = home();
         while (started() != null) {
             // the screens started before
         }
-        new DashboardCustomTextView(home).performClick();
+        View tab = ((TabLayout) home.findViewById(R.id.sliding_tabs)).getTabAt(0).getCustomView();
+        tab.performClick();
         assertEquals(DashboardActivity.class.getName(), started().getComponent().getClassName());
 
         ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        new DashboardCustomTextView(home).performClick();
+        tab.performClick();
         assertNull(started());
         assertEquals(home.getString(R.string.internetError), text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.txtMessage));
     }

@@ -22,6 +22,7 @@ import com.talbeno.android.everomycareportal.R;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +34,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentHistoryJobsTest {
     private static HomeActivity home;
+    /** The launchpad shows its favourites: no answer of its own is left on the way into the next test. */
+    private static final BooleanSupplier LAUNCHPAD_DONE =
+            () -> home.getSupportFragmentManager().findFragmentById(R.id.frameContainer) != null;
 
     private static PaymentHistoryActivity paymentHistory() throws Exception {
         AppFlow.start();
         home = AppFlow.home();
-        assertTrue(AppFlow.waitFor(() -> ((GlobalData) home.getApplicationContext()).getClientInfo() != null));
+        assertTrue(AppFlow.waitFor(LAUNCHPAD_DONE));
         Intent i = new Intent(home, PaymentHistoryActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .putExtra("INDIVIDUAL_DETAILS", ((GlobalData) home.getApplicationContext()).getClientInfo());
@@ -105,7 +109,7 @@ public class PaymentHistoryJobsTest {
     public void tokenNearExpiryIsRefreshedOnTheNextCall() throws Exception {
         AppFlow.start();
         home = AppFlow.home();
-        assertTrue(AppFlow.waitFor(() -> ((GlobalData) home.getApplicationContext()).getClientInfo() != null));
+        assertTrue(AppFlow.waitFor(LAUNCHPAD_DONE));
         DatabaseHelper db = new DatabaseHelper(home);
         LoginInfo login = db.getLoginInfo();
         String oldToken = login.getAccessToken();
