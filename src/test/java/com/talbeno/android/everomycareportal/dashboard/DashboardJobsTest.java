@@ -62,8 +62,8 @@ public class DashboardJobsTest {
     }
 
     /**
-     * Signed in as asolo, once the launchpad shows its favourites: their answer is what opens the dashboard
-     * (a static flag), so none may still be on its way when the next test signs in.
+     * Signed in as asolo, once the launchpad shows its favourites: their answer, the last of its loads, sets the
+     * static flag that opens the dashboard, so it must not still be on its way when the next test signs in.
      */
     private static HomeActivity home() throws Exception {
         AppFlow.start();
