@@ -645,7 +645,16 @@ final class SdsBudgetApi {
             services.add(x);
         }
         o.add("frrService_Reslt", services);
+        sortDates(r, paid, o);
         return o;
+    }
+
+    /** The dates the invoice list sorts by (the sort options of receiptSettings), as yyyy-MM-dd; "" when there is none yet. */
+    private static void sortDates(JsonObject r, List<JsonObject> paid, JsonObject o) {
+        JsonArray hist = array(r, "history");
+        o.addProperty("invoiceDate", parse(str(r, "receiptDate")).toString());
+        o.addProperty("submittedDate", hist.size() == 0 ? "" : parse(resolved(str(hist.get(0).getAsJsonObject(), "createdDateTime"))).toString());
+        o.addProperty("paidDate", paid.isEmpty() ? "" : day(paid.get(0), "paymentDate").toString());
     }
 
     // ---- data helpers ----

@@ -14,16 +14,21 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talbeno.android.everomycareportal.AppFlow;
+import com.talbeno.android.everomycareportal.GlobalData;
 import com.talbeno.android.everomycareportal.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs of the SDS invoice screens (issue 12, jobs 6-12), through the real screens against the stand-in server. */
@@ -95,5 +100,111 @@ public class SdsReceiptJobsTest {
         String missing = screen.getString(R.string.refdata_missing);
         AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(missing));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(missing));
+    }
+
+    /** The SDS home on its invoices tab, as the bottom bar opens it, once the add tab has its referential data. */
+    static Sds_HomeScreenActivity invoicesTab() throws Exception {
+        Intent i = new Intent().putExtra("INDIVIDUAL_DETAILS", client());
+        GlobalData app = (GlobalData) RuntimeEnvironment.getApplication();
+        AppFlow.waitFor(() -> app.getPortalReferentialData() != null);
+        i.putExtra("SDS_REFERENTIAL", app.getPortalReferentialData());
+        Sds_HomeScreenActivity home = open(Sds_HomeScreenActivity.class, i);
+        home.mBottomNavigationView.setSelectedItemId(R.id.receiptclick);
+        AppFlow.waitFor(() -> home.findViewById(R.id.receipt_description_edit) != null && home.findViewById(R.id.receipt_description_edit).isShown());
+        return home;
+    }
+
+    /** The rows of the invoice list shown on the SDS home, once one shows the text. */
+    static String listed(Sds_HomeScreenActivity home, String text) throws InterruptedException {
+        AppFlow.waitFor(() -> home.findViewById(R.id.listRecipts) != null && texts(laidOut(home.findViewById(R.id.listRecipts))).contains(text));
+        return texts(laidOut(home.findViewById(R.id.listRecipts)));
+    }
+
+    static String latestDialog() {
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    @Test
+    public void leavingTheAddTabWithUnsavedChangesAsksFirst() throws Exception {
+        AppFlow.start();
+        Sds_HomeScreenActivity home = invoicesTab();
+        EditText description = home.findViewById(R.id.receipt_description_edit);
+        description.setText("Bus to the clinic");
+        home.findViewById(R.id.view_receipt_tab).performClick();
+        assertTrue(latestDialog(), latestDialog().contains("clear the unsaved changes"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.noButton_layout).performClick();
+        assertTrue(((RadioButton) home.findViewById(R.id.add_receipt_tab)).isChecked());
+        assertEquals("Bus to the clinic", description.getText().toString());
+        home.findViewById(R.id.view_receipt_tab).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+        assertTrue(listed(home, "Bus passes").contains("Bus passes"));
+    }
+
+    @Test
+    public void monthsInvoicesAreFilteredSearchedAndSorted() throws Exception {
+        AppFlow.start();
+        Sds_HomeScreenActivity home = invoicesTab();
+        home.findViewById(R.id.view_receipt_tab).performClick();
+        listed(home, "Taxi to clinic");
+        home.findViewById(R.id.fliter_layout).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        RecyclerView statuses = laidOut(filter.getWindow().getDecorView()).findViewById(R.id.status_recyclerview);
+        statuses.getChildAt(1).findViewById(R.id.listitem_radiobutton).performClick(); // Verified
+        filter.findViewById(R.id.applyfilter_button).performClick();
+        String shown = listed(home, "");
+        assertTrue(shown, shown.contains("Monthly transit pass") && !shown.contains("Bus passes") && !shown.contains("Taxi to clinic"));
+
+        home.findViewById(R.id.fliter_layout).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.clearfilter_button).performClick();
+        again.findViewById(R.id.applyfilter_button).performClick();
+        assertTrue(latestDialog(), latestDialog().contains("Please select filter values"));
+        again.findViewById(R.id.paidto_radiobutton).performClick();
+        again.findViewById(R.id.applyfilter_button).performClick();
+        assertTrue(latestDialog(), latestDialog().contains("Please enter search text"));
+        ((EditText) again.findViewById(R.id.paidto_edittext)).setText("corner");
+        again.findViewById(R.id.applyfilter_button).performClick();
+        shown = listed(home, "");
+        assertTrue(shown, shown.contains("Taxi to clinic") && !shown.contains("Bus passes") && !shown.contains("Monthly transit pass"));
+
+        home.findViewById(R.id.clearfilter_layout).performClick();
+        RecyclerView list = home.findViewById(R.id.listRecipts);
+        laidOut(list);
+        assertTrue(texts(list.getChildAt(0)).contains("Bus passes"));
+        ((Spinner) home.findViewById(R.id.invoice_sort_spinner)).setSelection(2); // Paid Date: the paid one first
+        shadowOf(Looper.getMainLooper()).idle();
+        laidOut(list);
+        assertTrue(texts(list.getChildAt(0)), texts(list.getChildAt(0)).contains("Monthly transit pass"));
+    }
+
+    @Test
+    public void aRowOpensItsInvoiceForEditingButARejectedOneAsksFirst() throws Exception {
+        AppFlow.start();
+        BudgetInvoiceActivity screen = invoices();
+        row(screen, "Taxi to clinic").findViewById(R.id.rowMain).performClick();
+        assertTrue(latestDialog(), latestDialog().contains("rejected status"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.noButton_layout).performClick();
+        row(screen, "Bus passes").findViewById(R.id.rowMain).performClick();
+        AppFlow.waitFor(() -> screen.findViewById(R.id.receipt_amount_edit) != null && screen.findViewById(R.id.receipt_amount_edit).isShown());
+        assertEquals("Bus passes", ((EditText) screen.findViewById(R.id.receipt_description_edit)).getText().toString());
+        assertEquals("45.00", ((EditText) screen.findViewById(R.id.receipt_amount_edit)).getText().toString());
+    }
+
+    @Test
+    public void actionSheetOpensThePaymentsOfAnInvoiceAndOffersNoDeleteUnlessSubmitted() throws Exception {
+        AppFlow.start();
+        BudgetInvoiceActivity screen = invoices();
+        row(screen, "Monthly transit pass").findViewById(R.id.imageViewOption).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("bottom_sheet_invoice")).getDialog();
+        assertEquals(View.GONE, sheet.findViewById(R.id.buttonDelete).getVisibility());
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.buttonViewPayments).getVisibility());
+        sheet.findViewById(R.id.buttonViewPayments).performClick();
+        SdsInvoicePaymentHistoryActivity payments = open(SdsInvoicePaymentHistoryActivity.class, AppFlow.nextOfTheApp());
+        String shown = shownWhen(payments, "CHK-40301");
+        assertTrue(shown, shown.contains("120.0") && shown.contains("Partially Paid"));
+        payments.findViewById(R.id.payroll_pending_tab).performClick();
+        shown = shownWhen(payments, "Billed");
+        assertTrue(shown, shown.contains("130.0"));
     }
 }
