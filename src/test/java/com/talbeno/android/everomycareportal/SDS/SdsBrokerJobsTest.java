@@ -43,6 +43,33 @@ public class SdsBrokerJobsTest {
     }
 
     @Test
+    public void brokerAgreementsPagesOfFifteenPdfAndSign() throws Exception {
+        ClientInfo ann = ann();
+        for (int k = 0; k < 15; k++) {
+            JsonObject copy = row("brokerAgreements", "sdsAgreementInstanceID", 9412).deepCopy();
+            copy.addProperty("sdsAgreementInstanceID", 9500 + k);
+            copy.addProperty("documentNoteID", 9300 + k);
+            AppFlow.server.table("brokerAgreements").add(copy);
+        }
+        GlobalData.SIGN_FLAG = 1;
+        BrokerAgreementActivity a = open(BrokerAgreementActivity.class, ann);
+        RecyclerView list = rows(a, R.id.brokeragreementlist, 15);
+        assertEquals(15, list.getAdapter().getItemCount());
+        list.scrollBy(0, 300);
+        list.fling(0, 8000);
+        assertTrue(AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 17));
+
+        list.scrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.getChildAt(1).performClick();
+        assertPdf("Broker: Pat Broker, $40.00/hr");
+        list.getChildAt(0).performClick();
+        signDialog().findViewById(R.id.signature_button).performClick();
+        assertPdf("reviewed by: Ann Solo");
+        assertEquals("Reviewed", row("brokerAgreements", "sdsAgreementInstanceID", 9411).get("status").getAsString());
+    }
+
+    @Test
     public void billingSummariesAskForASignatureFirstThenReviewAndPdf() throws Exception {
         ClientInfo ann = ann();
         GlobalData.SIGN_FLAG = 0;
@@ -62,6 +89,39 @@ public class SdsBrokerJobsTest {
         assertTrue(reviewed.contains("Invoice amount: $252"));
         assertTrue(reviewed.contains("reviewed by: Ann Solo"));
         assertEquals("asolo", row("billingSummaries", "sdsBrokerSummaryID", 9801).getAsJsonArray("reviewedBy").get(0).getAsString());
+    }
+
+    @Test
+    public void brokerDocumentationOfTheMonthAndItsReviewWithParentComment() throws Exception {
+        ClientInfo ann = ann();
+        GlobalData.SIGN_FLAG = 1;
+        BrokerDocumentationActivity a = open(BrokerDocumentationActivity.class, ann);
+        RecyclerView list = rows(a, R.id.servicedoclist_recyclerview, 3);
+        assertEquals(3, ((java.util.List<?>) field(a, "mBrokerDocList")).size());
+        View first = null;
+        for (int k = 0; k < list.getChildCount() && first == null; k++) {
+            if (list.getChildAt(k).hasOnClickListeners()) {
+                first = list.getChildAt(k);
+            }
+        }
+        first.performClick();
+        Intent started = shadowOf(a).getNextStartedActivity();
+        BrokerDocumentationDetailActivity d = Robolectric.buildActivity(BrokerDocumentationDetailActivity.class, started).setup().get();
+        assertTrue(AppFlow.waitFor(() -> field(d, "documentDetalData") != null));
+        d.findViewById(R.id.review_button).performClick();
+        Dialog comment = dialogWith(R.id.commentrequired_checkbox);
+        EditText text = comment.findViewById(R.id.descriptionfullEditText);
+        comment.findViewById(R.id.description_savebutton).performClick();
+        assertEquals("Please add parent comment", ShadowToast.getTextOfLatestToast());
+        text.setText(new String(new char[8100]).replace('\0', 'a'));
+        assertEquals(8000, text.getText().length());
+        text.setText("Thanks for the planning help.");
+        comment.findViewById(R.id.description_savebutton).performClick();
+        assertTrue(AppFlow.waitFor(() -> "Document reviewed successfully".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
+        JsonObject log = row("brokerServiceLogs", "brokerServiceLogID", 9901);
+        assertEquals("Reviewed", log.get("status").getAsString());
+        assertEquals("Thanks for the planning help.", log.get("parentComment").getAsString());
     }
 
     @Test

@@ -38,10 +38,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SdsNotesJobsTest {
 
-    /** Signed in as asolo; her individual 1003 (Ann Solo) as the launchpad hands it on. */
+    /**
+     * Signed in as asolo; her individual 1003 (Ann Solo) as the launchpad hands it on, once the launchpad's referential
+     * load has set her flags (discharge buffer) and the user's signature flag.
+     */
     static ClientInfo ann() throws Exception {
         AppFlow.start();
-        return AppFlow.home().getIntent().getParcelableExtra("INDIVIDUAL");
+        com.talbeno.android.everomycareportal.HomeActivity home = AppFlow.home();
+        assertTrue(AppFlow.waitFor(() -> ((com.talbeno.android.everomycareportal.GlobalData) home.getApplication()).getPortalReferentialData() != null));
+        return home.getIntent().getParcelableExtra("INDIVIDUAL");
     }
 
     static <T extends Activity> T open(Class<T> type, ClientInfo client) {
@@ -209,6 +214,52 @@ public class SdsNotesJobsTest {
     }
 
     @Test
+    public void monthlySummaryNotesListNewMonthAndDeleteDraft() throws Exception {
+        ClientInfo ann = ann();
+        MonthlySummarryNoteFragment f = monthlyNotes(ann);
+        RecyclerView list = f.getView().findViewById(R.id.summary_recyclerview);
+        assertTrue(AppFlow.waitFor(() -> list.getChildCount() == 2));
+        settle();
+        Activity home = f.getActivity();
+        home.findViewById(R.id.addnew_imagebutton).performClick();
+        Dialog months = dialogWith(R.id.listviewMonth);
+        months.findViewById(R.id.btnOk).performClick();
+        assertEquals("Please select month", alert());
+        android.widget.ListView monthList = months.findViewById(R.id.listviewMonth);
+        shadowOf(monthList).populateItems();
+        assertEquals(4, monthList.getAdapter().getCount());
+        monthList.getAdapter().getView(0, null, monthList).findViewById(R.id.radioMonth).performClick();
+        months.findViewById(R.id.btnOk).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(MonthlySummaryDetailsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(0, started.getIntExtra("SUMMARY_NOTE_ID", -1));
+
+        // the Draft (second row) goes; the signed one has no delete
+        View draft = null;
+        for (int k = 0; k < 2; k++) {
+            View delete = list.getChildAt(k).findViewById(R.id.imageViewDelete);
+            if (delete.getVisibility() == View.VISIBLE) {
+                assertNull(draft);
+                draft = delete;
+            }
+        }
+        draft.performClick();
+        dialogWith(R.id.yesButton_layout).findViewById(R.id.yesButton_layout).performClick();
+        assertTrue(AppFlow.waitFor(() -> "Monthly Note deleted successfully".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(row("monthlySummaryNotes", "monthlySummaryNoteID", 9602));
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        // without budgets no month can be started
+        for (JsonObject budget : AppFlow.server.where("budgets", "clientID", "1003")) {
+            AppFlow.server.table("budgets").remove(budget);
+        }
+        MonthlySummarryNoteFragment g = monthlyNotes(ann);
+        assertTrue(AppFlow.waitFor(() -> ((RecyclerView) g.getView().findViewById(R.id.summary_recyclerview)).getChildCount() == 1));
+        g.getActivity().findViewById(R.id.addnew_imagebutton).performClick();
+        assertEquals("No new month details available", alert());
+    }
+
+    @Test
     public void monthlySummaryIsFilledSavedPreviewedAndSigned() throws Exception {
         ClientInfo ann = ann();
         JsonObject draft = row("monthlySummaryNotes", "monthlySummaryNoteID", 9602);
@@ -243,6 +294,27 @@ public class SdsNotesJobsTest {
         String[] p = seedDate.substring(1).split("/");
         return java.time.LocalDate.now().withDayOfMonth(1).plusMonths(Integer.parseInt(p[0])).withDayOfMonth(Integer.parseInt(p[1]))
                 .format(java.time.format.DateTimeFormatter.ofPattern("MM-dd-yyyy"));
+    }
+
+    @Test
+    public void monthlySummariesByPeriodSignPdfAndNotAuthorized() throws Exception {
+        ClientInfo ann = ann();
+        com.talbeno.android.everomycareportal.GlobalData.SIGN_FLAG = 1;
+        SdsMonthlySummaryListActivity a = open(SdsMonthlySummaryListActivity.class, ann);
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue(AppFlow.waitFor(() -> (list[0] = field(a, "recyclerViewMonthlySummaryList")) != null && list[0].getAdapter() != null
+                && laidOut(list[0]).getChildCount() >= 3));
+        assertEquals(3, list[0].getAdapter().getItemCount());
+        // rows: sorted as the server lists them; 9701 (pending, asolo), 9702 (reviewed), 9703 (pending, jdoe's)
+        statusOf(list[0], 2).performClick();
+        dialogWith(R.id.signature_button).findViewById(R.id.signature_button).performClick();
+        assertTrue(AppFlow.waitFor(() -> a.getString(R.string.not_authorized_msg).equals(alert())));
+        statusOf(list[0], 1).performClick();
+        assertPdf("reviewed by: Ann Solo");
+        statusOf(list[0], 0).performClick();
+        dialogWith(R.id.signature_button).findViewById(R.id.signature_button).performClick();
+        assertPdf("reviewed by: Ann Solo");
+        assertEquals("Reviewed", row("monthlySummaries", "msC_HPMonthlySummaryID", 9701).get("status").getAsString());
     }
 
     /** The status image of the row that shows item n (its tag). */
