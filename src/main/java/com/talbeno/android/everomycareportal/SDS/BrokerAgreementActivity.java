@@ -797,6 +797,7 @@ public class BrokerAgreementActivity extends BaseAppCompatActivity implements Re
                     // The list is replaced and page 1 is fetched again, so the rows reflect the
                     // review result. The PDF bytes taken from extras above are then shown.
                     mBrokerAgreementList = new ArrayList<>();
+                    StartIndex = 1;
                     sdsHelper.getBrokerAgreementList(loginInfo.getAccessToken(), mCurrentClient.getClientId(), 1, 15, (String) loginInfo.getAgencyArrayList().get(0), loginInfo.getUserName());
                     OnlinePDFView onlinePDFView = new OnlinePDFView(BrokerAgreementActivity.this);
                     onlinePDFView.showPDF(res);

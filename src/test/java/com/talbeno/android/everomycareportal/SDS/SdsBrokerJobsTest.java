@@ -67,6 +67,7 @@ public class SdsBrokerJobsTest {
         signDialog().findViewById(R.id.signature_button).performClick();
         assertPdf("reviewed by: Ann Solo");
         assertEquals("Reviewed", row("brokerAgreements", "sdsAgreementInstanceID", 9411).get("status").getAsString());
+        assertTrue(AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 15)); // page 1 again
     }
 
     @Test
@@ -94,10 +95,20 @@ public class SdsBrokerJobsTest {
     @Test
     public void brokerDocumentationOfTheMonthAndItsReviewWithParentComment() throws Exception {
         ClientInfo ann = ann();
+        for (int k = 0; k < 14; k++) { // 17 logs this month: a page of 15, then 2
+            JsonObject copy = row("brokerServiceLogs", "brokerServiceLogID", 9902).deepCopy();
+            copy.addProperty("brokerServiceLogID", 9910 + k);
+            AppFlow.server.table("brokerServiceLogs").add(copy);
+        }
         GlobalData.SIGN_FLAG = 1;
         BrokerDocumentationActivity a = open(BrokerDocumentationActivity.class, ann);
-        RecyclerView list = rows(a, R.id.servicedoclist_recyclerview, 3);
-        assertEquals(3, ((java.util.List<?>) field(a, "mBrokerDocList")).size());
+        RecyclerView list = rows(a, R.id.servicedoclist_recyclerview, 15);
+        assertEquals(15, ((java.util.List<?>) field(a, "mBrokerDocList")).size());
+        list.scrollBy(0, 300);
+        list.fling(0, 8000);
+        assertTrue(AppFlow.waitFor(() -> ((java.util.List<?>) field(a, "mBrokerDocList")).size() == 17));
+        list.scrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         View first = null;
         for (int k = 0; k < list.getChildCount() && first == null; k++) {
             if (list.getChildAt(k).hasOnClickListeners()) {
