@@ -233,6 +233,7 @@ public class SdsNotesJobsTest {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(MonthlySummaryDetailsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(0, started.getIntExtra("SUMMARY_NOTE_ID", -1));
+        assertEquals(SdsNotesApi_day("@-5/01"), started.getStringExtra("SUMMARY_MONTH")); // the budgets' first month
 
         // the Draft (second row) goes; the signed one has no delete
         View draft = null;
@@ -315,6 +316,8 @@ public class SdsNotesJobsTest {
         dialogWith(R.id.signature_button).findViewById(R.id.signature_button).performClick();
         assertPdf("reviewed by: Ann Solo");
         assertEquals("Reviewed", row("monthlySummaries", "msC_HPMonthlySummaryID", 9701).get("status").getAsString());
+        a.onPrevious_Click(null); // the period before: 9704 only
+        assertTrue(AppFlow.waitFor(() -> ((java.util.List<?>) field(a, "monthlyExpList")).size() == 1));
     }
 
     /** The status image of the row that shows item n (its tag). */
