@@ -243,7 +243,11 @@ public class MileageJobsTest {
         assertEquals(String.format("%.2f", 0.725f * 12.6f), amount.getText().toString());
         m.onDialogDone("Day program");
         m.onSaveButton_Click(null);
-        assertTrue(AppFlow.waitFor(() -> AppFlow.server.where("mileageTrips", "clientID", "1003").size() == 5));
+        assertTrue(AppFlow.waitFor(m::isFinishing));
+        assertEquals(5, AppFlow.server.where("mileageTrips", "clientID", "1003").size());
+        shadowOf(l).receiveResult(m.getIntent(), shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+        RecyclerView rv = l.findViewById(R.id.history_recyclerview);
+        assertTrue(AppFlow.waitFor(() -> rows(rv) == 2 && "Home".equals(((TextView) row(rv, 0).findViewById(R.id.textviewLeavesFrom)).getText().toString())));
         JsonObject t = AppFlow.server.where("mileageTrips", "comment", "Day program").get(0);
         assertEquals(306, t.get("therapyID").getAsInt());
         JsonObject leg = t.getAsJsonArray("mileageTrip_Reslt").get(0).getAsJsonObject();
