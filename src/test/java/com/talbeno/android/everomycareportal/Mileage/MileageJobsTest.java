@@ -335,6 +335,50 @@ public class MileageJobsTest {
     }
 
     @Test
+    public void offlineTripIsStoredShownUnsyncedThenSynced() throws Exception {
+        AppFlow.start();
+        MileageListingActivity l = open(0);
+        AppFlow.waitFor(() -> ((Spinner) l.findViewById(R.id.status_spinner)).getAdapter() != null);
+        l.onAddTransportationClick(null);
+        MileageDetailTripActivity m = AppFlow.next();
+        Spinner program = m.findViewById(R.id.spinnerProgram);
+        assertTrue(AppFlow.waitFor(() -> program.getAdapter() != null && program.getAdapter().getCount() == 2));
+        select(m, program, 1);
+        m.onLocationDialogDoneClick_Start(place("Home", "720 Main St", "Oregon City", "97045", "45.357", "-122.606"), false, false);
+        m.onLocationDialogDoneClick_Stop(place("Northcare Day Center", "1200 NE Broadway St", "Portland", "97232", "45.535", "-122.653"), false, false);
+        TextView miles = m.findViewById(R.id.editTextMiles);
+        miles.getOnFocusChangeListener().onFocusChange(miles, true);
+        miles.setText("7.5");
+        m.onDialogDone("Stored offline");
+        offline(true);
+        String save = "/api/Mileage/SavSDSMileage";
+        StandInServer.Route saveRoute = AppFlow.server.route(save, c -> StandInServer.Reply.status(503, "Unreachable"));
+        DatabaseHelper db = new DatabaseHelper(l);
+        RecyclerView rv = l.findViewById(R.id.history_recyclerview);
+        try {
+            m.onSaveButton_Click(null);
+            assertTrue(AppFlow.waitFor(m::isFinishing));
+            assertEquals("Data saved offline", ShadowToast.getTextOfLatestToast());
+            shadowOf(l).receiveResult(m.getIntent(), shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+            assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
+            assertEquals("Home", ((TextView) row(rv, 0).findViewById(R.id.textviewLeavesFrom)).getText().toString());
+            assertFalse(db.getSyncTables(db.getLoginInfo()).isEmpty()); // the stored trip waits for the sync
+        } finally {
+            AppFlow.server.route(save, saveRoute);
+        }
+        assertTrue(AppFlow.server.where("mileageTrips", "comment", "Stored offline").isEmpty());
+        offline(false);
+        new com.talbeno.android.everomycareportal.Utils.CommonUtils(l).showSyncAlertDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+        new SyncAdapter(l.getApplicationContext(), true).onPerformSync(null, null, null, null, null);
+        AppFlow.next();
+        assertTrue(AppFlow.waitFor(() -> db.getSyncTables(db.getLoginInfo()).isEmpty()));
+        JsonObject t = AppFlow.server.where("mileageTrips", "comment", "Stored offline").get(0);
+        assertEquals(7.5, t.getAsJsonArray("mileageTrip_Reslt").get(0).getAsJsonObject().get("miles").getAsDouble(), 0.001);
+        assertTrue(db.getMileageList(db.getLoginInfo().getUserId(), db.getLoginInfo().getAgencyArrayList().get(0)).isEmpty());
+    }
+
+    @Test
     public void editedTripWithFourPhotosTakesNoMore() throws Exception {
         AppFlow.start();
         com.google.gson.JsonArray photos = AppFlow.server.first("mileageTrips", "transportationID", 9011).getAsJsonArray("mileageAttachment_Reslt");
