@@ -271,11 +271,17 @@ public class MileageJobsTest {
         picker.updateDate(java.time.LocalDate.now().getYear() + 1, 0, 1);
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppFlow.waitFor(() -> "Can't select future date".equals(message())));
+        TextView day = m.findViewById(R.id.txtMileageDate);
+        String today = day.getText().toString();
         m.onDatePickerClick(null);
         picker = shown(android.app.DatePickerDialog.class);
         picker.updateDate(2024, 11, 2);
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppFlow.waitFor(() -> "The program Community Access is not active on 12-02-2024.".equals(message())));
+        // refused: the date stays, the programs are those of the refused date, so the trip can't be saved
+        assertEquals(today, day.getText().toString());
+        m.onSaveButton_Click(null);
+        assertTrue(message(), message().startsWith("Please complete the following fields") && message().contains("Program."));
     }
 
     /** Offline: the connectivity the app checks says so, and the backend can't be reached. */
