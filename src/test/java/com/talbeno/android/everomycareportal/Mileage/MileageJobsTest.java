@@ -407,6 +407,61 @@ public class MileageJobsTest {
         assertEquals("You have reached the maximum photo limit", message());
     }
 
+    /** Adds a photo as the chooser does: the camera or the gallery answers with a JPEG, then it is described. */
+    static void photo(MileageDetailTripActivity m, String choice, String description) throws Exception {
+        m.onAddnewPhoto_Click(null);
+        android.app.AlertDialog chooser = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        for (int i = 0; i < chooser.getListView().getAdapter().getCount(); i++) {
+            if (choice.equals(String.valueOf(chooser.getListView().getAdapter().getItem(i)))) {
+                shadowOf(chooser).clickOnItem(i);
+            }
+        }
+        Intent asked = shadowOf(m).getNextStartedActivityForResult().intent;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        Intent answer = new Intent();
+        if (asked.hasExtra(android.provider.MediaStore.EXTRA_OUTPUT)) { // the camera writes where it is told (res/xml/file_paths)
+            android.net.Uri to = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            javax.imageio.ImageIO.write(image, "jpg", new java.io.File(m.getExternalFilesDir(null), to.getLastPathSegment()));
+        } else { // the gallery gives the picked picture
+            java.io.File picked = java.io.File.createTempFile("picked", ".jpg");
+            javax.imageio.ImageIO.write(image, "jpg", picked);
+            answer.setData(android.net.Uri.fromFile(picked));
+        }
+        shadowOf(m).receiveResult(asked, android.app.Activity.RESULT_OK, answer);
+        assertTrue(AppFlow.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.comments_EditText) != null));
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.comments_EditText)).setText(description);
+        d.findViewById(R.id.commentsSaveButton).performClick();
+    }
+
+    @Test
+    public void photosChosenTakenShownDeletedAndSent() throws Exception {
+        AppFlow.start();
+        MileageListingActivity l = open(0);
+        RecyclerView rv = l.findViewById(R.id.history_recyclerview);
+        month(l, () -> l.SetMonthAndYear("DEC/2026", 0));
+        assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
+        row(rv, 0).findViewById(R.id.transportationitemlayout).performClick();
+        MileageDetailTripActivity m = AppFlow.next();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO);
+        LinearLayout shown = m.findViewById(R.id.mileagePhotosLinearLayout);
+        photo(m, "Choose from Gallery", "Parking receipt");
+        photo(m, "Take photo", "Toll receipt");
+        assertEquals(2, shown.getChildCount());
+        assertEquals("Toll receipt", ((TextView) shown.getChildAt(1).findViewById(R.id.textViewImage)).getText().toString());
+        shown.getChildAt(0).findViewById(R.id.textViewImage).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.enlarged_ImageView));
+        shown.getChildAt(1).findViewById(R.id.imageViewDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+        assertEquals(1, shown.getChildCount());
+        m.onSaveButton_Click(null);
+        assertTrue(AppFlow.waitFor(m::isFinishing));
+        com.google.gson.JsonArray sent = AppFlow.server.first("mileageTrips", "transportationID", 9011).getAsJsonArray("mileageAttachment_Reslt");
+        assertEquals(1, sent.size());
+        assertEquals("Parking receipt", sent.get(0).getAsJsonObject().get("docDesc").getAsString());
+    }
+
     @Test
     public void clearsOfflineData() throws Exception {
         AppFlow.start();
