@@ -243,7 +243,11 @@ public class MileageJobsTest {
         assertEquals(String.format("%.2f", 0.725f * 12.6f), amount.getText().toString());
         m.onDialogDone("Day program");
         m.onSaveButton_Click(null);
-        assertTrue(AppFlow.waitFor(() -> AppFlow.server.where("mileageTrips", "clientID", "1003").size() == 5));
+        assertTrue(AppFlow.waitFor(m::isFinishing));
+        assertEquals(5, AppFlow.server.where("mileageTrips", "clientID", "1003").size());
+        shadowOf(l).receiveResult(m.getIntent(), shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+        RecyclerView rv = l.findViewById(R.id.history_recyclerview);
+        assertTrue(AppFlow.waitFor(() -> rows(rv) == 2 && "Home".equals(((TextView) row(rv, 0).findViewById(R.id.textviewLeavesFrom)).getText().toString())));
         JsonObject t = AppFlow.server.where("mileageTrips", "comment", "Day program").get(0);
         assertEquals(306, t.get("therapyID").getAsInt());
         JsonObject leg = t.getAsJsonArray("mileageTrip_Reslt").get(0).getAsJsonObject();
@@ -267,11 +271,17 @@ public class MileageJobsTest {
         picker.updateDate(java.time.LocalDate.now().getYear() + 1, 0, 1);
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppFlow.waitFor(() -> "Can't select future date".equals(message())));
+        TextView day = m.findViewById(R.id.txtMileageDate);
+        String today = day.getText().toString();
         m.onDatePickerClick(null);
         picker = shown(android.app.DatePickerDialog.class);
         picker.updateDate(2024, 11, 2);
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppFlow.waitFor(() -> "The program Community Access is not active on 12-02-2024.".equals(message())));
+        // refused: the date stays, the programs are those of the refused date, so the trip can't be saved
+        assertEquals(today, day.getText().toString());
+        m.onSaveButton_Click(null);
+        assertTrue(message(), message().startsWith("Please complete the following fields") && message().contains("Program."));
     }
 
     /** Offline: the connectivity the app checks says so, and the backend can't be reached. */
@@ -331,6 +341,50 @@ public class MileageJobsTest {
     }
 
     @Test
+    public void offlineTripIsStoredShownUnsyncedThenSynced() throws Exception {
+        AppFlow.start();
+        MileageListingActivity l = open(0);
+        AppFlow.waitFor(() -> ((Spinner) l.findViewById(R.id.status_spinner)).getAdapter() != null);
+        l.onAddTransportationClick(null);
+        MileageDetailTripActivity m = AppFlow.next();
+        Spinner program = m.findViewById(R.id.spinnerProgram);
+        assertTrue(AppFlow.waitFor(() -> program.getAdapter() != null && program.getAdapter().getCount() == 2));
+        select(m, program, 1);
+        m.onLocationDialogDoneClick_Start(place("Home", "720 Main St", "Oregon City", "97045", "45.357", "-122.606"), false, false);
+        m.onLocationDialogDoneClick_Stop(place("Northcare Day Center", "1200 NE Broadway St", "Portland", "97232", "45.535", "-122.653"), false, false);
+        TextView miles = m.findViewById(R.id.editTextMiles);
+        miles.getOnFocusChangeListener().onFocusChange(miles, true);
+        miles.setText("7.5");
+        m.onDialogDone("Stored offline");
+        offline(true);
+        String save = "/api/Mileage/SavSDSMileage";
+        StandInServer.Route saveRoute = AppFlow.server.route(save, c -> StandInServer.Reply.status(503, "Unreachable"));
+        DatabaseHelper db = new DatabaseHelper(l);
+        RecyclerView rv = l.findViewById(R.id.history_recyclerview);
+        try {
+            m.onSaveButton_Click(null);
+            assertTrue(AppFlow.waitFor(m::isFinishing));
+            assertEquals("Data saved offline", ShadowToast.getTextOfLatestToast());
+            shadowOf(l).receiveResult(m.getIntent(), shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+            assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
+            assertEquals("Home", ((TextView) row(rv, 0).findViewById(R.id.textviewLeavesFrom)).getText().toString());
+            assertFalse(db.getSyncTables(db.getLoginInfo()).isEmpty()); // the stored trip waits for the sync
+        } finally {
+            AppFlow.server.route(save, saveRoute);
+        }
+        assertTrue(AppFlow.server.where("mileageTrips", "comment", "Stored offline").isEmpty());
+        offline(false);
+        new com.talbeno.android.everomycareportal.Utils.CommonUtils(l).showSyncAlertDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+        new SyncAdapter(l.getApplicationContext(), true).onPerformSync(null, null, null, null, null);
+        AppFlow.next();
+        assertTrue(AppFlow.waitFor(() -> db.getSyncTables(db.getLoginInfo()).isEmpty()));
+        JsonObject t = AppFlow.server.where("mileageTrips", "comment", "Stored offline").get(0);
+        assertEquals(7.5, t.getAsJsonArray("mileageTrip_Reslt").get(0).getAsJsonObject().get("miles").getAsDouble(), 0.001);
+        assertTrue(db.getMileageList(db.getLoginInfo().getUserId(), db.getLoginInfo().getAgencyArrayList().get(0)).isEmpty());
+    }
+
+    @Test
     public void editedTripWithFourPhotosTakesNoMore() throws Exception {
         AppFlow.start();
         com.google.gson.JsonArray photos = AppFlow.server.first("mileageTrips", "transportationID", 9011).getAsJsonArray("mileageAttachment_Reslt");
@@ -351,6 +405,61 @@ public class MileageJobsTest {
         assertTrue(AppFlow.waitFor(() -> shown.getChildCount() == 4));
         m.onAddnewPhoto_Click(null);
         assertEquals("You have reached the maximum photo limit", message());
+    }
+
+    /** Adds a photo as the chooser does: the camera or the gallery answers with a JPEG, then it is described. */
+    static void photo(MileageDetailTripActivity m, String choice, String description) throws Exception {
+        m.onAddnewPhoto_Click(null);
+        android.app.AlertDialog chooser = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        for (int i = 0; i < chooser.getListView().getAdapter().getCount(); i++) {
+            if (choice.equals(String.valueOf(chooser.getListView().getAdapter().getItem(i)))) {
+                shadowOf(chooser).clickOnItem(i);
+            }
+        }
+        Intent asked = shadowOf(m).getNextStartedActivityForResult().intent;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        Intent answer = new Intent();
+        if (asked.hasExtra(android.provider.MediaStore.EXTRA_OUTPUT)) { // the camera writes where it is told (res/xml/file_paths)
+            android.net.Uri to = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            javax.imageio.ImageIO.write(image, "jpg", new java.io.File(m.getExternalFilesDir(null), to.getLastPathSegment()));
+        } else { // the gallery gives the picked picture
+            java.io.File picked = java.io.File.createTempFile("picked", ".jpg");
+            javax.imageio.ImageIO.write(image, "jpg", picked);
+            answer.setData(android.net.Uri.fromFile(picked));
+        }
+        shadowOf(m).receiveResult(asked, android.app.Activity.RESULT_OK, answer);
+        assertTrue(AppFlow.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.comments_EditText) != null));
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.comments_EditText)).setText(description);
+        d.findViewById(R.id.commentsSaveButton).performClick();
+    }
+
+    @Test
+    public void photosChosenTakenShownDeletedAndSent() throws Exception {
+        AppFlow.start();
+        MileageListingActivity l = open(0);
+        RecyclerView rv = l.findViewById(R.id.history_recyclerview);
+        month(l, () -> l.SetMonthAndYear("DEC/2026", 0));
+        assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
+        row(rv, 0).findViewById(R.id.transportationitemlayout).performClick();
+        MileageDetailTripActivity m = AppFlow.next();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO);
+        LinearLayout shown = m.findViewById(R.id.mileagePhotosLinearLayout);
+        photo(m, "Choose from Gallery", "Parking receipt");
+        photo(m, "Take photo", "Toll receipt");
+        assertEquals(2, shown.getChildCount());
+        assertEquals("Toll receipt", ((TextView) shown.getChildAt(1).findViewById(R.id.textViewImage)).getText().toString());
+        shown.getChildAt(0).findViewById(R.id.textViewImage).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.enlarged_ImageView));
+        shown.getChildAt(1).findViewById(R.id.imageViewDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+        assertEquals(1, shown.getChildCount());
+        m.onSaveButton_Click(null);
+        assertTrue(AppFlow.waitFor(m::isFinishing));
+        com.google.gson.JsonArray sent = AppFlow.server.first("mileageTrips", "transportationID", 9011).getAsJsonArray("mileageAttachment_Reslt");
+        assertEquals(1, sent.size());
+        assertEquals("Parking receipt", sent.get(0).getAsJsonObject().get("docDesc").getAsString());
     }
 
     @Test
