@@ -772,8 +772,11 @@ final class SdsBudgetApi {
     /** A time as "hh:mm a" or "HH:mm". */
     private static LocalTime time(String v) {
         String t = v.trim().toUpperCase(Locale.US);
-        return t.endsWith("AM") || t.endsWith("PM") ? LocalTime.parse(t.length() == 7 ? "0" + t : t, DateTimeFormatter.ofPattern("hh:mm a", Locale.US))
-                : LocalTime.parse(t.length() == 4 ? "0" + t : t);
+        if (t.endsWith("AM") || t.endsWith("PM")) {
+            return LocalTime.parse(t.length() == 7 ? "0" + t : t, DateTimeFormatter.ofPattern("hh:mm a", Locale.US));
+        }
+        t = t.substring(t.lastIndexOf(' ') + 1); // the service screen sends "1900-01-01 HH:mm:ss.SSS"
+        return LocalTime.parse(t.length() == 4 ? "0" + t : t);
     }
 
     private static String money(double v) {

@@ -403,7 +403,7 @@ final class ShellApi {
                 return fail("No such item type");
             }
             String receiptDate = str(body, "ReceiptDate");
-            LocalDate day = receiptDate == null || receiptDate.isEmpty() ? LocalDate.now() : parse(receiptDate);
+            LocalDate day = receiptDate == null || receiptDate.isEmpty() ? LocalDate.now() : SdsBudgetApi.parse(receiptDate); // the receipt screen sends MM-dd-yyyy
             double remaining = 0;
             for (JsonObject b : budgets(s, client, day.withDayOfMonth(1))) {
                 if (b.get("therapyID").getAsString().equals(str(body, "TherapyID"))) {

@@ -25,7 +25,22 @@ public final class AppFlow {
     public static StandInServer start() throws Exception {
         server = StandInServer.start();
         Browser.install(RuntimeEnvironment.getApplication());
+        retrofitAsOnDevice();
         return server;
+    }
+
+    /**
+     * Retrofit picks its platform once, by the VM's name: on Dalvik its replies come on the main looper, on a JVM on
+     * OkHttp's thread. The device's choice is made here, before the app's first call.
+     */
+    private static void retrofitAsOnDevice() throws ClassNotFoundException {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppFlow.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** Runs the main looper until the condition holds, while background work goes on (30 s at most). */

@@ -90,6 +90,11 @@ public void onBackPressed() {
                 budgetId = getIntent().getExtras().getInt("BUDGET_ID");
                 viewStatus = getIntent().getExtras().getString("VIEWSTATUS");
                 isFromDashboard = getIntent().getExtras().getBoolean("ISFROMDASHBOARD");
+                // The receipt(s) to show: a list of ids (rejected documents) or one id (dashboard list)
+                Object receipts = getIntent().getExtras().get("RECEIPT_ARRAY");
+                for (Object id : receipts instanceof ArrayList ? (ArrayList<?>) receipts : receipts == null ? new ArrayList<>() : java.util.Collections.singletonList(receipts)) {
+                    idList.add(Integer.parseInt(String.valueOf(id)));
+                }
             }
 
             commonUtils = new CommonUtils(this);
@@ -122,6 +127,7 @@ public void onBackPressed() {
             later.putInt("BUDGET_ID", budgetId);
             later.putString("VIEWSTATUS", viewStatus);
             later.putBoolean("ISFROMDASHBOARD", isFromDashboard);
+            later.putIntegerArrayList("RECEIPT_ARRAY", idList);
             fragment.setArguments(later);
             fragment.setArguments(later);
             FragmentManager fragmentManager = getSupportFragmentManager();

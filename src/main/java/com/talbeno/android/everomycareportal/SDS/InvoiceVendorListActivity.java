@@ -446,15 +446,20 @@ public class InvoiceVendorListActivity extends BaseAppCompatActivity implements 
 
     @Override
     public void saveError(String message) {
-        try {
-            if (commonUtils.isConnectingToInternet(this)) {
-                commonUtils.showCustomAlertDailog(getString(R.string.alert_title), message);
-            } else {
-                commonUtils.showCustomAlertDailog(getString(R.string.alert_title), getString(R.string.no_network));
+        // the helper calls back on its worker thread: the alert is shown on the main thread
+        mHandler.post(() -> {
+            try {
+                if (progressDialog != null && progressDialog.isShowing())
+                    progressDialog.dismiss();
+                if (commonUtils.isConnectingToInternet(this)) {
+                    commonUtils.showCustomAlertDailog(getString(R.string.alert_title), message);
+                } else {
+                    commonUtils.showCustomAlertDailog(getString(R.string.alert_title), getString(R.string.no_network));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        });
     }
 
     @Override

@@ -34,6 +34,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.talbeno.android.everomycareportal.CustomSpinnerAdapter;
 import com.talbeno.android.everomycareportal.Helper.CheckTokenExpiry;
@@ -63,6 +64,9 @@ import com.talbeno.android.everomycareportal.ViewDelegates.CommonViewDelegates;
 import com.talbeno.android.everomycareportal.ViewDelegates.MileageUploadServiceApi;
 import com.talbeno.android.everomycareportal.ViewDelegates.SDSBudgetViewDelegates;
 import com.talbeno.android.everomycareportal.ViewDelegates.WebServiceApi;
+import com.talbeno.android.everomycareportal.data.pojo.InvoiceCategoryDetailInput;
+import com.talbeno.android.everomycareportal.data.pojo.InvoiceCategoryDetailResponse;
+import com.talbeno.android.everomycareportal.viewModel.InvoiceViewModel;
 
 import java.io.File;
 import java.io.IOException;
@@ -141,6 +145,11 @@ public class ReceiptAddFragment extends Fragment implements SDSBudgetViewDelegat
     /** Invoice date as MM-dd-yyyy. */
     private String invoiceDate;
     private String checkMemo = "", reimburseFor = "";
+    /** Limits and attestations of the chosen category (InvoiceViewModel), null until they come. */
+    private InvoiceCategoryDetailResponse.InvoiceCategoryDetailData categoryDetail;
+    private InvoiceViewModel invoiceViewModel;
+    private int isAcknowledged;
+    private String invoiceAttestation = "";
     private int selectedTherapyId, selectedItemTypeId, selectedItemTypeSubId;
     private File photoFile;
     private boolean launchpadClicked = false;
@@ -227,6 +236,9 @@ public class ReceiptAddFragment extends Fragment implements SDSBudgetViewDelegat
             progressDialog.setMessage(getString(R.string.progress_message));
             progressDialog.setCancelable(false);
             sdsHelper = new SDSHelper((SDSBudgetViewDelegates) this, activity);
+            invoiceViewModel = new ViewModelProvider(this).get(InvoiceViewModel.class);
+            invoiceViewModel.getCategoryDetailLiveData().observe(getViewLifecycleOwner(),
+                    response -> categoryDetail = response != null && response.getSuccess() ? response.getItems() : null);
             commonHelper = new SDSHelper((CommonViewDelegates) this, activity);
             if (getParentFragment() instanceof ReceiptDataUpdateListener) {
                 dataUpdateListener = (ReceiptDataUpdateListener) getParentFragment();
@@ -305,6 +317,12 @@ public class ReceiptAddFragment extends Fragment implements SDSBudgetViewDelegat
                     selectedItemTypeSubId = category.getItemTypeSubId();
                     enableSave();
                 }
+                categoryDetail = null;
+                if (position > 0 && getSelectedProgram() != null) {
+                    invoiceViewModel.getInvoiceCategoryDetail(new InvoiceCategoryDetailInput(getSelectedProgram().getPgmDaTherapyName(),
+                            clientInfo.getClientId(), sdsInvoice != null ? sdsInvoice.getSdsReceiptID() : 0, selectedTherapyId, invoiceDate,
+                            category.getItemTypeId(), sdsInvoice != null && !invoiceDate.equals(sdsInvoice.getReceiptDate()) ? 1 : 0));
+                }
             }
 
             @Override
@@ -367,6 +385,8 @@ public class ReceiptAddFragment extends Fragment implements SDSBudgetViewDelegat
             attachmentList.addAll(sdsInvoice.getInvoiceAttachmentList());
         }
         isEditable = sdsInvoice.getIsEdit() != 0;
+        isAcknowledged = sdsInvoice.getIsAcknowledged();
+        invoiceAttestation = text(sdsInvoice.getInvoiceAttestation());
     }
 
     private void loadInvoiceDetails() {
@@ -466,7 +486,9 @@ public class ReceiptAddFragment extends Fragment implements SDSBudgetViewDelegat
                 .putIntegerArrayListExtra("DELETE_ID_LIST", mileageDeleteList)
                 .putExtra("INVOICE_DATE", invoiceDate)
                 .putExtra("VENDOR DETAILS", vendorInfo)
-                .putExtra("TRIPATTESTATION_TEXT", sdsInvoice != null ? sdsInvoice.getLatestTripAttestation() : null));
+                .putExtra("CATEGORYACK_REQUIRED_FLAG", categoryDetail != null ? categoryDetail.isTripAcknowledgmentRequired() : 0)
+                .putExtra("TRIPATTESTATION_TEXT", categoryDetail != null ? categoryDetail.getTripAttestation()
+                        : sdsInvoice != null ? sdsInvoice.getLatestTripAttestation() : null));
     }
 
     private void showPayee() {
@@ -665,6 +687,16 @@ public class ReceiptAddFragment extends Fragment implements SDSBudgetViewDelegat
                 commonUtils.showHtmlAlertDailog(getString(R.string.alert_title), "Please fill " + missing);
                 return;
             }
+            double amount = Double.parseDouble(editAmount.getText().toString().trim());
+            if (categoryDetail != null && (amount < categoryDetail.getRangeStart() || amount > categoryDetail.getRangeEnd())) {
+                commonUtils.showCustomAlertDailog(getString(R.string.alert_title), String.format(Locale.US,
+                        "The amount for this category must be between %.2f and %.2f", categoryDetail.getRangeStart(), categoryDetail.getRangeEnd()));
+                return;
+            }
+            if (categoryDetail != null && categoryDetail.isAcknowledgementrequired() == 1 && isAcknowledged == 0) {
+                showAttestationDialog(categoryDetail.getInvoiceAttestation());
+                return;
+            }
             if (commonUtils.isConnectingToInternet(activity)) {
                 sdsHelper.getInvoiceSaveValidation(loginInfo.getAccessToken(), getSaveJson(0), loginInfo.getAgencyArrayList().get(0));
             } else {
@@ -673,6 +705,22 @@ public class ReceiptAddFragment extends Fragment implements SDSBudgetViewDelegat
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** The category asks the person to attest the receipt: Yes records the attestation and saves. */
+    private void showAttestationDialog(final String attestation) {
+        final Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.alertdialog_yes_no);
+        ((TextView) dialog.findViewById(R.id.txtMessage)).setText(attestation);
+        dialog.findViewById(R.id.yesButton_layout).setOnClickListener(v -> {
+            dialog.dismiss();
+            isAcknowledged = 1;
+            invoiceAttestation = text(attestation);
+            onSaveClick();
+        });
+        dialog.findViewById(R.id.noButton_layout).setOnClickListener(v -> dialog.dismiss());
+        dialog.show();
     }
 
     /**
@@ -685,8 +733,8 @@ public class ReceiptAddFragment extends Fragment implements SDSBudgetViewDelegat
         JSONObject input = new JSONObject();
         input.put("mappingID", mappingId);
         input.put("sdsReceiptID", sdsInvoice != null ? sdsInvoice.getSdsReceiptID() : 0);
-        input.put("isAcknowledged", sdsInvoice != null ? sdsInvoice.getIsAcknowledged() : 0);
-        input.put("invoiceAttestation", sdsInvoice != null ? text(sdsInvoice.getInvoiceAttestation()) : "");
+        input.put("isAcknowledged", isAcknowledged);
+        input.put("invoiceAttestation", invoiceAttestation);
         input.put("sdsBudgetID", invoiceDetails.getSdsBudgetId());
         input.put("clientID", clientInfo.getClientId());
         input.put("therapyID", program.getPgmTherapyId());

@@ -363,6 +363,7 @@ public class ReceiptFragment extends Fragment implements RefreshTokenViewDelegat
                             extra.putInt("BUDGET_ID", budgetId);
                             extra.putString("VIEWSTATUS",viewStatus);
                             extra.putBoolean("ISFROMDASHBOARD",isFromDashboard);
+                            extra.putIntegerArrayList("RECEIPT_ARRAY", getArguments().getIntegerArrayList("RECEIPT_ARRAY"));
                             mChildFragment.setArguments(extra);
                             // The save button is hidden and disabled. The tab listener below reads
                             // an enabled, clickable save button as unsaved changes on the add tab.

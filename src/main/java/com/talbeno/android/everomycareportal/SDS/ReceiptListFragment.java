@@ -121,6 +121,8 @@ public class ReceiptListFragment extends Fragment implements RefreshTokenViewDel
      * is and also decides how the month label is drawn.
      */
     private int therapyId, budgetId, isAllMonthData = 0;
+    /** Receipts a dashboard or rejected-document link asks to show (of any month); empty shows all. */
+    private ArrayList<Integer> receiptIds;
     private String viewStatus = "";
     /**
      * Committed filter state. The temp* fields below are the filter dialog's working copy:
@@ -1043,6 +1045,9 @@ public class ReceiptListFragment extends Fragment implements RefreshTokenViewDel
                     vgInvoiceLayout.setVisibility(View.VISIBLE);
                     HashMap<String, Object> hasMapData = (HashMap<String, Object>) extraData.get("mData");
                     invoiceList = (ArrayList<SDSInvoice>) hasMapData.get("INVOICE_LIST");
+                    if (receiptIds != null && !receiptIds.isEmpty()) {
+                        invoiceList.removeIf(invoice -> !receiptIds.contains(invoice.getSdsReceiptID()));
+                    }
                     ArrayList<SDSInvoice.SDSInvoiceProgram> _sdsInvoiceProgramList = (ArrayList<SDSInvoice.SDSInvoiceProgram>) hasMapData.get("PROGRAM_LIST");
                     // The program list is refilled in place, so ProgramAdapter, which holds this
                     // same list object, sees the new programs.
@@ -1345,6 +1350,7 @@ public class ReceiptListFragment extends Fragment implements RefreshTokenViewDel
                 isAllMonthData = getArguments().getInt("IS_ALL_MONTH_DATA");
                 viewStatus = getArguments().getString("VIEWSTATUS");
                 isFromDashboard = getArguments().getBoolean("ISFROMDASHBOARD");
+                receiptIds = getArguments().getIntegerArrayList("RECEIPT_ARRAY");
                 if (isFromDashboard) {
                     rootView.findViewById(R.id.linearLayoutHeader).setVisibility(View.GONE);
                     ((RelativeLayout) rootView.findViewById(R.id.filtercount_layout)).setVisibility(View.GONE);
@@ -1383,6 +1389,10 @@ public class ReceiptListFragment extends Fragment implements RefreshTokenViewDel
                         strDate = splitDate[2] + "-" + splitDate[0] + "-" + "01";
                         mSelectedDate = strDate;
                     }
+                }
+                if (receiptIds != null && !receiptIds.isEmpty()) {
+                    isAllMonthData = 1;
+                    txtMonthYear.setText("All Month");
                 }
                 imgBtnMonth.setOnClickListener(new View.OnClickListener() {
                     @Override

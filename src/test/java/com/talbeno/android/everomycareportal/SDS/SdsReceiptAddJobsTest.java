@@ -1,0 +1,278 @@
+package com.talbeno.android.everomycareportal.SDS;
+
+import static com.talbeno.android.everomycareportal.SDS.SdsBudgetJobsTest.client;
+import static com.talbeno.android.everomycareportal.SDS.SdsBudgetJobsTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.gson.JsonObject;
+import com.talbeno.android.everomycareportal.AppFlow;
+import com.talbeno.android.everomycareportal.GlobalData;
+import com.talbeno.android.everomycareportal.Model.ClientInfo;
+import com.talbeno.android.everomycareportal.R;
+import com.talbeno.android.everomycareportal.viewModel.InvoiceViewModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+/** Jobs of the SDS receipt add screen and its pickers (issue 12, jobs 7, 9-12), through the real screens. */
+@RunWith(RobolectricTestRunner.class)
+public class SdsReceiptAddJobsTest {
+
+    /** The SDS home on its invoice tab, as the SDS module opens it; its add tab once programs have come. */
+    static Sds_HomeScreenActivity home;
+
+    static ReceiptAddFragment addTab() throws Exception {
+        ClientInfo ann = client();
+        GlobalData app = (GlobalData) RuntimeEnvironment.getApplication();
+        AppFlow.waitFor(() -> app.getPortalReferentialData() != null);
+        Intent i = new Intent().putExtra("INDIVIDUAL_DETAILS", ann).putExtra("SDS_REFERENTIAL", app.getPortalReferentialData());
+        home = Robolectric.buildActivity(Sds_HomeScreenActivity.class, i).setup().get();
+        home.mBottomNavigationView.setSelectedItemId(R.id.receiptclick);
+        ReceiptAddFragment[] f = new ReceiptAddFragment[1];
+        AppFlow.waitFor(() -> (f[0] = shown()) != null);
+        return f[0];
+    }
+
+    /** The add fragment shown with its programs loaded, or null. */
+    static ReceiptAddFragment shown() {
+        Fragment receipt = home.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        if (receipt == null || receipt.getView() == null) {
+            return null;
+        }
+        Fragment f = receipt.getChildFragmentManager().findFragmentById(R.id.innerframe_layout);
+        if (!(f instanceof ReceiptAddFragment) || f.getView() == null) {
+            return null;
+        }
+        Spinner programs = f.getView().findViewById(R.id.receipt_program_spinner);
+        return programs.getAdapter() != null && programs.getAdapter().getCount() > 1 ? (ReceiptAddFragment) f : null;
+    }
+
+    static void pick(ReceiptAddFragment f, int spinner, String text) throws InterruptedException {
+        Spinner s = f.getView().findViewById(spinner);
+        AppFlow.waitFor(() -> {
+            for (int i = 0; s.getAdapter() != null && i < s.getAdapter().getCount(); i++) {
+                if (String.valueOf(s.getAdapter().getItem(i)).equals(text)) {
+                    s.setSelection(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the view and opens the screen it starts for a result, as started. */
+    static <T extends Activity> T open(View click, Class<T> type) {
+        click.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult r;
+        do {
+            r = shadowOf(home).getNextStartedActivityForResult();
+        } while (!r.intent.getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, r.intent).setup().get();
+    }
+
+    /** The result a finished screen set, handed to the screen that started it (the receipt's host or another screen). */
+    static void back(Activity from, Activity to, Intent request) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String dialogText() {
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    static void tapRow(Activity a, int list, String text) throws InterruptedException {
+        RecyclerView r = SdsBudgetJobsTest.list(a, list);
+        AppFlow.waitFor(() -> texts(SdsBudgetJobsTest.laidOut(r)).contains(text));
+        for (int i = 0; i < r.getChildCount(); i++) {
+            if (texts(r.getChildAt(i)).contains(text)) {
+                r.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + ": " + texts(r));
+    }
+
+    static TextView save() {
+        return home.findViewById(R.id.sds_home).findViewById(R.id.attendance_savebutton);
+    }
+
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /** A receipt of program 12, category Mileage, with the amount and description, paid to Clackamas Transit. */
+    static ReceiptAddFragment filledIn(ReceiptAddFragment f, String amount, String description) throws Exception {
+        pick(f, R.id.receipt_program_spinner, "Community Transportation");
+        pick(f, R.id.receipt_category_spinner, "Mileage");
+        type(f.getView(), R.id.receipt_amount_edit, amount);
+        type(f.getView(), R.id.receipt_description_edit, description);
+        InvoiceVendorListActivity payees = open(f.getView().findViewById(R.id.receipt_payee_text), InvoiceVendorListActivity.class);
+        tapRow(payees, R.id.recyclerViewClientVendor, "Clackamas Transit");
+        back(payees, home, payees.getIntent());
+        InvoiceViewModel category = new ViewModelProvider(f).get(InvoiceViewModel.class);
+        AppFlow.waitFor(() -> category.getCategoryDetailLiveData().getValue() != null);
+        return f;
+    }
+
+    @Test
+    public void newReceiptIsSavedAndListedAsSubmitted() throws Exception {
+        AppFlow.start();
+        AppFlow.server.first("invoiceCategories", "sdsItemTypeID", 42).addProperty("isAcknowledgementrequired", 1);
+        ReceiptAddFragment f = filledIn(addTab(), "25.00", "Ride to the market");
+        assertEquals("Clackamas Transit", ((TextView) f.getView().findViewById(R.id.receipt_payee_text)).getText().toString());
+        save().performClick();
+        assertTrue(dialogText(), dialogText().contains("I attest that this invoice is true and correct."));
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+        assertTrue(AppFlow.waitFor(() -> AppFlow.server.first("receipts", "description", "Ride to the market") != null));
+        JsonObject r = AppFlow.server.first("receipts", "description", "Ride to the market");
+        assertEquals("SUBMITTED", r.get("status").getAsString());
+        assertEquals("25.00", r.get("amount").getAsString());
+        assertEquals("66", r.get("vendorID").getAsString());
+        assertEquals(1, r.get("isAcknowledged").getAsInt());
+        assertEquals("I attest that this invoice is true and correct.", r.get("invoiceAttestation").getAsString());
+        View list = home.findViewById(R.id.innerframe_layout);
+        AppFlow.waitFor(() -> texts(SdsBudgetJobsTest.laidOut(list)).contains("Ride to the market"));
+        System.out.println("DEBUG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " child="
+                + home.getSupportFragmentManager().findFragmentById(R.id.frame_layout).getChildFragmentManager().findFragmentById(R.id.innerframe_layout));
+        assertTrue(texts(list), texts(list).contains("Ride to the market"));
+        assertTrue(texts(list), texts(list).contains("Submitted"));
+    }
+
+    @Test
+    public void receiptChecksGiveTheirMessages() throws Exception {
+        AppFlow.start();
+        ReceiptAddFragment f = addTab();
+        type(f.getView(), R.id.receipt_amount_edit, "25.00");
+        save().performClick();
+        String missing = dialogText();
+        assertTrue(missing, missing.contains("Program") && missing.contains("Category") && missing.contains("Payee"));
+        AppFlow.server.first("budgets", "budgetMasterId", 805).addProperty("amountAllowed", 150.0);
+        filledIn(f, "250.00", "Too much");
+        save().performClick();
+        assertTrue(dialogText(), dialogText().contains("The amount for this category must be between 0.00 and 200.00"));
+        type(f.getView(), R.id.receipt_amount_edit, "25.00");
+        save().performClick();
+        AppFlow.waitFor(() -> dialogText().contains("remaining budget"));
+        assertTrue(dialogText(), dialogText().contains("The amount exceeds the remaining budget of -10.00."));
+        assertEquals(null, AppFlow.server.first("receipts", "description", "Too much"));
+    }
+
+    @Test
+    public void payeeIsAddedSavedAndPicked() throws Exception {
+        AppFlow.start();
+        ReceiptAddFragment f = addTab();
+        InvoiceVendorListActivity payees = open(f.getView().findViewById(R.id.receipt_payee_text), InvoiceVendorListActivity.class);
+        payees.findViewById(R.id.addnew_imagebutton).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        add.findViewById(R.id.btnDone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String missing = dialogText();
+        assertTrue(missing, missing.contains("Name") && missing.contains("Address") && missing.contains("City") && missing.contains("Zip"));
+        type(add.getWindow().getDecorView(), R.id.editTextName, "Main Street Cabs");
+        type(add.getWindow().getDecorView(), R.id.editTextAddress1, "5 Main St");
+        type(add.getWindow().getDecorView(), R.id.editTextCity, "Oregon City");
+        type(add.getWindow().getDecorView(), R.id.editTextZip, "97045");
+        SdsBudgetJobsTest.laidOut(add.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
+        add.findViewById(R.id.btnDone).performClick();
+        assertTrue(AppFlow.waitFor(() -> AppFlow.server.first("invoiceVendors", "displayName", "Main Street Cabs") != null));
+        assertEquals(1003, AppFlow.server.first("invoiceVendors", "displayName", "Main Street Cabs").get("clientId").getAsInt());
+        tapRow(payees, R.id.recyclerViewClientVendor, "Main Street Cabs");
+        back(payees, home, payees.getIntent());
+        assertEquals("Main Street Cabs", ((TextView) f.getView().findViewById(R.id.receipt_payee_text)).getText().toString());
+    }
+
+    static void time(Activity a, String handler, int hour) {
+        a.findViewById(handler.equals("in") ? R.id.imgbtnStartStopTime : R.id.imageButtonTimeOut).performClick();
+        TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateTime(hour, 0);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A service line from the services screen: times in and out (hours of the day) and the rate. */
+    static InvoiceServiceAddActivity serviceLine(InvoiceServiceListingActivity services, int in, int out, String rate) throws Exception {
+        services.findViewById(R.id.btnAddService).performClick();
+        ShadowActivity.IntentForResult r = shadowOf(services).getNextStartedActivityForResult();
+        InvoiceServiceAddActivity add = Robolectric.buildActivity(InvoiceServiceAddActivity.class, r.intent).setup().get();
+        time(add, "in", in);
+        time(add, "out", out);
+        type(add.getWindow().getDecorView(), R.id.editTextRatePerHour, rate);
+        add.findViewById(R.id.attendance_savebutton).performClick();
+        return add;
+    }
+
+    @Test
+    public void serviceLinesAreCheckedAndSavedWithTheReceipt() throws Exception {
+        AppFlow.start();
+        String today = java.time.LocalDate.now().toString();
+        AppFlow.server.first("receipts", "sdsReceiptID", 7001).getAsJsonArray("sdsfrrServiceList").get(0).getAsJsonObject().addProperty("pServiceDate", today);
+        ReceiptAddFragment f = filledIn(addTab(), "60.00", "Escort to clinic");
+        InvoiceServiceListingActivity services = open(f.getView().findViewById(R.id.receipt_services_text), InvoiceServiceListingActivity.class);
+        InvoiceServiceAddActivity add = serviceLine(services, 13, 16, "");
+        assertTrue(dialogText(), dialogText().contains("Rate Paid/Hr"));
+        type(add.getWindow().getDecorView(), R.id.editTextRatePerHour, "10");
+        add.findViewById(R.id.attendance_savebutton).performClick();
+        assertTrue(dialogText(), dialogText().contains("Minimum Rate Paid/Hr is 15.00"));
+        add = serviceLine(services, 10, 12, "20");  // the stored receipt 7001 has 9-11 today
+        AppFlow.waitFor(() -> dialogText().contains("overlaps"));
+        assertTrue(dialogText(), dialogText().contains("overlaps a service of invoice 7001"));
+        add = serviceLine(services, 13, 16, "20");
+        AppFlow.waitFor(add::isFinishing);
+        back(add, services, add.getIntent());
+        add = serviceLine(services, 14, 15, "20");
+        assertTrue(dialogText(), dialogText().contains("You cannot enter time that overlaps with existing entries"));
+        services.findViewById(R.id.txtAddtoInvoice).performClick();
+        back(services, home, services.getIntent());
+        assertTrue(texts(f.getView()), texts(f.getView()).contains("Services (1)"));
+        save().performClick();
+        assertTrue(AppFlow.waitFor(() -> AppFlow.server.first("receipts", "description", "Escort to clinic") != null));
+        JsonObject line = AppFlow.server.first("receipts", "description", "Escort to clinic").getAsJsonArray("sdsfrrServiceList").get(0).getAsJsonObject();
+        assertEquals(today, line.get("pServiceDate").getAsString());
+        assertTrue(line.toString(), line.get("pTimeIn").getAsString().endsWith("13:00:00.000"));
+        assertEquals(60.0, line.get("totalAmountPaidPerDay").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void aLinkToAReceiptShowsThatReceipt() throws Exception {
+        AppFlow.start();
+        Intent rejected = new Intent().putExtra("INDIVIDUAL_DETAILS", client()).putExtra("BUDGETDETAILS_CALL", true);
+        ArrayList<String> records = new ArrayList<>();
+        records.add("7004"); // last month's
+        BudgetInvoiceActivity screen = Robolectric.buildActivity(BudgetInvoiceActivity.class, new Intent(rejected).putExtra("RECEIPT_ARRAY", records)).setup().get();
+        String shown = SdsBudgetJobsTest.shownWhen(screen, "Transit pass");
+        assertTrue(shown, !shown.contains("Bus passes") && !shown.contains("Taxi to clinic"));
+        screen = Robolectric.buildActivity(BudgetInvoiceActivity.class, new Intent(rejected).putExtra("RECEIPT_ARRAY", 7003)).setup().get();
+        shown = SdsBudgetJobsTest.shownWhen(screen, "Taxi to clinic");
+        assertTrue(shown, !shown.contains("Bus passes") && !shown.contains("Transit pass"));
+    }
+}
