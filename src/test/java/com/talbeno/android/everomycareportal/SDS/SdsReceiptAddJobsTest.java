@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -121,6 +122,29 @@ public class SdsReceiptAddJobsTest {
         throw new AssertionError("no row shows " + text + ": " + texts(r));
     }
 
+    /** The texts of the receipt list tab, once it shows the text. */
+    static String listShown(String text) throws InterruptedException {
+        Fragment receipt = home.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        AppFlow.waitFor(() -> {
+            Fragment f = receipt.getChildFragmentManager().findFragmentById(R.id.innerframe_layout);
+            return f instanceof ReceiptListFragment && f.getView() != null && texts(SdsBudgetJobsTest.laidOut(f.getView())).contains(text);
+        });
+        return texts(receipt.getChildFragmentManager().findFragmentById(R.id.innerframe_layout).getView());
+    }
+
+    @Test
+    public void receiptSavedOfflineIsStoredForSyncAndListed() throws Exception {
+        AppFlow.start();
+        filledIn(addTab(), "30.00", "Ride home");
+        SdsNotesJobsTest.offline();
+        save().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Data saved offline", ShadowToast.getTextOfLatestToast());
+        String list = listShown("Ride home");
+        assertTrue(list, list.contains("Ride home") && list.contains("Clackamas Transit"));
+        assertEquals(null, AppFlow.server.first("receipts", "description", "Ride home"));
+    }
+
     static TextView save() {
         return home.findViewById(R.id.sds_home).findViewById(R.id.attendance_savebutton);
     }
@@ -159,12 +183,8 @@ public class SdsReceiptAddJobsTest {
         assertEquals("66", r.get("vendorID").getAsString());
         assertEquals(1, r.get("isAcknowledged").getAsInt());
         assertEquals("I attest that this invoice is true and correct.", r.get("invoiceAttestation").getAsString());
-        View list = home.findViewById(R.id.innerframe_layout);
-        AppFlow.waitFor(() -> texts(SdsBudgetJobsTest.laidOut(list)).contains("Ride to the market"));
-        System.out.println("DEBUG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " child="
-                + home.getSupportFragmentManager().findFragmentById(R.id.frame_layout).getChildFragmentManager().findFragmentById(R.id.innerframe_layout));
-        assertTrue(texts(list), texts(list).contains("Ride to the market"));
-        assertTrue(texts(list), texts(list).contains("Submitted"));
+        String list = listShown("Ride to the market");
+        assertTrue(list, list.contains("Ride to the market") && list.contains("Submitted"));
     }
 
     @Test
