@@ -25,6 +25,8 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.gson.JsonObject;
 import com.talbeno.android.everomycareportal.AppFlow;
 import com.talbeno.android.everomycareportal.GlobalData;
+import com.talbeno.android.everomycareportal.Mileage.DrawMapPath;
+import com.talbeno.android.everomycareportal.Mileage.MileageDetailTripActivity;
 import com.talbeno.android.everomycareportal.Model.ClientInfo;
 import com.talbeno.android.everomycareportal.R;
 import com.talbeno.android.everomycareportal.viewModel.InvoiceViewModel;
@@ -294,5 +296,48 @@ public class SdsReceiptAddJobsTest {
         screen = Robolectric.buildActivity(BudgetInvoiceActivity.class, new Intent(rejected).putExtra("RECEIPT_ARRAY", 7003)).setup().get();
         shown = SdsBudgetJobsTest.shownWhen(screen, "Taxi to clinic");
         assertTrue(shown, !shown.contains("Bus passes") && !shown.contains("Transit pass"));
+    }
+
+    /** A place as the trip screen's location dialog hands it over. */
+    static java.util.HashMap<String, String> place(String name, String street, String city, String zip, String lat, String lng) {
+        java.util.HashMap<String, String> m = new java.util.HashMap<>();
+        String[][] v = {{"Description", name}, {"Address", street}, {"City", city}, {"State", "OR"}, {"Zip", zip}, {"StartStopTime", ""},
+                {"isManual", "TRUE"}, {"Latitude", lat}, {"Longitude", lng}, {"AddressVerified", "1"}};
+        for (String[] kv : v) {
+            m.put(kv[0], kv[1]);
+        }
+        return m;
+    }
+
+    @Test
+    public void mileageTripIsAddedAndReturnedToTheReceipt() throws Exception {
+        AppFlow.start();
+        ReceiptAddFragment f = filledIn(addTab(), "9.00", "Trips to clinic");
+        InvoiceMileageListingActivity trips = open(f.getView().findViewById(R.id.receipt_mileage_text), InvoiceMileageListingActivity.class);
+        ShadowActivity.IntentForResult[] r = new ShadowActivity.IntentForResult[1];
+        AppFlow.waitFor(() -> { // the trip screen is opened with the trips' referential once it has come
+            trips.onAddTransportationClick(null);
+            r[0] = shadowOf(trips).getNextStartedActivityForResult();
+            return r[0].intent.getParcelableExtra("REFERENTIALDATA") != null;
+        });
+        assertTrue(r[0].intent.getBooleanExtra("PARENT_INVOICE", false));
+        MileageDetailTripActivity m = Robolectric.buildActivity(MileageDetailTripActivity.class, r[0].intent).setup().get();
+        Spinner program = m.findViewById(R.id.spinnerProgram);
+        program.setSelection(program.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        m.onLocationDialogDoneClick_Start(place("Home", "720 Main St", "Oregon City", "97045", "45.357", "-122.606"), false, false);
+        m.onLocationDialogDoneClick_Stop(place("Clinic", "1200 NE Broadway St", "Portland", "97232", "45.535", "-122.653"), false, false);
+        TextView miles = m.findViewById(R.id.editTextMiles);
+        // the route the screen asks for once the device's map has both markers
+        new DrawMapPath(m).new FetchUrl().execute("https://maps.googleapis.com/maps/api/directions/json?"
+                + "origin=45.357,-122.606&destination=45.535,-122.653&sensor=false&mode=driving&key=k");
+        assertTrue(AppFlow.waitFor(() -> "12.5".equals(miles.getText().toString())));
+        m.onDialogDone("Clinic visit");
+        m.onSaveButton_Click(null);
+        AppFlow.waitFor(m::isFinishing);
+        back(m, trips, r[0].intent);
+        trips.findViewById(R.id.txtAddtoInvoice).performClick();
+        back(trips, home, trips.getIntent());
+        assertTrue(texts(f.getView()), texts(f.getView()).contains("Mileage Trips (1), 12.5 miles"));
     }
 }
