@@ -218,7 +218,7 @@ public class SignInJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
         Intent[] management = new Intent[1];
         AppFlow.waitFor(() -> (management[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && AuthorizationManagementActivity.class.getName().equals(management[0].getComponent().getClassName()));
+                && management[0].getComponent() != null && AuthorizationManagementActivity.class.getName().equals(management[0].getComponent().getClassName()));
         Browser.endSession(management[0]);
         Intent next = AppFlow.nextOfTheApp();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -246,7 +246,7 @@ public class SignInJobsTest {
         Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup();
         Intent[] management = new Intent[1];
         assertTrue(AppFlow.waitFor(() -> (management[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && AuthorizationManagementActivity.class.getName().equals(management[0].getComponent().getClassName())));
+                && management[0].getComponent() != null && AuthorizationManagementActivity.class.getName().equals(management[0].getComponent().getClassName())));
         Browser.endSession(management[0]);
         Intent next = AppFlow.nextOfTheApp();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
