@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,6 +50,8 @@ import com.talbeno.android.everomycareportal.Model.InvoiceServiceModel;
 import com.talbeno.android.everomycareportal.Model.InvoiceVendorInfo;
 import com.talbeno.android.everomycareportal.Model.LoginInfo;
 import com.talbeno.android.everomycareportal.Model.Mileage;
+import com.talbeno.android.everomycareportal.Model.MileagePhoto;
+import com.talbeno.android.everomycareportal.Model.MileageTrip;
 import com.talbeno.android.everomycareportal.Model.OfflineMileageData;
 import com.talbeno.android.everomycareportal.Model.SDSBudgetProgram;
 import com.talbeno.android.everomycareportal.Model.SDSInvoice;
@@ -811,7 +814,12 @@ public class ReceiptAddFragment extends Fragment implements SDSBudgetViewDelegat
 
     private void saveOnline() {
         try {
-            ArrayList<OfflineMileageData> pending = getPendingMileages();
+            ArrayList<Object> pending = new ArrayList<>(getPendingMileages());
+            for (Mileage mileage : mileageList) {
+                if (mileage.getTransportationID() == 0 && mileage.getMappingId() == -1) {
+                    pending.add(mileage);
+                }
+            }
             if (!pending.isEmpty()) {
                 uploadMileage(pending, 0);
             } else {
@@ -927,23 +935,68 @@ public class ReceiptAddFragment extends Fragment implements SDSBudgetViewDelegat
     }
 
     /**
-     * Uploads the offline-saved trip at position with its stored photos (SavSDSMileage). On success
-     * the trip gets its transportation id and its local rows are removed; then the next trip, and
-     * after the last one the receipt itself, is uploaded.
+     * The save request (SavSDSMileage) of a trip added on this receipt: the trip screen returns it
+     * unsaved (transportation id 0, mapping id -1), with the fields and the leg that its own save
+     * sends.
+     */
+    private JSONObject getNewTripJson(Mileage mileage) throws JSONException {
+        JSONArray legs = new JSONArray();
+        for (MileageTrip trip : mileage.getMileageTripList()) {
+            legs.put(new JSONObject().put("mileageTripID", 0).put("transportationID", 0).put("tripComment", mileage.getComment())
+                    .put("miles", trip.getMiles()).put("amount", trip.getAmount()).put("byAmount", trip.getByAmount())
+                    .put("startIsManual", trip.getStartIsManual() ? 1 : 0).put("startTrip", trip.getStartTrip())
+                    .put("startTimeOfTrip", TextUtils.isEmpty(trip.getStartTimeOfTrip()) ? "" : commonUtils.convertDateTimeForWebCall(trip.getStartTimeOfTrip()))
+                    .put("startLatitude", trip.getStartLatitude()).put("startLongitude", trip.getStartLongitude())
+                    .put("startStreet", trip.getStartStreet()).put("startCity", trip.getStartCity())
+                    .put("startState", trip.getStartState()).put("startPostalCode", trip.getStartPostalCode())
+                    .put("stopIsManual", trip.getStopIsManual() ? 1 : 0).put("stopTrip", trip.getStopTrip())
+                    .put("stopTimeOfTrip", TextUtils.isEmpty(trip.getStopTimeOfTrip()) ? "" : commonUtils.convertDateTimeForWebCall(trip.getStopTimeOfTrip()))
+                    .put("stopLatitude", trip.getStopLatitude()).put("stopLongitude", trip.getStopLongitude())
+                    .put("stopStreet", trip.getStopStreet()).put("stopCity", trip.getStopCity())
+                    .put("stopState", trip.getStopState()).put("stopPostalCode", trip.getStopPostalCode())
+                    .put("roundtrip", trip.getRoundTrip()).put("tripSequence", 0).put("tollAndParkingFee", trip.getTollAndParkingFee())
+                    .put("startMiles", String.valueOf(trip.getStartOdometer())).put("stopMiles", String.valueOf(trip.getStopOdometer()))
+                    .put("automatic", trip.getAutomatic()).put("autoMiles", trip.getAutoMiles()).put("adjustmentReason", trip.getAdjustmentReason()));
+        }
+        String userName = loginInfo.getAgencyArrayList().get(0) + "\\" + loginInfo.getUserName();
+        JSONObject input = new JSONObject().put("mappingID", 0).put("transportationID", 0).put("receiptID", 0)
+                .put("clientID", mileage.getMileageClientID()).put("userID", Integer.parseInt(loginInfo.getUserId()))
+                .put("transportationDate", commonUtils.convertDateForWebCall(mileage.getTransportationDate()))
+                .put("miles", mileage.getTotalMiles()).put("comment", mileage.getComment()).put("mileageSource", "INDIVIDUAL")
+                .put("therapyID", mileage.getTherapyID()).put("paidToID", mileage.getVendorId()).put("sysUserID", userName)
+                .put("enterdBy", loginInfo.getLastName() + ", " + loginInfo.getFirstName()).put("siteId", 0)
+                .put("tripAttestation", mileage.getTripAttestation()).put("isTripAcknowledged", mileage.getIsTripAcknowledged())
+                .put("mileageTripList", legs).put("mileageAttachmentList", new JSONArray()).put("mileageAttachmentDeleteList", new JSONArray())
+                .put("mileageTripDeleteList", new JSONArray()).put("mileageFavouriteAddressSaveList", new JSONArray());
+        return new JSONObject().put("inputMode", input);
+    }
+
+    /**
+     * Uploads the trip at position with its photos (SavSDSMileage): a trip added on this receipt, or
+     * one saved offline with its stored photos. On success the trip gets its transportation id (and
+     * an offline one's local rows are removed); then the next trip, and after the last one the
+     * receipt itself, is uploaded.
      */
     void requestUpload_MileageImages(final ArrayList data, final int position, String token) {
         try {
             progressDialog.show();
-            final OfflineMileageData mileageData = (OfflineMileageData) data.get(position);
+            final Mileage newTrip = data.get(position) instanceof Mileage ? (Mileage) data.get(position) : null;
+            final OfflineMileageData mileageData = newTrip == null ? (OfflineMileageData) data.get(position) : null;
             final String userId = loginInfo.getUserId(), agency = loginInfo.getAgencyArrayList().get(0);
             ArrayList<MultipartBody.Part> parts = new ArrayList<>();
-            for (String image : databaseHelper.getMileageImages(userId, agency, mileageData.getSaveJsonId())) {
+            if (newTrip != null) {
+                for (MileagePhoto photo : newTrip.getAttachmentList()) {
+                    if (photo.localfile) {
+                        parts.add(MultipartBody.Part.createFormData("file", photo.ImageDescription + ".JPEG", RequestBody.create(MediaType.parse("image"), new File(photo.ImgUrl))));
+                    }
+                }
+            } else for (String image : databaseHelper.getMileageImages(userId, agency, mileageData.getSaveJsonId())) {
                 if (image != null && !image.isEmpty()) {
                     File file = new File(image);
                     parts.add(MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.parse("image"), file)));
                 }
             }
-            RequestBody requestBodyjson = RequestBody.create(MediaType.parse("text/plain"), mileageData.getSavedJson());
+            RequestBody requestBodyjson = RequestBody.create(MediaType.parse("text/plain"), newTrip != null ? getNewTripJson(newTrip).toString() : mileageData.getSavedJson());
             Call<ResponseBody> call = new retrofit2.Retrofit.Builder().baseUrl(WebserviceUrls.SAVE_MILEAGE).client(getClient(token)).build()
                     .create(MileageUploadServiceApi.class).uploadSurvey(parts.toArray(new MultipartBody.Part[0]), requestBodyjson);
             call.enqueue(new retrofit2.Callback<ResponseBody>() {
@@ -955,16 +1008,20 @@ public class ReceiptAddFragment extends Fragment implements SDSBudgetViewDelegat
                             JSONObject jsonResult = new JSONObject(response.body().string());
                             if (jsonResult.getBoolean("success")) {
                                 JSONObject item = jsonResult.getJSONArray("items").getJSONObject(0);
-                                for (Mileage mileage : mileageList) {
+                                if (newTrip != null) {
+                                    newTrip.setTransportationID(item.getInt("transportationID"));
+                                } else for (Mileage mileage : mileageList) {
                                     if (mileage.getTransportationID() == 0 && mileage.getMappingId() == mileageData.getMileageMappingId()) {
                                         mileage.setTransportationID(item.getInt("transportationID"));
                                     }
                                 }
-                                int mappingId = mileageData.getMileageMappingId();
-                                databaseHelper.deleteSavedMileageImageTable(mappingId, userId, agency);
-                                databaseHelper.deleteSavedMileageTripTable(mappingId, userId, agency);
-                                databaseHelper.deleteMileageDataTable(mappingId, userId, agency);
-                                databaseHelper.deleteSavedJSONMileageDataTable(mappingId, userId, agency);
+                                if (newTrip == null) {
+                                    int mappingId = mileageData.getMileageMappingId();
+                                    databaseHelper.deleteSavedMileageImageTable(mappingId, userId, agency);
+                                    databaseHelper.deleteSavedMileageTripTable(mappingId, userId, agency);
+                                    databaseHelper.deleteMileageDataTable(mappingId, userId, agency);
+                                    databaseHelper.deleteSavedJSONMileageDataTable(mappingId, userId, agency);
+                                }
                                 if (position + 1 < data.size()) {
                                     uploadMileage(data, position + 1);
                                 } else {

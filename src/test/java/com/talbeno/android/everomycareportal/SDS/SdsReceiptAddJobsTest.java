@@ -310,7 +310,7 @@ public class SdsReceiptAddJobsTest {
     }
 
     @Test
-    public void mileageTripIsAddedAndReturnedToTheReceipt() throws Exception {
+    public void mileageTripIsAddedReturnedToTheReceiptAndSavedWithIt() throws Exception {
         AppFlow.start();
         ReceiptAddFragment f = filledIn(addTab(), "9.00", "Trips to clinic");
         InvoiceMileageListingActivity trips = open(f.getView().findViewById(R.id.receipt_mileage_text), InvoiceMileageListingActivity.class);
@@ -339,5 +339,9 @@ public class SdsReceiptAddJobsTest {
         trips.findViewById(R.id.txtAddtoInvoice).performClick();
         back(trips, home, trips.getIntent());
         assertTrue(texts(f.getView()), texts(f.getView()).contains("Mileage Trips (1), 12.5 miles"));
+        save().performClick(); // the new trip is saved first, then the receipt that lists it
+        assertTrue(AppFlow.waitFor(() -> AppFlow.server.first("receipts", "description", "Trips to clinic") != null));
+        JsonObject trip = AppFlow.server.first("mileageTrips", "receiptID", AppFlow.server.first("receipts", "description", "Trips to clinic").get("sdsReceiptID").getAsInt());
+        assertEquals("12.5", trip.getAsJsonArray("mileageTrip_Reslt").get(0).getAsJsonObject().get("miles").getAsString());
     }
 }
