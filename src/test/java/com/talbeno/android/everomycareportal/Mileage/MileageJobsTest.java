@@ -428,8 +428,10 @@ public class MileageJobsTest {
             answer.setData(android.net.Uri.fromFile(picked));
         }
         shadowOf(m).receiveResult(asked, android.app.Activity.RESULT_OK, answer);
-        assertTrue(AppFlow.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.comments_EditText) != null));
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog[] shown = new Dialog[1]; // the description dialog, though a load's progress dialog may come after it
+        assertTrue(AppFlow.waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(x -> x.isShowing()
+                && x.findViewById(R.id.comments_EditText) != null).peek(x -> shown[0] = x).count() > 0));
+        Dialog d = shown[0];
         ((TextView) d.findViewById(R.id.comments_EditText)).setText(description);
         d.findViewById(R.id.commentsSaveButton).performClick();
     }

@@ -285,7 +285,7 @@ public class SdsNotesJobsTest {
         assertPdf("Travel training, week two.");
 
         MonthlySummaryDetailsActivity b = Robolectric.buildActivity(MonthlySummaryDetailsActivity.class, i.putExtra("SUMMARY_REVIEW_FLAG", 1)).setup().get();
-        AppFlow.waitFor(() -> b.findViewById(R.id.review_button).getVisibility() == View.VISIBLE);
+        assertTrue(AppFlow.waitFor(() -> "Travel training, week two.".equals(text(b.getWindow().getDecorView(), R.id.brief_summary_text)))); // loaded
         b.findViewById(R.id.review_button).performClick();
         assertPdf("signed by Ann Solo");
         assertEquals("Approved", row("monthlySummaryNotes", "monthlySummaryNoteID", 9602).get("approvalStatus").getAsString());
