@@ -26,6 +26,10 @@ public final class AppFlow {
         server = StandInServer.start();
         Browser.install(RuntimeEnvironment.getApplication());
         retrofitAsOnDevice();
+        // FileProvider keeps the folders of the first test that used it; each test's device has folders of its own.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         return server;
     }
 
