@@ -75,7 +75,10 @@ public final class Browser {
     public static void endSession(Intent management) throws Exception {
         ActivityController<AuthorizationManagementActivity> controller =
                 Robolectric.buildActivity(AuthorizationManagementActivity.class, management).setup();
-        Intent page = shadowOf(controller.get()).getNextStartedActivity();
+        Intent page;
+        do { // the page, past what the app may have started after it (another logout of a refused call)
+            page = shadowOf(controller.get()).getNextStartedActivity();
+        } while (page.getData() == null);
         HttpURLConnection c = (HttpURLConnection) new URL(page.getData().toString()).openConnection();
         c.setInstanceFollowRedirects(false);
         String redirect = c.getHeaderField("Location");
