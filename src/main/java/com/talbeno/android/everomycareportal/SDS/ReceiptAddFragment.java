@@ -570,9 +570,29 @@ public class ReceiptAddFragment extends Fragment implements SDSBudgetViewDelegat
             attachmentList.add(attachment);
             showPhotos();
             enableSave();
+            describePhoto(attachment);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Asks for the new photo's description (sent as its file name); Cancel keeps the picked file's name. */
+    private void describePhoto(final SDSInvoice.InvoiceAttachments attachment) {
+        final Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_photocomments);
+        dialog.setCancelable(false);
+        final EditText description = dialog.findViewById(R.id.comments_EditText);
+        description.setHint(attachment.getImgDescription());
+        dialog.findViewById(R.id.commentsCancelButton).setOnClickListener(v -> dialog.dismiss());
+        dialog.findViewById(R.id.commentsSaveButton).setOnClickListener(v -> {
+            if (!description.getText().toString().trim().isEmpty()) {
+                attachment.setImgDescription(description.getText().toString().trim());
+                showPhotos();
+            }
+            dialog.dismiss();
+        });
+        dialog.show();
     }
 
     private void showPhotos() {

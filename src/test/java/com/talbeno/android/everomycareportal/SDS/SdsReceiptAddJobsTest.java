@@ -344,4 +344,59 @@ public class SdsReceiptAddJobsTest {
         JsonObject trip = AppFlow.server.first("mileageTrips", "receiptID", AppFlow.server.first("receipts", "description", "Trips to clinic").get("sdsReceiptID").getAsInt());
         assertEquals("12.5", trip.getAsJsonArray("mileageTrip_Reslt").get(0).getAsJsonObject().get("miles").getAsString());
     }
+
+    /** The stored receipt of the list row, opened for editing once its program is shown. */
+    static ReceiptAddFragment edit(String row) throws Exception {
+        addTab();
+        home.findViewById(R.id.view_receipt_tab).performClick();
+        listShown(row);
+        RecyclerView list = home.findViewById(R.id.listRecipts);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(row)) {
+                list.getChildAt(i).findViewById(R.id.rowMain).performClick();
+            }
+        }
+        ReceiptAddFragment[] f = new ReceiptAddFragment[1];
+        AppFlow.waitFor(() -> (f[0] = shown()) != null && ((Spinner) f[0].getView().findViewById(R.id.receipt_program_spinner)).getSelectedItemPosition() > 0);
+        return f[0];
+    }
+
+    /** A JPEG picked from the gallery for the receipt and described. */
+    static void photo(ReceiptAddFragment f, String description) throws Exception {
+        f.getView().findViewById(R.id.receipt_addphoto_button).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // Gallery
+        ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
+        java.io.File picked = java.io.File.createTempFile("picked", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picked);
+        shadowOf(home).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        type(d.getWindow().getDecorView(), R.id.comments_EditText, description);
+        d.findViewById(R.id.commentsSaveButton).performClick();
+    }
+
+    @Test
+    public void storedReceiptIsEditedAndSavedWithANewPhotoInsteadOfItsOldOne() throws Exception {
+        AppFlow.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO);
+        ReceiptAddFragment f = edit("Bus passes");
+        android.widget.LinearLayout photos = f.getView().findViewById(R.id.receipt_photo_layout);
+        assertEquals("bus_ticket", photos.getChildAt(0).getContentDescription());
+        type(f.getView(), R.id.receipt_amount_edit, "48.50");
+        type(f.getView(), R.id.receipt_description_edit, "Bus passes, December");
+        photo(f, "Pass receipt");
+        photos.getChildAt(0).performClick(); // the stored photo, removed after the question
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+        assertEquals(1, photos.getChildCount());
+        save().performClick();
+        JsonObject r = AppFlow.server.first("receipts", "sdsReceiptID", 7001);
+        assertTrue(AppFlow.waitFor(() -> "Bus passes, December".equals(r.get("description").getAsString())));
+        assertEquals("48.50", r.get("amount").getAsString());
+        com.google.gson.JsonArray attached = r.getAsJsonArray("attachments");
+        assertEquals(attached.toString(), 1, attached.size());
+        assertEquals("Pass receipt", attached.get(0).getAsJsonObject().get("docDesc").getAsString());
+        String list = listShown("Bus passes, December");
+        assertTrue(list, list.contains("48.50"));
+    }
 }
