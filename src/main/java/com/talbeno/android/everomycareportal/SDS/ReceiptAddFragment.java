@@ -836,7 +836,7 @@ public class ReceiptAddFragment extends Fragment implements SDSBudgetViewDelegat
         try {
             ArrayList<Object> pending = new ArrayList<>(getPendingMileages());
             for (Mileage mileage : mileageList) {
-                if (mileage.getTransportationID() == 0 && mileage.getMappingId() == -1) {
+                if (mileage.getMappingId() == -1) {
                     pending.add(mileage);
                 }
             }
@@ -955,14 +955,14 @@ public class ReceiptAddFragment extends Fragment implements SDSBudgetViewDelegat
     }
 
     /**
-     * The save request (SavSDSMileage) of a trip added on this receipt: the trip screen returns it
-     * unsaved (transportation id 0, mapping id -1), with the fields and the leg that its own save
-     * sends.
+     * The save request (SavSDSMileage) of a trip added or changed on this receipt: the trip screen
+     * returns it unsaved (mapping id -1; transportation id 0 when new), with the fields and the leg
+     * that its own save sends.
      */
     private JSONObject getNewTripJson(Mileage mileage) throws JSONException {
         JSONArray legs = new JSONArray();
         for (MileageTrip trip : mileage.getMileageTripList()) {
-            legs.put(new JSONObject().put("mileageTripID", 0).put("transportationID", 0).put("tripComment", mileage.getComment())
+            legs.put(new JSONObject().put("mileageTripID", trip.getMileageTripID()).put("transportationID", mileage.getTransportationID()).put("tripComment", mileage.getComment())
                     .put("miles", trip.getMiles()).put("amount", trip.getAmount()).put("byAmount", trip.getByAmount())
                     .put("startIsManual", trip.getStartIsManual() ? 1 : 0).put("startTrip", trip.getStartTrip())
                     .put("startTimeOfTrip", TextUtils.isEmpty(trip.getStartTimeOfTrip()) ? "" : commonUtils.convertDateTimeForWebCall(trip.getStartTimeOfTrip()))
@@ -979,7 +979,7 @@ public class ReceiptAddFragment extends Fragment implements SDSBudgetViewDelegat
                     .put("automatic", trip.getAutomatic()).put("autoMiles", trip.getAutoMiles()).put("adjustmentReason", trip.getAdjustmentReason()));
         }
         String userName = loginInfo.getAgencyArrayList().get(0) + "\\" + loginInfo.getUserName();
-        JSONObject input = new JSONObject().put("mappingID", 0).put("transportationID", 0).put("receiptID", 0)
+        JSONObject input = new JSONObject().put("mappingID", 0).put("transportationID", mileage.getTransportationID()).put("receiptID", 0)
                 .put("clientID", mileage.getMileageClientID()).put("userID", Integer.parseInt(loginInfo.getUserId()))
                 .put("transportationDate", commonUtils.convertDateForWebCall(mileage.getTransportationDate()))
                 .put("miles", mileage.getTotalMiles()).put("comment", mileage.getComment()).put("mileageSource", "INDIVIDUAL")
@@ -992,7 +992,7 @@ public class ReceiptAddFragment extends Fragment implements SDSBudgetViewDelegat
     }
 
     /**
-     * Uploads the trip at position with its photos (SavSDSMileage): a trip added on this receipt, or
+     * Uploads the trip at position with its photos (SavSDSMileage): a trip added or changed on this receipt, or
      * one saved offline with its stored photos. On success the trip gets its transportation id (and
      * an offline one's local rows are removed); then the next trip, and after the last one the
      * receipt itself, is uploaded.

@@ -399,4 +399,47 @@ public class SdsReceiptAddJobsTest {
         String list = listShown("Bus passes, December");
         assertTrue(list, list.contains("48.50"));
     }
+
+    /** The row of the invoice's trip list that shows the miles. */
+    static View tripRow(InvoiceMileageListingActivity trips, String miles) throws InterruptedException {
+        RecyclerView r = SdsBudgetJobsTest.list(trips, R.id.history_recyclerview);
+        AppFlow.waitFor(() -> texts(SdsBudgetJobsTest.laidOut(r)).contains(miles));
+        for (int i = 0; i < r.getChildCount(); i++) {
+            if (texts(r.getChildAt(i)).contains(miles)) {
+                return r.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no trip of " + miles + ": " + texts(r));
+    }
+
+    @Test
+    public void invoiceTripIsEditedAnotherDeletedAndTheSavedReceiptKeepsOnlyTheEditedOne() throws Exception {
+        AppFlow.start();
+        for (int id : new int[]{9011, 9012}) {
+            AppFlow.server.first("mileageTrips", "transportationID", id).addProperty("receiptID", 7001);
+        }
+        AppFlow.server.first("mileageTrips", "transportationID", 9012).getAsJsonArray("mileageTrip_Reslt").get(0).getAsJsonObject().addProperty("miles", 3.5);
+        AppFlow.server.first("mileagePrograms", "therapyID", 306).addProperty("daTherapyName", "Community Transportation"); // the trips' program is the receipt's
+        ReceiptAddFragment f = edit("Bus passes");
+        InvoiceMileageListingActivity trips = open(f.getView().findViewById(R.id.receipt_mileage_text), InvoiceMileageListingActivity.class);
+        tripRow(trips, "12.6 mi.").findViewById(R.id.transportationitemlayout).performClick();
+        ShadowActivity.IntentForResult r = shadowOf(trips).getNextStartedActivityForResult();
+        MileageDetailTripActivity m = Robolectric.buildActivity(MileageDetailTripActivity.class, r.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        m.onDialogDone("Day center and back");
+        m.onSaveButton_Click(null);
+        AppFlow.waitFor(m::isFinishing);
+        back(m, trips, r.intent);
+        tripRow(trips, "3.5 mi.").findViewById(R.id.imgDelete).performClick();
+        assertTrue(dialogText(), dialogText().contains("Are you sure to delete the trip?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+        trips.findViewById(R.id.txtAddtoInvoice).performClick();
+        back(trips, home, trips.getIntent());
+        assertTrue(texts(f.getView()), texts(f.getView()).contains("Mileage Trips (1), 12.6 miles"));
+        save().performClick();
+        assertTrue(AppFlow.waitFor(() -> AppFlow.server.first("mileageTrips", "transportationID", 9012).get("receiptID").getAsInt() == 0));
+        JsonObject kept = AppFlow.server.first("mileageTrips", "transportationID", 9011);
+        assertEquals(7001, kept.get("receiptID").getAsInt());
+        assertEquals("Day center and back", kept.get("comment").getAsString());
+    }
 }
