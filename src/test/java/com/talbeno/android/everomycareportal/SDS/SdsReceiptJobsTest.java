@@ -188,6 +188,8 @@ public class SdsReceiptJobsTest {
         AppFlow.waitFor(() -> screen.findViewById(R.id.receipt_amount_edit) != null && screen.findViewById(R.id.receipt_amount_edit).isShown());
         assertEquals("Bus passes", ((EditText) screen.findViewById(R.id.receipt_description_edit)).getText().toString());
         assertEquals("45.00", ((EditText) screen.findViewById(R.id.receipt_amount_edit)).getText().toString());
+        Spinner category = screen.findViewById(R.id.receipt_category_spinner); // its category, once its program's have come
+        assertTrue(AppFlow.waitFor(() -> "Mileage".equals(String.valueOf(category.getSelectedItem()))));
     }
 
     @Test
