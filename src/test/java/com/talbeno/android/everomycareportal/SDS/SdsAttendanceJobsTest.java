@@ -360,6 +360,8 @@ public class SdsAttendanceJobsTest {
                 .putExtra("THERAPY", "Respite").putExtra("THERAPY_ID", 11).putExtra("ISFROMDASHBOARD", true);
         AttendanceActivity attendance = Robolectric.buildActivity(AttendanceActivity.class, intent).setup().get();
         rows(attendance, 1);
+        settle(); // the spinners' first selections may load the list again: the row is ticked in the list that stays
+        rows(attendance, 1);
         assertEquals(day(2), text(attendance, 0, R.id.textviewDate));
         tick(attendance, 0);
         TextView save = attendance.findViewById(R.id.attendance_savebutton);
