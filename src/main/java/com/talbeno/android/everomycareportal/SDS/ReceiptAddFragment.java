@@ -40,6 +40,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.talbeno.android.everomycareportal.CustomSpinnerAdapter;
 import com.talbeno.android.everomycareportal.Helper.CheckTokenExpiry;
 import com.talbeno.android.everomycareportal.Helper.DatabaseHelper;
+import com.talbeno.android.everomycareportal.Helper.MileageHelper;
 import com.talbeno.android.everomycareportal.Helper.SDSHelper;
 import com.talbeno.android.everomycareportal.Helper.WebserviceUrls;
 import com.talbeno.android.everomycareportal.HomeActivity;
@@ -369,7 +370,8 @@ public class ReceiptAddFragment extends Fragment implements SDSBudgetViewDelegat
     }
 
     /**
-     * Shows an existing receipt. Its photos are fetched one after another by fetchNextAttachment.
+     * Shows an existing receipt. Its photos are fetched one after another by fetchNextAttachment,
+     * its mileage trips come to activityCompleted.
      */
     private void fillInvoice() {
         invoiceDate = sdsInvoice.getReceiptDate();
@@ -390,6 +392,8 @@ public class ReceiptAddFragment extends Fragment implements SDSBudgetViewDelegat
         isEditable = sdsInvoice.getIsEdit() != 0;
         isAcknowledged = sdsInvoice.getIsAcknowledged();
         invoiceAttestation = text(sdsInvoice.getInvoiceAttestation());
+        new MileageHelper(this, activity).getInvoiceMileageList(loginInfo.getAccessToken(), sdsInvoice.getSdsReceiptID(),
+                loginInfo.getAgencyArrayList().get(0), clientInfo.getClientId());
     }
 
     private void loadInvoiceDetails() {
@@ -1393,20 +1397,22 @@ public class ReceiptAddFragment extends Fragment implements SDSBudgetViewDelegat
     }
     /*endregion*/
 
-    /*region CommonViewDelegates: the reimburse-for list*/
+    /*region CommonViewDelegates: the reimburse-for list (activityDone) and the receipt's trips (activityCompleted)*/
     @Override
     public void activityStarted() {
     }
 
+    /** Both loads put their list under the same "mData" key: each callback takes its own at once. */
     @Override
     public void activityDone() {
+        final ArrayList<InvoiceReimburseToModel> items = (ArrayList<InvoiceReimburseToModel>) extras.get("mData");
         mHandler.post(() -> {
             try {
                 reimburseList = new ArrayList<>();
                 ArrayList<String> names = new ArrayList<>();
                 names.add("Select");
                 int selection = 0;
-                for (InvoiceReimburseToModel item : (ArrayList<InvoiceReimburseToModel>) extras.get("mData")) {
+                for (InvoiceReimburseToModel item : items) {
                     if (item.isActive() || item.getReimburseFor().equals(reimburseFor)) {
                         reimburseList.add(item);
                         names.add(item.getReimburseFor());
@@ -1442,6 +1448,11 @@ public class ReceiptAddFragment extends Fragment implements SDSBudgetViewDelegat
 
     @Override
     public void activityCompleted() {
+        final ArrayList<Mileage> trips = (ArrayList<Mileage>) extras.get("mData");
+        mHandler.post(() -> {
+            mileageList = trips;
+            showCounts();
+        });
     }
 
     @Override
