@@ -221,6 +221,27 @@ public class SdsAttendanceJobsTest {
     }
 
     @Test
+    public void withSixRowsTheProgramMonthFilterTabsAndBottomBarStayOnAPhoneScreen() throws Exception {
+        AppFlow.start();
+        JsonObject sixth = record("attendanceRows", "busClientLogID", 9005).deepCopy();
+        sixth.addProperty("busClientLogID", 9006);
+        AppFlow.server.table("attendanceRows").add(sixth);
+        Sds_HomeScreenActivity sds = openSds();
+        sds.mBottomNavigationView.setSelectedItemId(R.id.attendanceclick);
+        rows(sds, 6);
+        View screen = sds.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        for (int id : new int[]{R.id.program_spinner, R.id.monthchosen_textview, R.id.filter_spinner, R.id.indirect_hours_tab, R.id.sds_bottombar}) {
+            View control = sds.findViewById(id);
+            int[] at = new int[2];
+            control.getLocationInWindow(at);
+            assertTrue(sds.getResources().getResourceEntryName(id) + " at " + at[1] + ", " + control.getHeight() + " high",
+                    control.getHeight() > 0 && at[1] + control.getHeight() <= 1920);
+        }
+    }
+
+    @Test
     public void indirectHoursOfTheMonth() throws Exception {
         AppFlow.start();
         Sds_HomeScreenActivity sds = openAttendance();
@@ -229,7 +250,7 @@ public class SdsAttendanceJobsTest {
         assertEquals(day(3), text(sds, 0, R.id.textviewDate));
         assertEquals("Lisa Park", text(sds, 0, R.id.textviewstaff));
         assertEquals("Care plan meeting", text(sds, 0, R.id.textviewReason));
-        assertEquals(sds.getString(R.string.sds_budget_reviewed), text(sds, 1, R.id.status_txt));
+        assertEquals("Reviewed", text(sds, 1, R.id.status_txt));
     }
 
     @Test

@@ -78,7 +78,8 @@ public class SdsBudgetJobsTest {
         assertEquals(3, rows.getAdapter().getItemCount());
         String shown = texts(rows);
         assertTrue(shown, shown.contains("Transportation"));
-        assertTrue(shown, shown.contains("$840.00")); // DETAIL line: 1000 less the stored receipts (45 + 60 + 55), not the rejected one
+        assertTrue(shown, shown.contains("Balance|: $840.00")); // DETAIL line: 1000 less the stored receipts (45 + 60 + 55), not the rejected one
+        assertTrue(shown, shown.contains("Budget Amount|: $1,000.00"));
         rows.getChildAt(0).performClick();
         Dialog chooser = ShadowDialog.getLatestDialog();
         chooser.findViewById(R.id.buttonInvoice).performClick();

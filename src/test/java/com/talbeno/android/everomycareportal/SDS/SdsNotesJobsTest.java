@@ -291,6 +291,27 @@ public class SdsNotesJobsTest {
         assertEquals("Approved", row("monthlySummaryNotes", "monthlySummaryNoteID", 9602).get("approvalStatus").getAsString());
     }
 
+    @Test
+    public void monthlySummaryFollowUpIsAnsweredAndSaved() throws Exception {
+        ClientInfo ann = ann();
+        Intent i = new Intent().putExtra("SUMMARY_NOTE_ID", 9602).putExtra("SUMMARY_MONTH", SdsNotesApi_day("@-1/01")).putExtra("SUMMARY_REVIEW_FLAG", 0)
+                .putExtra("SUMMARY_NEXT_SIGN_DATE", "12-01-2026").putExtra("INDIVIDUAL_DETAILS", ann);
+        MonthlySummaryDetailsActivity a = Robolectric.buildActivity(MonthlySummaryDetailsActivity.class, i).setup().get();
+        RecyclerView followUps = a.findViewById(R.id.followup_list);
+        assertTrue(AppFlow.waitFor(() -> followUps.getAdapter() != null && laidOut(followUps).getChildCount() == 2));
+        View health = followUps.getChildAt(0);
+        assertEquals("Health concerns", text(health, R.id.follow_up_abel));
+        health.findViewById(R.id.follow_up_yes).performClick();
+        EditText description = health.findViewById(R.id.follow_up_text);
+        assertTrue(description.isShown());
+        description.setText("A fall at home");
+        android.widget.ListView services = a.findViewById(R.id.service_list); // its rows hold no follow-up answers
+        assertNull(services.getAdapter().getView(0, null, services).findViewById(R.id.follow_up_yes));
+        a.findViewById(R.id.savebutton).performClick();
+        assertTrue(AppFlow.waitFor(() -> String.valueOf(row("monthlySummaryNotes", "monthlySummaryNoteID", 9602)).contains(
+                "{\"monthlySummaryFollowUpTypeID\":1,\"followUpStatus\":\"true\",\"followUpDescription\":\"A fall at home\"}")));
+    }
+
     static String SdsNotesApi_day(String seedDate) {
         String[] p = seedDate.substring(1).split("/");
         return java.time.LocalDate.now().withDayOfMonth(1).plusMonths(Integer.parseInt(p[0])).withDayOfMonth(Integer.parseInt(p[1]))

@@ -215,6 +215,9 @@ public class SdsReceiptAddJobsTest {
         InvoiceVendorListActivity payees = open(f.getView().findViewById(R.id.receipt_payee_text), InvoiceVendorListActivity.class);
         payees.findViewById(R.id.addnew_imagebutton).performClick();
         Dialog add = ShadowDialog.getLatestDialog();
+        assertEquals("Name|Address line 1|Address line 2|Address line 3|Address line 4|Address line 5|City|Zip|", hints(add.getWindow().getDecorView()));
+        assertEquals("Cancel", ((TextView) add.findViewById(R.id.btnCancel)).getText().toString());
+        assertEquals("Done", ((TextView) add.findViewById(R.id.btnDone)).getText().toString());
         add.findViewById(R.id.btnDone).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String missing = dialogText();
@@ -231,6 +234,18 @@ public class SdsReceiptAddJobsTest {
         tapRow(payees, R.id.recyclerViewClientVendor, "Main Street Cabs");
         back(payees, home, payees.getIntent());
         assertEquals("Main Street Cabs", ((TextView) f.getView().findViewById(R.id.receipt_payee_text)).getText().toString());
+    }
+
+    /** The hints of the fields under a view, joined by "|". */
+    static String hints(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof EditText) {
+            b.append(((EditText) v).getHint()).append('|');
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            b.append(hints(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
     }
 
     static void time(Activity a, String handler, int hour) {
@@ -398,6 +413,20 @@ public class SdsReceiptAddJobsTest {
         assertEquals("Pass receipt", attached.get(0).getAsJsonObject().get("docDesc").getAsString());
         String list = listShown("Bus passes, December");
         assertTrue(list, list.contains("48.50"));
+    }
+
+    @Test
+    public void storedReceiptShowsItsTripAndSavesItsMiles() throws Exception {
+        AppFlow.start();
+        AppFlow.server.first("mileageTrips", "transportationID", 9011).addProperty("receiptID", 7001);
+        ReceiptAddFragment f = edit("Bus passes");
+        assertTrue(texts(f.getView()), AppFlow.waitFor(() -> texts(f.getView()).contains("Mileage Trips (1), 12.6 miles")));
+        type(f.getView(), R.id.receipt_amount_edit, "46.00");
+        save().performClick();
+        JsonObject r = AppFlow.server.first("receipts", "sdsReceiptID", 7001);
+        assertTrue(AppFlow.waitFor(() -> "46.00".equals(r.get("amount").getAsString())));
+        assertEquals("12.6", r.get("miles").getAsString());
+        assertEquals(7001, AppFlow.server.first("mileageTrips", "transportationID", 9011).get("receiptID").getAsInt());
     }
 
     /** The row of the invoice's trip list that shows the miles. */

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -175,6 +176,22 @@ public class SdsReceiptJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         laidOut(list);
         assertTrue(texts(list.getChildAt(0)), texts(list.getChildAt(0)).contains("Monthly transit pass"));
+    }
+
+    @Test
+    public void aMonthWithoutInvoicesShowsNoRecordsInsteadOfTheLastList() throws Exception {
+        AppFlow.start();
+        Sds_HomeScreenActivity home = invoicesTab();
+        home.findViewById(R.id.view_receipt_tab).performClick();
+        listed(home, "Taxi to clinic");
+        home.findViewById(R.id.imageBtn).performClick();
+        android.widget.GridView months = ShadowDialog.getLatestDialog().findViewById(R.id.monthgrid);
+        int empty = (java.time.LocalDate.now().getMonthValue() + 5) % 12; // half a year from the seed's invoices
+        months.getAdapter().getView(empty, null, months).performClick();
+        TextView none = home.findViewById(R.id.EmptyRecordsTextView);
+        assertTrue(AppFlow.waitFor(none::isShown));
+        assertEquals("No records found", none.getText().toString());
+        assertTrue(!home.findViewById(R.id.listRecipts).isShown());
     }
 
     @Test
