@@ -218,7 +218,7 @@ public class SdsNotesJobsTest {
         ClientInfo ann = ann();
         MonthlySummarryNoteFragment f = monthlyNotes(ann);
         RecyclerView list = f.getView().findViewById(R.id.summary_recyclerview);
-        assertTrue(AppFlow.waitFor(() -> list.getChildCount() == 2));
+        assertTrue(AppFlow.waitFor(() -> laidOut(list).getChildCount() == 2)); // the rows the tab's room may not hold at once
         settle();
         Activity home = f.getActivity();
         home.findViewById(R.id.addnew_imagebutton).performClick();
@@ -237,6 +237,7 @@ public class SdsNotesJobsTest {
 
         // the Draft (second row) goes; the signed one has no delete
         View draft = null;
+        laidOut(list);
         for (int k = 0; k < 2; k++) {
             View delete = list.getChildAt(k).findViewById(R.id.imageViewDelete);
             if (delete.getVisibility() == View.VISIBLE) {
@@ -255,7 +256,7 @@ public class SdsNotesJobsTest {
             AppFlow.server.table("budgets").remove(budget);
         }
         MonthlySummarryNoteFragment g = monthlyNotes(ann);
-        assertTrue(AppFlow.waitFor(() -> ((RecyclerView) g.getView().findViewById(R.id.summary_recyclerview)).getChildCount() == 1));
+        assertTrue(AppFlow.waitFor(() -> laidOut((RecyclerView) g.getView().findViewById(R.id.summary_recyclerview)).getChildCount() == 1));
         g.getActivity().findViewById(R.id.addnew_imagebutton).performClick();
         assertEquals("No new month details available", alert());
     }

@@ -421,6 +421,8 @@ public class SdsReceiptAddJobsTest {
         AppFlow.server.first("mileageTrips", "transportationID", 9011).addProperty("receiptID", 7001);
         ReceiptAddFragment f = edit("Bus passes");
         assertTrue(texts(f.getView()), AppFlow.waitFor(() -> texts(f.getView()).contains("Mileage Trips (1), 12.6 miles")));
+        Spinner category = f.getView().findViewById(R.id.receipt_category_spinner); // its category, once its program's have come
+        assertTrue(AppFlow.waitFor(() -> "Mileage".equals(String.valueOf(category.getSelectedItem()))));
         type(f.getView(), R.id.receipt_amount_edit, "46.00");
         save().performClick();
         JsonObject r = AppFlow.server.first("receipts", "sdsReceiptID", 7001);
