@@ -225,6 +225,13 @@ public class SignInJobsTest {
         assertTrue(next.getBooleanExtra("LOGOUT", false));
         assertTrue(next.getBooleanExtra("LOGOUT_ISMANUAL", false));
         assertEquals(null, AppFlow.server.userOf(token));
+        assertTrue(storedIndividuals() > 0);
+        Robolectric.buildActivity(LoginActivity.class, next).setup();
+        assertEquals(0, storedIndividuals());
+    }
+
+    private long storedIndividuals() {
+        return android.database.DatabaseUtils.queryNumEntries(new DatabaseHelper(app).getReadableDatabase(), "Tbl_ClientDetails");
     }
 
     @Test
@@ -251,6 +258,8 @@ public class SignInJobsTest {
         Intent next = AppFlow.nextOfTheApp();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("LOGOUT_ISMANUAL", true));
+        Robolectric.buildActivity(LoginActivity.class, next).setup();
+        assertEquals(0, storedIndividuals());
     }
 
     @Test

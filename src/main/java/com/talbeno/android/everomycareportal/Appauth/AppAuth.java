@@ -101,16 +101,17 @@ public class AppAuth {
                 intent.putExtra("LOGOUT", true);
                 intent.putExtra("LOGOUT_ISMANUAL", isManual);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // Android 12 (S) and later require a PendingIntent to declare mutability, so
-                // immutable plus update-current is set there; older versions get no flags.
+                // Android 12 (S) and later require a PendingIntent to declare mutability: AppAuth adds
+                // its response to these intents, so mutable plus update-current is set there; older
+                // versions get no flags.
                 authService.performEndSessionRequest(
                         new EndSessionRequest.Builder(config)
                                 .setIdTokenHint(currentState.getIdToken())
                                 .setPostLogoutRedirectUri(mConfiguration.getEndSessionRedirectUri())
                                 .build(),
                         PendingIntent.getActivity(context, 0, intent,
-                                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : 0),
-                        PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT < Build.VERSION_CODES.S ? 0 : PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+                                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : 0),
+                        PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT < Build.VERSION_CODES.S ? 0 : PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
             } else {
                 endSession();
             }

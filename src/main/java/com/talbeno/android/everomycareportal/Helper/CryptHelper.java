@@ -22,7 +22,7 @@ public class CryptHelper {
 
   /**
    * One Cipher is shared by every call on an instance. Cipher is not thread-safe, so calls on one
-   * CryptHelper must not overlap.
+   * CryptHelper are synchronized and never overlap.
    */
   Cipher cipher;
   private enum EncryptMode{ENCRYPT,DECRYPT;}
@@ -39,7 +39,7 @@ public class CryptHelper {
   byte[] key = new byte[32];
   byte[] iv = new byte[16];
 
-  private String encryptDecrypt(String str, String key, EncryptMode encryptionMode, String IV) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
+  private synchronized String encryptDecrypt(String str, String key, EncryptMode encryptionMode, String IV) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
     int keyLen = key.getBytes("UTF-8").length;
     int len = key.getBytes("UTF-8").length;
     // The key length used is the smaller of the input length and 32. A 40-byte key uses its first

@@ -923,7 +923,7 @@ public class LoginHelper implements AccessTokenRefreshListener {
                 activityDelegate.activityStarted();
                 // username is appended to the query as is. It has to be free of characters such as
                 // space, "&" or "#" that would need percent-encoding.
-                String imageUrlPathPath = "https://api.service.example/api/UserSignature/GetSignatureImage?UserName=" + username;
+                String imageUrlPathPath = WebserviceUrls.GET_MANAGE_SIGNATURE + "?UserName=" + username;
                 InputStream inputStream;
                 HttpURLConnection con = null;
                 try {

@@ -5,6 +5,12 @@ import static org.junit.Assert.assertNotEquals;
 
 import com.talbeno.android.everomycareportal.Model.CryptKeys;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,5 +25,23 @@ public class CryptHelperTest {
         String encrypted = cryptHelper.encrypt("jane.doe@agency", CryptKeys.mCryptKey, CryptKeys.mCryptIV);
         assertNotEquals("jane.doe@agency", encrypted);
         assertEquals("jane.doe@agency", new CryptHelper().decrypt(encrypted, CryptKeys.mCryptKey, CryptKeys.mCryptIV));
+    }
+
+    /** DatabaseHelper's one CryptHelper serves the helpers' worker threads at once (reads and writes of the login). */
+    @Test
+    public void overlappingCallsOnOneHelperEachGetTheirOwnResult() throws Exception {
+        CryptHelper shared = new CryptHelper();
+        String stored = shared.encrypt("jane.doe@agency", CryptKeys.mCryptKey, CryptKeys.mCryptIV);
+        ExecutorService pool = Executors.newFixedThreadPool(8);
+        List<Future<String>> results = new ArrayList<>();
+        for (int i = 0; i < 2000; i++) {
+            boolean read = i % 2 == 0;
+            results.add(pool.submit(() -> read ? shared.decrypt(stored, CryptKeys.mCryptKey, CryptKeys.mCryptIV)
+                    : shared.encrypt("jane.doe@agency", CryptKeys.mCryptKey, CryptKeys.mCryptIV)));
+        }
+        for (int i = 0; i < results.size(); i++) {
+            assertEquals(i % 2 == 0 ? "jane.doe@agency" : stored, results.get(i).get());
+        }
+        pool.shutdown();
     }
 }
