@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -35,6 +36,8 @@ import com.google.gson.JsonPrimitive;
 import com.talbeno.android.everomycareportal.AgencyProtocol.DocumentTypeActivity;
 import com.talbeno.android.everomycareportal.Helper.DatabaseHelper;
 import com.talbeno.android.everomycareportal.Model.ClientInfo;
+import com.talbeno.android.everomycareportal.SDS.ReceiptAddFragment;
+import com.talbeno.android.everomycareportal.SDS.ReceiptListFragment;
 import com.talbeno.android.everomycareportal.SMSConsent.SMSConsentActivity;
 import com.talbeno.android.everomycareportal.Utils.CommonUtils;
 import com.talbeno.android.everomycareportal.Utils.PDFViewActivity;
@@ -158,6 +161,39 @@ public class ShellJobsTest {
         assertTrue(favorites.isFinishing());
         grid.performItemClick(tile(grid, 1), 1, 1);
         assertEquals(1003, started("MainActivity").<ClientInfo>getParcelableExtra("INDIVIDUAL").getClientId());
+    }
+
+    @Test
+    public void invoiceTileOpensTheInvoiceScreenWhoseTabsWork() throws Exception {
+        AppFlow.start();
+        favourite(901, 400);
+        HomeActivity home = AppFlow.home();
+        GridView grid = grid(home);
+        grid.performItemClick(tile(grid, 0), 0, 0);
+        FavoritesActivity invoice = Robolectric.buildActivity(FavoritesActivity.class, started("FavoritesActivity")).setup().get();
+        Fragment receipt = invoice.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        TextView save = invoice.findViewById(R.id.sds_home).findViewById(R.id.attendance_savebutton);
+        assertTrue(AppFlow.waitFor(() -> inner(receipt) instanceof ReceiptAddFragment && inner(receipt).getArguments() != null));
+        assertTrue(save.isShown());
+        assertEquals("Save", save.getText().toString());
+        invoice.findViewById(R.id.view_receipt_tab).performClick();
+        assertTrue(AppFlow.waitFor(() -> inner(receipt) instanceof ReceiptListFragment));
+        assertFalse(save.isShown());
+    }
+
+    @Test
+    public void careTeamTileWithNoTeamSaysSoAndBackClosesIt() throws Exception {
+        AppFlow.start();
+        favourite(901, 140); // Ann Solo has no care team
+        HomeActivity home = AppFlow.home();
+        GridView grid = grid(home);
+        grid.performItemClick(tile(grid, 0), 0, 0);
+        FavoritesActivity team = Robolectric.buildActivity(FavoritesActivity.class, started("FavoritesActivity")).setup().get();
+        View empty = team.findViewById(R.id.EmptyRecordsTextView);
+        assertTrue(AppFlow.waitFor(() -> empty.isShown()));
+        assertEquals("No records found", ((TextView) empty).getText().toString());
+        team.findViewById(R.id.back_imagebutton).performClick();
+        assertTrue(team.isFinishing());
     }
 
     // ---- 5. manage favourites ----
@@ -456,8 +492,17 @@ public class ShellJobsTest {
         return home.findViewById(R.id.gridFavorites);
     }
 
-    private static View tile(GridView grid, int position) {
-        return grid.getAdapter().getView(position, null, grid);
+    /** The grid's cell at that position as a person sees it, scrolled to and laid out; a hidden tile fails here. */
+    public static View tile(GridView grid, int position) throws Exception {
+        grid.setSelection(position);
+        assertTrue(AppFlow.waitFor(() -> !grid.isLayoutRequested() && grid.getChildAt(position - grid.getFirstVisiblePosition()) != null));
+        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        assertTrue(cell.isShown());
+        return cell;
+    }
+
+    private static Fragment inner(Fragment receipt) {
+        return receipt.getChildFragmentManager().findFragmentById(R.id.innerframe_layout);
     }
 
     private static SettingsScreen settings(HomeActivity home) throws Exception {

@@ -23,6 +23,7 @@ import com.talbeno.android.everomycareportal.DocumentRejectedCount.DocumentRejec
 import com.talbeno.android.everomycareportal.IndividualListActivity;
 import com.talbeno.android.everomycareportal.Model.ClientInfo;
 import com.talbeno.android.everomycareportal.R;
+import com.talbeno.android.everomycareportal.ShellJobsTest;
 import com.talbeno.android.everomycareportal.Documents.MyRecordsActivity;
 import com.talbeno.android.everomycareportal.Documents.ServicePlanListActivity;
 import com.talbeno.android.everomycareportal.Documents.TypeListActivity;
@@ -63,7 +64,7 @@ public class DocumentsJobsTest {
                 && grid[0].getAdapter().getCount() > 0));
         for (int p = 0; p < grid[0].getAdapter().getCount(); p++) {
             if (((FavoriteModuleWeb) grid[0].getAdapter().getItem(p)).getReferenceObjectNo() == referenceObjectNo) {
-                grid[0].performItemClick(null, p, p);
+                grid[0].performItemClick(ShellJobsTest.tile(grid[0], p), p, p);
                 Intent i = started("FavoritesActivity");
                 return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
             }

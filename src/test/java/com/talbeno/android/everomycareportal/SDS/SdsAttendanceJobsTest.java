@@ -27,6 +27,7 @@ import com.talbeno.android.everomycareportal.HomeActivity;
 import com.talbeno.android.everomycareportal.MainActivity;
 import com.talbeno.android.everomycareportal.R;
 import com.talbeno.android.everomycareportal.SettingsScreen;
+import com.talbeno.android.everomycareportal.ShellJobsTest;
 import com.talbeno.android.everomycareportal.YearlyExpenditure.YearlyExpenditureList_Activity;
 
 import java.text.SimpleDateFormat;
@@ -55,7 +56,7 @@ public class SdsAttendanceJobsTest {
             return g != null && g.getAdapter() != null && g.getCount() > 0;
         }));
         GridView grid = home.findViewById(R.id.gridFavorites);
-        grid.performItemClick(null, grid.getCount() - 1, grid.getCount() - 1);
+        grid.performItemClick(ShellJobsTest.tile(grid, grid.getCount() - 1), grid.getCount() - 1, grid.getCount() - 1);
         MainActivity main = AppFlow.next();
         ListView menu = main.findViewById(R.id.home_menu);
         String sds = main.getString(R.string.main_sds);
