@@ -132,6 +132,7 @@ public class DocumentsJobsTest {
         DocumentTypeDetailActivity detail = AppFlow.next();
         RecyclerView docs = rows(detail, R.id.recyclerviewDocumentTypeDetail, 2);
         assertEquals("Privacy policy", text(docs.getChildAt(0), R.id.textViewDescription));
+        assertEquals(View.GONE, docs.getChildAt(0).findViewById(R.id.imageViewAcknowledged).getVisibility()); // not acknowledged by jdoe
         // a PDF opens in the viewer, to be acknowledged there
         docs.getChildAt(0).performClick();
         Intent pdf = started("PDFView");
