@@ -194,6 +194,10 @@ public class EvvOverviewJobsTest {
         ClientInfo sam = sam();
         YearlyExpenditureList_Activity year = open(YearlyExpenditureList_Activity.class, sam, "INDIVIDUAL_DETAILS");
         assertTrue(AppFlow.waitFor(() -> !shownText(year, R.id.totalbudgetedamnt_text).isEmpty()));
+        assertTrue(((android.widget.RadioButton) year.findViewById(R.id.monthly_tab)).isChecked()); // the first tab shows its monthly bars
+        com.github.mikephil.charting.charts.BarChart[] bars = new com.github.mikephil.charting.charts.BarChart[1];
+        assertTrue(AppFlow.waitFor(() -> (bars[0] = year.findViewById(R.id.barchart)) != null && bars[0].getBarData() != null
+                && !bars[0].getBarData().getDataSets().get(0).getValues().isEmpty()));
         year.findViewById(R.id.program_tab).performClick();
         RecyclerView programs = rows(year, R.id.annualexpenditure_recyclerview, 2);
         assertEquals("Day Habilitation", text(programs.getChildAt(0), R.id.txtHeaderService));
