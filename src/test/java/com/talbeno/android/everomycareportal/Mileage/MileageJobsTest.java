@@ -230,6 +230,8 @@ public class MileageJobsTest {
         m.onLocationDialogDoneClick_Start(place("Home", "720 Main St", "Oregon City", "97045", "45.357", "-122.606"), false, false);
         m.onLocationDialogDoneClick_Stop(place("Northcare Day Center", "1200 NE Broadway St", "Portland", "97232", "45.535", "-122.653"), false, false);
         TextView miles = m.findViewById(R.id.editTextMiles), amount = m.findViewById(R.id.modeedittext_Amount);
+        assertEquals("Start Odometer | Miles | Amount | Toll/Parking Fee", ((TextView) m.findViewById(R.id.edittext_startOdometer)).getHint() + " | "
+                + miles.getHint() + " | " + amount.getHint() + " | " + ((TextView) m.findViewById(R.id.editParkingfee)).getHint());
         CheckBox roundTrip = m.findViewById(R.id.checkBoxRoundTrip);
         roundTrip.setChecked(true);
         // the route the screen asks for once the device's map has both markers

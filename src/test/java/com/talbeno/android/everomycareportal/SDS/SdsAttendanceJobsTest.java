@@ -224,6 +224,8 @@ public class SdsAttendanceJobsTest {
     public void indirectHoursOfTheMonth() throws Exception {
         AppFlow.start();
         Sds_HomeScreenActivity sds = openAttendance();
+        assertEquals("Attendees", ((TextView) sds.findViewById(R.id.attendees_tab)).getText().toString());
+        assertEquals("Indirect Hours", ((TextView) sds.findViewById(R.id.indirect_hours_tab)).getText().toString());
         sds.findViewById(R.id.indirect_hours_tab).performClick();
         rows(sds, 2);
         assertEquals(day(3), text(sds, 0, R.id.textviewDate));

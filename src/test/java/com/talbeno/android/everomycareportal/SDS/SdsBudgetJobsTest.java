@@ -81,6 +81,8 @@ public class SdsBudgetJobsTest {
         assertTrue(shown, shown.contains("$840.00")); // DETAIL line: 1000 less the stored receipts (45 + 60 + 55), not the rejected one
         rows.getChildAt(0).performClick();
         Dialog chooser = ShadowDialog.getLatestDialog();
+        assertEquals("Invoice | Cancel | Details", ((TextView) chooser.findViewById(R.id.buttonInvoice)).getText() + " | "
+                + ((TextView) chooser.findViewById(R.id.cancel_button)).getText() + " | " + ((TextView) chooser.findViewById(R.id.buttonDetail)).getText());
         chooser.findViewById(R.id.buttonInvoice).performClick();
         Intent invoice = AppFlow.nextOfTheApp();
         assertEquals(BudgetInvoiceActivity.class.getName(), invoice.getComponent().getClassName());
