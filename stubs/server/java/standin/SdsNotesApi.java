@@ -21,7 +21,8 @@ final class SdsNotesApi {
     static final String NOTE = "SDS_MONTHLYSUMMARYNOTE", MONTHLY = "MONTHLY_SUMMARY", BILLING = "SDS_BILLING_SUMMARY",
             AGREEMENT = "SDS_BROKER_AGREEMENT", PENDING = "Pending Review", REVIEWED = "Reviewed";
     static final DateTimeFormatter MDY = DateTimeFormatter.ofPattern("MM-dd-yyyy"), SLASH = DateTimeFormatter.ofPattern("MM/dd/yyyy"),
-            MONTH = DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US), SHORT = DateTimeFormatter.ofPattern("MMM yyyy", Locale.US);
+            MONTH = DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US), SHORT = DateTimeFormatter.ofPattern("MMM yyyy", Locale.US),
+            YMD = DateTimeFormatter.ofPattern("yyyy-M-d");
     /** The tables whose rows have a document (documentNoteID) the previews show. */
     static final String[] DOCUMENTS = {"monthlySummaryNotes", "monthlySummaries", "billingSummaries", "brokerAgreements",
             "brokerServiceLogs", "monthlyExpenditureDocs"};
@@ -162,7 +163,7 @@ final class SdsNotesApi {
                 JsonObject r = new JsonObject();
                 r.addProperty("monthlySummaryFollowUpTypeID", i(t, "id"));
                 r.addProperty("monthlySummaryFollowUpType", str(t, "name"));
-                r.addProperty("followUpStatus", chosen == null ? "No" : str(chosen, "followUpStatus"));
+                r.addProperty("followUpStatus", chosen == null ? "false" : str(chosen, "followUpStatus"));
                 r.addProperty("followUpDescription", chosen == null ? "" : str(chosen, "followUpDescription"));
                 r.addProperty("recordStatus", chosen == null ? 0 : 1);
                 followUps.add(r);
@@ -205,7 +206,9 @@ final class SdsNotesApi {
                 JsonObject row = s.first("monthlySummaryNotes", "monthlySummaryNoteID",
                         i(reply.getAsJsonArray("items").get(0).getAsJsonObject(), "monthlySummaryNoteID"));
                 for (String k : in.keySet()) {
-                    row.add(k, in.get(k));
+                    if (!k.equals("monthlySummaryNoteID")) { // a new note posts 0: it keeps the id just given
+                        row.add(k, in.get(k));
+                    }
                 }
                 row.remove("monthlyInputMode");
                 row.remove("mappingID");
@@ -655,13 +658,13 @@ final class SdsNotesApi {
         return o;
     }
 
-    /** "@m/d", yyyy-MM-dd, MM-dd-yyyy or MM/dd/yyyy. */
+    /** "@m/d", yyyy-M-d (the app may leave month and day unpadded), MM-dd-yyyy or MM/dd/yyyy. */
     static LocalDate day(String v) {
         if (v.startsWith("@")) {
             String[] p = v.substring(1).split("/");
             return LocalDate.now().withDayOfMonth(1).plusMonths(Integer.parseInt(p[0])).withDayOfMonth(Integer.parseInt(p[1]));
         }
-        return v.matches("\\d{4}-\\d{2}-\\d{2}.*") ? LocalDate.parse(v.substring(0, 10)) : LocalDate.parse(v.substring(0, 10).replace('/', '-'), MDY);
+        return v.matches("\\d{4}-\\d{1,2}-\\d{1,2}.*") ? LocalDate.parse(v.split("[ T]")[0], YMD) : LocalDate.parse(v.substring(0, 10).replace('/', '-'), MDY);
     }
 
     private static String str(JsonObject o, String k) {
