@@ -7,6 +7,11 @@
  */
 package standin;
 
+import static standin.StandInServer.array;
+import static standin.StandInServer.fail;
+import static standin.StandInServer.num;
+import static standin.StandInServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -775,30 +780,6 @@ final class MileageApi {
         }
         JsonObject u = s.first("users", "userName", c.user);
         return str(u.getAsJsonArray("agencies").get(0).getAsJsonObject(), "agencyCode");
-    }
-
-    private static JsonObject fail(String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("success", false);
-        o.addProperty("message", message);
-        return o;
-    }
-
-    private static String str(JsonObject o, String k) {
-        JsonElement v = o == null ? null : o.get(k);
-        return v == null || v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString();
-    }
-
-    private static double num(JsonObject o, String k) {
-        try {
-            return Double.parseDouble(str(o, k));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static JsonArray array(JsonObject o, String k) {
-        return o.has(k) && o.get(k).isJsonArray() ? o.getAsJsonArray(k) : new JsonArray();
     }
 
     /** The first integer value of a key anywhere in the JSON, or 0. */

@@ -8,6 +8,10 @@
  */
 package standin;
 
+import static standin.StandInServer.fail;
+import static standin.StandInServer.num;
+import static standin.StandInServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -154,7 +158,7 @@ final class SdsAttendanceApi {
                 if (r == null || !text(r, "clientID").equals(str(in, "clientID"))) {
                     return fail("No such attendance for this individual");
                 }
-                if (!comment && num(r, "isIndividualStoped") == 0) {
+                if (!comment && num(r.has("isIndividualStoped") ? r : DEFAULTS, "isIndividualStoped") == 0) {
                     return fail("Individual session is still open.");
                 }
                 rows.add(r);
@@ -262,7 +266,7 @@ final class SdsAttendanceApi {
         a.addProperty("isComment", str(in, "isComment"));
         a.addProperty("reviewer", str(in, "userName"));
         a.addProperty("userID", str(in, "userID"));
-        a.addProperty("date", str(in, "approveDate") != null ? str(in, "approveDate") : str(in, "reviewDate"));
+        a.addProperty("date", !str(in, "approveDate").isEmpty() ? str(in, "approveDate") : str(in, "reviewDate"));
         a.addProperty("comment", comment);
         s.table("attendanceApprovals").add(a);
     }
@@ -281,15 +285,6 @@ final class SdsAttendanceApi {
         return LocalDate.parse(v);
     }
 
-    private static int num(JsonObject r, String key) {
-        return (r.has(key) ? r : DEFAULTS).get(key).getAsInt();
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
     private static String text(JsonObject o, String key) {
         String v = o == null ? null : str(o, key);
         return v == null ? "" : v;
@@ -301,13 +296,6 @@ final class SdsAttendanceApi {
         for (String k : keys) {
             o.add(k, from.has(k) ? from.get(k) : DEFAULTS.has(k) ? DEFAULTS.get(k) : new JsonPrimitive(""));
         }
-        return o;
-    }
-
-    private static JsonObject fail(String text) {
-        JsonObject o = new JsonObject();
-        o.addProperty("success", false);
-        o.addProperty("message", text);
         return o;
     }
 }

@@ -6,6 +6,11 @@
  */
 package standin;
 
+import static standin.StandInServer.array;
+import static standin.StandInServer.fail;
+import static standin.StandInServer.num;
+import static standin.StandInServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -809,32 +814,5 @@ final class SdsBudgetApi {
             }
         }
         return null;
-    }
-
-    private static JsonArray array(JsonObject o, String k) {
-        if (!o.has(k) || !o.get(k).isJsonArray()) {
-            o.add(k, new JsonArray());
-        }
-        return o.getAsJsonArray(k);
-    }
-
-    private static JsonObject fail(String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("success", false);
-        o.addProperty("message", message);
-        return o;
-    }
-
-    private static String str(JsonObject o, String k) {
-        JsonElement v = o == null ? null : o.get(k);
-        return v == null || v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString();
-    }
-
-    private static double num(JsonObject o, String k) {
-        try {
-            return Double.parseDouble(str(o, k));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

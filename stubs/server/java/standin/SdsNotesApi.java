@@ -6,6 +6,9 @@
  */
 package standin;
 
+import static standin.StandInServer.fail;
+import static standin.StandInServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -651,13 +654,6 @@ final class SdsNotesApi {
         return user != null && r.has(list) && r.getAsJsonArray(list).contains(new JsonPrimitive(user));
     }
 
-    private static JsonObject fail(String message) {
-        JsonObject o = StandInServer.ok(new JsonArray());
-        o.addProperty("success", false);
-        o.addProperty("message", message);
-        return o;
-    }
-
     /** "@m/d", yyyy-M-d (the app may leave month and day unpadded), MM-dd-yyyy or MM/dd/yyyy. */
     static LocalDate day(String v) {
         if (v.startsWith("@")) {
@@ -665,10 +661,6 @@ final class SdsNotesApi {
             return LocalDate.now().withDayOfMonth(1).plusMonths(Integer.parseInt(p[0])).withDayOfMonth(Integer.parseInt(p[1]));
         }
         return v.matches("\\d{4}-\\d{1,2}-\\d{1,2}.*") ? LocalDate.parse(v.split("[ T]")[0], YMD) : LocalDate.parse(v.substring(0, 10).replace('/', '-'), MDY);
-    }
-
-    private static String str(JsonObject o, String k) {
-        return o == null || !o.has(k) || o.get(k).isJsonNull() ? "" : o.get(k).getAsString();
     }
 
     private static int i(JsonObject o, String k) {

@@ -9,6 +9,9 @@
  */
 package standin;
 
+import static standin.StandInServer.fail;
+import static standin.StandInServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -501,16 +504,6 @@ final class ShellApi {
 
     // ---- request/reply helpers ----
 
-    /** A body field by name, any case, as text (null when absent). */
-    private static String str(JsonObject o, String key) {
-        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
-            if (e.getKey().equalsIgnoreCase(key) && !e.getValue().isJsonNull()) {
-                return e.getValue().getAsString();
-            }
-        }
-        return null;
-    }
-
     private static String or(String v, String fallback) {
         return v == null || v.isEmpty() ? fallback : v;
     }
@@ -544,13 +537,6 @@ final class ShellApi {
     private static JsonObject message(String text) {
         JsonObject o = new JsonObject();
         o.addProperty("success", true);
-        o.addProperty("message", text);
-        return o;
-    }
-
-    private static JsonObject fail(String text) {
-        JsonObject o = new JsonObject();
-        o.addProperty("success", false);
         o.addProperty("message", text);
         return o;
     }

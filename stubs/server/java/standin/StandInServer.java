@@ -347,4 +347,35 @@ public final class StandInServer {
         o.add("items", items);
         return o;
     }
+
+    /** A refused call in that envelope: {"success":false,"message":...}. */
+    public static JsonObject fail(String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", false);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    /** A field as text: "" when it is missing or null, an object or array as its JSON. */
+    public static String str(JsonObject o, String k) {
+        JsonElement v = o == null ? null : o.get(k);
+        return v == null || v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString();
+    }
+
+    /** A field as a number: 0 when it is missing or not a number. */
+    public static double num(JsonObject o, String k) {
+        try {
+            return Double.parseDouble(str(o, k));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A field's array; one that is missing is added to the object, empty. */
+    public static JsonArray array(JsonObject o, String k) {
+        if (!o.has(k) || !o.get(k).isJsonArray()) {
+            o.add(k, new JsonArray());
+        }
+        return o.getAsJsonArray(k);
+    }
 }
