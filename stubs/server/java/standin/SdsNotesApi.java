@@ -478,7 +478,9 @@ final class SdsNotesApi {
                 }
                 return pdf(s, "monthlySummaryNotes", n);
             }
-            JsonObject m = MONTHLY.equalsIgnoreCase(str(b, "internalName")) ? s.first("monthlySummaries", "msC_HPMonthlySummaryID", i(b, "recordID")) : null;
+            // a summary by period is named so in its list, and by the pending reviews' name in theirs
+            JsonObject m = MONTHLY.equalsIgnoreCase(str(b, "internalName")) || DocsApi.MONTHLY_SUMMARY.equalsIgnoreCase(str(b, "internalName"))
+                    ? s.first("monthlySummaries", "msC_HPMonthlySummaryID", i(b, "recordID")) : null;
             return m == null ? monthlyReview[0].handle(c) : reviewed(s, "monthlySummaries", m, user);
         });
 

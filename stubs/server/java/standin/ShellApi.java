@@ -20,6 +20,7 @@ import com.google.gson.JsonPrimitive;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -96,19 +97,10 @@ final class ShellApi {
                 r.addProperty("favouriteID", f.get("favouriteID").getAsInt());
                 rows.add(r);
             }
-            int pending = 0;
-            boolean evvPending = false;
-            for (JsonObject d : s.where("dashboardItems", "clientID", client)) {
-                if ("REVIEW_PENDING".equals(d.get("status").getAsString())
-                        // the EVV fact sheet's review is the one DocsApi stores
-                        && !("EVV".equals(d.get("internalName").getAsString()) && DocsApi.factSheetReviewed(s, client, call.user))) {
-                    pending++;
-                    evvPending |= "EVV".equals(d.get("internalName").getAsString());
-                }
-            }
             JsonObject o = new JsonObject();
-            o.addProperty("documentReviewTotalCount", pending);
-            o.addProperty("isEvvFactSheetReviewed", evvPending ? 0 : 1);
+            // the rows of the pending review list the tile opens; the EVV fact sheet's review is the one DocsApi stores
+            o.addProperty("documentReviewTotalCount", DocsApi.pending(s, Integer.parseInt(client), user).size());
+            o.addProperty("isEvvFactSheetReviewed", DocsApi.factSheetReviewed(s, client, call.user) ? 1 : 0);
             o.add("favourite_Reslt", rows);
             return StandInServer.ok(o);
         });
@@ -305,7 +297,7 @@ final class ShellApi {
                     JsonObject t = e.getAsJsonObject();
                     if (t.getAsJsonArray("statuses").contains(new JsonPrimitive(l[0]))) {
                         JsonObject r = pick(t, "documentTag", "internalName");
-                        r.addProperty(l[2], records(s, client, month, t.get("internalName").getAsString(), l[0]).size());
+                        r.addProperty(l[2], records(s, client, month, t.get("internalName").getAsString(), l[0], call.user).size());
                         if (!"REVIEW_PENDING".equals(l[0])) {
                             r.add("transportationFilterID", t.get("transportationFilterID"));
                         }
@@ -345,7 +337,7 @@ final class ShellApi {
             JsonObject i = s.first("individuals", "clientID", client);
             JsonArray rows = new JsonArray();
             for (JsonObject d : records(s, client, month, str(body, "internalName"),
-                    type == null || type.isEmpty() || "null".equals(type) ? null : type)) {
+                    type == null || type.isEmpty() || "null".equals(type) ? null : type, call.user)) {
                 JsonObject r = pick(d, "recordID", "clientID", "therapyID", "daTherapyName");
                 r.addProperty("recordDate", date(d, "recordDate"));
                 r.add("clientName", i.get("clientName"));
@@ -441,12 +433,81 @@ final class ShellApi {
         return rows;
     }
 
-    /** Dashboard records of the individual in the month, of one internal name and (unless null) one status. */
-    private static List<JsonObject> records(StandInServer s, String client, LocalDate month, String internalName, String status) {
-        List<JsonObject> rows = s.where("dashboardItems", "clientID", client);
-        rows.removeIf(d -> !d.get("internalName").getAsString().equalsIgnoreCase(internalName)
-                || (status != null && !d.get("status").getAsString().equalsIgnoreCase(status)) || !sameMonth(day(d, "recordDate"), month));
+    /**
+     * The records behind a dashboard count of one internal name and (unless null) one status, as the screen the count
+     * opens lists them: the individual's receipts and trips of the month (a trip by the status filter its count
+     * carries), monthly summary notes, staff activity fees of the month (paid once exported), the EVV fact sheet until
+     * the user has reviewed it, and else the user's pending reviews of that name (DocsApi).
+     */
+    private static List<JsonObject> records(StandInServer s, String client, LocalDate month, String internalName, String status, String user) {
+        List<JsonObject> rows = new ArrayList<>();
+        switch (internalName.toUpperCase(Locale.US)) {
+            case "SDS_RECEIPTS":
+                for (JsonObject r : s.where("receipts", "clientID", client)) {
+                    if ((status == null || str(r, "status").equalsIgnoreCase(status)) && sameMonth(day(r, "receiptDate"), month)) {
+                        JsonObject b = null;
+                        for (JsonObject x : s.where("budgets", "clientID", client)) {
+                            b = str(x, "therapyID").equals(str(r, "therapyID")) ? x : b;
+                        }
+                        rows.add(record(client, r.get("sdsReceiptID"), r.get("therapyID"), str(b, "daTherapyName"), str(r, "receiptDate")));
+                    }
+                }
+                break;
+            case "SDS_TRANSPORTATION":
+                JsonObject filter = null;
+                for (JsonElement e : s.data.getAsJsonObject("shellSettings").getAsJsonArray("dashboardTypes")) {
+                    JsonObject t = e.getAsJsonObject();
+                    if (str(t, "internalName").equalsIgnoreCase(internalName) && (status == null || t.getAsJsonArray("statuses").contains(new JsonPrimitive(status)))) {
+                        filter = s.first("mileageStatusFilters", "pendingFilterID", str(t, "transportationFilterID"));
+                    }
+                }
+                for (JsonObject t : s.where("mileageTrips", "clientID", client)) {
+                    if ("INDIVIDUAL".equals(str(t, "category")) && sameMonth(day(t, "transportationDate"), month) && (filter == null
+                            || filter.getAsJsonArray("statuses").size() == 0 || filter.getAsJsonArray("statuses").contains(t.get("status")))) {
+                        JsonObject p = s.first("mileagePrograms", "therapyID", str(t, "therapyID"));
+                        rows.add(record(client, t.get("transportationID"), t.get("therapyID"), str(p, "daTherapyName"), str(t, "transportationDate")));
+                    }
+                }
+                break;
+            case "SDS_MONTHLYSUMMARYNOTE": // the note list shows every month's notes
+                for (JsonObject n : s.where("monthlySummaryNotes", "clientID", client)) {
+                    if (status == null || str(n, "approvalStatus").equalsIgnoreCase(status)) {
+                        rows.add(record(client, n.get("monthlySummaryNoteID"), new JsonPrimitive(0), "", str(n, "summaryMonth")));
+                    }
+                }
+                break;
+            case "SDS_STAFFACTIVITY":
+                for (JsonObject f : s.where("staffActivities", "clientID", client)) {
+                    if ((status == null || str(f, "status").equalsIgnoreCase("PAID".equalsIgnoreCase(status) ? "Exported" : status))
+                            && sameMonth(day(f, "activityDate"), month)) {
+                        rows.add(record(client, f.get("staffActivityID"), f.get("therapyID"), str(f, "therapyType"), str(f, "activityDate")));
+                    }
+                }
+                break;
+            case "EVV":
+                if (!DocsApi.factSheetReviewed(s, client, user)) {
+                    rows.add(record(client, new JsonPrimitive(0), new JsonPrimitive(0), "", LocalDate.now().format(US)));
+                }
+                break;
+            default:
+                for (JsonObject p : DocsApi.pending(s, Integer.parseInt(client), user)) {
+                    if (str(p, "internalName").equalsIgnoreCase(internalName)) {
+                        rows.add(record(client, p.get("recordID"), p.get("therapyID"), str(p, "therapyType"), str(p, "recordDate")));
+                    }
+                }
+        }
         return rows;
+    }
+
+    /** A record as the dashboard's count list reads it (the date as the seed or the app writes it). */
+    private static JsonObject record(String client, JsonElement id, JsonElement therapyID, String program, String date) {
+        JsonObject r = new JsonObject();
+        r.add("recordID", id);
+        r.addProperty("clientID", client);
+        r.add("therapyID", therapyID);
+        r.addProperty("daTherapyName", program);
+        r.addProperty("recordDate", date);
+        return r;
     }
 
     /** The individual's budgets whose period covers the month. */
@@ -491,7 +552,7 @@ final class ShellApi {
             String[] p = v.substring(1).split("/");
             return LocalDate.now().withDayOfMonth(1).plusMonths(Integer.parseInt(p[0])).withDayOfMonth(Integer.parseInt(p[1]));
         }
-        return v.matches("\\d{4}-\\d{2}-\\d{2}.*") ? LocalDate.parse(v.substring(0, 10)) : LocalDate.parse(v, US);
+        return v.matches("\\d{4}-\\d{2}-\\d{2}.*") ? LocalDate.parse(v.substring(0, 10)) : LocalDate.parse(v.replace('-', '/'), US);
     }
 
     private static int nextId(StandInServer s, String table, String field) {

@@ -66,8 +66,6 @@ public class ShellJobsTest {
         AppFlow.start();
         favourite(901, 1060);
         favourite(902, 1080);
-        add("dashboardItems", "{recordID:7301,clientID:'1003',internalName:'dpr_service_plan',status:'REVIEW_PENDING',recordDate:'@0/02',therapyID:11,daTherapyName:'Respite Care',title:'Service Plan'}");
-        add("dashboardItems", "{recordID:7302,clientID:'1003',internalName:'EVV',status:'REVIEW_PENDING',recordDate:'@0/03',therapyID:0,daTherapyName:'',title:'EVV Fact Sheet'}");
         HomeActivity home = AppFlow.home();
         Dialog welcome = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -78,9 +76,8 @@ public class ShellJobsTest {
         assertEquals(3, grid.getAdapter().getCount());
         View review = tile(grid, 0);
         assertEquals("Pending Review", text(review, R.id.txtFavoriteItem));
-        long pending = AppFlow.server.where("dashboardItems", "clientID", "1003").stream()
-                .filter(r -> "REVIEW_PENDING".equals(r.get("status").getAsString())).count();
-        assertEquals(String.valueOf(pending), text(review, R.id.txtPendingCount));
+        // the rows of the pending review list it opens: progress note 5008, monthly summary 9701, attendance 9001
+        assertEquals("3", text(review, R.id.txtPendingCount));
         assertEquals(View.VISIBLE, tile(grid, 1).findViewById(R.id.imageViewEvvFactSheet).getVisibility());
         assertEquals(View.VISIBLE, tile(grid, 2).findViewById(R.id.relativeAllLinks).getVisibility());
         assertEquals("TRUE", ((GlobalData) home.getApplication()).getPortalReferentialData().getShowTransportationModule());
@@ -365,6 +362,8 @@ public class ShellJobsTest {
         assertTrue(AppFlow.waitFor(() -> "Opt in".equals(opt.getText().toString())));
         assertEquals("You do not receive text messages at this number.", text(sms.getWindow().getDecorView(), R.id.txtopted));
         assertEquals("Mobile phone: (503) 555-0103", text(sms.getWindow().getDecorView(), R.id.labelphone));
+        assertEquals("Read the text message terms at https://api.sample-service.example/files/sms-terms.pdf.",
+                text(sms.getWindow().getDecorView(), R.id.terms_text)); // plain text: the screen shows no markup
         opt.performClick();
         assertTrue(AppFlow.waitFor(() -> "Opt out".equals(opt.getText().toString())));
         assertEquals(1, AppFlow.server.first("smsConsents", "userName", "asolo").get("isConsented").getAsInt());

@@ -198,6 +198,7 @@ public class DocumentsJobsTest {
     @Test
     public void pendingReviewCountsOpenReviewAndCountFollows_rejectedCountsOpenTheRecord() throws Exception {
         AppFlow.start();
+        row("receipts", "sdsReceiptID", 5003).addProperty("status", "REJECTED");
         ClientInfo sam = sam();
         GlobalData.SIGN_FLAG = 1;
         FavoritesActivity documents = tile(sam, 1060);
@@ -218,14 +219,14 @@ public class DocumentsJobsTest {
         assertTrue(AppFlow.waitFor(() -> docs.getAdapter() == null || docs.getAdapter().getItemCount() == 0
                 || detail.findViewById(R.id.EmptyRecordsTextView).getVisibility() == View.VISIBLE));
 
-        // the rejected counts beneath: a Progress Note and a staff activity fee
+        // the rejected counts beneath: receipt 5003 and trip 9004
         RecyclerView rejected = rows(documents, R.id.recyclerViewRejectedList, 2);
-        assertEquals("Progress Note", text(rejected.getChildAt(0), R.id.textViewDocumentTitle));
+        assertEquals("Invoices", text(rejected.getChildAt(0), R.id.textViewDocumentTitle));
         rejected.getChildAt(0).performClick();
         DocumentRejectedCountDetailActivity records = AppFlow.next();
         RecyclerView recs = rows(records, R.id.recyclerviewDocumentType, 1);
         recs.getChildAt(0).performClick();
         Intent invoice = started("BudgetInvoice");
-        assertEquals("5004", ((java.util.ArrayList<?>) invoice.getSerializableExtra("RECEIPT_ARRAY")).get(0));
+        assertEquals("5003", ((java.util.ArrayList<?>) invoice.getSerializableExtra("RECEIPT_ARRAY")).get(0));
     }
 }

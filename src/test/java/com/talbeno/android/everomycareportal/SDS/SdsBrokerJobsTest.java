@@ -136,6 +136,19 @@ public class SdsBrokerJobsTest {
     }
 
     @Test
+    public void brokerDocumentationOfAMonthTheAppWritesUnpadded() throws Exception {
+        ClientInfo ann = ann();
+        JsonObject log = row("brokerServiceLogs", "brokerServiceLogID", 9904).deepCopy();
+        log.addProperty("brokerServiceLogID", 9920);
+        log.addProperty("brokerServiceLogDate", "09-10-2026");
+        AppFlow.server.table("brokerServiceLogs").add(log);
+        BrokerDocumentationActivity a = open(BrokerDocumentationActivity.class, ann);
+        rows(a, R.id.servicedoclist_recyclerview, 3); // this month's
+        a.SetMonthAndYear("Sep/2026", 9); // as the month picker hands on its choice: the app asks for 2026-9-15
+        assertTrue(AppFlow.waitFor(() -> ((java.util.List<?>) field(a, "mBrokerDocList")).size() == 1));
+    }
+
+    @Test
     public void monthlyExpenditureByPeriodWithItsPdf() throws Exception {
         ClientInfo ann = ann();
         SdsMonthlyExpenditureActivity a = open(SdsMonthlyExpenditureActivity.class, ann);

@@ -270,6 +270,8 @@ public class SdsNotesJobsTest {
         MonthlySummaryDetailsActivity a = Robolectric.buildActivity(MonthlySummaryDetailsActivity.class, i).setup().get();
         TextView summary = a.findViewById(R.id.brief_summary_text);
         assertTrue(AppFlow.waitFor(() -> "Started the travel training.".equals(summary.getText().toString())));
+        java.util.List<com.talbeno.android.everomycareportal.Model.MonthlySummaryFollowUp> followUps = field(a, "mMonthlyFollowupList");
+        assertEquals("true", followUps.get(1).getFollowUpStatus()); // answered yes, as the screen reads and writes it
         a.findViewById(R.id.brief_summary_text).performClick();
         Dialog d = dialogWith(R.id.descriptionfullEditText);
         ((EditText) d.findViewById(R.id.descriptionfullEditText)).setText("Travel training, week two.");
@@ -289,6 +291,33 @@ public class SdsNotesJobsTest {
         b.findViewById(R.id.review_button).performClick();
         assertPdf("signed by Ann Solo");
         assertEquals("Approved", row("monthlySummaryNotes", "monthlySummaryNoteID", 9602).get("approvalStatus").getAsString());
+    }
+
+    @Test
+    public void newMonthlySummaryIsSavedUnderItsOwnId() throws Exception {
+        ClientInfo ann = ann();
+        String month = SdsNotesApi_day("@-5/01"); // the budgets' first month, which has no note
+        Intent i = new Intent().putExtra("SUMMARY_NOTE_ID", 0).putExtra("SUMMARY_MONTH", month).putExtra("SUMMARY_REVIEW_FLAG", 0)
+                .putExtra("SUMMARY_NEXT_SIGN_DATE", month).putExtra("INDIVIDUAL_DETAILS", ann);
+        MonthlySummaryDetailsActivity a = Robolectric.buildActivity(MonthlySummaryDetailsActivity.class, i).setup().get();
+        View progress = a.findViewById(R.id.progress_imageView);
+        assertTrue(AppFlow.waitFor(() -> progress.getVisibility() == View.VISIBLE));
+        progress.performClick();
+        Dialog kinds = dialogWith(R.id.done_action_text);
+        android.widget.ListView list = kinds.findViewById(R.id.service_list);
+        list.getAdapter().getView(0, null, list).performClick();
+        kinds.findViewById(R.id.done_action_text).performClick();
+        a.findViewById(R.id.brief_summary_text).performClick();
+        Dialog d = dialogWith(R.id.descriptionfullEditText);
+        ((EditText) d.findViewById(R.id.descriptionfullEditText)).setText("First month on the bus.");
+        d.findViewById(R.id.description_savebutton).performClick();
+        a.findViewById(R.id.savebutton).performClick();
+        JsonObject[] saved = new JsonObject[1];
+        assertTrue(AppFlow.waitFor(() -> (saved[0] = row("monthlySummaryNotes", "implementationSummary", "First month on the bus.")) != null));
+        assertNotEquals(0, saved[0].get("monthlySummaryNoteID").getAsInt());
+        AppFlow.waitFor(() -> !a.findViewById(R.id.savebutton).isEnabled());
+        a.findViewById(R.id.preview_button).performClick();
+        assertPdf("First month on the bus.");
     }
 
     static String SdsNotesApi_day(String seedDate) {

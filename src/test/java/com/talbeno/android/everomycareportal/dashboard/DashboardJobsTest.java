@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.talbeno.android.everomycareportal.AppFlow;
 import com.talbeno.android.everomycareportal.DocumentPendingReview.DocumentPendingReviewDetailActivity;
 import com.talbeno.android.everomycareportal.GlobalData;
@@ -52,6 +53,7 @@ public class DashboardJobsTest {
     /** Signed in as asolo: the launchpad opens the dashboard, as the referential data of 1003 says. */
     private static DashboardActivity dashboard() throws Exception {
         AppFlow.start();
+        thisMonthsRecords();
         GlobalData.isDashboardVisibleToUSer = 0;
         AppFlow.home();
         DashboardActivity d = AppFlow.next();
@@ -59,6 +61,24 @@ public class DashboardJobsTest {
         TextView total = d.findViewById(R.id.textViewBudgetTotal);
         assertTrue(AppFlow.waitFor(() -> total.getText().length() > 0));
         return d;
+    }
+
+    /** 1003's records of this month beside the seed's: staff activity fees 8301 and 8302 paid (exported), 8303 rejected; trip 9301 approved. */
+    private static void thisMonthsRecords() {
+        java.time.LocalDate fifth = java.time.LocalDate.now().withDayOfMonth(5);
+        for (int id = 8301; id <= 8303; id++) {
+            JsonObject fee = AppFlow.server.first("staffActivities", "staffActivityID", 403).deepCopy();
+            fee.addProperty("staffActivityID", id);
+            fee.addProperty("clientID", 1003);
+            fee.addProperty("activityDate", fifth.format(java.time.format.DateTimeFormatter.ofPattern("MM-dd-yyyy")));
+            fee.addProperty("therapyType", "Home Modification");
+            fee.addProperty("status", id == 8303 ? "Rejected" : "Exported");
+            AppFlow.server.table("staffActivities").add(fee);
+        }
+        JsonObject trip = AppFlow.server.first("mileageTrips", "transportationID", 9012).deepCopy();
+        trip.addProperty("transportationID", 9301);
+        trip.addProperty("transportationDate", fifth.toString());
+        AppFlow.server.table("mileageTrips").add(trip);
     }
 
     /**
@@ -108,7 +128,9 @@ public class DashboardJobsTest {
         assertEquals("Ann Solo", ((TextView) d.findViewById(R.id.listscreen_header)).getText().toString());
         assertEquals("1", text(row(d, R.id.rejectionList, "Invoices"), R.id.txtCount));
         assertEquals("0", text(row(d, R.id.rejectionList, "Mileage"), R.id.txtCount));
-        assertEquals("1", text(row(d, R.id.reviewPendingList, "Service Plan"), R.id.txtCount));
+        assertEquals("1", text(row(d, R.id.reviewPendingList, "Monthly Summary"), R.id.txtCount));
+        assertEquals("0", text(row(d, R.id.reviewPendingList, "Service Plan"), R.id.txtCount));
+        assertEquals("1", text(row(d, R.id.paidList, "Mileage"), R.id.txtCount));
         assertEquals("2", text(row(d, R.id.paidList, "Staff Activity Fees"), R.id.txtCount));
         // budgets of 1003: 1500 + 2000; paid this budget year 120 + 50 (transportation) and 500
         assertEquals("$ 3500.00", ((TextView) d.findViewById(R.id.textViewBudgetTotal)).getText().toString());
@@ -135,14 +157,27 @@ public class DashboardJobsTest {
         row(d, R.id.paidList, "Mileage").performClick();
         i = started();
         assertEquals(MileageListingActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals(3, i.getIntExtra("FILTERID", 0));
+        assertEquals(4, i.getIntExtra("FILTERID", 0)); // the Approved trips
         assertTrue(i.getBooleanExtra("ISFROMDASHBOARD", false));
 
-        row(d, R.id.reviewPendingList, "Service Plan").performClick();
+        row(d, R.id.reviewPendingList, "Monthly Summary").performClick();
         i = started();
         assertEquals(DocumentPendingReviewDetailActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("dpr_service_plan", i.getStringExtra("INTERNAL_NAME"));
-        assertEquals("Service Plan", i.getStringExtra("TITLE"));
+        assertEquals("dpr_monthly_summary", i.getStringExtra("INTERNAL_NAME"));
+        assertEquals("Monthly Summary", i.getStringExtra("TITLE"));
+    }
+
+    @Test
+    public void pendingCountOpensTheListThatHoldsIt() throws Exception {
+        DashboardActivity d = dashboard();
+        while (started() != null) {
+            // the screens started before the dashboard
+        }
+        row(d, R.id.reviewPendingList, "Monthly Summary").performClick();
+        DocumentPendingReviewDetailActivity list = AppFlow.next();
+        RecyclerView rows = list.findViewById(R.id.recyclerviewDocumentType);
+        assertTrue(AppFlow.waitFor(() -> rows.getAdapter() != null));
+        assertEquals(1, rows(list, R.id.recyclerviewDocumentType).size()); // 9701, which asolo is to review
     }
 
     @Test
