@@ -23,6 +23,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.talbeno.android.everomycareportal.AppFlow;
+import com.talbeno.android.everomycareportal.AgencyProtocol.DocumentsJobsTest;
 import com.talbeno.android.everomycareportal.DocumentPendingReview.DocumentPendingReviewDetailActivity;
 import com.talbeno.android.everomycareportal.GlobalData;
 import com.talbeno.android.everomycareportal.HomeActivity;
@@ -30,6 +31,7 @@ import com.talbeno.android.everomycareportal.Mileage.MileageListingActivity;
 import com.talbeno.android.everomycareportal.Model.SDSInvoice;
 import com.talbeno.android.everomycareportal.R;
 import com.talbeno.android.everomycareportal.SDS.BudgetInvoiceActivity;
+import com.talbeno.android.everomycareportal.Utils.PDFViewActivity;
 import com.talbeno.android.everomycareportal.ViewDelegates.OnInvoiceBottomSheetClickListener;
 import com.talbeno.android.everomycareportal.bottom_sheet.InvoiceMenuBottomSheet;
 import com.talbeno.android.everomycareportal.data.pojo.DocumentValidationInput;
@@ -177,7 +179,14 @@ public class DashboardJobsTest {
         DocumentPendingReviewDetailActivity list = AppFlow.next();
         RecyclerView rows = list.findViewById(R.id.recyclerviewDocumentType);
         assertTrue(AppFlow.waitFor(() -> rows.getAdapter() != null));
-        assertEquals(1, rows(list, R.id.recyclerviewDocumentType).size()); // 9701, which asolo is to review
+        List<View> shown = rows(list, R.id.recyclerviewDocumentType);
+        assertEquals(1, shown.size()); // 9701, which asolo is to review
+        shown.get(0).performClick();
+        PDFViewActivity viewer = Robolectric.buildActivity(PDFViewActivity.class, DocumentsJobsTest.started("PDFView")).setup().get();
+        GlobalData.SIGN_FLAG = 1;
+        viewer.onReviewButtonClick(null);
+        assertTrue(AppFlow.waitFor(() -> "Reviewed".equals(AppFlow.server.first("monthlySummaries", "msC_HPMonthlySummaryID", 9701)
+                .get("status").getAsString())));
     }
 
     @Test
