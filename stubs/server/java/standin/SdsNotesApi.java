@@ -6,6 +6,9 @@
  */
 package standin;
 
+import static standin.StandInServer.fail;
+import static standin.StandInServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -21,7 +24,8 @@ final class SdsNotesApi {
     static final String NOTE = "SDS_MONTHLYSUMMARYNOTE", MONTHLY = "MONTHLY_SUMMARY", BILLING = "SDS_BILLING_SUMMARY",
             AGREEMENT = "SDS_BROKER_AGREEMENT", PENDING = "Pending Review", REVIEWED = "Reviewed";
     static final DateTimeFormatter MDY = DateTimeFormatter.ofPattern("MM-dd-yyyy"), SLASH = DateTimeFormatter.ofPattern("MM/dd/yyyy"),
-            MONTH = DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US), SHORT = DateTimeFormatter.ofPattern("MMM yyyy", Locale.US);
+            MONTH = DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US), SHORT = DateTimeFormatter.ofPattern("MMM yyyy", Locale.US),
+            YMD = DateTimeFormatter.ofPattern("yyyy-M-d");
     /** The tables whose rows have a document (documentNoteID) the previews show. */
     static final String[] DOCUMENTS = {"monthlySummaryNotes", "monthlySummaries", "billingSummaries", "brokerAgreements",
             "brokerServiceLogs", "monthlyExpenditureDocs"};
@@ -162,7 +166,7 @@ final class SdsNotesApi {
                 JsonObject r = new JsonObject();
                 r.addProperty("monthlySummaryFollowUpTypeID", i(t, "id"));
                 r.addProperty("monthlySummaryFollowUpType", str(t, "name"));
-                r.addProperty("followUpStatus", chosen == null ? "No" : str(chosen, "followUpStatus"));
+                r.addProperty("followUpStatus", chosen == null ? "false" : str(chosen, "followUpStatus"));
                 r.addProperty("followUpDescription", chosen == null ? "" : str(chosen, "followUpDescription"));
                 r.addProperty("recordStatus", chosen == null ? 0 : 1);
                 followUps.add(r);
@@ -205,7 +209,9 @@ final class SdsNotesApi {
                 JsonObject row = s.first("monthlySummaryNotes", "monthlySummaryNoteID",
                         i(reply.getAsJsonArray("items").get(0).getAsJsonObject(), "monthlySummaryNoteID"));
                 for (String k : in.keySet()) {
-                    row.add(k, in.get(k));
+                    if (!k.equals("monthlySummaryNoteID")) { // a new note posts 0: it keeps the id just given
+                        row.add(k, in.get(k));
+                    }
                 }
                 row.remove("monthlyInputMode");
                 row.remove("mappingID");
@@ -472,7 +478,9 @@ final class SdsNotesApi {
                 }
                 return pdf(s, "monthlySummaryNotes", n);
             }
-            JsonObject m = MONTHLY.equalsIgnoreCase(str(b, "internalName")) ? s.first("monthlySummaries", "msC_HPMonthlySummaryID", i(b, "recordID")) : null;
+            // a summary by period is named so in its list, and by the pending reviews' name in theirs
+            JsonObject m = MONTHLY.equalsIgnoreCase(str(b, "internalName")) || DocsApi.MONTHLY_SUMMARY.equalsIgnoreCase(str(b, "internalName"))
+                    ? s.first("monthlySummaries", "msC_HPMonthlySummaryID", i(b, "recordID")) : null;
             return m == null ? monthlyReview[0].handle(c) : reviewed(s, "monthlySummaries", m, user);
         });
 
@@ -648,24 +656,13 @@ final class SdsNotesApi {
         return user != null && r.has(list) && r.getAsJsonArray(list).contains(new JsonPrimitive(user));
     }
 
-    private static JsonObject fail(String message) {
-        JsonObject o = StandInServer.ok(new JsonArray());
-        o.addProperty("success", false);
-        o.addProperty("message", message);
-        return o;
-    }
-
-    /** "@m/d", yyyy-MM-dd, MM-dd-yyyy or MM/dd/yyyy. */
+    /** "@m/d", yyyy-M-d (the app may leave month and day unpadded), MM-dd-yyyy or MM/dd/yyyy. */
     static LocalDate day(String v) {
         if (v.startsWith("@")) {
             String[] p = v.substring(1).split("/");
             return LocalDate.now().withDayOfMonth(1).plusMonths(Integer.parseInt(p[0])).withDayOfMonth(Integer.parseInt(p[1]));
         }
-        return v.matches("\\d{4}-\\d{2}-\\d{2}.*") ? LocalDate.parse(v.substring(0, 10)) : LocalDate.parse(v.substring(0, 10).replace('/', '-'), MDY);
-    }
-
-    private static String str(JsonObject o, String k) {
-        return o == null || !o.has(k) || o.get(k).isJsonNull() ? "" : o.get(k).getAsString();
+        return v.matches("\\d{4}-\\d{1,2}-\\d{1,2}.*") ? LocalDate.parse(v.split("[ T]")[0], YMD) : LocalDate.parse(v.substring(0, 10).replace('/', '-'), MDY);
     }
 
     private static int i(JsonObject o, String k) {
