@@ -136,6 +136,7 @@ import android.app.TimePickerDialog;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 import android.os.AsyncTask;
+import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import com.talbeno.android.everomycareportal.Utils.ImageCompression;
 import com.talbeno.android.everomycareportal.Utils.RealPathUtils;
@@ -3728,7 +3729,27 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
         }
     }
 
+    /**
+     * Shows the trip returned by the trips screen: its places, the trips list and its round trip,
+     * then the route and miles as a place picked on this screen does. The round trip is set as a
+     * loaded entry's is, so the empty miles don't untick it.
+     */
     private void updateTrips() {
+        editSource.setText(mileageTrip.getStartTrip());
+        editDestination.setText(mileageTrip.getStopTrip());
+        customTrips.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
+                new String[]{mileageTrip.getStartTrip() + " - " + mileageTrip.getStopTrip()}));
+        editLoadingFlag = true;
+        checkBoxRoundTrip.setChecked(roundTrip);
+        editLoadingFlag = false;
+        isMileageAutoCalculate = false;
+        enableMilesAmount();
+        showGoogleMap(mileageTrip);
+        if (isOdometerStartEmpty() && isOdometerStopEmpty()) {
+            editMiles.setText("");
+            editAmount.setText("");
+            updateTotalMiles(editMiles.getText().toString());
+        }
     }
 
     /*Draw route between the first two markers*/
@@ -3756,10 +3777,11 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
     public void addStartLocation(View view) {
         try {
             startendtextClicked++;
-            // A therapy ID of -1 means no program is chosen. Location entry is blocked until one
-            // is picked. The counter has already been increased at this point.
-            if (((MileageTherapyData) spinnerProgram.getSelectedItem()).getTherapyID() == -1) {
+            // A therapy ID of 0 (the "Select" entry) means no program is chosen. Location entry
+            // is blocked until one is picked; the counter is set back so the next tap opens it.
+            if (((MileageTherapyData) spinnerProgram.getSelectedItem()).getTherapyID() == 0) {
                 commonUtils.showCustomAlertDailog(getString(R.string.alert_title), "Please select Program");
+                startendtextClicked = 0;
             } else if (startendtextClicked == 1) {
                 // Miles are already entered, no odometer readings exist, and auto-calculation is
                 // on. Changing a location would recompute those miles, so the user is asked to
@@ -3778,8 +3800,9 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
     public void addStopLocation(View view) {
         try {
             startendtextClicked++;
-            if (((MileageTherapyData) spinnerProgram.getSelectedItem()).getTherapyID() == -1) {
+            if (((MileageTherapyData) spinnerProgram.getSelectedItem()).getTherapyID() == 0) {
                 commonUtils.showCustomAlertDailog(getString(R.string.alert_title), "Please select Program");
+                startendtextClicked = 0;
             } else if (startendtextClicked == 1) {
                 if (!isMilesEmpty() && isOdometerStartEmpty() && isOdometerStopEmpty() && isMileageAutoCalculate) {
                     // This key uses a space, while the start key uses an underscore. Any code
@@ -4913,7 +4936,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
                             notes = notes + "...";
                             TextView textView2 = findViewById(R.id.textViewRejectedReason);
                             textView2.setText(Html.fromHtml(notes + "<font color='red'> <u>View More</u></font>"));
-                            textView2.setClickable(true);
+                            textView2.setOnClickListener(this::onNotesClick);
                         } else {
                             TextView textViewStatus = findViewById(R.id.textViewRejectedReason);
                             textViewStatus.setText(notes);
@@ -4932,11 +4955,6 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
                     }
 
                 }
-                TextView textViewRejectedReason = findViewById(R.id.textViewRejectedReason);
-                textViewRejectedReason.setOnClickListener(view -> {
-                    MileageTripRejectedReasonDialog dialog = new MileageTripRejectedReasonDialog(MileageDetailTripActivity.this, mileage);
-                    dialog.showDialog();
-                });
             } else {
                 LinearLayout linearLayoutEnteredByTitle = findViewById(R.id.linearLayoutEnteredByTitle);
                 linearLayoutEnteredByTitle.setVisibility(View.GONE);
@@ -5364,8 +5382,11 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
 
             // Toggling round trip recomputes miles from the odometers, halved when checked and
             // full when unchecked. Focus moves to the stop odometer with the cursor at its end.
-            // Without both readings only the amount check runs.
+            // Without both readings onRoundTripChecked doubles or restores the route's miles.
             checkBoxRoundTrip.setOnCheckedChangeListener((compoundButton, b) -> {
+                if (isOdometerStartEmpty() || isOdometerStopEmpty()) {
+                    onRoundTripChecked(compoundButton, b);
+                }
                 if (b) {
                     if (!isOdometerStartEmpty() && !isOdometerStopEmpty()) {
                         float startKilometer = Float.parseFloat(editStopKilometer.getText().toString()) - Float.parseFloat(editStartKilometer.getText().toString());

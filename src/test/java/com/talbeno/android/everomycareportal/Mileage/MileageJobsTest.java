@@ -103,6 +103,13 @@ public class MileageJobsTest {
         return null;
     }
 
+    /** Taps a view as a finger does: pressed while its click runs. */
+    static void tap(View v) {
+        v.setPressed(true);
+        v.performClick();
+        v.setPressed(false);
+    }
+
     /** Picks a spinner item as a tap does (the selection callback runs at once). */
     static void select(android.app.Activity a, Spinner spinner, int pos) {
         spinner.setSelection(pos);
@@ -215,6 +222,8 @@ public class MileageJobsTest {
         assertTrue(AppFlow.waitFor(() -> message() != null));
         String msg = message();
         assertTrue(msg, msg.startsWith("Please complete the following fields") && msg.contains("Program.") && msg.contains("Stop Location."));
+        m.addStartLocation(null);
+        assertEquals("Please select Program", message());
         select(m, program, 1);
 
         m.addStartLocation(null);
@@ -231,13 +240,17 @@ public class MileageJobsTest {
         m.onLocationDialogDoneClick_Stop(place("Northcare Day Center", "1200 NE Broadway St", "Portland", "97232", "45.535", "-122.653"), false, false);
         TextView miles = m.findViewById(R.id.editTextMiles), amount = m.findViewById(R.id.modeedittext_Amount);
         CheckBox roundTrip = m.findViewById(R.id.checkBoxRoundTrip);
-        roundTrip.setChecked(true);
         // the route the screen asks for once the device's map has both markers
         new DrawMapPath(m).new FetchUrl().execute("https://maps.googleapis.com/maps/api/directions/json?"
                 + "origin=45.357,-122.606&destination=45.535,-122.653&sensor=false&mode=driving&key=k");
         assertTrue(AppFlow.waitFor(() -> "12.5".equals(miles.getText().toString())));
-        assertEquals(String.format("%.2f", (double) (0.725f * 12.5f) * 2), amount.getText().toString());
-        roundTrip.setChecked(false);
+        assertEquals(String.format("%.2f", 0.725f * 12.5f), amount.getText().toString());
+        tap(roundTrip); // ticked after the route: asked, then the route's miles count twice
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView total = m.findViewById(R.id.editTextTotalMiles);
+        assertTrue(AppFlow.waitFor(() -> "25.00".equals(total.getText().toString())));
+        assertEquals(String.format("%.2f", 25.0 * 0.725f), amount.getText().toString());
+        tap(roundTrip);
         miles.getOnFocusChangeListener().onFocusChange(miles, true);
         miles.setText("12.6");
         assertEquals(String.format("%.2f", 0.725f * 12.6f), amount.getText().toString());
@@ -366,6 +379,7 @@ public class MileageJobsTest {
             assertTrue(AppFlow.waitFor(m::isFinishing));
             assertEquals("Data saved offline", ShadowToast.getTextOfLatestToast());
             shadowOf(l).receiveResult(m.getIntent(), shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(l); // the list is back on top
             assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
             assertEquals("Home", ((TextView) row(rv, 0).findViewById(R.id.textviewLeavesFrom)).getText().toString());
             assertFalse(db.getSyncTables(db.getLoginInfo()).isEmpty()); // the stored trip waits for the sync
@@ -381,6 +395,7 @@ public class MileageJobsTest {
         assertTrue(AppFlow.waitFor(() -> db.getSyncTables(db.getLoginInfo()).isEmpty()));
         JsonObject t = AppFlow.server.where("mileageTrips", "comment", "Stored offline").get(0);
         assertEquals(7.5, t.getAsJsonArray("mileageTrip_Reslt").get(0).getAsJsonObject().get("miles").getAsDouble(), 0.001);
+        assertTrue(AppFlow.waitFor(() -> rows(rv) == 2)); // the list reloaded: the server's trips of the month
         assertTrue(db.getMileageList(db.getLoginInfo().getUserId(), db.getLoginInfo().getAgencyArrayList().get(0)).isEmpty());
     }
 
@@ -405,6 +420,25 @@ public class MileageJobsTest {
         assertTrue(AppFlow.waitFor(() -> shown.getChildCount() == 4));
         m.onAddnewPhoto_Click(null);
         assertEquals("You have reached the maximum photo limit", message());
+    }
+
+    @Test
+    public void rejectedReasonCutShowsWholeOnTap() throws Exception {
+        AppFlow.start();
+        String reason = "Odometer readings missing: add the start and stop readings and a photo of the odometer";
+        JsonObject trip = AppFlow.server.first("mileageTrips", "transportationID", 9011);
+        trip.addProperty("status", "Rejected");
+        trip.addProperty("notes", reason);
+        MileageListingActivity l = open(0);
+        RecyclerView rv = l.findViewById(R.id.history_recyclerview);
+        month(l, () -> l.SetMonthAndYear("DEC/2026", 0));
+        assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
+        row(rv, 0).findViewById(R.id.transportationitemlayout).performClick();
+        MileageDetailTripActivity m = AppFlow.next();
+        TextView cut = m.findViewById(R.id.textViewRejectedReason);
+        assertEquals(reason.substring(0, 60) + "... View More", cut.getText().toString());
+        cut.performClick();
+        assertEquals(reason, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.descriptionfullEditText)).getText().toString());
     }
 
     /** Adds a photo as the chooser does: the camera or the gallery answers with a JPEG, then it is described. */
@@ -555,6 +589,10 @@ public class MileageJobsTest {
         assertEquals("Day Center", legs.get(1).getStartTrip());
         shadowOf(m).receiveResult(asked, android.app.Activity.RESULT_OK, back);
         assertEquals(View.GONE, m.findViewById(R.id.textviewNoTrips).getVisibility());
+        assertEquals("Home", ((TextView) m.findViewById(R.id.editSource)).getText().toString());
+        assertEquals("Day Center", ((TextView) m.findViewById(R.id.editDestination)).getText().toString());
+        assertEquals("Home - Day Center", ((ListView) m.findViewById(R.id.listviewTrips)).getAdapter().getItem(0));
+        assertTrue(((CheckBox) m.findViewById(R.id.checkBoxRoundTrip)).isChecked());
     }
 
     static int id(String name) {
