@@ -106,7 +106,7 @@ public class AddLocationDialog extends Dialog implements CommonViewDelegates, Vi
     private ArrayList<InvoiceVendorStates> stateList;
     private LocationDialogViewDelegates locationDialogViewDelegates;
     private AppCompatActivity activity;
-    private int isTimeRequired;
+    private int isTimeRequired, statePosition = -1;
     private boolean isFirstLoad = true, isStateSelected = false;
     private ArrayList<MileageIndividual_FavoritesLocation> favoriteLocationList;
     private MileageTrip mileageTrip;
@@ -883,13 +883,15 @@ public class AddLocationDialog extends Dialog implements CommonViewDelegates, Vi
                     // Programmatic setSelection calls raise isStateSelected first, so the event
                     // they cause keeps the street and coordinates. A user pick while coordinates
                     // are set clears both, so the address is geocoded again on save. Each event
-                    // resets the flag, so it covers exactly one selection.
-                    if (!isStateSelected && latitude != null && longitude != null) {
+                    // resets the flag, so it covers exactly one selection. The spinner may report
+                    // a selection again later; a repeat of the last position is no pick.
+                    if (!isStateSelected && latitude != null && longitude != null && position != statePosition) {
                         autoCompleteStreet.setText("");
                         latitude = null;
                         longitude = null;
                     }
                     isStateSelected = false;
+                    statePosition = position;
                 }
 
                 @Override
@@ -1211,7 +1213,7 @@ public class AddLocationDialog extends Dialog implements CommonViewDelegates, Vi
             else
                 spinnerState.setSelection(0);
             isManual = true;
-            // The spinner reports a selection only when its position actually changes, so the
+            // The spinner reports a new selection only when its position actually changes, so the
             // guard flag is raised only in that case. If it were raised with no event to consume
             // it, the user's next state change would keep the old street and coordinates. A lookup
             // of -1, which selects row 0, always counts as a change here.

@@ -555,6 +555,16 @@ public class MileageJobsTest {
         new Thread(() -> filter.filter("Greenway")).start(); // as typing does, off the main thread
         assertTrue(AppFlow.waitFor(() -> places.getCount() == 1));
         assertEquals("Greenway Library, 801 SW 10th Ave, Portland, OR 97205", places.getItem(0).toString());
+        street.getOnItemClickListener().onItemClick(null, street, 0, 0); // the suggestion tapped
+        TextView city = d.findViewById(R.id.editTextCity), zip = d.findViewById(R.id.editTextZip);
+        assertTrue(AppFlow.waitFor(() -> "Portland".equals(city.getText().toString())));
+        settle(); // the state spinner's late reports of the same state keep the picked street
+        assertEquals("801 SW 10th Ave", street.getText().toString());
+        assertEquals("97205", zip.getText().toString());
+        d.findViewById(R.id.addnewSubmitButton).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(AppFlow.waitFor(() -> !d.isShowing()));
+        assertEquals("801 SW 10th Ave, Portland, OR 97205, USA", ((TextView) m.findViewById(R.id.editSource)).getText().toString());
     }
 
     @Test
