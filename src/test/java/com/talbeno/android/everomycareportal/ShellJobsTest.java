@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -35,6 +36,8 @@ import com.google.gson.JsonPrimitive;
 import com.talbeno.android.everomycareportal.AgencyProtocol.DocumentTypeActivity;
 import com.talbeno.android.everomycareportal.Helper.DatabaseHelper;
 import com.talbeno.android.everomycareportal.Model.ClientInfo;
+import com.talbeno.android.everomycareportal.SDS.ReceiptAddFragment;
+import com.talbeno.android.everomycareportal.SDS.ReceiptListFragment;
 import com.talbeno.android.everomycareportal.SMSConsent.SMSConsentActivity;
 import com.talbeno.android.everomycareportal.Utils.CommonUtils;
 import com.talbeno.android.everomycareportal.Utils.PDFViewActivity;
@@ -66,8 +69,6 @@ public class ShellJobsTest {
         AppFlow.start();
         favourite(901, 1060);
         favourite(902, 1080);
-        add("dashboardItems", "{recordID:7301,clientID:'1003',internalName:'dpr_service_plan',status:'REVIEW_PENDING',recordDate:'@0/02',therapyID:11,daTherapyName:'Respite Care',title:'Service Plan'}");
-        add("dashboardItems", "{recordID:7302,clientID:'1003',internalName:'EVV',status:'REVIEW_PENDING',recordDate:'@0/03',therapyID:0,daTherapyName:'',title:'EVV Fact Sheet'}");
         HomeActivity home = AppFlow.home();
         Dialog welcome = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -78,9 +79,8 @@ public class ShellJobsTest {
         assertEquals(3, grid.getAdapter().getCount());
         View review = tile(grid, 0);
         assertEquals("Pending Review", text(review, R.id.txtFavoriteItem));
-        long pending = AppFlow.server.where("dashboardItems", "clientID", "1003").stream()
-                .filter(r -> "REVIEW_PENDING".equals(r.get("status").getAsString())).count();
-        assertEquals(String.valueOf(pending), text(review, R.id.txtPendingCount));
+        // the rows of the pending review list it opens: progress note 5008, monthly summary 9701, attendance 9001
+        assertEquals("3", text(review, R.id.txtPendingCount));
         assertEquals(View.VISIBLE, tile(grid, 1).findViewById(R.id.imageViewEvvFactSheet).getVisibility());
         assertEquals(View.VISIBLE, tile(grid, 2).findViewById(R.id.relativeAllLinks).getVisibility());
         assertEquals("TRUE", ((GlobalData) home.getApplication()).getPortalReferentialData().getShowTransportationModule());
@@ -158,6 +158,39 @@ public class ShellJobsTest {
         assertTrue(favorites.isFinishing());
         grid.performItemClick(tile(grid, 1), 1, 1);
         assertEquals(1003, started("MainActivity").<ClientInfo>getParcelableExtra("INDIVIDUAL").getClientId());
+    }
+
+    @Test
+    public void invoiceTileOpensTheInvoiceScreenWhoseTabsWork() throws Exception {
+        AppFlow.start();
+        favourite(901, 400);
+        HomeActivity home = AppFlow.home();
+        GridView grid = grid(home);
+        grid.performItemClick(tile(grid, 0), 0, 0);
+        FavoritesActivity invoice = Robolectric.buildActivity(FavoritesActivity.class, started("FavoritesActivity")).setup().get();
+        Fragment receipt = invoice.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        TextView save = invoice.findViewById(R.id.sds_home).findViewById(R.id.attendance_savebutton);
+        assertTrue(AppFlow.waitFor(() -> inner(receipt) instanceof ReceiptAddFragment && inner(receipt).getArguments() != null));
+        assertTrue(save.isShown());
+        assertEquals("Save", save.getText().toString());
+        invoice.findViewById(R.id.view_receipt_tab).performClick();
+        assertTrue(AppFlow.waitFor(() -> inner(receipt) instanceof ReceiptListFragment));
+        assertFalse(save.isShown());
+    }
+
+    @Test
+    public void careTeamTileWithNoTeamSaysSoAndBackClosesIt() throws Exception {
+        AppFlow.start();
+        favourite(901, 140); // Ann Solo has no care team
+        HomeActivity home = AppFlow.home();
+        GridView grid = grid(home);
+        grid.performItemClick(tile(grid, 0), 0, 0);
+        FavoritesActivity team = Robolectric.buildActivity(FavoritesActivity.class, started("FavoritesActivity")).setup().get();
+        View empty = team.findViewById(R.id.EmptyRecordsTextView);
+        assertTrue(AppFlow.waitFor(() -> empty.isShown()));
+        assertEquals("No records found", ((TextView) empty).getText().toString());
+        team.findViewById(R.id.back_imagebutton).performClick();
+        assertTrue(team.isFinishing());
     }
 
     // ---- 5. manage favourites ----
@@ -365,6 +398,8 @@ public class ShellJobsTest {
         assertTrue(AppFlow.waitFor(() -> "Opt in".equals(opt.getText().toString())));
         assertEquals("You do not receive text messages at this number.", text(sms.getWindow().getDecorView(), R.id.txtopted));
         assertEquals("Mobile phone: (503) 555-0103", text(sms.getWindow().getDecorView(), R.id.labelphone));
+        assertEquals("Read the text message terms at https://api.sample-service.example/files/sms-terms.pdf.",
+                text(sms.getWindow().getDecorView(), R.id.terms_text)); // plain text: the screen shows no markup
         opt.performClick();
         assertTrue(AppFlow.waitFor(() -> "Opt out".equals(opt.getText().toString())));
         assertEquals(1, AppFlow.server.first("smsConsents", "userName", "asolo").get("isConsented").getAsInt());
@@ -456,8 +491,17 @@ public class ShellJobsTest {
         return home.findViewById(R.id.gridFavorites);
     }
 
-    private static View tile(GridView grid, int position) {
-        return grid.getAdapter().getView(position, null, grid);
+    /** The grid's cell at that position as a person sees it, scrolled to and laid out; a hidden tile fails here. */
+    public static View tile(GridView grid, int position) throws Exception {
+        grid.setSelection(position);
+        assertTrue(AppFlow.waitFor(() -> !grid.isLayoutRequested() && grid.getChildAt(position - grid.getFirstVisiblePosition()) != null));
+        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        assertTrue(cell.isShown());
+        return cell;
+    }
+
+    private static Fragment inner(Fragment receipt) {
+        return receipt.getChildFragmentManager().findFragmentById(R.id.innerframe_layout);
     }
 
     private static SettingsScreen settings(HomeActivity home) throws Exception {

@@ -23,6 +23,7 @@ import com.talbeno.android.everomycareportal.DocumentRejectedCount.DocumentRejec
 import com.talbeno.android.everomycareportal.IndividualListActivity;
 import com.talbeno.android.everomycareportal.Model.ClientInfo;
 import com.talbeno.android.everomycareportal.R;
+import com.talbeno.android.everomycareportal.ShellJobsTest;
 import com.talbeno.android.everomycareportal.Documents.MyRecordsActivity;
 import com.talbeno.android.everomycareportal.Documents.ServicePlanListActivity;
 import com.talbeno.android.everomycareportal.Documents.TypeListActivity;
@@ -63,7 +64,7 @@ public class DocumentsJobsTest {
                 && grid[0].getAdapter().getCount() > 0));
         for (int p = 0; p < grid[0].getAdapter().getCount(); p++) {
             if (((FavoriteModuleWeb) grid[0].getAdapter().getItem(p)).getReferenceObjectNo() == referenceObjectNo) {
-                grid[0].performItemClick(null, p, p);
+                grid[0].performItemClick(ShellJobsTest.tile(grid[0], p), p, p);
                 Intent i = started("FavoritesActivity");
                 return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
             }
@@ -132,6 +133,7 @@ public class DocumentsJobsTest {
         DocumentTypeDetailActivity detail = AppFlow.next();
         RecyclerView docs = rows(detail, R.id.recyclerviewDocumentTypeDetail, 2);
         assertEquals("Privacy policy", text(docs.getChildAt(0), R.id.textViewDescription));
+        assertEquals(View.GONE, docs.getChildAt(0).findViewById(R.id.imageViewAcknowledged).getVisibility()); // not acknowledged by jdoe
         // a PDF opens in the viewer, to be acknowledged there
         docs.getChildAt(0).performClick();
         Intent pdf = started("PDFView");
@@ -198,6 +200,7 @@ public class DocumentsJobsTest {
     @Test
     public void pendingReviewCountsOpenReviewAndCountFollows_rejectedCountsOpenTheRecord() throws Exception {
         AppFlow.start();
+        row("receipts", "sdsReceiptID", 5003).addProperty("status", "REJECTED");
         ClientInfo sam = sam();
         GlobalData.SIGN_FLAG = 1;
         FavoritesActivity documents = tile(sam, 1060);
@@ -218,14 +221,14 @@ public class DocumentsJobsTest {
         assertTrue(AppFlow.waitFor(() -> docs.getAdapter() == null || docs.getAdapter().getItemCount() == 0
                 || detail.findViewById(R.id.EmptyRecordsTextView).getVisibility() == View.VISIBLE));
 
-        // the rejected counts beneath: a Progress Note and a staff activity fee
+        // the rejected counts beneath: receipt 5003 and trip 9004
         RecyclerView rejected = rows(documents, R.id.recyclerViewRejectedList, 2);
-        assertEquals("Progress Note", text(rejected.getChildAt(0), R.id.textViewDocumentTitle));
+        assertEquals("Invoices", text(rejected.getChildAt(0), R.id.textViewDocumentTitle));
         rejected.getChildAt(0).performClick();
         DocumentRejectedCountDetailActivity records = AppFlow.next();
         RecyclerView recs = rows(records, R.id.recyclerviewDocumentType, 1);
         recs.getChildAt(0).performClick();
         Intent invoice = started("BudgetInvoice");
-        assertEquals("5004", ((java.util.ArrayList<?>) invoice.getSerializableExtra("RECEIPT_ARRAY")).get(0));
+        assertEquals("5003", ((java.util.ArrayList<?>) invoice.getSerializableExtra("RECEIPT_ARRAY")).get(0));
     }
 }

@@ -82,6 +82,8 @@ public class SdsBudgetJobsTest {
         assertTrue(shown, shown.contains("Budget Amount|: $1,000.00"));
         rows.getChildAt(0).performClick();
         Dialog chooser = ShadowDialog.getLatestDialog();
+        assertEquals("Invoice | Cancel | Details", ((TextView) chooser.findViewById(R.id.buttonInvoice)).getText() + " | "
+                + ((TextView) chooser.findViewById(R.id.cancel_button)).getText() + " | " + ((TextView) chooser.findViewById(R.id.buttonDetail)).getText());
         chooser.findViewById(R.id.buttonInvoice).performClick();
         Intent invoice = AppFlow.nextOfTheApp();
         assertEquals(BudgetInvoiceActivity.class.getName(), invoice.getComponent().getClassName());
