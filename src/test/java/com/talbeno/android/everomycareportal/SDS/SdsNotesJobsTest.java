@@ -323,7 +323,8 @@ public class SdsNotesJobsTest {
                 .putExtra("SUMMARY_NEXT_SIGN_DATE", month).putExtra("INDIVIDUAL_DETAILS", ann);
         MonthlySummaryDetailsActivity a = Robolectric.buildActivity(MonthlySummaryDetailsActivity.class, i).setup().get();
         View progress = a.findViewById(R.id.progress_imageView);
-        assertTrue(AppFlow.waitFor(() -> progress.getVisibility() == View.VISIBLE));
+        // the icon shows from the start: the note's lists (its services among them) have come before it is tapped
+        assertTrue(AppFlow.waitFor(() -> progress.getVisibility() == View.VISIBLE && ((android.widget.ListView) a.findViewById(R.id.service_list)).getAdapter() != null));
         progress.performClick();
         Dialog kinds = dialogWith(R.id.done_action_text);
         android.widget.ListView list = kinds.findViewById(R.id.service_list);
