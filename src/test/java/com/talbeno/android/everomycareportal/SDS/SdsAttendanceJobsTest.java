@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -222,6 +223,7 @@ public class SdsAttendanceJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")  // a 1080x1920 phone
     public void withSixRowsTheProgramMonthFilterTabsAndBottomBarStayOnAPhoneScreen() throws Exception {
         AppFlow.start();
         JsonObject sixth = record("attendanceRows", "busClientLogID", 9005).deepCopy();
@@ -230,15 +232,19 @@ public class SdsAttendanceJobsTest {
         Sds_HomeScreenActivity sds = openSds();
         sds.mBottomNavigationView.setSelectedItemId(R.id.attendanceclick);
         rows(sds, 6);
+        RecyclerView list = sds.findViewById(R.id.attendance_list);
+        list.requestLayout();
         View screen = sds.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 1080, 1920);
-        for (int id : new int[]{R.id.program_spinner, R.id.monthchosen_textview, R.id.filter_spinner, R.id.indirect_hours_tab, R.id.sds_bottombar}) {
+        assertTrue("rows shown: " + list.getChildCount(), list.getChildCount() > 0);
+        for (int id : new int[]{R.id.attendance_list, R.id.program_spinner, R.id.monthchosen_textview, R.id.imageBtn,
+                R.id.filter_spinner, R.id.btnSelectAll, R.id.indirect_hours_tab, R.id.sds_bottombar}) {
             View control = sds.findViewById(id);
             int[] at = new int[2];
             control.getLocationInWindow(at);
             assertTrue(sds.getResources().getResourceEntryName(id) + " at " + at[1] + ", " + control.getHeight() + " high",
-                    control.getHeight() > 0 && at[1] + control.getHeight() <= 1920);
+                    control.getHeight() > 0 && at[1] + control.getHeight() <= screen.getHeight());
         }
     }
 
