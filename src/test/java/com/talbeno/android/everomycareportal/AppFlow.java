@@ -47,6 +47,15 @@ public final class AppFlow {
         }
     }
 
+    /** Taps a control as a person does: it is shown and says what it does. */
+    public static void tap(android.view.View control) {
+        if (!control.isShown() || control instanceof android.widget.TextView
+                && ((android.widget.TextView) control).getText().toString().trim().isEmpty()) {
+            throw new AssertionError("not a control a person can tap: " + control);
+        }
+        control.performClick();
+    }
+
     /** Runs the main looper until the condition holds, while background work goes on (30 s at most). */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;

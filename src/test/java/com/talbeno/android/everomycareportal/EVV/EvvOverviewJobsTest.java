@@ -149,7 +149,7 @@ public class EvvOverviewJobsTest {
         list.getChildAt(at).findViewById(R.id.comment_button).performClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.descriptionfullEditText)).setText("Paid by card");
-        dialog.findViewById(R.id.description_savebutton).performClick();
+        AppFlow.tap(dialog.findViewById(R.id.description_savebutton));
         assertTrue(AppFlow.waitFor(() -> AppFlow.server.first("staffActivities", "staffActivityID", 401).toString().contains("\"comment\":\"Paid by card\"")));
         assertTrue(AppFlow.waitFor(() -> "Comment Saved Successfully!".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         rows(fees, R.id.recyclerStaffActivity, 2).getChildAt(at).performClick();

@@ -295,10 +295,10 @@ public class SdsAttendanceJobsTest {
         Dialog comments = ShadowDialog.getLatestDialog();
         RecyclerView rv = sds.findViewById(R.id.attendance_list);
         List<?> before = ((AttendanceListFragment.AttendanceAdapter) rv.getAdapter()).getList();
-        comments.findViewById(R.id.btnOk).performClick();
+        AppFlow.tap(comments.findViewById(R.id.btnOk));
         assertEquals("Please enter comments", ShadowToast.getTextOfLatestToast());
         ((EditText) comments.findViewById(R.id.descriptionEditText)).setText("Session ran late");
-        comments.findViewById(R.id.btnOk).performClick();
+        AppFlow.tap(comments.findViewById(R.id.btnOk));
         assertTrue(AppFlow.waitFor(() -> "Data Saved Successfully".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("Session ran late", record("attendanceRows", "busClientLogID", 9004).get("parentComment").getAsString());
         assertEquals("Session ran late", AppFlow.server.first("attendanceApprovals", "recordID", 9004).get("comment").getAsString());

@@ -119,15 +119,15 @@ public class SdsBrokerJobsTest {
         Intent started = shadowOf(a).getNextStartedActivity();
         BrokerDocumentationDetailActivity d = Robolectric.buildActivity(BrokerDocumentationDetailActivity.class, started).setup().get();
         assertTrue(AppFlow.waitFor(() -> field(d, "documentDetalData") != null));
-        d.findViewById(R.id.review_button).performClick();
+        AppFlow.tap(d.findViewById(R.id.review_button));
         Dialog comment = dialogWith(R.id.commentrequired_checkbox);
         EditText text = comment.findViewById(R.id.descriptionfullEditText);
-        comment.findViewById(R.id.description_savebutton).performClick();
+        AppFlow.tap(comment.findViewById(R.id.description_savebutton));
         assertEquals("Please add parent comment", ShadowToast.getTextOfLatestToast());
         text.setText(new String(new char[8100]).replace('\0', 'a'));
         assertEquals(8000, text.getText().length());
         text.setText("Thanks for the planning help.");
-        comment.findViewById(R.id.description_savebutton).performClick();
+        AppFlow.tap(comment.findViewById(R.id.description_savebutton));
         assertTrue(AppFlow.waitFor(() -> "Document reviewed successfully".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
         JsonObject log = row("brokerServiceLogs", "brokerServiceLogID", 9901);

@@ -131,10 +131,10 @@ public class SdsNotesJobsTest {
         Dialog editor = ShadowDialog.getLatestDialog();
         EditText e = describe(a, "<");
         assertEquals("", e.getText().toString());
-        e.getRootView().findViewById(R.id.description_savebutton).performClick();
+        AppFlow.tap(e.getRootView().findViewById(R.id.description_savebutton));
         save.performClick();
         assertEquals(a.getString(R.string.no_description), ShadowToast.getTextOfLatestToast());
-        describe(a, "Took the bus to the market.").getRootView().findViewById(R.id.description_savebutton).performClick();
+        AppFlow.tap(describe(a, "Took the bus to the market.").getRootView().findViewById(R.id.description_savebutton));
         save.performClick();
         assertTrue(AppFlow.waitFor(() -> "Data Saved Successfully".equals(ShadowToast.getTextOfLatestToast())));
         JsonObject saved = null;
@@ -153,7 +153,7 @@ public class SdsNotesJobsTest {
         DailyNoteActivity a = open(DailyNoteActivity.class, ann);
         assertTrue(AppFlow.waitFor(() -> a.isBudgetAvailableonDate));
         offline();
-        describe(a, "Stayed home, no ride.").getRootView().findViewById(R.id.description_savebutton).performClick();
+        AppFlow.tap(describe(a, "Stayed home, no ride.").getRootView().findViewById(R.id.description_savebutton));
         a.findViewById(R.id.savebutton).performClick();
         assertTrue(AppFlow.waitFor(() -> "Data saved offline".equals(ShadowToast.getTextOfLatestToast())));
         DatabaseHelper db = new DatabaseHelper(a);
@@ -186,10 +186,10 @@ public class SdsNotesJobsTest {
         list.getChildAt(0).performClick();
         settle();
         assertEquals("Rode the bus to the library with a support worker.", text(a.findViewById(R.id.innerframe_layout), R.id.description_textview));
-        describe(a, "Rode the bus to the library with a support worker.").getRootView().findViewById(R.id.description_savebutton).performClick();
+        AppFlow.tap(describe(a, "Rode the bus to the library with a support worker.").getRootView().findViewById(R.id.description_savebutton));
         a.findViewById(R.id.savebutton).performClick();
         assertEquals("Nothing to save", ShadowToast.getTextOfLatestToast());
-        describe(a, "Rode the bus to the library alone.").getRootView().findViewById(R.id.description_savebutton).performClick();
+        AppFlow.tap(describe(a, "Rode the bus to the library alone.").getRootView().findViewById(R.id.description_savebutton));
         a.findViewById(R.id.savebutton).performClick();
         assertTrue(AppFlow.waitFor(() -> "Rode the bus to the library alone.".equals(row("summaryNotes", "summaryNoteID", 9501).get("description").getAsString())));
     }
@@ -223,13 +223,13 @@ public class SdsNotesJobsTest {
         Activity home = f.getActivity();
         home.findViewById(R.id.addnew_imagebutton).performClick();
         Dialog months = dialogWith(R.id.listviewMonth);
-        months.findViewById(R.id.btnOk).performClick();
+        AppFlow.tap(months.findViewById(R.id.btnOk));
         assertEquals("Please select month", alert());
         android.widget.ListView monthList = months.findViewById(R.id.listviewMonth);
         shadowOf(monthList).populateItems();
         assertEquals(4, monthList.getAdapter().getCount());
         monthList.getAdapter().getView(0, null, monthList).findViewById(R.id.radioMonth).performClick();
-        months.findViewById(R.id.btnOk).performClick();
+        AppFlow.tap(months.findViewById(R.id.btnOk));
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(MonthlySummaryDetailsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(0, started.getIntExtra("SUMMARY_NOTE_ID", -1));
@@ -276,20 +276,20 @@ public class SdsNotesJobsTest {
         a.findViewById(R.id.brief_summary_text).performClick();
         Dialog d = dialogWith(R.id.descriptionfullEditText);
         ((EditText) d.findViewById(R.id.descriptionfullEditText)).setText("Travel training, week two.");
-        d.findViewById(R.id.description_savebutton).performClick();
+        AppFlow.tap(d.findViewById(R.id.description_savebutton));
         a.findViewById(R.id.savebutton).performClick();
         assertTrue(AppFlow.waitFor(() -> String.valueOf(row("monthlySummaryNotes", "monthlySummaryNoteID", 9602)).contains("\"implementationSummary\":\"Travel training, week two.\"")));
         assertEquals("Draft", row("monthlySummaryNotes", "monthlySummaryNoteID", 9602).get("approvalStatus").getAsString());
         AppFlow.waitFor(() -> !a.findViewById(R.id.savebutton).isEnabled());
 
-        a.findViewById(R.id.review_button).performClick();
+        AppFlow.tap(a.findViewById(R.id.review_button));
         assertEquals("Cannot sign prior to the end of the month or 12-01-2026", alert());
         a.findViewById(R.id.preview_button).performClick();
         assertPdf("Travel training, week two.");
 
         MonthlySummaryDetailsActivity b = Robolectric.buildActivity(MonthlySummaryDetailsActivity.class, i.putExtra("SUMMARY_REVIEW_FLAG", 1)).setup().get();
         assertTrue(AppFlow.waitFor(() -> "Travel training, week two.".equals(text(b.getWindow().getDecorView(), R.id.brief_summary_text)))); // loaded
-        b.findViewById(R.id.review_button).performClick();
+        AppFlow.tap(b.findViewById(R.id.review_button));
         assertPdf("signed by Ann Solo");
         assertEquals("Approved", row("monthlySummaryNotes", "monthlySummaryNoteID", 9602).get("approvalStatus").getAsString());
     }
@@ -329,11 +329,11 @@ public class SdsNotesJobsTest {
         Dialog kinds = dialogWith(R.id.done_action_text);
         android.widget.ListView list = kinds.findViewById(R.id.service_list);
         list.getAdapter().getView(0, null, list).performClick();
-        kinds.findViewById(R.id.done_action_text).performClick();
+        AppFlow.tap(kinds.findViewById(R.id.done_action_text));
         a.findViewById(R.id.brief_summary_text).performClick();
         Dialog d = dialogWith(R.id.descriptionfullEditText);
         ((EditText) d.findViewById(R.id.descriptionfullEditText)).setText("First month on the bus.");
-        d.findViewById(R.id.description_savebutton).performClick();
+        AppFlow.tap(d.findViewById(R.id.description_savebutton));
         a.findViewById(R.id.savebutton).performClick();
         JsonObject[] saved = new JsonObject[1];
         assertTrue(AppFlow.waitFor(() -> (saved[0] = row("monthlySummaryNotes", "implementationSummary", "First month on the bus.")) != null));

@@ -218,7 +218,7 @@ public class SdsReceiptAddJobsTest {
         assertEquals("Name|Address line 1|Address line 2|Address line 3|Address line 4|Address line 5|City|Zip|", hints(add.getWindow().getDecorView()));
         assertEquals("Cancel", ((TextView) add.findViewById(R.id.btnCancel)).getText().toString());
         assertEquals("Done", ((TextView) add.findViewById(R.id.btnDone)).getText().toString());
-        add.findViewById(R.id.btnDone).performClick();
+        AppFlow.tap(add.findViewById(R.id.btnDone));
         shadowOf(Looper.getMainLooper()).idle();
         String missing = dialogText();
         assertTrue(missing, missing.contains("Name") && missing.contains("Address") && missing.contains("City") && missing.contains("Zip"));
@@ -228,7 +228,7 @@ public class SdsReceiptAddJobsTest {
         type(add.getWindow().getDecorView(), R.id.editTextZip, "97045");
         SdsBudgetJobsTest.laidOut(add.getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idle();
-        add.findViewById(R.id.btnDone).performClick();
+        AppFlow.tap(add.findViewById(R.id.btnDone));
         assertTrue(AppFlow.waitFor(() -> AppFlow.server.first("invoiceVendors", "displayName", "Main Street Cabs") != null));
         assertEquals(1003, AppFlow.server.first("invoiceVendors", "displayName", "Main Street Cabs").get("clientId").getAsInt());
         tapRow(payees, R.id.recyclerViewClientVendor, "Main Street Cabs");

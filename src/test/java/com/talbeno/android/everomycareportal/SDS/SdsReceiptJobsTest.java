@@ -151,20 +151,20 @@ public class SdsReceiptJobsTest {
         Dialog filter = ShadowDialog.getLatestDialog();
         RecyclerView statuses = laidOut(filter.getWindow().getDecorView()).findViewById(R.id.status_recyclerview);
         statuses.getChildAt(1).findViewById(R.id.listitem_radiobutton).performClick(); // Verified
-        filter.findViewById(R.id.applyfilter_button).performClick();
+        AppFlow.tap(filter.findViewById(R.id.applyfilter_button));
         String shown = listed(home, "");
         assertTrue(shown, shown.contains("Monthly transit pass") && !shown.contains("Bus passes") && !shown.contains("Taxi to clinic"));
 
         home.findViewById(R.id.fliter_layout).performClick();
         Dialog again = ShadowDialog.getLatestDialog();
-        again.findViewById(R.id.clearfilter_button).performClick();
-        again.findViewById(R.id.applyfilter_button).performClick();
+        AppFlow.tap(again.findViewById(R.id.clearfilter_button));
+        AppFlow.tap(again.findViewById(R.id.applyfilter_button));
         assertTrue(latestDialog(), latestDialog().contains("Please select filter values"));
         again.findViewById(R.id.paidto_radiobutton).performClick();
-        again.findViewById(R.id.applyfilter_button).performClick();
+        AppFlow.tap(again.findViewById(R.id.applyfilter_button));
         assertTrue(latestDialog(), latestDialog().contains("Please enter search text"));
         ((EditText) again.findViewById(R.id.paidto_edittext)).setText("corner");
-        again.findViewById(R.id.applyfilter_button).performClick();
+        AppFlow.tap(again.findViewById(R.id.applyfilter_button));
         shown = listed(home, "");
         assertTrue(shown, shown.contains("Taxi to clinic") && !shown.contains("Bus passes") && !shown.contains("Monthly transit pass"));
 
