@@ -57,6 +57,11 @@ public class Start {
                 break;
             }
         }
+        // The first screen after sign-in loads its data in the background: what it shows once loaded.
+        for (long end = System.currentTimeMillis() + 5_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        show(screen);
         save(screen);
     }
 
