@@ -176,8 +176,10 @@ public class SdsReceiptAddJobsTest {
         ReceiptAddFragment f = filledIn(addTab(), "25.00", "Ride to the market");
         assertEquals("Clackamas Transit", ((TextView) f.getView().findViewById(R.id.receipt_payee_text)).getText().toString());
         save().performClick();
-        assertTrue(dialogText(), dialogText().contains("I attest that this invoice is true and correct."));
-        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+        Dialog[] attest = new Dialog[1];
+        assertTrue(dialogText(), AppFlow.waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing)
+                .anyMatch(d -> texts((attest[0] = d).getWindow().getDecorView()).contains("I attest that this invoice is true and correct."))));
+        attest[0].findViewById(R.id.yesButton_layout).performClick();
         assertTrue(AppFlow.waitFor(() -> AppFlow.server.first("receipts", "description", "Ride to the market") != null));
         JsonObject r = AppFlow.server.first("receipts", "description", "Ride to the market");
         assertEquals("SUBMITTED", r.get("status").getAsString());
