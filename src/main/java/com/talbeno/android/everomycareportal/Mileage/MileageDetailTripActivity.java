@@ -3731,7 +3731,8 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
 
     /**
      * Shows the trip returned by the trips screen: its places, the trips list and its round trip,
-     * then the route and miles as a place picked on this screen does. The round trip is set as a
+     * then the route and miles as a place picked on this screen does (the trips screen's places
+     * carry no manual flags, so miles stay editable). The round trip is set as a
      * loaded entry's is, so the empty miles don't untick it.
      */
     private void updateTrips() {
@@ -3742,8 +3743,27 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
         editLoadingFlag = true;
         checkBoxRoundTrip.setChecked(roundTrip);
         editLoadingFlag = false;
-        isMileageAutoCalculate = false;
-        enableMilesAmount();
+        showRouteAndMiles();
+    }
+
+    /**
+     * The route and miles of mileageTrip's places. Auto-calculation is on only when both ends are
+     * manual; a null flag counts as not manual. Miles and amount stay editable only when they
+     * cannot be derived from the locations. Without odometer readings, the miles and amount from
+     * the previous destination are cleared and the total is recomputed from the empty value.
+     */
+    private void showRouteAndMiles() {
+        if (mileageTrip.getStartIsManual() != null && mileageTrip.getStartIsManual() &&
+                mileageTrip.getStopIsManual() != null && mileageTrip.getStopIsManual()) {
+            isMileageAutoCalculate = true;
+        } else {
+            isMileageAutoCalculate = false;
+        }
+        if (!isMileageAutoCalculate) {
+            enableMilesAmount();
+        } else {
+            disableMilesAmount();
+        }
         showGoogleMap(mileageTrip);
         if (isOdometerStartEmpty() && isOdometerStopEmpty()) {
             editMiles.setText("");
@@ -5913,28 +5933,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
             }
             showTimeEdit();
 
-            // Auto-calculation needs both ends manual. A null flag on either end counts as not
-            // manual.
-            if (mileageTrip.getStartIsManual() != null && mileageTrip.getStartIsManual() &&
-                    mileageTrip.getStopIsManual() != null && mileageTrip.getStopIsManual()) {
-                isMileageAutoCalculate = true;
-            } else {
-                isMileageAutoCalculate = false;
-            }
-
-            // Miles and amount stay editable only when they cannot be derived from the locations.
-            if (!isMileageAutoCalculate) {
-                enableMilesAmount();
-            } else {
-                disableMilesAmount();
-            }
-            showGoogleMap(mileageTrip);
-
-            if (isOdometerStartEmpty() && isOdometerStopEmpty()) {
-                editMiles.setText("");
-                editAmount.setText("");
-                updateTotalMiles(editMiles.getText().toString());
-            }
+            showRouteAndMiles();
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -6018,27 +6017,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
                 }
             }
             showTimeEdit();
-            // Auto-calculation is on only when both ends are manual. A null flag counts as not
-            // manual. In that case the miles and amount fields are disabled; otherwise they stay
-            // editable.
-            if (mileageTrip.getStartIsManual() != null && mileageTrip.getStartIsManual() && mileageTrip.getStopIsManual() != null && mileageTrip.getStopIsManual()) {
-                isMileageAutoCalculate = true;
-            } else {
-                isMileageAutoCalculate = false;
-            }
-            if (!isMileageAutoCalculate) {
-                enableMilesAmount();
-            } else {
-                disableMilesAmount();
-            }
-            showGoogleMap(mileageTrip);
-            // Without odometer readings, the miles and amount from the previous destination are
-            // cleared and the total is recomputed from the empty value.
-            if (isOdometerStartEmpty() && isOdometerStopEmpty()) {
-                editMiles.setText("");
-                editAmount.setText("");
-                updateTotalMiles(editMiles.getText().toString());
-            }
+            showRouteAndMiles();
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

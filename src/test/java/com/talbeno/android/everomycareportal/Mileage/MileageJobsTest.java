@@ -412,16 +412,21 @@ public class MileageJobsTest {
             a.addProperty("fileName", "receipt" + i + ".JPEG");
             photos.add(a);
         }
+        MileageDetailTripActivity m = decemberTrip();
+        LinearLayout shown = m.findViewById(R.id.mileagePhotosLinearLayout);
+        assertTrue(AppFlow.waitFor(() -> shown.getChildCount() == 4));
+        m.onAddnewPhoto_Click(null);
+        assertEquals("You have reached the maximum photo limit", message());
+    }
+
+    /** Opens December's one trip from the individual's trip list. */
+    private static MileageDetailTripActivity decemberTrip() throws Exception {
         MileageListingActivity l = open(0);
         RecyclerView rv = l.findViewById(R.id.history_recyclerview);
         month(l, () -> l.SetMonthAndYear("DEC/2026", 0));
         assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
         row(rv, 0).findViewById(R.id.transportationitemlayout).performClick();
-        MileageDetailTripActivity m = AppFlow.next();
-        LinearLayout shown = m.findViewById(R.id.mileagePhotosLinearLayout);
-        assertTrue(AppFlow.waitFor(() -> shown.getChildCount() == 4));
-        m.onAddnewPhoto_Click(null);
-        assertEquals("You have reached the maximum photo limit", message());
+        return AppFlow.next();
     }
 
     @Test
@@ -431,12 +436,7 @@ public class MileageJobsTest {
         JsonObject trip = AppFlow.server.first("mileageTrips", "transportationID", 9011);
         trip.addProperty("status", "Rejected");
         trip.addProperty("notes", reason);
-        MileageListingActivity l = open(0);
-        RecyclerView rv = l.findViewById(R.id.history_recyclerview);
-        month(l, () -> l.SetMonthAndYear("DEC/2026", 0));
-        assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
-        row(rv, 0).findViewById(R.id.transportationitemlayout).performClick();
-        MileageDetailTripActivity m = AppFlow.next();
+        MileageDetailTripActivity m = decemberTrip();
         TextView cut = m.findViewById(R.id.textViewRejectedReason);
         assertEquals(reason.substring(0, 60) + "... View More", cut.getText().toString());
         cut.performClick();
@@ -475,12 +475,7 @@ public class MileageJobsTest {
     @Test
     public void photosChosenTakenShownDeletedAndSent() throws Exception {
         AppFlow.start();
-        MileageListingActivity l = open(0);
-        RecyclerView rv = l.findViewById(R.id.history_recyclerview);
-        month(l, () -> l.SetMonthAndYear("DEC/2026", 0));
-        assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
-        row(rv, 0).findViewById(R.id.transportationitemlayout).performClick();
-        MileageDetailTripActivity m = AppFlow.next();
+        MileageDetailTripActivity m = decemberTrip();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO);
         LinearLayout shown = m.findViewById(R.id.mileagePhotosLinearLayout);
