@@ -363,10 +363,8 @@ public class FavouritesFragment extends Fragment implements
 										  Filter.FilterResults results) {
 
 				ArrayList<FavoriteModuleWeb> filteredModules = (ArrayList<FavoriteModuleWeb>) results.values;
-				// This always passes isFiltered as true, even for an empty query. So after the
-				// search is cleared, the last tile keeps the module layout until activityDone
-				// rebuilds with false.
-				adapter.notifyDataSetChanged(filteredModules, true);
+				// An empty query is not filtered: the last tile is the More tile again.
+				adapter.notifyDataSetChanged(filteredModules, constraint != null && constraint.length() > 0);
 				// Keeps the fragment's list equal to what the grid shows, so onItemClick and
 				// delete positions index the visible tiles rather than the full list.
 				favoriteModuleArrayList = filteredModules;

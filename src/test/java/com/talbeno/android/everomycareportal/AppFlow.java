@@ -47,13 +47,78 @@ public final class AppFlow {
         }
     }
 
-    /** Taps a control as a person does: it is shown and says what it does. */
+    /**
+     * Taps a control as a finger does: the control is scrolled into view as a person would, then touched at its middle
+     * through its window. It fails when the control is hidden, blank, 0 px, off the screen or covered, for then the
+     * touch doesn't click it.
+     */
     public static void tap(android.view.View control) {
-        if (!control.isShown() || control instanceof android.widget.TextView
+        if (control instanceof android.widget.TextView
                 && ((android.widget.TextView) control).getText().toString().trim().isEmpty()) {
-            throw new AssertionError("not a control a person can tap: " + control);
+            throw new AssertionError("a control that says nothing: " + control);
         }
-        control.performClick();
+        int[] at = reachable(control);
+        boolean[] clicked = new boolean[1];
+        android.view.View.AccessibilityDelegate before = control.getAccessibilityDelegate();
+        control.setAccessibilityDelegate(new android.view.View.AccessibilityDelegate() {
+            @Override
+            public void sendAccessibilityEvent(android.view.View host, int eventType) {
+                clicked[0] |= eventType == android.view.accessibility.AccessibilityEvent.TYPE_VIEW_CLICKED;
+                super.sendAccessibilityEvent(host, eventType);
+            }
+        });
+        try {
+            long down = android.os.SystemClock.uptimeMillis();
+            touch(control.getRootView(), down, android.view.MotionEvent.ACTION_DOWN, at);
+            touch(control.getRootView(), down, android.view.MotionEvent.ACTION_UP, at);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        } finally {
+            control.setAccessibilityDelegate(before);
+        }
+        if (!clicked[0]) {
+            throw new AssertionError("a touch at the middle of " + control + " doesn't click it");
+        }
+    }
+
+    /** Types into a field that a person sees, after touching it. */
+    public static void type(android.widget.TextView field, CharSequence text) {
+        int[] at = reachable(field);
+        long down = android.os.SystemClock.uptimeMillis();
+        touch(field.getRootView(), down, android.view.MotionEvent.ACTION_DOWN, at);
+        touch(field.getRootView(), down, android.view.MotionEvent.ACTION_UP, at);
+        shadowOf(Looper.getMainLooper()).idle();
+        field.setText(text);
+    }
+
+    /** The middle of a shown control in its window, scrolled into view; it fails when that point isn't on the screen. */
+    private static int[] reachable(android.view.View control) {
+        if (!control.isShown()) {
+            throw new AssertionError("not shown: " + control);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] window = new int[2];
+        int[] screen = new int[2];
+        control.getLocationInWindow(window);
+        control.getLocationOnScreen(screen);
+        android.util.DisplayMetrics display = control.getResources().getDisplayMetrics();
+        int x = screen[0] + control.getWidth() / 2;
+        int y = screen[1] + control.getHeight() / 2;
+        if (control.getWidth() == 0 || control.getHeight() == 0 || x < 0 || y < 0 || x >= display.widthPixels
+                || y >= display.heightPixels) {
+            throw new AssertionError("not on the screen: " + control + " " + control.getWidth() + "x"
+                    + control.getHeight() + " at " + screen[0] + "," + screen[1]);
+        }
+        return new int[] {window[0] + control.getWidth() / 2, window[1] + control.getHeight() / 2};
+    }
+
+    private static void touch(android.view.View root, long down, int action, int[] at) {
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action,
+                at[0], at[1], 0);
+        e.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+        root.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     /** Runs the main looper until the condition holds, while background work goes on (30 s at most). */

@@ -86,7 +86,7 @@ public class ShellJobsTest {
         assertEquals("TRUE", ((GlobalData) home.getApplication()).getPortalReferentialData().getShowTransportationModule());
         assertEquals("Ann Solo", text(home.getWindow().getDecorView(), R.id.user_name));
 
-        welcome.findViewById(R.id.okbutton_layout).performClick();
+        AppFlow.tap(welcome.findViewById(R.id.okbutton_layout));
         assertFalse(home.getSharedPreferences("SHOW_FAVORITE_MESSAGE", Activity.MODE_PRIVATE).getBoolean("INITIAL_LOAD", true));
     }
 
@@ -119,10 +119,10 @@ public class ShellJobsTest {
         TextView count = home.<com.google.android.material.tabs.TabLayout>findViewById(R.id.sliding_tabs).getTabAt(1)
                 .getCustomView().findViewById(R.id.txtFavCount);
         assertEquals("2", count.getText().toString());
-        tile(grid, 1).findViewById(R.id.imageDelete).performClick();
+        AppFlow.tap(tile(grid, 1).findViewById(R.id.imageDelete));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("Do you want to delete PAYMENT_HISTORY from favorites list?", text(ask, R.id.txtMessage));
-        ask.findViewById(R.id.yesButton_layout).performClick();
+        AppFlow.tap(ask.findViewById(R.id.yesButton_layout));
         assertTrue(AppFlow.waitFor(() -> "Deleted successfully".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, AppFlow.server.where("favourites", "userName", "asolo").size());
         assertNull(AppFlow.server.first("favourites", "favouriteID", 902));
@@ -137,8 +137,8 @@ public class ShellJobsTest {
         HomeActivity home = AppFlow.home();
         GridView grid = grid(home);
         AppFlow.server.reseed(); // the server forgets the session: the delete gets 401
-        tile(grid, 0).findViewById(R.id.imageDelete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+        AppFlow.tap(tile(grid, 0).findViewById(R.id.imageDelete));
+        AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout));
         assertTrue(AppFlow.waitFor(() -> home.getString(R.string.session_expired).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(2, grid.getAdapter().getCount());
     }
@@ -151,12 +151,12 @@ public class ShellJobsTest {
         favourite(901, 900);
         HomeActivity home = AppFlow.home();
         GridView grid = grid(home);
-        grid.performItemClick(tile(grid, 0), 0, 0);
+        AppFlow.tap(tile(grid, 0));
         FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class, started("FavoritesActivity")).setup().get();
         Intent module = started("YearlyExpenditureList_Activity");
         assertEquals(1003, module.<ClientInfo>getParcelableExtra("INDIVIDUAL_DETAILS").getClientId());
         assertTrue(favorites.isFinishing());
-        grid.performItemClick(tile(grid, 1), 1, 1);
+        AppFlow.tap(tile(grid, 1));
         assertEquals(1003, started("MainActivity").<ClientInfo>getParcelableExtra("INDIVIDUAL").getClientId());
     }
 
@@ -166,14 +166,14 @@ public class ShellJobsTest {
         favourite(901, 400);
         HomeActivity home = AppFlow.home();
         GridView grid = grid(home);
-        grid.performItemClick(tile(grid, 0), 0, 0);
+        AppFlow.tap(tile(grid, 0));
         FavoritesActivity invoice = Robolectric.buildActivity(FavoritesActivity.class, started("FavoritesActivity")).setup().get();
         Fragment receipt = invoice.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         TextView save = invoice.findViewById(R.id.sds_home).findViewById(R.id.attendance_savebutton);
         assertTrue(AppFlow.waitFor(() -> inner(receipt) instanceof ReceiptAddFragment && inner(receipt).getArguments() != null));
         assertTrue(save.isShown());
         assertEquals("Save", save.getText().toString());
-        invoice.findViewById(R.id.view_receipt_tab).performClick();
+        AppFlow.tap(invoice.findViewById(R.id.view_receipt_tab));
         assertTrue(AppFlow.waitFor(() -> inner(receipt) instanceof ReceiptListFragment));
         assertFalse(save.isShown());
     }
@@ -184,12 +184,12 @@ public class ShellJobsTest {
         favourite(901, 140); // Ann Solo has no care team
         HomeActivity home = AppFlow.home();
         GridView grid = grid(home);
-        grid.performItemClick(tile(grid, 0), 0, 0);
+        AppFlow.tap(tile(grid, 0));
         FavoritesActivity team = Robolectric.buildActivity(FavoritesActivity.class, started("FavoritesActivity")).setup().get();
         View empty = team.findViewById(R.id.EmptyRecordsTextView);
         assertTrue(AppFlow.waitFor(() -> empty.isShown()));
         assertEquals("No records found", ((TextView) empty).getText().toString());
-        team.findViewById(R.id.back_imagebutton).performClick();
+        AppFlow.tap(team.findViewById(R.id.back_imagebutton));
         assertTrue(team.isFinishing());
     }
 
@@ -201,7 +201,7 @@ public class ShellJobsTest {
         HomeActivity home = AppFlow.home();
         grid(home);
         SettingsScreen settings = settings(home);
-        settings.findViewById(R.id.linearManageFavorites).performClick();
+        AppFlow.tap(settings.findViewById(R.id.linearManageFavorites));
         FavoriteModuleListActivity list = Robolectric.buildActivity(FavoriteModuleListActivity.class,
                 started("FavoriteModuleListActivity")).setup().get();
         View txtSave = list.findViewById(R.id.txtSave);
@@ -211,9 +211,9 @@ public class ShellJobsTest {
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        AppFlow.tap(row);
         assertTrue(txtSave.isEnabled());
-        txtSave.performClick();
+        AppFlow.tap(txtSave);
         Intent back = started("HomeActivity");
         assertEquals("Favorite List updated successfully", ShadowToast.getTextOfLatestToast());
         assertNotNull(AppFlow.server.first("favourites", "referenceObjectNo", 120));
@@ -228,7 +228,7 @@ public class ShellJobsTest {
         AppFlow.start();
         HomeActivity home = AppFlow.home();
         GridView grid = grid(home);
-        grid.performItemClick(tile(grid, 0), 0, 0);
+        AppFlow.tap(tile(grid, 0));
         Intent more = started("MainActivity");
         MainActivity menu = Robolectric.buildActivity(MainActivity.class, more).setup().get();
         ListView list = menu.findViewById(R.id.home_menu);
@@ -254,7 +254,7 @@ public class ShellJobsTest {
                 {R.id.linearManageFavorites, "FavoriteModuleListActivity"}, {R.id.linearLayoutAgencyProtocol, "DocumentTypeActivity"},
                 {R.id.linearLayoutSmsConsent, "SMSConsentActivity"}, {R.id.linearDashboard, "HomeActivity"}, {R.id.imageViewLaunchPad, "HomeActivity"}};
         for (Object[] r : rows) {
-            settings.findViewById((Integer) r[0]).performClick();
+            AppFlow.tap(settings.findViewById((Integer) r[0]));
             assertNotNull(r[1].toString(), started(r[1].toString()));
         }
         settings.onResetPasswordClick(null);
@@ -274,7 +274,7 @@ public class ShellJobsTest {
         GridView grid = grid(home);
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        grid.performItemClick(tile(grid, 0), 0, 0);
+        AppFlow.tap(tile(grid, 0));
         Intent open = started("FavoritesActivity");
         Robolectric.buildActivity(FavoritesActivity.class, open).setup();
         assertTrue(AppFlow.waitFor(() -> "Install the telehealth app to join the conference.".equals(text(ShadowDialog.getLatestDialog(), R.id.txtMessage))));
@@ -302,15 +302,15 @@ public class ShellJobsTest {
         add("eulaAgreements", "{eulaAgreementID:9,agreementText:'I agree to the portal terms.',agreementDate:'01/02/2026',acceptedBy:[]}");
         assertEquals(View.VISIBLE, home.findViewById(R.id.include_banner).getVisibility());
         assertEquals("Please read the new agreement.", text(home.getWindow().getDecorView(), R.id.txtBanner));
-        home.findViewById(R.id.vgBanner).performClick();
+        AppFlow.tap(home.findViewById(R.id.vgBanner));
         Dialog d = ShadowDialog.getLatestDialog();
         if (d.findViewById(R.id.btnAgreement) != null) {
-            d.findViewById(R.id.btnAgreement).performClick();
+            AppFlow.tap(d.findViewById(R.id.btnAgreement));
             d = ShadowDialog.getLatestDialog();
         }
         assertEquals("I agree to the portal terms.", text(d, R.id.textView_dialog_agreement));
         ((android.widget.CheckBox) d.findViewById(R.id.checkBox_dialog_agree)).setChecked(true);
-        d.findViewById(R.id.button_dialog_agree).performClick();
+        AppFlow.tap(d.findViewById(R.id.button_dialog_agree));
         assertTrue(AppFlow.waitFor(() -> home.findViewById(R.id.include_banner).getVisibility() == View.GONE));
         assertTrue(AppFlow.server.first("eulaAgreements", "eulaAgreementID", 9).getAsJsonArray("acceptedBy").contains(new JsonPrimitive("asolo")));
     }
@@ -392,7 +392,7 @@ public class ShellJobsTest {
         grid(home);
         SettingsScreen settings = settings(home);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.linearLayoutSmsConsent).getVisibility());
-        settings.findViewById(R.id.linearLayoutSmsConsent).performClick();
+        AppFlow.tap(settings.findViewById(R.id.linearLayoutSmsConsent));
         SMSConsentActivity sms = Robolectric.buildActivity(SMSConsentActivity.class, started("SMSConsentActivity")).setup().get();
         TextView opt = sms.findViewById(R.id.opt_btn);
         assertTrue(AppFlow.waitFor(() -> "Opt in".equals(opt.getText().toString())));
@@ -400,7 +400,7 @@ public class ShellJobsTest {
         assertEquals("Mobile phone: (503) 555-0103", text(sms.getWindow().getDecorView(), R.id.labelphone));
         assertEquals("Read the text message terms at https://api.sample-service.example/files/sms-terms.pdf.",
                 text(sms.getWindow().getDecorView(), R.id.terms_text)); // plain text: the screen shows no markup
-        opt.performClick();
+        AppFlow.tap(opt);
         assertTrue(AppFlow.waitFor(() -> "Opt out".equals(opt.getText().toString())));
         assertEquals(1, AppFlow.server.first("smsConsents", "userName", "asolo").get("isConsented").getAsInt());
         assertEquals("You receive text messages at this number.", text(sms.getWindow().getDecorView(), R.id.txtopted));
@@ -413,22 +413,22 @@ public class ShellJobsTest {
         AppFlow.start();
         HomeActivity home = AppFlow.home();
         grid(home);
-        settings(home).findViewById(R.id.linearLayoutAgencyProtocol).performClick();
+        AppFlow.tap(settings(home).findViewById(R.id.linearLayoutAgencyProtocol));
         Activity types = Robolectric.buildActivity(DocumentTypeActivity.class, started("DocumentTypeActivity")).setup().get();
         RecyclerView list = types.findViewById(R.id.recyclerviewDocumentType);
         assertTrue(AppFlow.waitFor(() -> list.getChildCount() == 2));
-        list.getChildAt(0).performClick(); // Policies
+        AppFlow.tap(list.getChildAt(0)); // Policies
         Activity detail = AppFlow.next();
         RecyclerView docs = detail.findViewById(R.id.recyclerviewDocumentTypeDetail);
         assertTrue(AppFlow.waitFor(() -> docs.getChildCount() == 2));
-        docs.getChildAt(0).performClick(); // Privacy policy, a PDF
+        AppFlow.tap(docs.getChildAt(0)); // Privacy policy, a PDF
         Intent open = started("PDFViewActivity");
         String pdf = new String(Files.readAllBytes(((File) open.getSerializableExtra("PDF_FILE")).toPath()), "ISO-8859-1");
         assertTrue(pdf.startsWith("%PDF") && pdf.contains("Privacy policy"));
         PDFViewActivity viewer = Robolectric.buildActivity(PDFViewActivity.class, open).setup().get();
         TextView acknowledge = viewer.findViewById(R.id.textViewReview);
         assertEquals("Acknowledge", acknowledge.getText().toString());
-        acknowledge.performClick();
+        AppFlow.tap(acknowledge);
         assertTrue(AppFlow.waitFor(() -> acknowledge.getVisibility() == View.GONE));
         assertTrue(AppFlow.server.first("protocolDocuments", "noteTitleID", 2101).getAsJsonArray("acknowledgedBy").contains(new JsonPrimitive("asolo")));
         viewer.onBackPressed();
@@ -444,14 +444,14 @@ public class ShellJobsTest {
         HomeActivity home = AppFlow.home();
         grid(home);
         SettingsScreen settings = settings(home);
-        settings.findViewById(R.id.linearDashboard_Sign).performClick();
+        AppFlow.tap(settings.findViewById(R.id.linearDashboard_Sign));
         ManageSignatureDialogActivity screen = Robolectric.buildActivity(ManageSignatureDialogActivity.class,
                 started("ManageSignatureDialogActivity")).setup().get();
         assertTrue(AppFlow.waitFor(() -> screen.findViewById(R.id.txtNoSignature).getVisibility() == View.VISIBLE));
         screen.onAddSignatureClick(null);
         Dialog pad = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
-        pad.findViewById(R.id.save_signbutton).performClick();
+        AppFlow.tap(pad.findViewById(R.id.save_signbutton));
         assertTrue(pad.isShowing());
         assertNull(AppFlow.server.first("signatures", "userName", "asolo"));
 
@@ -462,12 +462,12 @@ public class ShellJobsTest {
         Gesture gesture = new Gesture();
         gesture.addStroke(new GestureStroke(points));
         ((GestureOverlayView) pad.findViewById(R.id.signaturePad)).setGesture(gesture);
-        pad.findViewById(R.id.save_signbutton).performClick();
+        AppFlow.tap(pad.findViewById(R.id.save_signbutton));
         assertTrue(AppFlow.waitFor(() -> screen.findViewById(R.id.imageSignature).getVisibility() == View.VISIBLE));
         assertNotNull(AppFlow.server.first("signatures", "userName", "asolo"));
         assertEquals(1, (int) GlobalData.SIGN_FLAG);
 
-        screen.findViewById(R.id.btnDeleteSignature).performClick();
+        AppFlow.tap(screen.findViewById(R.id.btnDeleteSignature));
         assertTrue(AppFlow.waitFor(() -> screen.findViewById(R.id.txtNoSignature).getVisibility() == View.VISIBLE));
         assertNull(AppFlow.server.first("signatures", "userName", "asolo"));
         assertEquals(0, (int) GlobalData.SIGN_FLAG);
@@ -492,7 +492,7 @@ public class ShellJobsTest {
     }
 
     /** The grid's cell at that position as a person sees it, scrolled to and laid out; a hidden tile fails here. */
-    public static View tile(GridView grid, int position) throws Exception {
+    public static View tile(android.widget.AbsListView grid, int position) throws Exception {
         grid.setSelection(position);
         assertTrue(AppFlow.waitFor(() -> !grid.isLayoutRequested() && grid.getChildAt(position - grid.getFirstVisiblePosition()) != null));
         View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
@@ -525,10 +525,10 @@ public class ShellJobsTest {
     }
 
     private static void enter(Dialog change, String current, String next, String confirm) {
-        ((EditText) change.findViewById(R.id.editTextCurrentPassword)).setText(current);
-        ((EditText) change.findViewById(R.id.editTextNewPassword)).setText(next);
-        ((EditText) change.findViewById(R.id.editTextConfirm)).setText(confirm);
-        change.findViewById(R.id.doneButton).performClick();
+        AppFlow.type(change.findViewById(R.id.editTextCurrentPassword), current);
+        AppFlow.type(change.findViewById(R.id.editTextNewPassword), next);
+        AppFlow.type(change.findViewById(R.id.editTextConfirm), confirm);
+        AppFlow.tap(change.findViewById(R.id.doneButton));
     }
 
     private static String text(Dialog d, int id) {

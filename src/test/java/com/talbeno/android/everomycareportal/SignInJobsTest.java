@@ -111,7 +111,7 @@ public class SignInJobsTest {
         ListView rows = list.findViewById(R.id.individual_list);
         AppFlow.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
         assertEquals(2, rows.getAdapter().getCount());
-        shadowOf(rows).performItemClick(1);
+        AppFlow.tap(ShellJobsTest.tile(rows, 1));
         Intent next = AppFlow.nextOfTheApp();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1002, next.<ClientInfo>getParcelableExtra("INDIVIDUAL").getClientId());
@@ -124,7 +124,7 @@ public class SignInJobsTest {
         assertNotNull(agencies);
         ListView rows = agencies.findViewById(R.id.listviewAgency);
         assertEquals(2, rows.getAdapter().getCount());
-        shadowOf(rows).performItemClick(1);
+        AppFlow.tap(ShellJobsTest.tile(rows, 1));
         Intent next = AppFlow.nextOfTheApp();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2001, next.<ClientInfo>getParcelableExtra("INDIVIDUAL").getClientId());
@@ -156,7 +156,7 @@ public class SignInJobsTest {
         AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.noButton_layout) != null);
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, update.findViewById(R.id.noButton_layout).getVisibility());
-        update.findViewById(R.id.noButton_layout).performClick();
+        AppFlow.tap(update.findViewById(R.id.noButton_layout));
         assertNotNull(AppFlow.<HomeActivity>next());
     }
 
@@ -175,13 +175,13 @@ public class SignInJobsTest {
         AppFlow.signIn("bnew", "Secret#4");
         AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.button_dialog_agree) != null);
         Dialog licence = ShadowDialog.getLatestDialog();
-        licence.findViewById(R.id.button_dialog_agree).performClick();
+        AppFlow.tap(licence.findViewById(R.id.button_dialog_agree));
         assertEquals("Please select agree to continue", alertText());
 
         CheckBox tick = licence.findViewById(R.id.checkBox_dialog_agree);
         tick.setEnabled(true);
         tick.setChecked(true);
-        licence.findViewById(R.id.button_dialog_agree).performClick();
+        AppFlow.tap(licence.findViewById(R.id.button_dialog_agree));
         assertNotNull(AppFlow.<HomeActivity>next());
         assertTrue(AppFlow.server.first("eulaAgreements", "eulaAgreementID", 3)
                 .getAsJsonArray("acceptedBy").toString().contains("\"bnew\""));
@@ -215,7 +215,7 @@ public class SignInJobsTest {
         HomeActivity home = AppFlow.home();
         String token = new DatabaseHelper(app).getLoginInfo().getAccessToken();
         home.onLogoutClick(null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+        AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout));
         Intent[] management = new Intent[1];
         AppFlow.waitFor(() -> (management[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && management[0].getComponent() != null && AuthorizationManagementActivity.class.getName().equals(management[0].getComponent().getClassName()));
@@ -239,7 +239,7 @@ public class SignInJobsTest {
         HomeActivity home = AppFlow.home();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         home.onLogoutClick(null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+        AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout));
         Intent next = AppFlow.nextOfTheApp();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("LOGOUT", false));

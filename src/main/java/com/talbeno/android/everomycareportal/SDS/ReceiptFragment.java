@@ -346,6 +346,7 @@ public class ReceiptFragment extends Fragment implements RefreshTokenViewDelegat
                             mChildFragment.setArguments(extra);
                             childFragmentTransaction.replace(R.id.innerframe_layout, mChildFragment);
                             childFragmentTransaction.commit();
+                            saveButton.setVisibility(View.VISIBLE);
                             saveButton.setText("Save");
                         } else {
                             // In list mode, any invoice picked for editing is cleared.

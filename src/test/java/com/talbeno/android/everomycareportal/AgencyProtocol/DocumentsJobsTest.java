@@ -34,11 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
 public class DocumentsJobsTest {
 
     /** Signed in as jdoe, Sam Rivers (1001) picked on the individual list: the ClientInfo the launchpad passes on. */
@@ -64,7 +62,7 @@ public class DocumentsJobsTest {
                 && grid[0].getAdapter().getCount() > 0));
         for (int p = 0; p < grid[0].getAdapter().getCount(); p++) {
             if (((FavoriteModuleWeb) grid[0].getAdapter().getItem(p)).getReferenceObjectNo() == referenceObjectNo) {
-                grid[0].performItemClick(ShellJobsTest.tile(grid[0], p), p, p);
+                AppFlow.tap(ShellJobsTest.tile(grid[0], p));
                 Intent i = started("FavoritesActivity");
                 return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
             }
@@ -129,21 +127,21 @@ public class DocumentsJobsTest {
         DocumentTypeActivity types = open(DocumentTypeActivity.class, ann, "INDIVIDUAL_DETAILS");
         RecyclerView list = rows(types, R.id.recyclerviewDocumentType, 2);
         assertEquals("Policies", text(list.getChildAt(0), R.id.textViewDocumentType));
-        list.getChildAt(0).performClick();
+        AppFlow.tap(list.getChildAt(0));
         DocumentTypeDetailActivity detail = AppFlow.next();
         RecyclerView docs = rows(detail, R.id.recyclerviewDocumentTypeDetail, 2);
         assertEquals("Privacy policy", text(docs.getChildAt(0), R.id.textViewDescription));
         assertEquals(View.GONE, docs.getChildAt(0).findViewById(R.id.imageViewAcknowledged).getVisibility()); // not acknowledged by jdoe
         // a PDF opens in the viewer, to be acknowledged there
-        docs.getChildAt(0).performClick();
+        AppFlow.tap(docs.getChildAt(0));
         Intent pdf = started("PDFView");
         assertEquals(PDFViewActivity.class.getName(), pdf.getComponent().getClassName());
         assertTrue(pdf.getBooleanExtra("IS_REVIEW", false));
         assertEquals(1, pdf.getIntExtra("isAgencyProtocol", 0));
         // a Word file goes to an outside app; acknowledging it is stored and the row shows it
-        docs.getChildAt(1).performClick();
+        AppFlow.tap(docs.getChildAt(1));
         assertEquals(Intent.ACTION_VIEW, started("VIEW").getAction());
-        docs.getChildAt(1).findViewById(R.id.txtAcknowledge).performClick();
+        AppFlow.tap(docs.getChildAt(1).findViewById(R.id.txtAcknowledge));
         assertTrue(AppFlow.waitFor(() -> row("protocolDocuments", "noteTitleID", 2102).toString().contains("asolo")));
         RecyclerView again = rows(detail, R.id.recyclerviewDocumentTypeDetail, 2);
         AppFlow.waitFor(() -> again.getChildAt(1).findViewById(R.id.imageViewAcknowledged).getVisibility() == View.VISIBLE);
@@ -158,7 +156,7 @@ public class DocumentsJobsTest {
         ListView typeList = types.findViewById(R.id.typelist);
         assertTrue(AppFlow.waitFor(() -> typeList.getAdapter() != null && typeList.getAdapter().getCount() == 3));
         shadowOf(typeList).populateItems();
-        typeList.getChildAt(1).performClick(); // Progress Note
+        AppFlow.tap(typeList.getChildAt(1)); // Progress Note
         MyRecordsActivity records = AppFlow.next();
         RecyclerView list = rows(records, R.id.recyclerMyrecords, 2);
         // status filter: Rejected only
@@ -171,7 +169,7 @@ public class DocumentsJobsTest {
         }
         RecyclerView rejected = rows(records, R.id.recyclerMyrecords, 1);
         assertEquals("Outing report", text(rejected.getChildAt(0), R.id.textviewDescription));
-        rejected.getChildAt(0).performClick();
+        AppFlow.tap(rejected.getChildAt(0));
         assertEquals(PDFViewActivity.class.getName(), started("PDFView").getComponent().getClassName());
     }
 
@@ -188,11 +186,11 @@ public class DocumentsJobsTest {
                 plan = list.getChildAt(c); // 7001, awaiting jdoe's review
             }
         }
-        plan.performClick();
+        AppFlow.tap(plan);
         AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.signature_button) != null);
         Dialog sign = ShadowDialog.getLatestDialog();
         assertEquals("REVIEW", ((TextView) sign.findViewById(R.id.signature_button)).getText().toString());
-        sign.findViewById(R.id.signature_button).performClick();
+        AppFlow.tap(sign.findViewById(R.id.signature_button));
         assertTrue(AppFlow.waitFor(() -> row("servicePlans", "msC_HPInstanceID", 7001).toString().contains("\"reviewedBy\":[\"jdoe\"]")));
         assertEquals(PDFViewActivity.class.getName(), started("PDFView").getComponent().getClassName());
     }
@@ -207,10 +205,10 @@ public class DocumentsJobsTest {
         RecyclerView counts = rows(documents, R.id.recyclerViewPendingList, 3); // Assessment, Service Plan, Staff Activity Fee
         assertEquals("Assessment", text(counts.getChildAt(0), R.id.textViewDocumentTitle));
         assertEquals("1", text(counts.getChildAt(0), R.id.txtPendingCount));
-        counts.getChildAt(0).performClick();
+        AppFlow.tap(counts.getChildAt(0));
         DocumentPendingReviewDetailActivity detail = AppFlow.next();
         RecyclerView docs = rows(detail, R.id.recyclerviewDocumentType, 1);
-        docs.getChildAt(0).performClick();
+        AppFlow.tap(docs.getChildAt(0));
         Intent pdf = started("PDFView");
         assertEquals(PDFViewActivity.class.getName(), pdf.getComponent().getClassName());
         PDFViewActivity viewer = Robolectric.buildActivity(PDFViewActivity.class, pdf).setup().get();
@@ -224,10 +222,10 @@ public class DocumentsJobsTest {
         // the rejected counts beneath: receipt 5003 and trip 9004
         RecyclerView rejected = rows(documents, R.id.recyclerViewRejectedList, 2);
         assertEquals("Invoices", text(rejected.getChildAt(0), R.id.textViewDocumentTitle));
-        rejected.getChildAt(0).performClick();
+        AppFlow.tap(rejected.getChildAt(0));
         DocumentRejectedCountDetailActivity records = AppFlow.next();
         RecyclerView recs = rows(records, R.id.recyclerviewDocumentType, 1);
-        recs.getChildAt(0).performClick();
+        AppFlow.tap(recs.getChildAt(0));
         Intent invoice = started("BudgetInvoice");
         assertEquals("5003", ((java.util.ArrayList<?>) invoice.getSerializableExtra("RECEIPT_ARRAY")).get(0));
     }

@@ -31,10 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
 public class EvvOverviewJobsTest {
 
     static String shownText(android.app.Activity a, int id) {
@@ -51,16 +49,16 @@ public class EvvOverviewJobsTest {
         ((android.widget.Spinner) devices.findViewById(R.id.status_spinner)).setSelection(0); // All
         RecyclerView list = rows(devices, R.id.recyclerviewDevices, 3);
         assertEquals("Active", text(list.getChildAt(0), R.id.txtStatus));
-        list.getChildAt(0).findViewById(R.id.relativeLayoutParent).performClick(); // 301, not attested
+        AppFlow.tap(list.getChildAt(0).findViewById(R.id.relativeLayoutParent)); // 301, not attested
         DeviceDetailActivity detail = AppFlow.next();
         assertTrue(AppFlow.waitFor(() -> shownText(detail, R.id.txtCode).equals("FOB-1001-A")));
         View attest = detail.findViewById(R.id.textViewAttestation);
         assertEquals(View.VISIBLE, attest.getVisibility());
-        attest.performClick();
+        AppFlow.tap(attest);
         assertTrue(AppFlow.waitFor(() -> !AppFlow.server.first("evvDevices", "evvClientDeviceID", 301).get("attestedByUserName").getAsString().isEmpty()));
         assertEquals(PDFViewActivity.class.getName(), started("PDFView").getComponent().getClassName());
         assertTrue(AppFlow.waitFor(() -> attest.getVisibility() == View.GONE));
-        detail.findViewById(R.id.textViewPreview).performClick();
+        AppFlow.tap(detail.findViewById(R.id.textViewPreview));
         assertEquals(PDFViewActivity.class.getName(), started("PDFView").getComponent().getClassName());
     }
 
@@ -71,7 +69,7 @@ public class EvvOverviewJobsTest {
         EvvFactSheetActivity sheet = open(EvvFactSheetActivity.class, sam, "INDIVIDUAL_DETAILS");
         View review = sheet.findViewById(R.id.textViewReview);
         assertTrue(AppFlow.waitFor(() -> review.getVisibility() == View.VISIBLE));
-        review.performClick();
+        AppFlow.tap(review);
         assertTrue(AppFlow.waitFor(() -> shownText(sheet, R.id.textViewReviewedBy).contains("Jane Doe")));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent().putExtra("INDIVIDUAL", sam).putExtra("ENABLE_DASHBOARD", "TRUE")).setup().get();
@@ -106,9 +104,9 @@ public class EvvOverviewJobsTest {
         AppFlow.start();
         OverviewMainActivity overview = open(OverviewMainActivity.class, sam(), "INDIVIDUAL_DETAILS");
         assertTrue(AppFlow.waitFor(() -> overview.findViewById(R.id.address_text) != null));
-        overview.findViewById(R.id.imageViewSwitchIndividual).performClick();
+        AppFlow.tap(overview.findViewById(R.id.imageViewSwitchIndividual));
         assertTrue(started("IndividualListActivity").getBooleanExtra("SWITCH_INDIVIDUAL", false));
-        overview.findViewById(R.id.linearLayoutDailyNote).performClick();
+        AppFlow.tap(overview.findViewById(R.id.linearLayoutDailyNote));
         Intent note = started("DailyNoteActivity");
         assertEquals(1001, ((ClientInfo) note.getParcelableExtra("INDIVIDUAL_DETAILS")).getClientId());
     }
@@ -146,21 +144,21 @@ public class EvvOverviewJobsTest {
         StaffActivityFeeListActivity fees = open(StaffActivityFeeListActivity.class, sam(), "INDIVIDUAL_DETAILS");
         RecyclerView list = rows(fees, R.id.recyclerStaffActivity, 2);
         int at = text(list.getChildAt(0), R.id.textviewStatus).contains("Pending") ? 0 : 1; // 401, with a receipt image and a ticket PDF
-        list.getChildAt(at).findViewById(R.id.comment_button).performClick();
+        AppFlow.tap(list.getChildAt(at).findViewById(R.id.comment_button));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.descriptionfullEditText)).setText("Paid by card");
+        AppFlow.type(dialog.findViewById(R.id.descriptionfullEditText), "Paid by card");
         AppFlow.tap(dialog.findViewById(R.id.description_savebutton));
         assertTrue(AppFlow.waitFor(() -> AppFlow.server.first("staffActivities", "staffActivityID", 401).toString().contains("\"comment\":\"Paid by card\"")));
         assertTrue(AppFlow.waitFor(() -> "Comment Saved Successfully!".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
-        rows(fees, R.id.recyclerStaffActivity, 2).getChildAt(at).performClick();
+        AppFlow.tap(rows(fees, R.id.recyclerStaffActivity, 2).getChildAt(at));
         StaffActivityFeeDetailScreenActivity detail = AppFlow.next();
         android.widget.ListView attachments = detail.findViewById(R.id.attachmentList);
         assertTrue(AppFlow.waitFor(() -> attachments.getAdapter() != null && attachments.getAdapter().getCount() == 2));
-        attachments.getAdapter().getView(0, null, attachments).findViewById(R.id.attachmentrow_layout).performClick();
+        AppFlow.tap(attachments.getAdapter().getView(0, null, attachments).findViewById(R.id.attachmentrow_layout));
         assertTrue(AppFlow.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.enlarged_ImageView) != null));
         assertEquals("Receipt", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.enlargeimageTextView)).getText().toString());
         assertNotNull(((android.widget.ImageView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.enlarged_ImageView)).getDrawable());
-        attachments.getAdapter().getView(1, null, attachments).findViewById(R.id.attachmentrow_layout).performClick();
+        AppFlow.tap(attachments.getAdapter().getView(1, null, attachments).findViewById(R.id.attachmentrow_layout));
         assertEquals(PDFViewActivity.class.getName(), started("PDFView").getComponent().getClassName());
     }
 
@@ -178,10 +176,10 @@ public class EvvOverviewJobsTest {
         }
         assertNotEquals(View.VISIBLE, rejected.findViewById(R.id.review_checkbox).getVisibility()); // not to be reviewed
         ((CheckBox) pending.findViewById(R.id.review_checkbox)).setChecked(true);
-        fees.findViewById(R.id.textViewReview).performClick();
+        AppFlow.tap(fees.findViewById(R.id.textViewReview));
         assertTrue(AppFlow.waitFor(() -> AppFlow.server.first("staffActivities", "staffActivityID", 401).toString().contains("\"reviewedBy\":[\"jdoe\"]")));
         assertTrue(AppFlow.waitFor(() -> "Reviewed Successfully!".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
-        rejected.performClick();
+        AppFlow.tap(rejected);
         StaffActivityFeeDetailScreenActivity detail = AppFlow.next();
         assertTrue(AppFlow.waitFor(() -> shownText(detail, R.id.textViewRejectedReason).contains("does not show the date")));
         fees.onBackPressed(); // back to a pending review, which reloads on RESULT_OK
@@ -198,16 +196,16 @@ public class EvvOverviewJobsTest {
         com.github.mikephil.charting.charts.BarChart[] bars = new com.github.mikephil.charting.charts.BarChart[1];
         assertTrue(AppFlow.waitFor(() -> (bars[0] = year.findViewById(R.id.barchart)) != null && bars[0].getBarData() != null
                 && !bars[0].getBarData().getDataSets().get(0).getValues().isEmpty()));
-        year.findViewById(R.id.program_tab).performClick();
+        AppFlow.tap(year.findViewById(R.id.program_tab));
         RecyclerView programs = rows(year, R.id.annualexpenditure_recyclerview, 2);
         assertEquals("Day Habilitation", text(programs.getChildAt(0), R.id.txtHeaderService));
-        programs.getChildAt(0).findViewById(R.id.listitemouter_layout).performClick();
+        AppFlow.tap(programs.getChildAt(0).findViewById(R.id.listitemouter_layout));
         YearlyExpenditureSubList_Activity program = AppFlow.next();
         assertTrue(AppFlow.waitFor(() -> shownText(program, R.id.therapy_textview).contains("Day Habilitation")
                 && !shownText(program, R.id.totalbudgetedamnt_text).isEmpty()));
-        program.findViewById(R.id.category_tab).performClick();
+        AppFlow.tap(program.findViewById(R.id.category_tab));
         RecyclerView categories = rows(program, R.id.annualexpenditure_recyclerview, 3);
-        categories.getChildAt(0).findViewById(R.id.listitemouter_layout).performClick();
+        AppFlow.tap(categories.getChildAt(0).findViewById(R.id.listitemouter_layout));
         YearlyExpenditureDetail_Activity category = AppFlow.next();
         assertTrue(AppFlow.waitFor(() -> shownText(category, R.id.totalbudgetedamnt_text).equals("$4000.00")));
     }

@@ -50,7 +50,7 @@ public class MileageJobsTest {
     static <T extends android.app.Activity> T open(int row) throws Exception {
         MileageCategoryActivity a = categories();
         ListView list = a.findViewById(R.id.category_listview);
-        list.getAdapter().getView(row, null, list).performClick();
+        AppFlow.tap(list.getAdapter().getView(row, null, list));
         return AppFlow.next();
     }
 
@@ -106,7 +106,7 @@ public class MileageJobsTest {
     /** Taps a view as a finger does: pressed while its click runs. */
     static void tap(View v) {
         v.setPressed(true);
-        v.performClick();
+        AppFlow.tap(v);
         v.setPressed(false);
     }
 
@@ -122,9 +122,9 @@ public class MileageJobsTest {
         MileageCategoryActivity a = categories();
         ListView list = a.findViewById(R.id.category_listview);
         assertEquals("INDIVIDUAL", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtCategory)).getText().toString());
-        list.getAdapter().getView(0, null, list).performClick();
+        AppFlow.tap(list.getAdapter().getView(0, null, list));
         assertEquals(MileageListingActivity.class.getName(), AppFlow.nextOfTheApp().getComponent().getClassName());
-        list.getAdapter().getView(1, null, list).performClick();
+        AppFlow.tap(list.getAdapter().getView(1, null, list));
         assertEquals(StaffMileageListingActivity.class.getName(), AppFlow.nextOfTheApp().getComponent().getClassName());
     }
 
@@ -157,10 +157,10 @@ public class MileageJobsTest {
         RecyclerView rv = l.findViewById(R.id.history_recyclerview);
         month(l, () -> l.SetMonthAndYear("DEC/2026", 0));
         assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
-        row(rv, 0).findViewById(R.id.imgDelete).performClick();
+        AppFlow.tap(row(rv, 0).findViewById(R.id.imgDelete));
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("Are you sure to delete the selected transportation data?", ((TextView) d.findViewById(R.id.txtMessage)).getText().toString());
-        d.findViewById(R.id.yesButton_layout).performClick();
+        AppFlow.tap(d.findViewById(R.id.yesButton_layout));
         assertTrue(AppFlow.waitFor(() -> "Transportation data deleted successfully".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(AppFlow.server.first("mileageTrips", "transportationID", 9011));
         assertTrue(AppFlow.waitFor(() -> rows(rv) == 0));
@@ -187,7 +187,7 @@ public class MileageJobsTest {
         assertEquals("Parent Reviewed", t.get("status").getAsString());
         assertEquals("asolo", t.get("reviewedBy").getAsString());
         View comment = row(rv, 0).findViewById(R.id.comment_button);
-        comment.performClick();
+        AppFlow.tap(comment);
         assertNotNull(ShadowDialog.getLatestDialog());
         s.onDialogDone("Checked the miles");
         assertTrue(AppFlow.waitFor(() -> "Comment Added".equals(ShadowToast.getTextOfLatestToast())));
@@ -230,9 +230,9 @@ public class MileageJobsTest {
         assertTrue(AppFlow.waitFor(() -> shown(MileageFavoritesLocationDialog.class) != null));
         RecyclerView favourites = shown(MileageFavoritesLocationDialog.class).findViewById(R.id.recyclerFavoritesLocation);
         assertEquals(2, favourites.getAdapter().getItemCount());
-        row(favourites, 1).findViewById(R.id.other_delete).performClick();
+        AppFlow.tap(row(favourites, 1).findViewById(R.id.other_delete));
         android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppFlow.tap(ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertTrue(AppFlow.waitFor(() -> "Location removed from favorite list".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(AppFlow.server.first("mileageFavourites", "mileageFavouriteID", 6008));
 
@@ -248,13 +248,13 @@ public class MileageJobsTest {
         assertTrue(AppFlow.waitFor(() -> "12.5".equals(miles.getText().toString())));
         assertEquals(String.format("%.2f", 0.725f * 12.5f), amount.getText().toString());
         tap(roundTrip); // ticked after the route: asked, then the route's miles count twice
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppFlow.tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         TextView total = m.findViewById(R.id.editTextTotalMiles);
         assertTrue(AppFlow.waitFor(() -> "25.00".equals(total.getText().toString())));
         assertEquals(String.format("%.2f", 25.0 * 0.725f), amount.getText().toString());
         tap(roundTrip);
         miles.getOnFocusChangeListener().onFocusChange(miles, true);
-        miles.setText("12.6");
+        AppFlow.type(miles, "12.6");
         assertEquals(String.format("%.2f", 0.725f * 12.6f), amount.getText().toString());
         m.onDialogDone("Day program");
         m.onSaveButton_Click(null);
@@ -284,14 +284,14 @@ public class MileageJobsTest {
         m.onDatePickerClick(null);
         android.app.DatePickerDialog picker = shown(android.app.DatePickerDialog.class);
         picker.updateDate(java.time.LocalDate.now().getYear() + 1, 0, 1);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppFlow.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertTrue(AppFlow.waitFor(() -> "Can't select future date".equals(message())));
         TextView day = m.findViewById(R.id.txtMileageDate);
         String today = day.getText().toString();
         m.onDatePickerClick(null);
         picker = shown(android.app.DatePickerDialog.class);
         picker.updateDate(2024, 11, 2);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppFlow.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertTrue(AppFlow.waitFor(() -> "The program Community Access is not active on 12-02-2024.".equals(message())));
         // refused: the date stays, the programs are those of the refused date, so the trip can't be saved
         assertEquals(today, day.getText().toString());
@@ -327,11 +327,11 @@ public class MileageJobsTest {
         StandInServer.Route delRoute = AppFlow.server.route(del, unreachable), comRoute = AppFlow.server.route(com, unreachable);
         DatabaseHelper db = new DatabaseHelper(l);
         try {
-            row(rv, 0).findViewById(R.id.imgDelete).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+            AppFlow.tap(row(rv, 0).findViewById(R.id.imgDelete));
+            AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout));
             assertTrue(AppFlow.waitFor(() -> "Deleted item saved offline".equals(ShadowToast.getTextOfLatestToast())));
             assertEquals(0, rows(rv));
-            row(srv, 0).findViewById(R.id.comment_button).performClick();
+            AppFlow.tap(row(srv, 0).findViewById(R.id.comment_button));
             s.onDialogDone("Seen offline");
             assertTrue(AppFlow.waitFor(() -> db.getSyncTables(db.getLoginInfo()).size() == 2));
             // a monthly summary kept offline as its screen keeps one (SDS kind, synced first)
@@ -343,7 +343,7 @@ public class MileageJobsTest {
         }
         offline(false);
         new com.talbeno.android.everomycareportal.Utils.CommonUtils(l).showSyncAlertDialog();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+        AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout));
         new SyncAdapter(l.getApplicationContext(), true).onPerformSync(null, null, null, null, null);
         AppFlow.next();
         assertTrue(AppFlow.waitFor(() -> db.getSyncTables(db.getLoginInfo()).isEmpty()));
@@ -351,7 +351,7 @@ public class MileageJobsTest {
         assertEquals(1, AppFlow.server.where("mileageTrips", "parentComment", "Seen offline").size());
         assertEquals(1, AppFlow.server.where("monthlySummaryNotes", "monthlySummaryNote", "A good month").size());
         assertNull(db.getStaffComment(String.valueOf(7013)));
-        row(srv, 0).findViewById(R.id.comment_button).performClick(); // the list reloaded when the sync completed
+        AppFlow.tap(row(srv, 0).findViewById(R.id.comment_button)); // the list reloaded when the sync completed
         assertEquals("Seen offline", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.descriptionfullEditText)).getText().toString());
     }
 
@@ -369,7 +369,7 @@ public class MileageJobsTest {
         m.onLocationDialogDoneClick_Stop(place("Northcare Day Center", "1200 NE Broadway St", "Portland", "97232", "45.535", "-122.653"), false, false);
         TextView miles = m.findViewById(R.id.editTextMiles);
         miles.getOnFocusChangeListener().onFocusChange(miles, true);
-        miles.setText("7.5");
+        AppFlow.type(miles, "7.5");
         m.onDialogDone("Stored offline");
         offline(true);
         String save = "/api/Mileage/SavSDSMileage";
@@ -391,7 +391,7 @@ public class MileageJobsTest {
         assertTrue(AppFlow.server.where("mileageTrips", "comment", "Stored offline").isEmpty());
         offline(false);
         new com.talbeno.android.everomycareportal.Utils.CommonUtils(l).showSyncAlertDialog();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+        AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout));
         new SyncAdapter(l.getApplicationContext(), true).onPerformSync(null, null, null, null, null);
         AppFlow.next();
         assertTrue(AppFlow.waitFor(() -> db.getSyncTables(db.getLoginInfo()).isEmpty()));
@@ -425,7 +425,7 @@ public class MileageJobsTest {
         RecyclerView rv = l.findViewById(R.id.history_recyclerview);
         month(l, () -> l.SetMonthAndYear("DEC/2026", 0));
         assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
-        row(rv, 0).findViewById(R.id.transportationitemlayout).performClick();
+        AppFlow.tap(row(rv, 0).findViewById(R.id.transportationitemlayout));
         return AppFlow.next();
     }
 
@@ -439,7 +439,7 @@ public class MileageJobsTest {
         MileageDetailTripActivity m = decemberTrip();
         TextView cut = m.findViewById(R.id.textViewRejectedReason);
         assertEquals(reason.substring(0, 60) + "... View More", cut.getText().toString());
-        cut.performClick();
+        AppFlow.tap(cut);
         assertEquals(reason, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.descriptionfullEditText)).getText().toString());
     }
 
@@ -468,8 +468,8 @@ public class MileageJobsTest {
         assertTrue(AppFlow.waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(x -> x.isShowing()
                 && x.findViewById(R.id.comments_EditText) != null).peek(x -> shown[0] = x).count() > 0));
         Dialog d = shown[0];
-        ((TextView) d.findViewById(R.id.comments_EditText)).setText(description);
-        d.findViewById(R.id.commentsSaveButton).performClick();
+        AppFlow.type(d.findViewById(R.id.comments_EditText), description);
+        AppFlow.tap(d.findViewById(R.id.commentsSaveButton));
     }
 
     @Test
@@ -483,10 +483,10 @@ public class MileageJobsTest {
         photo(m, "Take photo", "Toll receipt");
         assertEquals(2, shown.getChildCount());
         assertEquals("Toll receipt", ((TextView) shown.getChildAt(1).findViewById(R.id.textViewImage)).getText().toString());
-        shown.getChildAt(0).findViewById(R.id.textViewImage).performClick();
+        AppFlow.tap(shown.getChildAt(0).findViewById(R.id.textViewImage));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.enlarged_ImageView));
-        shown.getChildAt(1).findViewById(R.id.imageViewDelete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+        AppFlow.tap(shown.getChildAt(1).findViewById(R.id.imageViewDelete));
+        AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout));
         assertEquals(1, shown.getChildCount());
         m.onSaveButton_Click(null);
         assertTrue(AppFlow.waitFor(m::isFinishing));
@@ -506,14 +506,14 @@ public class MileageJobsTest {
         StandInServer.Route del = AppFlow.server.route("/api/Mileage/DelSDSTransportaion", c -> new StandInServer.Reply(200, "application/json", new byte[0]));
         DatabaseHelper db = new DatabaseHelper(l);
         try {
-            row(rv, 0).findViewById(R.id.imgDelete).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+            AppFlow.tap(row(rv, 0).findViewById(R.id.imgDelete));
+            AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout));
             assertTrue(AppFlow.waitFor(() -> db.getSyncTables(db.getLoginInfo()).size() == 1));
         } finally {
             AppFlow.server.route("/api/Mileage/DelSDSTransportaion", del);
         }
         new com.talbeno.android.everomycareportal.Utils.CommonUtils(l).showSyncAlertDialog();
-        ShadowDialog.getLatestDialog().findViewById(R.id.noButton_layout).performClick();
+        AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.noButton_layout));
         assertEquals("Offline data cleared", ShadowToast.getTextOfLatestToast());
         assertTrue(db.getSyncTables(db.getLoginInfo()).isEmpty());
         assertNotNull(AppFlow.server.first("mileageTrips", "transportationID", 9011));
@@ -531,10 +531,10 @@ public class MileageJobsTest {
         select(m, program, 1);
         m.addStartLocation(null);
         assertTrue(AppFlow.waitFor(() -> shown(MileageFavoritesLocationDialog.class) != null));
-        shown(MileageFavoritesLocationDialog.class).findViewById(R.id.btnOther).performClick();
+        AppFlow.tap(shown(MileageFavoritesLocationDialog.class).findViewById(R.id.btnOther));
         assertTrue(AppFlow.waitFor(() -> shown(AddLocationDialog.class) != null));
         AddLocationDialog d = shown(AddLocationDialog.class);
-        d.findViewById(R.id.addnewSubmitButton).performClick();
+        AppFlow.tap(d.findViewById(R.id.addnewSubmitButton));
         assertEquals("Please select State code", message());
         Spinner state = d.findViewById(R.id.spinnerState);
         for (int i = 0; i < state.getAdapter().getCount(); i++) {
@@ -542,7 +542,7 @@ public class MileageJobsTest {
                 state.setSelection(i);
             }
         }
-        d.findViewById(R.id.addnewSubmitButton).performClick();
+        AppFlow.tap(d.findViewById(R.id.addnewSubmitButton));
         assertEquals("Please add Start Location", message());
 
         android.widget.AutoCompleteTextView street = d.findViewById(R.id.autoCompleteStreet);
@@ -558,7 +558,7 @@ public class MileageJobsTest {
         settle(); // the state spinner's late reports of the same state keep the picked street
         assertEquals("801 SW 10th Ave", street.getText().toString());
         assertEquals("97205", zip.getText().toString());
-        d.findViewById(R.id.addnewSubmitButton).performClick();
+        AppFlow.tap(d.findViewById(R.id.addnewSubmitButton));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(AppFlow.waitFor(() -> !d.isShowing()));
         assertEquals("801 SW 10th Ave, Portland, OR 97205, USA", ((TextView) m.findViewById(R.id.editSource)).getText().toString());
@@ -574,7 +574,7 @@ public class MileageJobsTest {
         m.onEditTripsClick(null);
         Intent asked = AppFlow.nextOfTheApp();
         AddLocationActivity a = Robolectric.buildActivity(AddLocationActivity.class, asked).setup().get();
-        a.findViewById(R.id.addnewSubmitButton).performClick();
+        AppFlow.tap(a.findViewById(R.id.addnewSubmitButton));
         assertTrue(message().startsWith("Please fill"));
         String[][] fields = {{"Leaves", "Home", "720 Main St", "Oregon City", "OR", "97045"},
                 {"Goes", "Day Center", "1200 NE Broadway St", "Portland", "OR", "97232"}};
@@ -582,12 +582,12 @@ public class MileageJobsTest {
             int[] ids = {id("editText" + f[0] + "Description"), id("autoComplete" + f[0] + "Address"),
                     id("editText" + f[0] + "City"), id("editText" + f[0] + "State"), id("editText" + f[0] + "Zip")};
             for (int i = 0; i < ids.length; i++) {
-                ((TextView) a.findViewById(ids[i])).setText(f[i + 1]);
+                AppFlow.type(a.findViewById(ids[i]), f[i + 1]);
             }
         }
         ((TextView) a.findViewById(R.id.textviewLeavesStarttime)).setText("09:00 AM");
         ((CheckBox) a.findViewById(R.id.checkBoxRoundTrip)).setChecked(true);
-        a.findViewById(R.id.addnewSubmitButton).performClick();
+        AppFlow.tap(a.findViewById(R.id.addnewSubmitButton));
         assertTrue(a.isFinishing());
         Intent back = shadowOf(a).getResultIntent();
         java.util.ArrayList<com.talbeno.android.everomycareportal.Model.MileageTrip> legs =

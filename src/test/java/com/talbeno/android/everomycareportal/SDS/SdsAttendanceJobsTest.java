@@ -42,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,7 +56,7 @@ public class SdsAttendanceJobsTest {
             return g != null && g.getAdapter() != null && g.getCount() > 0;
         }));
         GridView grid = home.findViewById(R.id.gridFavorites);
-        grid.performItemClick(ShellJobsTest.tile(grid, grid.getCount() - 1), grid.getCount() - 1, grid.getCount() - 1);
+        AppFlow.tap(ShellJobsTest.tile(grid, grid.getCount() - 1));
         MainActivity main = AppFlow.next();
         ListView menu = main.findViewById(R.id.home_menu);
         String sds = main.getString(R.string.main_sds);
@@ -67,7 +66,7 @@ public class SdsAttendanceJobsTest {
         while (!menu.getAdapter().getItem(at).equals(sds)) {
             at++;
         }
-        menu.performItemClick(null, at, at);
+        AppFlow.tap(ShellJobsTest.tile(menu, at));
         return AppFlow.next();
     }
 
@@ -103,7 +102,7 @@ public class SdsAttendanceJobsTest {
     private static void tick(Activity a, int position) throws Exception {
         CheckBox box = (CheckBox) row(a, position, R.id.selection_checkbox);
         box.setPressed(true);
-        box.performClick();
+        AppFlow.tap(box);
         box.setPressed(false);
     }
 
@@ -160,7 +159,7 @@ public class SdsAttendanceJobsTest {
             View rowView = sds.findViewById(rowIds[i]);
             assertEquals(View.VISIBLE, rowView.getVisibility());
             assertEquals(sds.getString(labels[i]), ((TextView) ((android.view.ViewGroup) rowView).getChildAt(0)).getText().toString());
-            rowView.performClick();
+            AppFlow.tap(rowView);
             Intent started = AppFlow.nextOfTheApp();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
             assertEquals(1003, ((com.talbeno.android.everomycareportal.Model.ClientInfo) started.getParcelableExtra("INDIVIDUAL_DETAILS")).getClientId());
@@ -223,7 +222,6 @@ public class SdsAttendanceJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")  // a 1080x1920 phone
     public void withSixRowsTheProgramMonthFilterTabsAndBottomBarStayOnAPhoneScreen() throws Exception {
         AppFlow.start();
         JsonObject sixth = record("attendanceRows", "busClientLogID", 9005).deepCopy();
@@ -254,7 +252,7 @@ public class SdsAttendanceJobsTest {
         Sds_HomeScreenActivity sds = openAttendance();
         assertEquals("Attendees", ((TextView) sds.findViewById(R.id.attendees_tab)).getText().toString());
         assertEquals("Indirect Hours", ((TextView) sds.findViewById(R.id.indirect_hours_tab)).getText().toString());
-        sds.findViewById(R.id.indirect_hours_tab).performClick();
+        AppFlow.tap(sds.findViewById(R.id.indirect_hours_tab));
         rows(sds, 2);
         assertEquals(day(3), text(sds, 0, R.id.textviewDate));
         assertEquals("Lisa Park", text(sds, 0, R.id.textviewstaff));
@@ -272,7 +270,7 @@ public class SdsAttendanceJobsTest {
         assertTrue(!save.isEnabled());
         tick(sds, 0);   // 9001 has none
         assertTrue(AppFlow.waitFor(save::isEnabled));
-        save.performClick();
+        AppFlow.tap(save);
         assertTrue(AppFlow.waitFor(() -> "Data Saved Successfully".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("Ann Solo", record("attendanceRows", "busClientLogID", 9001).get("reviewedBy").getAsString());
         assertTrue(!record("attendanceRows", "busClientLogID", 9002).has("reviewedBy"));
@@ -291,13 +289,13 @@ public class SdsAttendanceJobsTest {
     public void commentNeedsTextAndAnOpenSessionIsNotSent() throws Exception {
         AppFlow.start();
         Sds_HomeScreenActivity sds = openAttendance();
-        row(sds, 3, R.id.linearComments).performClick();
+        AppFlow.tap(row(sds, 3, R.id.linearComments));
         Dialog comments = ShadowDialog.getLatestDialog();
         RecyclerView rv = sds.findViewById(R.id.attendance_list);
         List<?> before = ((AttendanceListFragment.AttendanceAdapter) rv.getAdapter()).getList();
         AppFlow.tap(comments.findViewById(R.id.btnOk));
         assertEquals("Please enter comments", ShadowToast.getTextOfLatestToast());
-        ((EditText) comments.findViewById(R.id.descriptionEditText)).setText("Session ran late");
+        AppFlow.type(comments.findViewById(R.id.descriptionEditText), "Session ran late");
         AppFlow.tap(comments.findViewById(R.id.btnOk));
         assertTrue(AppFlow.waitFor(() -> "Data Saved Successfully".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("Session ran late", record("attendanceRows", "busClientLogID", 9004).get("parentComment").getAsString());
@@ -306,7 +304,7 @@ public class SdsAttendanceJobsTest {
         tick(sds, 3);   // 9004: the individual's session is still open
         TextView save = sds.findViewById(R.id.attendance_savebutton);
         assertTrue(AppFlow.waitFor(save::isEnabled));
-        save.performClick();
+        AppFlow.tap(save);
         assertTrue(alert("Individual session is still open."));
         assertTrue(!record("attendanceRows", "busClientLogID", 9004).has("reviewedBy"));
     }
@@ -315,12 +313,12 @@ public class SdsAttendanceJobsTest {
     public void reviewIndirectHoursThenReload() throws Exception {
         AppFlow.start();
         Sds_HomeScreenActivity sds = openAttendance();
-        sds.findViewById(R.id.indirect_hours_tab).performClick();
+        AppFlow.tap(sds.findViewById(R.id.indirect_hours_tab));
         rows(sds, 2);
         tick(sds, 0);
         TextView save = sds.findViewById(R.id.attendance_savebutton);
         assertTrue(save.isEnabled());
-        save.performClick();
+        AppFlow.tap(save);
         assertTrue(AppFlow.waitFor(() -> "Data Saved Successfully".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("Ann Solo", record("indirectHours", "timeCaptureDetailID", 9501).get("parentReviewed").getAsString());
         assertTrue(AppFlow.waitFor(() -> {
@@ -336,19 +334,19 @@ public class SdsAttendanceJobsTest {
     public void servicesOfARow() throws Exception {
         AppFlow.start();
         Sds_HomeScreenActivity sds = openAttendance();
-        row(sds, 0, R.id.linearService).performClick();
+        AppFlow.tap(row(sds, 0, R.id.linearService));
         AttendanceViewServiceActivity services = AppFlow.next();
         RecyclerView list = services.findViewById(R.id.recycler_servicelist);
         assertTrue(AppFlow.waitFor(() -> list.getAdapter() != null));
         assertEquals(1, list.getAdapter().getItemCount());
-        row(sds, 2, R.id.linearService).performClick();   // a SEMP row
+        AppFlow.tap(row(sds, 2, R.id.linearService));   // a SEMP row
         AttendanceSempServiceActivity semp = AppFlow.next();
         TextView performed = semp.findViewById(R.id.description_textview);
         assertTrue(AppFlow.waitFor(() -> "Job coaching at the till".equals(performed.getText().toString())));
         assertTrue(((TextView) semp.findViewById(R.id.addresstextview)).getText().toString().startsWith("100 Main St, Oregon City"));
         select(sds, R.id.program_spinner, 1);            // Community Living: nothing billable
         rows(sds, 1);
-        row(sds, 0, R.id.linearService).performClick();
+        AppFlow.tap(row(sds, 0, R.id.linearService));
         assertEquals(sds.getString(R.string.no_service), ShadowToast.getTextOfLatestToast());
     }
 
@@ -356,7 +354,7 @@ public class SdsAttendanceJobsTest {
     public void selfHiredServiceDetails() throws Exception {
         AppFlow.start();
         Sds_HomeScreenActivity sds = openAttendance();
-        row(sds, 4, R.id.linearService).performClick();
+        AppFlow.tap(row(sds, 4, R.id.linearService));
         AttendanceServiceDetailsActivity details = AppFlow.next();
         assertNotNull(details);
         TextView service = details.findViewById(R.id.service_text);
@@ -368,7 +366,7 @@ public class SdsAttendanceJobsTest {
     public void telehealthSessionAttendees() throws Exception {
         AppFlow.start();
         Sds_HomeScreenActivity sds = openAttendance();
-        row(sds, 0, R.id.linearTelehealthInfo).performClick();
+        AppFlow.tap(row(sds, 0, R.id.linearTelehealthInfo));
         AttendanceSessionInfoActivity session = AppFlow.next();
         assertEquals(7001, session.getIntent().getIntExtra("clientServiceGroupID", 0));
         RecyclerView attendees = session.findViewById(R.id.attendees_list);
@@ -396,7 +394,7 @@ public class SdsAttendanceJobsTest {
         tick(attendance, 0);
         TextView save = attendance.findViewById(R.id.attendance_savebutton);
         assertTrue(AppFlow.waitFor(save::isEnabled));
-        save.performClick();
+        AppFlow.tap(save);
         assertTrue(AppFlow.waitFor(attendance::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(attendance).getResultCode());
         assertEquals("Ann Solo", record("attendanceRows", "busClientLogID", 9001).get("reviewedBy").getAsString());

@@ -61,10 +61,10 @@ public class SdsBrokerJobsTest {
 
         list.scrollToPosition(0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        list.getChildAt(1).performClick();
+        AppFlow.tap(list.getChildAt(1));
         assertPdf("Broker: Pat Broker, $40.00/hr");
-        list.getChildAt(0).performClick();
-        signDialog().findViewById(R.id.signature_button).performClick();
+        AppFlow.tap(list.getChildAt(0));
+        AppFlow.tap(signDialog().findViewById(R.id.signature_button));
         assertPdf("reviewed by: Ann Solo");
         assertEquals("Reviewed", row("brokerAgreements", "sdsAgreementInstanceID", 9411).get("status").getAsString());
         assertTrue(AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 15)); // page 1 again
@@ -77,15 +77,15 @@ public class SdsBrokerJobsTest {
         BillingSummaryListActivity a = open(BillingSummaryListActivity.class, ann);
         RecyclerView list = rows(a, R.id.billing_summary_list, 2);
         assertEquals(2, list.getAdapter().getItemCount());
-        list.getChildAt(0).performClick();
-        signDialog().findViewById(R.id.signature_button).performClick();
+        AppFlow.tap(list.getChildAt(0));
+        AppFlow.tap(signDialog().findViewById(R.id.signature_button));
         assertNotNull(dialogWith(R.id.signaturePad));
 
-        list.getChildAt(1).performClick();
+        AppFlow.tap(list.getChildAt(1));
         assertPdf("Invoice amount: $168");
         GlobalData.SIGN_FLAG = 1; // a saved signature
-        list.getChildAt(0).performClick();
-        signDialog().findViewById(R.id.signature_button).performClick();
+        AppFlow.tap(list.getChildAt(0));
+        AppFlow.tap(signDialog().findViewById(R.id.signature_button));
         String reviewed = pdf();
         assertTrue(reviewed.contains("Invoice amount: $252"));
         assertTrue(reviewed.contains("reviewed by: Ann Solo"));
@@ -115,7 +115,7 @@ public class SdsBrokerJobsTest {
                 first = list.getChildAt(k);
             }
         }
-        first.performClick();
+        AppFlow.tap(first);
         Intent started = shadowOf(a).getNextStartedActivity();
         BrokerDocumentationDetailActivity d = Robolectric.buildActivity(BrokerDocumentationDetailActivity.class, started).setup().get();
         assertTrue(AppFlow.waitFor(() -> field(d, "documentDetalData") != null));
@@ -124,9 +124,9 @@ public class SdsBrokerJobsTest {
         EditText text = comment.findViewById(R.id.descriptionfullEditText);
         AppFlow.tap(comment.findViewById(R.id.description_savebutton));
         assertEquals("Please add parent comment", ShadowToast.getTextOfLatestToast());
-        text.setText(new String(new char[8100]).replace('\0', 'a'));
+        AppFlow.type(text, new String(new char[8100]).replace('\0', 'a'));
         assertEquals(8000, text.getText().length());
-        text.setText("Thanks for the planning help.");
+        AppFlow.type(text, "Thanks for the planning help.");
         AppFlow.tap(comment.findViewById(R.id.description_savebutton));
         assertTrue(AppFlow.waitFor(() -> "Document reviewed successfully".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
@@ -156,7 +156,7 @@ public class SdsBrokerJobsTest {
         assertTrue(AppFlow.waitFor(() -> (list[0] = field(a, "monthlyExpenditureRecyclerView")) != null && list[0].getAdapter() != null
                 && laidOut(list[0]).getChildCount() > 0));
         assertEquals(2, list[0].getAdapter().getItemCount());
-        statusOf(list[0], 0).performClick();
+        AppFlow.tap(statusOf(list[0], 0));
         String doc = pdf();
         assertTrue(doc.contains("Taxi rides: $34.50"));
         assertTrue(doc.contains("Total: $94.50"));
@@ -170,9 +170,9 @@ public class SdsBrokerJobsTest {
         settle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(": North Care Transit", text(list.getChildAt(0), R.id.textviewFacility));
-        list.getChildAt(0).findViewById(R.id.linearLayoutComment).performClick();
+        AppFlow.tap(list.getChildAt(0).findViewById(R.id.linearLayoutComment));
         assertPdf("Rides were on time.");
-        list.getChildAt(0).findViewById(R.id.linearLayoutSummary).performClick();
+        AppFlow.tap(list.getChildAt(0).findViewById(R.id.linearLayoutSummary));
         assertPdf("Response: Satisfied");
     }
 }

@@ -80,26 +80,26 @@ public class SdsBudgetJobsTest {
         assertTrue(shown, shown.contains("Transportation"));
         assertTrue(shown, shown.contains("Balance|: $840.00")); // DETAIL line: 1000 less the stored receipts (45 + 60 + 55), not the rejected one
         assertTrue(shown, shown.contains("Budget Amount|: $1,000.00"));
-        rows.getChildAt(0).performClick();
+        AppFlow.tap(rows.getChildAt(0));
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertEquals("Invoice | Cancel | Details", ((TextView) chooser.findViewById(R.id.buttonInvoice)).getText() + " | "
                 + ((TextView) chooser.findViewById(R.id.cancel_button)).getText() + " | " + ((TextView) chooser.findViewById(R.id.buttonDetail)).getText());
-        chooser.findViewById(R.id.buttonInvoice).performClick();
+        AppFlow.tap(chooser.findViewById(R.id.buttonInvoice));
         Intent invoice = AppFlow.nextOfTheApp();
         assertEquals(BudgetInvoiceActivity.class.getName(), invoice.getComponent().getClassName());
         assertEquals(12, invoice.getIntExtra("THERAPY_ID", 0));
-        rows.getChildAt(1).performClick();
+        AppFlow.tap(rows.getChildAt(1));
         assertEquals(SdsBudgetPaidToActivity.class.getName(), AppFlow.nextOfTheApp().getComponent().getClassName());
-        rows.getChildAt(2).performClick();
+        AppFlow.tap(rows.getChildAt(2));
         assertEquals(SdsBudgetMonthlyExpenseActivity.class.getName(), AppFlow.nextOfTheApp().getComponent().getClassName());
     }
 
     /** The budget summary of asolo's individual (1003), loaded, and the screen its row at the position starts. */
     static Intent fromSummaryRow(int position, boolean details) throws Exception {
         SdsBudgetDetailActivity summary = open(SdsBudgetDetailActivity.class, new Intent().putExtra("INDIVIDUAL_DETAILS", client()));
-        list(summary, R.id.budget_details_list).getChildAt(position).performClick();
+        AppFlow.tap(list(summary, R.id.budget_details_list).getChildAt(position));
         if (details) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.buttonDetail).performClick();
+            AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.buttonDetail));
         }
         return AppFlow.nextOfTheApp();
     }
@@ -132,7 +132,7 @@ public class SdsBudgetJobsTest {
         SdsBudgetPaidToActivity paidTo = open(SdsBudgetPaidToActivity.class, fromSummaryRow(1, false));
         shownWhen(paidTo, "Total Amount Spent");
         assertEquals(View.VISIBLE, paidTo.findViewById(R.id.status_radio_group).getVisibility());
-        paidTo.findViewById(R.id.payroll_pending_tab).performClick();
+        AppFlow.tap(paidTo.findViewById(R.id.payroll_pending_tab));
         String shown = shownWhen(paidTo, "Pending Approval");
         assertTrue(shown, shown.contains("Ann Solo") && shown.contains("120.00"));
     }

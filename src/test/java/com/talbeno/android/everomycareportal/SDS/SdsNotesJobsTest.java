@@ -115,10 +115,10 @@ public class SdsNotesJobsTest {
 
     /** Writes the description through the note's full-view editor. */
     static EditText describe(DailyNoteActivity a, String text) throws Exception {
-        a.findViewById(R.id.description_textview).performClick();
+        AppFlow.tap(a.findViewById(R.id.description_textview));
         Dialog d = dialogWith(R.id.descriptionfullEditText);
         EditText e = d.findViewById(R.id.descriptionfullEditText);
-        e.setText(text);
+        AppFlow.type(e, text);
         return e;
     }
 
@@ -132,10 +132,10 @@ public class SdsNotesJobsTest {
         EditText e = describe(a, "<");
         assertEquals("", e.getText().toString());
         AppFlow.tap(e.getRootView().findViewById(R.id.description_savebutton));
-        save.performClick();
+        AppFlow.tap(save);
         assertEquals(a.getString(R.string.no_description), ShadowToast.getTextOfLatestToast());
         AppFlow.tap(describe(a, "Took the bus to the market.").getRootView().findViewById(R.id.description_savebutton));
-        save.performClick();
+        AppFlow.tap(save);
         assertTrue(AppFlow.waitFor(() -> "Data Saved Successfully".equals(ShadowToast.getTextOfLatestToast())));
         JsonObject saved = null;
         for (JsonElement n : AppFlow.server.table("summaryNotes")) {
@@ -154,7 +154,7 @@ public class SdsNotesJobsTest {
         assertTrue(AppFlow.waitFor(() -> a.isBudgetAvailableonDate));
         offline();
         AppFlow.tap(describe(a, "Stayed home, no ride.").getRootView().findViewById(R.id.description_savebutton));
-        a.findViewById(R.id.savebutton).performClick();
+        AppFlow.tap(a.findViewById(R.id.savebutton));
         assertTrue(AppFlow.waitFor(() -> "Data saved offline".equals(ShadowToast.getTextOfLatestToast())));
         DatabaseHelper db = new DatabaseHelper(a);
         assertEquals("Stayed home, no ride.", db.getSaveNoteList(db.getLoginInfo().getUserId(), "NORTHCARE").get(0).getDescription());
@@ -177,20 +177,20 @@ public class SdsNotesJobsTest {
     public void notesOfTheMonthListAndOpenForEditing() throws Exception {
         ClientInfo ann = ann();
         DailyNoteActivity a = open(DailyNoteActivity.class, ann);
-        a.findViewById(R.id.view_note_tab).performClick();
+        AppFlow.tap(a.findViewById(R.id.view_note_tab));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView list = a.findViewById(R.id.billing_summary_list);
         assertTrue(AppFlow.waitFor(() -> list.getChildCount() > 0));
         assertEquals(1, list.getChildCount());
         assertEquals("Rode the bus to the library with a support worker.", text(list.getChildAt(0), R.id.descriprionTextview));
-        list.getChildAt(0).performClick();
+        AppFlow.tap(list.getChildAt(0));
         settle();
         assertEquals("Rode the bus to the library with a support worker.", text(a.findViewById(R.id.innerframe_layout), R.id.description_textview));
         AppFlow.tap(describe(a, "Rode the bus to the library with a support worker.").getRootView().findViewById(R.id.description_savebutton));
-        a.findViewById(R.id.savebutton).performClick();
+        AppFlow.tap(a.findViewById(R.id.savebutton));
         assertEquals("Nothing to save", ShadowToast.getTextOfLatestToast());
         AppFlow.tap(describe(a, "Rode the bus to the library alone.").getRootView().findViewById(R.id.description_savebutton));
-        a.findViewById(R.id.savebutton).performClick();
+        AppFlow.tap(a.findViewById(R.id.savebutton));
         assertTrue(AppFlow.waitFor(() -> "Rode the bus to the library alone.".equals(row("summaryNotes", "summaryNoteID", 9501).get("description").getAsString())));
     }
 
@@ -221,14 +221,14 @@ public class SdsNotesJobsTest {
         assertTrue(AppFlow.waitFor(() -> laidOut(list).getChildCount() == 2)); // the rows the tab's room may not hold at once
         settle();
         Activity home = f.getActivity();
-        home.findViewById(R.id.addnew_imagebutton).performClick();
+        AppFlow.tap(home.findViewById(R.id.addnew_imagebutton));
         Dialog months = dialogWith(R.id.listviewMonth);
         AppFlow.tap(months.findViewById(R.id.btnOk));
         assertEquals("Please select month", alert());
         android.widget.ListView monthList = months.findViewById(R.id.listviewMonth);
         shadowOf(monthList).populateItems();
         assertEquals(4, monthList.getAdapter().getCount());
-        monthList.getAdapter().getView(0, null, monthList).findViewById(R.id.radioMonth).performClick();
+        AppFlow.tap(monthList.getAdapter().getView(0, null, monthList).findViewById(R.id.radioMonth));
         AppFlow.tap(months.findViewById(R.id.btnOk));
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(MonthlySummaryDetailsActivity.class.getName(), started.getComponent().getClassName());
@@ -245,8 +245,8 @@ public class SdsNotesJobsTest {
                 draft = delete;
             }
         }
-        draft.performClick();
-        dialogWith(R.id.yesButton_layout).findViewById(R.id.yesButton_layout).performClick();
+        AppFlow.tap(draft);
+        AppFlow.tap(dialogWith(R.id.yesButton_layout).findViewById(R.id.yesButton_layout));
         assertTrue(AppFlow.waitFor(() -> "Monthly Note deleted successfully".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(row("monthlySummaryNotes", "monthlySummaryNoteID", 9602));
         assertEquals(1, list.getAdapter().getItemCount());
@@ -257,7 +257,7 @@ public class SdsNotesJobsTest {
         }
         MonthlySummarryNoteFragment g = monthlyNotes(ann);
         assertTrue(AppFlow.waitFor(() -> laidOut((RecyclerView) g.getView().findViewById(R.id.summary_recyclerview)).getChildCount() == 1));
-        g.getActivity().findViewById(R.id.addnew_imagebutton).performClick();
+        AppFlow.tap(g.getActivity().findViewById(R.id.addnew_imagebutton));
         assertEquals("No new month details available", alert());
     }
 
@@ -273,18 +273,18 @@ public class SdsNotesJobsTest {
         assertTrue(AppFlow.waitFor(() -> "Started the travel training.".equals(summary.getText().toString())));
         java.util.List<com.talbeno.android.everomycareportal.Model.MonthlySummaryFollowUp> followUps = field(a, "mMonthlyFollowupList");
         assertEquals("true", followUps.get(1).getFollowUpStatus()); // answered yes, as the screen reads and writes it
-        a.findViewById(R.id.brief_summary_text).performClick();
+        AppFlow.tap(a.findViewById(R.id.brief_summary_text));
         Dialog d = dialogWith(R.id.descriptionfullEditText);
-        ((EditText) d.findViewById(R.id.descriptionfullEditText)).setText("Travel training, week two.");
+        AppFlow.type(d.findViewById(R.id.descriptionfullEditText), "Travel training, week two.");
         AppFlow.tap(d.findViewById(R.id.description_savebutton));
-        a.findViewById(R.id.savebutton).performClick();
+        AppFlow.tap(a.findViewById(R.id.savebutton));
         assertTrue(AppFlow.waitFor(() -> String.valueOf(row("monthlySummaryNotes", "monthlySummaryNoteID", 9602)).contains("\"implementationSummary\":\"Travel training, week two.\"")));
         assertEquals("Draft", row("monthlySummaryNotes", "monthlySummaryNoteID", 9602).get("approvalStatus").getAsString());
         AppFlow.waitFor(() -> !a.findViewById(R.id.savebutton).isEnabled());
 
         AppFlow.tap(a.findViewById(R.id.review_button));
         assertEquals("Cannot sign prior to the end of the month or 12-01-2026", alert());
-        a.findViewById(R.id.preview_button).performClick();
+        AppFlow.tap(a.findViewById(R.id.preview_button));
         assertPdf("Travel training, week two.");
 
         MonthlySummaryDetailsActivity b = Robolectric.buildActivity(MonthlySummaryDetailsActivity.class, i.putExtra("SUMMARY_REVIEW_FLAG", 1)).setup().get();
@@ -304,13 +304,13 @@ public class SdsNotesJobsTest {
         assertTrue(AppFlow.waitFor(() -> followUps.getAdapter() != null && laidOut(followUps).getChildCount() == 2));
         View health = followUps.getChildAt(0);
         assertEquals("Health concerns", text(health, R.id.follow_up_abel));
-        health.findViewById(R.id.follow_up_yes).performClick();
+        AppFlow.tap(health.findViewById(R.id.follow_up_yes));
         EditText description = health.findViewById(R.id.follow_up_text);
         assertTrue(description.isShown());
-        description.setText("A fall at home");
+        AppFlow.type(description, "A fall at home");
         android.widget.ListView services = a.findViewById(R.id.service_list); // its rows hold no follow-up answers
         assertNull(services.getAdapter().getView(0, null, services).findViewById(R.id.follow_up_yes));
-        a.findViewById(R.id.savebutton).performClick();
+        AppFlow.tap(a.findViewById(R.id.savebutton));
         assertTrue(AppFlow.waitFor(() -> String.valueOf(row("monthlySummaryNotes", "monthlySummaryNoteID", 9602)).contains(
                 "{\"monthlySummaryFollowUpTypeID\":1,\"followUpStatus\":\"true\",\"followUpDescription\":\"A fall at home\"}")));
     }
@@ -325,21 +325,21 @@ public class SdsNotesJobsTest {
         View progress = a.findViewById(R.id.progress_imageView);
         // the icon shows from the start: the note's lists (its services among them) have come before it is tapped
         assertTrue(AppFlow.waitFor(() -> progress.getVisibility() == View.VISIBLE && ((android.widget.ListView) a.findViewById(R.id.service_list)).getAdapter() != null));
-        progress.performClick();
+        AppFlow.tap(progress);
         Dialog kinds = dialogWith(R.id.done_action_text);
         android.widget.ListView list = kinds.findViewById(R.id.service_list);
-        list.getAdapter().getView(0, null, list).performClick();
+        AppFlow.tap(list.getAdapter().getView(0, null, list));
         AppFlow.tap(kinds.findViewById(R.id.done_action_text));
-        a.findViewById(R.id.brief_summary_text).performClick();
+        AppFlow.tap(a.findViewById(R.id.brief_summary_text));
         Dialog d = dialogWith(R.id.descriptionfullEditText);
-        ((EditText) d.findViewById(R.id.descriptionfullEditText)).setText("First month on the bus.");
+        AppFlow.type(d.findViewById(R.id.descriptionfullEditText), "First month on the bus.");
         AppFlow.tap(d.findViewById(R.id.description_savebutton));
-        a.findViewById(R.id.savebutton).performClick();
+        AppFlow.tap(a.findViewById(R.id.savebutton));
         JsonObject[] saved = new JsonObject[1];
         assertTrue(AppFlow.waitFor(() -> (saved[0] = row("monthlySummaryNotes", "implementationSummary", "First month on the bus.")) != null));
         assertNotEquals(0, saved[0].get("monthlySummaryNoteID").getAsInt());
         AppFlow.waitFor(() -> !a.findViewById(R.id.savebutton).isEnabled());
-        a.findViewById(R.id.preview_button).performClick();
+        AppFlow.tap(a.findViewById(R.id.preview_button));
         assertPdf("First month on the bus.");
     }
 
@@ -359,13 +359,13 @@ public class SdsNotesJobsTest {
                 && laidOut(list[0]).getChildCount() >= 3));
         assertEquals(3, list[0].getAdapter().getItemCount());
         // rows: sorted as the server lists them; 9701 (pending, asolo), 9702 (reviewed), 9703 (pending, jdoe's)
-        statusOf(list[0], 2).performClick();
-        dialogWith(R.id.signature_button).findViewById(R.id.signature_button).performClick();
+        AppFlow.tap(statusOf(list[0], 2));
+        AppFlow.tap(dialogWith(R.id.signature_button).findViewById(R.id.signature_button));
         assertTrue(AppFlow.waitFor(() -> a.getString(R.string.not_authorized_msg).equals(alert())));
-        statusOf(list[0], 1).performClick();
+        AppFlow.tap(statusOf(list[0], 1));
         assertPdf("reviewed by: Ann Solo");
-        statusOf(list[0], 0).performClick();
-        dialogWith(R.id.signature_button).findViewById(R.id.signature_button).performClick();
+        AppFlow.tap(statusOf(list[0], 0));
+        AppFlow.tap(dialogWith(R.id.signature_button).findViewById(R.id.signature_button));
         assertPdf("reviewed by: Ann Solo");
         assertEquals("Reviewed", row("monthlySummaries", "msC_HPMonthlySummaryID", 9701).get("status").getAsString());
         a.onPrevious_Click(null); // the period before: 9704 only

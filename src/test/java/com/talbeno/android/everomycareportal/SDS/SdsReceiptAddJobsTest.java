@@ -91,7 +91,7 @@ public class SdsReceiptAddJobsTest {
 
     /** Clicks the view and opens the screen it starts for a result, as started. */
     static <T extends Activity> T open(View click, Class<T> type) {
-        click.performClick();
+        AppFlow.tap(click);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult r;
         do {
@@ -116,7 +116,7 @@ public class SdsReceiptAddJobsTest {
         AppFlow.waitFor(() -> texts(SdsBudgetJobsTest.laidOut(r)).contains(text));
         for (int i = 0; i < r.getChildCount(); i++) {
             if (texts(r.getChildAt(i)).contains(text)) {
-                r.getChildAt(i).performClick();
+                AppFlow.tap(r.getChildAt(i));
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
@@ -139,7 +139,7 @@ public class SdsReceiptAddJobsTest {
         AppFlow.start();
         filledIn(addTab(), "30.00", "Ride home");
         SdsNotesJobsTest.offline();
-        save().performClick();
+        AppFlow.tap(save());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Data saved offline", ShadowToast.getTextOfLatestToast());
         String list = listShown("Ride home");
@@ -152,7 +152,7 @@ public class SdsReceiptAddJobsTest {
     }
 
     static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
+        AppFlow.type(root.findViewById(id), text);
     }
 
     /** A receipt of program 12, category Mileage, with the amount and description, paid to Clackamas Transit. */
@@ -175,11 +175,11 @@ public class SdsReceiptAddJobsTest {
         AppFlow.server.first("invoiceCategories", "sdsItemTypeID", 42).addProperty("isAcknowledgementrequired", 1);
         ReceiptAddFragment f = filledIn(addTab(), "25.00", "Ride to the market");
         assertEquals("Clackamas Transit", ((TextView) f.getView().findViewById(R.id.receipt_payee_text)).getText().toString());
-        save().performClick();
+        AppFlow.tap(save());
         Dialog[] attest = new Dialog[1];
         assertTrue(dialogText(), AppFlow.waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing)
                 .anyMatch(d -> texts((attest[0] = d).getWindow().getDecorView()).contains("I attest that this invoice is true and correct."))));
-        attest[0].findViewById(R.id.yesButton_layout).performClick();
+        AppFlow.tap(attest[0].findViewById(R.id.yesButton_layout));
         assertTrue(AppFlow.waitFor(() -> AppFlow.server.first("receipts", "description", "Ride to the market") != null));
         JsonObject r = AppFlow.server.first("receipts", "description", "Ride to the market");
         assertEquals("SUBMITTED", r.get("status").getAsString());
@@ -196,15 +196,15 @@ public class SdsReceiptAddJobsTest {
         AppFlow.start();
         ReceiptAddFragment f = addTab();
         type(f.getView(), R.id.receipt_amount_edit, "25.00");
-        save().performClick();
+        AppFlow.tap(save());
         String missing = dialogText();
         assertTrue(missing, missing.contains("Program") && missing.contains("Category") && missing.contains("Payee"));
         AppFlow.server.first("budgets", "budgetMasterId", 805).addProperty("amountAllowed", 150.0);
         filledIn(f, "250.00", "Too much");
-        save().performClick();
+        AppFlow.tap(save());
         assertTrue(dialogText(), dialogText().contains("The amount for this category must be between 0.00 and 200.00"));
         type(f.getView(), R.id.receipt_amount_edit, "25.00");
-        save().performClick();
+        AppFlow.tap(save());
         AppFlow.waitFor(() -> dialogText().contains("remaining budget"));
         assertTrue(dialogText(), dialogText().contains("The amount exceeds the remaining budget of -10.00."));
         assertEquals(null, AppFlow.server.first("receipts", "description", "Too much"));
@@ -215,7 +215,7 @@ public class SdsReceiptAddJobsTest {
         AppFlow.start();
         ReceiptAddFragment f = addTab();
         InvoiceVendorListActivity payees = open(f.getView().findViewById(R.id.receipt_payee_text), InvoiceVendorListActivity.class);
-        payees.findViewById(R.id.addnew_imagebutton).performClick();
+        AppFlow.tap(payees.findViewById(R.id.addnew_imagebutton));
         Dialog add = ShadowDialog.getLatestDialog();
         assertEquals("Name|Address line 1|Address line 2|Address line 3|Address line 4|Address line 5|City|Zip|", hints(add.getWindow().getDecorView()));
         assertEquals("Cancel", ((TextView) add.findViewById(R.id.btnCancel)).getText().toString());
@@ -251,22 +251,22 @@ public class SdsReceiptAddJobsTest {
     }
 
     static void time(Activity a, String handler, int hour) {
-        a.findViewById(handler.equals("in") ? R.id.imgbtnStartStopTime : R.id.imageButtonTimeOut).performClick();
+        AppFlow.tap(a.findViewById(handler.equals("in") ? R.id.imgbtnStartStopTime : R.id.imageButtonTimeOut));
         TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
         d.updateTime(hour, 0);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppFlow.tap(d.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A service line from the services screen: times in and out (hours of the day) and the rate. */
     static InvoiceServiceAddActivity serviceLine(InvoiceServiceListingActivity services, int in, int out, String rate) throws Exception {
-        services.findViewById(R.id.btnAddService).performClick();
+        AppFlow.tap(services.findViewById(R.id.btnAddService));
         ShadowActivity.IntentForResult r = shadowOf(services).getNextStartedActivityForResult();
         InvoiceServiceAddActivity add = Robolectric.buildActivity(InvoiceServiceAddActivity.class, r.intent).setup().get();
         time(add, "in", in);
         time(add, "out", out);
         type(add.getWindow().getDecorView(), R.id.editTextRatePerHour, rate);
-        add.findViewById(R.id.attendance_savebutton).performClick();
+        AppFlow.tap(add.findViewById(R.id.attendance_savebutton));
         return add;
     }
 
@@ -280,7 +280,7 @@ public class SdsReceiptAddJobsTest {
         InvoiceServiceAddActivity add = serviceLine(services, 13, 16, "");
         assertTrue(dialogText(), dialogText().contains("Rate Paid/Hr"));
         type(add.getWindow().getDecorView(), R.id.editTextRatePerHour, "10");
-        add.findViewById(R.id.attendance_savebutton).performClick();
+        AppFlow.tap(add.findViewById(R.id.attendance_savebutton));
         assertTrue(dialogText(), dialogText().contains("Minimum Rate Paid/Hr is 15.00"));
         add = serviceLine(services, 10, 12, "20");  // the stored receipt 7001 has 9-11 today
         AppFlow.waitFor(() -> dialogText().contains("overlaps"));
@@ -290,10 +290,10 @@ public class SdsReceiptAddJobsTest {
         back(add, services, add.getIntent());
         add = serviceLine(services, 14, 15, "20");
         assertTrue(dialogText(), dialogText().contains("You cannot enter time that overlaps with existing entries"));
-        services.findViewById(R.id.txtAddtoInvoice).performClick();
+        AppFlow.tap(services.findViewById(R.id.txtAddtoInvoice));
         back(services, home, services.getIntent());
         assertTrue(texts(f.getView()), texts(f.getView()).contains("Services (1)"));
-        save().performClick();
+        AppFlow.tap(save());
         assertTrue(AppFlow.waitFor(() -> AppFlow.server.first("receipts", "description", "Escort to clinic") != null));
         JsonObject line = AppFlow.server.first("receipts", "description", "Escort to clinic").getAsJsonArray("sdsfrrServiceList").get(0).getAsJsonObject();
         assertEquals(today, line.get("pServiceDate").getAsString());
@@ -353,10 +353,10 @@ public class SdsReceiptAddJobsTest {
         m.onSaveButton_Click(null);
         AppFlow.waitFor(m::isFinishing);
         back(m, trips, r[0].intent);
-        trips.findViewById(R.id.txtAddtoInvoice).performClick();
+        AppFlow.tap(trips.findViewById(R.id.txtAddtoInvoice));
         back(trips, home, trips.getIntent());
         assertTrue(texts(f.getView()), texts(f.getView()).contains("Mileage Trips (1), 12.5 miles"));
-        save().performClick(); // the new trip is saved first, then the receipt that lists it
+        AppFlow.tap(save()); // the new trip is saved first, then the receipt that lists it
         assertTrue(AppFlow.waitFor(() -> AppFlow.server.first("receipts", "description", "Trips to clinic") != null));
         JsonObject trip = AppFlow.server.first("mileageTrips", "receiptID", AppFlow.server.first("receipts", "description", "Trips to clinic").get("sdsReceiptID").getAsInt());
         assertEquals("12.5", trip.getAsJsonArray("mileageTrip_Reslt").get(0).getAsJsonObject().get("miles").getAsString());
@@ -365,12 +365,12 @@ public class SdsReceiptAddJobsTest {
     /** The stored receipt of the list row, opened for editing once its program is shown. */
     static ReceiptAddFragment edit(String row) throws Exception {
         addTab();
-        home.findViewById(R.id.view_receipt_tab).performClick();
+        AppFlow.tap(home.findViewById(R.id.view_receipt_tab));
         listShown(row);
         RecyclerView list = home.findViewById(R.id.listRecipts);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(row)) {
-                list.getChildAt(i).findViewById(R.id.rowMain).performClick();
+                AppFlow.tap(list.getChildAt(i).findViewById(R.id.rowMain));
             }
         }
         ReceiptAddFragment[] f = new ReceiptAddFragment[1];
@@ -380,7 +380,7 @@ public class SdsReceiptAddJobsTest {
 
     /** A JPEG picked from the gallery for the receipt and described. */
     static void photo(ReceiptAddFragment f, String description) throws Exception {
-        f.getView().findViewById(R.id.receipt_addphoto_button).performClick();
+        AppFlow.tap(f.getView().findViewById(R.id.receipt_addphoto_button));
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // Gallery
         ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
         java.io.File picked = java.io.File.createTempFile("picked", ".jpg");
@@ -389,7 +389,7 @@ public class SdsReceiptAddJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog d = ShadowDialog.getLatestDialog();
         type(d.getWindow().getDecorView(), R.id.comments_EditText, description);
-        d.findViewById(R.id.commentsSaveButton).performClick();
+        AppFlow.tap(d.findViewById(R.id.commentsSaveButton));
     }
 
     @Test
@@ -403,10 +403,10 @@ public class SdsReceiptAddJobsTest {
         type(f.getView(), R.id.receipt_amount_edit, "48.50");
         type(f.getView(), R.id.receipt_description_edit, "Bus passes, December");
         photo(f, "Pass receipt");
-        photos.getChildAt(0).performClick(); // the stored photo, removed after the question
-        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+        AppFlow.tap(photos.getChildAt(0)); // the stored photo, removed after the question
+        AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout));
         assertEquals(1, photos.getChildCount());
-        save().performClick();
+        AppFlow.tap(save());
         JsonObject r = AppFlow.server.first("receipts", "sdsReceiptID", 7001);
         assertTrue(AppFlow.waitFor(() -> "Bus passes, December".equals(r.get("description").getAsString())));
         assertEquals("48.50", r.get("amount").getAsString());
@@ -426,7 +426,7 @@ public class SdsReceiptAddJobsTest {
         Spinner category = f.getView().findViewById(R.id.receipt_category_spinner); // its category, once its program's have come
         assertTrue(AppFlow.waitFor(() -> "Mileage".equals(String.valueOf(category.getSelectedItem()))));
         type(f.getView(), R.id.receipt_amount_edit, "46.00");
-        save().performClick();
+        AppFlow.tap(save());
         JsonObject r = AppFlow.server.first("receipts", "sdsReceiptID", 7001);
         assertTrue(AppFlow.waitFor(() -> "46.00".equals(r.get("amount").getAsString())));
         assertEquals("12.6", r.get("miles").getAsString());
@@ -455,7 +455,7 @@ public class SdsReceiptAddJobsTest {
         AppFlow.server.first("mileagePrograms", "therapyID", 306).addProperty("daTherapyName", "Community Transportation"); // the trips' program is the receipt's
         ReceiptAddFragment f = edit("Bus passes");
         InvoiceMileageListingActivity trips = open(f.getView().findViewById(R.id.receipt_mileage_text), InvoiceMileageListingActivity.class);
-        tripRow(trips, "12.6 mi.").findViewById(R.id.transportationitemlayout).performClick();
+        AppFlow.tap(tripRow(trips, "12.6 mi.").findViewById(R.id.transportationitemlayout));
         ShadowActivity.IntentForResult r = shadowOf(trips).getNextStartedActivityForResult();
         MileageDetailTripActivity m = Robolectric.buildActivity(MileageDetailTripActivity.class, r.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -463,13 +463,13 @@ public class SdsReceiptAddJobsTest {
         m.onSaveButton_Click(null);
         AppFlow.waitFor(m::isFinishing);
         back(m, trips, r.intent);
-        tripRow(trips, "3.5 mi.").findViewById(R.id.imgDelete).performClick();
+        AppFlow.tap(tripRow(trips, "3.5 mi.").findViewById(R.id.imgDelete));
         assertTrue(dialogText(), dialogText().contains("Are you sure to delete the trip?"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
-        trips.findViewById(R.id.txtAddtoInvoice).performClick();
+        AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout));
+        AppFlow.tap(trips.findViewById(R.id.txtAddtoInvoice));
         back(trips, home, trips.getIntent());
         assertTrue(texts(f.getView()), texts(f.getView()).contains("Mileage Trips (1), 12.6 miles"));
-        save().performClick();
+        AppFlow.tap(save());
         assertTrue(AppFlow.waitFor(() -> AppFlow.server.first("mileageTrips", "transportationID", 9012).get("receiptID").getAsInt() == 0));
         JsonObject kept = AppFlow.server.first("mileageTrips", "transportationID", 9011);
         assertEquals(7001, kept.get("receiptID").getAsInt());

@@ -39,8 +39,8 @@ public class SdsReceiptJobsTest {
     /** The invoices screen as the budget summary's Invoice choice opens it for asolo's transportation line. */
     static BudgetInvoiceActivity invoices() throws Exception {
         SdsBudgetDetailActivity summary = open(SdsBudgetDetailActivity.class, new Intent().putExtra("INDIVIDUAL_DETAILS", client()));
-        SdsBudgetJobsTest.list(summary, R.id.budget_details_list).getChildAt(0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonInvoice).performClick();
+        AppFlow.tap(SdsBudgetJobsTest.list(summary, R.id.budget_details_list).getChildAt(0));
+        AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.buttonInvoice));
         return open(BudgetInvoiceActivity.class, AppFlow.nextOfTheApp());
     }
 
@@ -67,10 +67,10 @@ public class SdsReceiptJobsTest {
 
     /** Opens a row's action sheet and presses one of its buttons. */
     static void action(BudgetInvoiceActivity screen, String rowText, int button) throws InterruptedException {
-        row(screen, rowText).findViewById(R.id.imageViewOption).performClick();
+        AppFlow.tap(row(screen, rowText).findViewById(R.id.imageViewOption));
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("bottom_sheet_invoice");
-        sheet.getDialog().findViewById(button).performClick();
+        AppFlow.tap(sheet.getDialog().findViewById(button));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -85,7 +85,7 @@ public class SdsReceiptJobsTest {
         assertTrue(shown, shown.contains("Submitted") && shown.contains("Receipt photo is missing"));
         history.dismiss();
         action(screen, "Bus passes", R.id.buttonDelete);
-        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+        AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout));
         AppFlow.waitFor(() -> AppFlow.server.first("receipts", "sdsReceiptID", 7001) == null);
         assertEquals(null, AppFlow.server.first("receipts", "sdsReceiptID", 7001));
         AppFlow.waitFor(() -> !texts(laidOut(screen.getWindow().getDecorView())).contains("Bus passes"));
@@ -130,14 +130,14 @@ public class SdsReceiptJobsTest {
         AppFlow.start();
         Sds_HomeScreenActivity home = invoicesTab();
         EditText description = home.findViewById(R.id.receipt_description_edit);
-        description.setText("Bus to the clinic");
-        home.findViewById(R.id.view_receipt_tab).performClick();
+        AppFlow.type(description, "Bus to the clinic");
+        AppFlow.tap(home.findViewById(R.id.view_receipt_tab));
         assertTrue(latestDialog(), latestDialog().contains("clear the unsaved changes"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.noButton_layout).performClick();
+        AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.noButton_layout));
         assertTrue(((RadioButton) home.findViewById(R.id.add_receipt_tab)).isChecked());
         assertEquals("Bus to the clinic", description.getText().toString());
-        home.findViewById(R.id.view_receipt_tab).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout).performClick();
+        AppFlow.tap(home.findViewById(R.id.view_receipt_tab));
+        AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout));
         assertTrue(listed(home, "Bus passes").contains("Bus passes"));
     }
 
@@ -145,30 +145,30 @@ public class SdsReceiptJobsTest {
     public void monthsInvoicesAreFilteredSearchedAndSorted() throws Exception {
         AppFlow.start();
         Sds_HomeScreenActivity home = invoicesTab();
-        home.findViewById(R.id.view_receipt_tab).performClick();
+        AppFlow.tap(home.findViewById(R.id.view_receipt_tab));
         listed(home, "Taxi to clinic");
-        home.findViewById(R.id.fliter_layout).performClick();
+        AppFlow.tap(home.findViewById(R.id.fliter_layout));
         Dialog filter = ShadowDialog.getLatestDialog();
         RecyclerView statuses = laidOut(filter.getWindow().getDecorView()).findViewById(R.id.status_recyclerview);
-        statuses.getChildAt(1).findViewById(R.id.listitem_radiobutton).performClick(); // Verified
+        AppFlow.tap(statuses.getChildAt(1).findViewById(R.id.listitem_radiobutton)); // Verified
         AppFlow.tap(filter.findViewById(R.id.applyfilter_button));
         String shown = listed(home, "");
         assertTrue(shown, shown.contains("Monthly transit pass") && !shown.contains("Bus passes") && !shown.contains("Taxi to clinic"));
 
-        home.findViewById(R.id.fliter_layout).performClick();
+        AppFlow.tap(home.findViewById(R.id.fliter_layout));
         Dialog again = ShadowDialog.getLatestDialog();
         AppFlow.tap(again.findViewById(R.id.clearfilter_button));
         AppFlow.tap(again.findViewById(R.id.applyfilter_button));
         assertTrue(latestDialog(), latestDialog().contains("Please select filter values"));
-        again.findViewById(R.id.paidto_radiobutton).performClick();
+        AppFlow.tap(again.findViewById(R.id.paidto_radiobutton));
         AppFlow.tap(again.findViewById(R.id.applyfilter_button));
         assertTrue(latestDialog(), latestDialog().contains("Please enter search text"));
-        ((EditText) again.findViewById(R.id.paidto_edittext)).setText("corner");
+        AppFlow.type(again.findViewById(R.id.paidto_edittext), "corner");
         AppFlow.tap(again.findViewById(R.id.applyfilter_button));
         shown = listed(home, "");
         assertTrue(shown, shown.contains("Taxi to clinic") && !shown.contains("Bus passes") && !shown.contains("Monthly transit pass"));
 
-        home.findViewById(R.id.clearfilter_layout).performClick();
+        AppFlow.tap(home.findViewById(R.id.clearfilter_layout));
         RecyclerView list = home.findViewById(R.id.listRecipts);
         laidOut(list);
         assertTrue(texts(list.getChildAt(0)).contains("Bus passes"));
@@ -182,12 +182,12 @@ public class SdsReceiptJobsTest {
     public void aMonthWithoutInvoicesShowsNoRecordsInsteadOfTheLastList() throws Exception {
         AppFlow.start();
         Sds_HomeScreenActivity home = invoicesTab();
-        home.findViewById(R.id.view_receipt_tab).performClick();
+        AppFlow.tap(home.findViewById(R.id.view_receipt_tab));
         listed(home, "Taxi to clinic");
-        home.findViewById(R.id.imageBtn).performClick();
+        AppFlow.tap(home.findViewById(R.id.imageBtn));
         android.widget.GridView months = ShadowDialog.getLatestDialog().findViewById(R.id.monthgrid);
         int empty = (java.time.LocalDate.now().getMonthValue() + 5) % 12; // half a year from the seed's invoices
-        months.getAdapter().getView(empty, null, months).performClick();
+        AppFlow.tap(months.getAdapter().getView(empty, null, months));
         TextView none = home.findViewById(R.id.EmptyRecordsTextView);
         assertTrue(AppFlow.waitFor(none::isShown));
         assertEquals("No records found", none.getText().toString());
@@ -198,10 +198,10 @@ public class SdsReceiptJobsTest {
     public void aRowOpensItsInvoiceForEditingButARejectedOneAsksFirst() throws Exception {
         AppFlow.start();
         BudgetInvoiceActivity screen = invoices();
-        row(screen, "Taxi to clinic").findViewById(R.id.rowMain).performClick();
+        AppFlow.tap(row(screen, "Taxi to clinic").findViewById(R.id.rowMain));
         assertTrue(latestDialog(), latestDialog().contains("rejected status"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.noButton_layout).performClick();
-        row(screen, "Bus passes").findViewById(R.id.rowMain).performClick();
+        AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.noButton_layout));
+        AppFlow.tap(row(screen, "Bus passes").findViewById(R.id.rowMain));
         AppFlow.waitFor(() -> screen.findViewById(R.id.receipt_amount_edit) != null && screen.findViewById(R.id.receipt_amount_edit).isShown());
         assertEquals("Bus passes", ((EditText) screen.findViewById(R.id.receipt_description_edit)).getText().toString());
         assertEquals("45.00", ((EditText) screen.findViewById(R.id.receipt_amount_edit)).getText().toString());
@@ -213,16 +213,16 @@ public class SdsReceiptJobsTest {
     public void actionSheetOpensThePaymentsOfAnInvoiceAndOffersNoDeleteUnlessSubmitted() throws Exception {
         AppFlow.start();
         BudgetInvoiceActivity screen = invoices();
-        row(screen, "Monthly transit pass").findViewById(R.id.imageViewOption).performClick();
+        AppFlow.tap(row(screen, "Monthly transit pass").findViewById(R.id.imageViewOption));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("bottom_sheet_invoice")).getDialog();
         assertEquals(View.GONE, sheet.findViewById(R.id.buttonDelete).getVisibility());
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.buttonViewPayments).getVisibility());
-        sheet.findViewById(R.id.buttonViewPayments).performClick();
+        AppFlow.tap(sheet.findViewById(R.id.buttonViewPayments));
         SdsInvoicePaymentHistoryActivity payments = open(SdsInvoicePaymentHistoryActivity.class, AppFlow.nextOfTheApp());
         String shown = shownWhen(payments, "CHK-40301");
         assertTrue(shown, shown.contains("120.0") && shown.contains("Partially Paid"));
-        payments.findViewById(R.id.payroll_pending_tab).performClick();
+        AppFlow.tap(payments.findViewById(R.id.payroll_pending_tab));
         shown = shownWhen(payments, "Billed");
         assertTrue(shown, shown.contains("130.0"));
     }

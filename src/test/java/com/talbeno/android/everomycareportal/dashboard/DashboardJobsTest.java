@@ -147,22 +147,22 @@ public class DashboardJobsTest {
         while (started() != null) {
             // the screens started before the dashboard
         }
-        row(d, R.id.rejectionList, "Mileage").performClick();
+        AppFlow.tap(row(d, R.id.rejectionList, "Mileage"));
         assertNull(started());
 
-        row(d, R.id.rejectionList, "Invoices").performClick();
+        AppFlow.tap(row(d, R.id.rejectionList, "Invoices"));
         Intent i = started();
         assertEquals(BudgetInvoiceActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("REJECTED", i.getStringExtra("VIEWSTATUS"));
         assertTrue(i.getBooleanExtra("BUDGETDETAILS_CALL", false));
 
-        row(d, R.id.paidList, "Mileage").performClick();
+        AppFlow.tap(row(d, R.id.paidList, "Mileage"));
         i = started();
         assertEquals(MileageListingActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(4, i.getIntExtra("FILTERID", 0)); // the Approved trips
         assertTrue(i.getBooleanExtra("ISFROMDASHBOARD", false));
 
-        row(d, R.id.reviewPendingList, "Monthly Summary").performClick();
+        AppFlow.tap(row(d, R.id.reviewPendingList, "Monthly Summary"));
         i = started();
         assertEquals(DocumentPendingReviewDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("dpr_monthly_summary", i.getStringExtra("INTERNAL_NAME"));
@@ -175,13 +175,13 @@ public class DashboardJobsTest {
         while (started() != null) {
             // the screens started before the dashboard
         }
-        row(d, R.id.reviewPendingList, "Monthly Summary").performClick();
+        AppFlow.tap(row(d, R.id.reviewPendingList, "Monthly Summary"));
         DocumentPendingReviewDetailActivity list = AppFlow.next();
         RecyclerView rows = list.findViewById(R.id.recyclerviewDocumentType);
         assertTrue(AppFlow.waitFor(() -> rows.getAdapter() != null));
         List<View> shown = rows(list, R.id.recyclerviewDocumentType);
         assertEquals(1, shown.size()); // 9701, which asolo is to review
-        shown.get(0).performClick();
+        AppFlow.tap(shown.get(0));
         PDFViewActivity viewer = Robolectric.buildActivity(PDFViewActivity.class, DocumentsJobsTest.started("PDFView")).setup().get();
         GlobalData.SIGN_FLAG = 1;
         viewer.onReviewButtonClick(null);
@@ -192,7 +192,7 @@ public class DashboardJobsTest {
     @Test
     public void budgetPerProgramWithSearch() throws Exception {
         DashboardActivity d = dashboard();
-        d.findViewById(R.id.cardViewBudget).performClick();
+        AppFlow.tap(d.findViewById(R.id.cardViewBudget));
         DashboardBudgetActivity b = AppFlow.next();
         RecyclerView list = b.findViewById(R.id.recyclerViewBudget);
         assertTrue(AppFlow.waitFor(() -> list.getAdapter() != null));
@@ -216,7 +216,7 @@ public class DashboardJobsTest {
         while (started() != null) {
             // the screens started before the dashboard
         }
-        row(d, R.id.paidList, "Staff Activity Fees").performClick();
+        AppFlow.tap(row(d, R.id.paidList, "Staff Activity Fees"));
         DashboardCountListActivity c = AppFlow.next();
         RecyclerView list = c.findViewById(R.id.recyclerViewCountDetails);
         assertTrue(AppFlow.waitFor(() -> list.getAdapter() != null));
@@ -276,7 +276,7 @@ public class DashboardJobsTest {
         sheet.show(host.getSupportFragmentManager(), "bottom_sheet_invoice");
         AppFlow.waitFor(() -> sheet.getView() != null);
         assertEquals(View.GONE, sheet.getView().findViewById(R.id.buttonDelete).getVisibility());
-        sheet.getView().findViewById(R.id.buttonViewPayments).performClick();
+        AppFlow.tap(sheet.getView().findViewById(R.id.buttonViewPayments));
         AppFlow.waitFor(() -> !sheet.isAdded());
         assertFalse(sheet.isAdded());
 
@@ -284,7 +284,7 @@ public class DashboardJobsTest {
         again.show(host.getSupportFragmentManager(), "bottom_sheet_invoice");
         AppFlow.waitFor(() -> again.getView() != null);
         assertEquals(View.GONE, again.getView().findViewById(R.id.buttonViewPayments).getVisibility());
-        again.getView().findViewById(R.id.buttonDelete).performClick();
+        AppFlow.tap(again.getView().findViewById(R.id.buttonDelete));
         assertEquals(List.of("payment true", "delete true"), chosen);
     }
 
@@ -295,12 +295,12 @@ public class DashboardJobsTest {
             // the screens started before
         }
         View tab = ((TabLayout) home.findViewById(R.id.sliding_tabs)).getTabAt(0).getCustomView();
-        tab.performClick();
+        AppFlow.tap(tab);
         assertEquals(DashboardActivity.class.getName(), started().getComponent().getClassName());
 
         ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        tab.performClick();
+        AppFlow.tap(tab);
         assertNull(started());
         assertEquals(home.getString(R.string.internetError), text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.txtMessage));
     }
@@ -309,7 +309,7 @@ public class DashboardJobsTest {
     public void refusedCallShowsTheServersAnswer() throws Exception {
         DashboardActivity d = dashboard();
         AppFlow.start(); // fresh data: the tokens the app holds are no longer known
-        d.findViewById(R.id.cardViewBudget).performClick();
+        AppFlow.tap(d.findViewById(R.id.cardViewBudget));
         DashboardBudgetActivity b = AppFlow.next();
         assertTrue(AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage) != null));

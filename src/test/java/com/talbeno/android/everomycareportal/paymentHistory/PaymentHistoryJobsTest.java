@@ -78,7 +78,7 @@ public class PaymentHistoryJobsTest {
         ((SearchView) p.findViewById(R.id.searchView)).setQuery("equip", false);
         RecyclerView list = p.findViewById(R.id.recyclerViewPayments);
         assertTrue(AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 1));
-        rows(p).get(0).performClick();
+        AppFlow.tap(rows(p).get(0));
         PaymentHistoryDetailActivity d = AppFlow.next();
         assertEquals("Ramp Builders Inc", text(d.getWindow().getDecorView(), R.id.payee_text));
         assertEquals("B-9302", text(d.getWindow().getDecorView(), R.id.bill_ref_text));
@@ -89,15 +89,15 @@ public class PaymentHistoryJobsTest {
     @Test
     public void monthPickerShowsThatMonthsPayments() throws Exception {
         PaymentHistoryActivity p = paymentHistory();
-        p.findViewById(R.id.cardViewDate).performClick();
+        AppFlow.tap(p.findViewById(R.id.cardViewDate));
         Dialog picker = ShadowDialog.getLatestDialog();
         int month = Calendar.getInstance().get(Calendar.MONTH);
         if (month == 0) {
-            picker.findViewById(R.id.datemonthpicker_leftarrow).performClick();
+            AppFlow.tap(picker.findViewById(R.id.datemonthpicker_leftarrow));
         }
         GridView months = picker.findViewById(R.id.monthgrid);
         int previous = (month + 11) % 12;
-        months.getAdapter().getView(previous, null, months).performClick();
+        AppFlow.tap(months.getAdapter().getView(previous, null, months));
         RecyclerView list = p.findViewById(R.id.recyclerViewPayments);
         assertTrue(AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 1));
         assertEquals("CHK-39990", text(rows(p).get(0), R.id.check_number_text));
