@@ -53,8 +53,10 @@ public final class AppFlow {
      * touch doesn't click it.
      */
     public static void tap(android.view.View control) {
-        if (control instanceof android.widget.TextView
-                && ((android.widget.TextView) control).getText().toString().trim().isEmpty()) {
+        if (control instanceof android.widget.TextView && !(control instanceof android.widget.CompoundButton)
+                && ((android.widget.TextView) control).getText().toString().trim().isEmpty()
+                && (((android.widget.TextView) control).getHint() == null
+                        || ((android.widget.TextView) control).getHint().toString().trim().isEmpty())) {
             throw new AssertionError("a control that says nothing: " + control);
         }
         int[] at = reachable(control);
@@ -76,7 +78,8 @@ public final class AppFlow {
             control.setAccessibilityDelegate(before);
         }
         if (!clicked[0]) {
-            throw new AssertionError("a touch at the middle of " + control + " doesn't click it");
+            throw new AssertionError("a touch at the middle of " + control + " doesn't click it; there stands "
+                    + under(control.getRootView(), at[0], at[1]));
         }
     }
 
@@ -111,6 +114,23 @@ public final class AppFlow {
                     + control.getHeight() + " at " + screen[0] + "," + screen[1]);
         }
         return new int[] {window[0] + control.getWidth() / 2, window[1] + control.getHeight() / 2};
+    }
+
+    /** The topmost shown view at that point of a window. */
+    private static android.view.View under(android.view.View view, int x, int y) {
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                android.view.View child = group.getChildAt(i);
+                int cx = x + group.getScrollX() - child.getLeft();
+                int cy = y + group.getScrollY() - child.getTop();
+                if (child.getVisibility() == android.view.View.VISIBLE && cx >= 0 && cy >= 0 && cx < child.getWidth()
+                        && cy < child.getHeight()) {
+                    return under(child, cx, cy);
+                }
+            }
+        }
+        return view;
     }
 
     private static void touch(android.view.View root, long down, int action, int[] at) {
