@@ -71,6 +71,8 @@ public class EvvOverviewJobsTest {
         assertTrue(AppFlow.waitFor(() -> review.getVisibility() == View.VISIBLE));
         AppFlow.tap(review);
         assertTrue(AppFlow.waitFor(() -> shownText(sheet, R.id.textViewReviewedBy).contains("Jane Doe")));
+        android.graphics.drawable.Drawable bar = sheet.findViewById(R.id.textViewReviewedBy).getBackground(); // the white name's dark bar
+        assertTrue(bar instanceof android.graphics.drawable.ColorDrawable && android.graphics.Color.luminance(((android.graphics.drawable.ColorDrawable) bar).getColor()) < 0.5f);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent().putExtra("INDIVIDUAL", sam).putExtra("ENABLE_DASHBOARD", "TRUE")).setup().get();
         Fragment[] fav = new Fragment[1];
@@ -144,21 +146,24 @@ public class EvvOverviewJobsTest {
         StaffActivityFeeListActivity fees = open(StaffActivityFeeListActivity.class, sam(), "INDIVIDUAL_DETAILS");
         RecyclerView list = rows(fees, R.id.recyclerStaffActivity, 2);
         int at = text(list.getChildAt(0), R.id.textviewStatus).contains("Pending") ? 0 : 1; // 401, with a receipt image and a ticket PDF
+        RecyclerView.Adapter<?> loaded = list.getAdapter();
         AppFlow.tap(list.getChildAt(at).findViewById(R.id.comment_button));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         AppFlow.type(dialog.findViewById(R.id.descriptionfullEditText), "Paid by card");
         AppFlow.tap(dialog.findViewById(R.id.description_savebutton));
         assertTrue(AppFlow.waitFor(() -> AppFlow.server.first("staffActivities", "staffActivityID", 401).toString().contains("\"comment\":\"Paid by card\"")));
-        assertTrue(AppFlow.waitFor(() -> "Comment Saved Successfully!".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppFlow.waitFor(() -> "Comment Saved Successfully!".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+                && list.getAdapter() != loaded)); // and the list reloaded
         AppFlow.tap(rows(fees, R.id.recyclerStaffActivity, 2).getChildAt(at));
         StaffActivityFeeDetailScreenActivity detail = AppFlow.next();
         android.widget.ListView attachments = detail.findViewById(R.id.attachmentList);
         assertTrue(AppFlow.waitFor(() -> attachments.getAdapter() != null && attachments.getAdapter().getCount() == 2));
-        AppFlow.tap(attachments.getAdapter().getView(0, null, attachments).findViewById(R.id.attachmentrow_layout));
+        AppFlow.tap(com.talbeno.android.everomycareportal.ShellJobsTest.tile(attachments, 0).findViewById(R.id.attachmentrow_layout));
         assertTrue(AppFlow.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.enlarged_ImageView) != null));
         assertEquals("Receipt", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.enlargeimageTextView)).getText().toString());
         assertNotNull(((android.widget.ImageView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.enlarged_ImageView)).getDrawable());
-        AppFlow.tap(attachments.getAdapter().getView(1, null, attachments).findViewById(R.id.attachmentrow_layout));
+        AppFlow.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.enlarge_backBtn));
+        AppFlow.tap(com.talbeno.android.everomycareportal.ShellJobsTest.tile(attachments, 1).findViewById(R.id.attachmentrow_layout));
         assertEquals(PDFViewActivity.class.getName(), started("PDFView").getComponent().getClassName());
     }
 
@@ -176,10 +181,13 @@ public class EvvOverviewJobsTest {
         }
         assertNotEquals(View.VISIBLE, rejected.findViewById(R.id.review_checkbox).getVisibility()); // not to be reviewed
         ((CheckBox) pending.findViewById(R.id.review_checkbox)).setChecked(true);
+        RecyclerView.Adapter<?> loaded = list.getAdapter();
+        int rejectedRow = list.indexOfChild(rejected);
         AppFlow.tap(fees.findViewById(R.id.textViewReview));
         assertTrue(AppFlow.waitFor(() -> AppFlow.server.first("staffActivities", "staffActivityID", 401).toString().contains("\"reviewedBy\":[\"jdoe\"]")));
-        assertTrue(AppFlow.waitFor(() -> "Reviewed Successfully!".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
-        AppFlow.tap(rejected);
+        assertTrue(AppFlow.waitFor(() -> "Reviewed Successfully!".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+                && list.getAdapter() != loaded && list.getChildCount() == 2)); // and the list reloaded
+        AppFlow.tap(list.getChildAt(rejectedRow));
         StaffActivityFeeDetailScreenActivity detail = AppFlow.next();
         assertTrue(AppFlow.waitFor(() -> shownText(detail, R.id.textViewRejectedReason).contains("does not show the date")));
         fees.onBackPressed(); // back to a pending review, which reloads on RESULT_OK

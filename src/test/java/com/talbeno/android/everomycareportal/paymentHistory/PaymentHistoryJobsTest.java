@@ -18,6 +18,7 @@ import com.talbeno.android.everomycareportal.Helper.DatabaseHelper;
 import com.talbeno.android.everomycareportal.HomeActivity;
 import com.talbeno.android.everomycareportal.Model.LoginInfo;
 import com.talbeno.android.everomycareportal.R;
+import com.talbeno.android.everomycareportal.ShellJobsTest;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -77,8 +78,8 @@ public class PaymentHistoryJobsTest {
 
         ((SearchView) p.findViewById(R.id.searchView)).setQuery("equip", false);
         RecyclerView list = p.findViewById(R.id.recyclerViewPayments);
-        assertTrue(AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 1));
-        AppFlow.tap(rows(p).get(0));
+        assertTrue(AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1));
+        AppFlow.tap(list.getChildAt(0));
         PaymentHistoryDetailActivity d = AppFlow.next();
         assertEquals("Ramp Builders Inc", text(d.getWindow().getDecorView(), R.id.payee_text));
         assertEquals("B-9302", text(d.getWindow().getDecorView(), R.id.bill_ref_text));
@@ -97,7 +98,7 @@ public class PaymentHistoryJobsTest {
         }
         GridView months = picker.findViewById(R.id.monthgrid);
         int previous = (month + 11) % 12;
-        AppFlow.tap(months.getAdapter().getView(previous, null, months));
+        AppFlow.tap(ShellJobsTest.tile(months, previous));
         RecyclerView list = p.findViewById(R.id.recyclerViewPayments);
         assertTrue(AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 1));
         assertEquals("CHK-39990", text(rows(p).get(0), R.id.check_number_text));
