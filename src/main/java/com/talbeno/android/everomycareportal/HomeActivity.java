@@ -616,10 +616,8 @@ public class HomeActivity extends BaseAppCompatActivity implements CommonViewDel
 				}
 				bannerTitle.setText(banner.getBannerTitle());
 			}
-			bannerText.setMovementMethod(LinkMovementMethod.getInstance());
 			bannerText.setLinkTextColor(Color.BLUE);
 
-			bannerTitle.setMovementMethod(LinkMovementMethod.getInstance());
 			bannerTitle.setLinkTextColor(Color.BLUE);
 			// Default click target until the layout listener below has measured the text and
 			// chosen the final tag.

@@ -26,7 +26,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -93,18 +92,27 @@ public class ShellJobsTest {
     // ---- 2. search ----
 
     @Test
-    public void searchFiltersTheModuleTree() throws Exception {
+    public void searchFiltersTheModuleTreeAndClearedShowsMoreAgain() throws Exception {
         AppFlow.start();
+        favourite(901, 140);
         HomeActivity home = AppFlow.home();
         GridView grid = grid(home);
-        SearchView search = home.findViewById(R.id.search);
-        search.setQuery("summary", false);
+        AppFlow.tap(home.findViewById(R.id.search_button)); // the magnifier opens the field
+        TextView search = home.findViewById(R.id.search_src_text);
+        AppFlow.type(search, "summary");
         assertTrue(AppFlow.waitFor(() -> grid.getAdapter().getCount() == 4));
         assertEquals("Summary", text(tile(grid, 0), R.id.txtFavoriteItem));
         assertEquals("Monthly Summary List", text(tile(grid, 3), R.id.txtFavoriteItem));
-        search.setQuery("care", false);
+        AppFlow.type(search, "care");
         assertTrue(AppFlow.waitFor(() -> grid.getAdapter().getCount() == 1));
         assertEquals("Care Team", text(tile(grid, 0), R.id.txtFavoriteItem));
+        AppFlow.type(search, "");
+        assertTrue(AppFlow.waitFor(() -> grid.getAdapter().getCount() == 2));
+        View more = tile(grid, 1);
+        assertTrue(more.findViewById(R.id.relativeAllLinks).isShown());
+        assertFalse(more.findViewById(R.id.imageDelete).isShown());
+        AppFlow.tap(more);
+        assertEquals(1003, started("MainActivity").<ClientInfo>getParcelableExtra("INDIVIDUAL").getClientId());
     }
 
     // ---- 3. remove a tile ----
@@ -250,16 +258,16 @@ public class ShellJobsTest {
         HomeActivity home = AppFlow.home();
         grid(home);
         SettingsScreen settings = settings(home);
-        Object[][] rows = {{R.id.imageViewSwitchIndividual, "IndividualListActivity"}, {R.id.linearDashboard_Sign, "ManageSignatureDialogActivity"},
-                {R.id.linearManageFavorites, "FavoriteModuleListActivity"}, {R.id.linearLayoutAgencyProtocol, "DocumentTypeActivity"},
-                {R.id.linearLayoutSmsConsent, "SMSConsentActivity"}, {R.id.linearDashboard, "HomeActivity"}, {R.id.imageViewLaunchPad, "HomeActivity"}};
+        // from the launchpad the settings show no dashboard row, launchpad or switch icons (asolo has one individual)
+        Object[][] rows = {{R.id.linearDashboard_Sign, "ManageSignatureDialogActivity"},
+                {R.id.linearManageFavorites, "FavoriteModuleListActivity"}, {R.id.linearLayoutAgencyProtocol, "DocumentTypeActivity"}};
         for (Object[] r : rows) {
             AppFlow.tap(settings.findViewById((Integer) r[0]));
             assertNotNull(r[1].toString(), started(r[1].toString()));
         }
-        settings.onResetPasswordClick(null);
+        AppFlow.tap(row(settings, "Reset Password"));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.editTextCurrentPassword));
-        settings.onLogoutClick(null);
+        AppFlow.tap(row(settings, "Logout"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.editTextCurrentPassword) != null);
     }
@@ -338,7 +346,7 @@ public class ShellJobsTest {
         HomeActivity home = AppFlow.home();
         grid(home);
         SettingsScreen settings = settings(home);
-        settings.onResetPasswordClick(null);
+        AppFlow.tap(row(settings, "Reset Password"));
         Dialog change = ShadowDialog.getLatestDialog();
         enter(change, "Secret#3", "Better#Pass9", "Better#Pass9");
         assertTrue(AppFlow.waitFor(() -> "Your password has been changed. Please sign in again.".equals(ShadowToast.getTextOfLatestToast())));
@@ -362,7 +370,7 @@ public class ShellJobsTest {
         HomeActivity home = AppFlow.home();
         grid(home);
         SettingsScreen settings = settings(home);
-        settings.onResetPasswordClick(null);
+        AppFlow.tap(row(settings, "Reset Password"));
         Dialog change = ShadowDialog.getLatestDialog();
         String[][] cases = {
                 {"", "", "", "Please enter current password\nPlease enter new password\nPlease enter confirm password\n"},
@@ -448,7 +456,7 @@ public class ShellJobsTest {
         ManageSignatureDialogActivity screen = Robolectric.buildActivity(ManageSignatureDialogActivity.class,
                 started("ManageSignatureDialogActivity")).setup().get();
         assertTrue(AppFlow.waitFor(() -> screen.findViewById(R.id.txtNoSignature).getVisibility() == View.VISIBLE));
-        screen.onAddSignatureClick(null);
+        AppFlow.tap(find(screen.getWindow().getDecorView(), screen.getString(R.string.signature_add)));
         Dialog pad = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
         AppFlow.tap(pad.findViewById(R.id.save_signbutton));
@@ -505,7 +513,9 @@ public class ShellJobsTest {
     }
 
     private static SettingsScreen settings(HomeActivity home) throws Exception {
-        home.onNavigationClick(null);
+        ArrayList<View> icon = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(icon, "ic_settings", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        AppFlow.tap(icon.get(0));
         return Robolectric.buildActivity(SettingsScreen.class, started("SettingsScreen")).setup().get();
     }
 
@@ -545,6 +555,11 @@ public class ShellJobsTest {
             out[i] = (String) list.getAdapter().getItem(i);
         }
         return out;
+    }
+
+    /** The row of a screen that says this. */
+    private static View row(Activity screen, String label) {
+        return (View) find(screen.getWindow().getDecorView(), label).getParent();
     }
 
     /** The text view showing exactly this text under the view, or null. */

@@ -213,7 +213,7 @@ public class DocumentsJobsTest {
         assertEquals(PDFViewActivity.class.getName(), pdf.getComponent().getClassName());
         PDFViewActivity viewer = Robolectric.buildActivity(PDFViewActivity.class, pdf).setup().get();
         GlobalData.SIGN_FLAG = 1; // jdoe's signature is on file
-        viewer.onReviewButtonClick(null);
+        AppFlow.tap(viewer.findViewById(R.id.textViewReview));
         assertTrue(AppFlow.waitFor(() -> row("documents", "documentNoteID", 5001).toString().contains("\"reviewedBy\":[\"jdoe\"]")));
         shadowOf(detail).receiveResult(pdf, Activity.RESULT_OK, new Intent());
         assertTrue(AppFlow.waitFor(() -> docs.getAdapter() == null || docs.getAdapter().getItemCount() == 0

@@ -111,10 +111,12 @@ public class DashboardJobsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** The shown row of the list with that tag. */
     private static View row(Activity a, int listId, String tag) {
-        for (View r : rows(a, listId)) {
-            if (text(r, R.id.list_text).equals(tag)) {
-                return r;
+        RecyclerView list = a.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), R.id.list_text).equals(tag)) {
+                return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row " + tag);
@@ -179,12 +181,12 @@ public class DashboardJobsTest {
         DocumentPendingReviewDetailActivity list = AppFlow.next();
         RecyclerView rows = list.findViewById(R.id.recyclerviewDocumentType);
         assertTrue(AppFlow.waitFor(() -> rows.getAdapter() != null));
-        List<View> shown = rows(list, R.id.recyclerviewDocumentType);
-        assertEquals(1, shown.size()); // 9701, which asolo is to review
-        AppFlow.tap(shown.get(0));
+        assertEquals(1, rows(list, R.id.recyclerviewDocumentType).size()); // 9701, which asolo is to review
+        assertTrue(AppFlow.waitFor(() -> rows.getChildCount() == 1));
+        AppFlow.tap(rows.getChildAt(0));
         PDFViewActivity viewer = Robolectric.buildActivity(PDFViewActivity.class, DocumentsJobsTest.started("PDFView")).setup().get();
         GlobalData.SIGN_FLAG = 1;
-        viewer.onReviewButtonClick(null);
+        AppFlow.tap(viewer.findViewById(R.id.textViewReview));
         assertTrue(AppFlow.waitFor(() -> "Reviewed".equals(AppFlow.server.first("monthlySummaries", "msC_HPMonthlySummaryID", 9701)
                 .get("status").getAsString())));
     }
