@@ -108,6 +108,13 @@ public class SdsNotesJobsTest {
         return r;
     }
 
+    /** The row of a list that shows item n, once the list is scrolled to it. */
+    static View shown(RecyclerView list, int n) throws Exception {
+        list.scrollToPosition(n);
+        assertTrue(AppFlow.waitFor(() -> !list.isLayoutRequested() && list.findViewHolderForAdapterPosition(n) != null));
+        return list.findViewHolderForAdapterPosition(n).itemView;
+    }
+
     static void offline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -218,7 +225,7 @@ public class SdsNotesJobsTest {
         ClientInfo ann = ann();
         MonthlySummarryNoteFragment f = monthlyNotes(ann);
         RecyclerView list = f.getView().findViewById(R.id.summary_recyclerview);
-        assertTrue(AppFlow.waitFor(() -> laidOut(list).getChildCount() == 2)); // the rows the tab's room may not hold at once
+        assertTrue(AppFlow.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
         settle();
         Activity home = f.getActivity();
         AppFlow.tap(home.findViewById(R.id.addnew_imagebutton));
@@ -226,9 +233,8 @@ public class SdsNotesJobsTest {
         AppFlow.tap(months.findViewById(R.id.btnOk));
         assertEquals("Please select month", alert());
         android.widget.ListView monthList = months.findViewById(R.id.listviewMonth);
-        shadowOf(monthList).populateItems();
         assertEquals(4, monthList.getAdapter().getCount());
-        AppFlow.tap(monthList.getAdapter().getView(0, null, monthList).findViewById(R.id.radioMonth));
+        AppFlow.tap(com.talbeno.android.everomycareportal.ShellJobsTest.tile(monthList, 0).findViewById(R.id.radioMonth));
         AppFlow.tap(months.findViewById(R.id.btnOk));
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(MonthlySummaryDetailsActivity.class.getName(), started.getComponent().getClassName());
@@ -237,9 +243,8 @@ public class SdsNotesJobsTest {
 
         // the Draft (second row) goes; the signed one has no delete
         View draft = null;
-        laidOut(list);
         for (int k = 0; k < 2; k++) {
-            View delete = list.getChildAt(k).findViewById(R.id.imageViewDelete);
+            View delete = shown(list, k).findViewById(R.id.imageViewDelete);
             if (delete.getVisibility() == View.VISIBLE) {
                 assertNull(draft);
                 draft = delete;
@@ -256,7 +261,8 @@ public class SdsNotesJobsTest {
             AppFlow.server.table("budgets").remove(budget);
         }
         MonthlySummarryNoteFragment g = monthlyNotes(ann);
-        assertTrue(AppFlow.waitFor(() -> laidOut((RecyclerView) g.getView().findViewById(R.id.summary_recyclerview)).getChildCount() == 1));
+        RecyclerView rows = g.getView().findViewById(R.id.summary_recyclerview);
+        assertTrue(AppFlow.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
         AppFlow.tap(g.getActivity().findViewById(R.id.addnew_imagebutton));
         assertEquals("No new month details available", alert());
     }
@@ -301,7 +307,7 @@ public class SdsNotesJobsTest {
                 .putExtra("SUMMARY_NEXT_SIGN_DATE", "12-01-2026").putExtra("INDIVIDUAL_DETAILS", ann);
         MonthlySummaryDetailsActivity a = Robolectric.buildActivity(MonthlySummaryDetailsActivity.class, i).setup().get();
         RecyclerView followUps = a.findViewById(R.id.followup_list);
-        assertTrue(AppFlow.waitFor(() -> followUps.getAdapter() != null && laidOut(followUps).getChildCount() == 2));
+        assertTrue(AppFlow.waitFor(() -> followUps.getAdapter() != null && followUps.getChildCount() == 2));
         View health = followUps.getChildAt(0);
         assertEquals("Health concerns", text(health, R.id.follow_up_abel));
         AppFlow.tap(health.findViewById(R.id.follow_up_yes));
@@ -328,7 +334,7 @@ public class SdsNotesJobsTest {
         AppFlow.tap(progress);
         Dialog kinds = dialogWith(R.id.done_action_text);
         android.widget.ListView list = kinds.findViewById(R.id.service_list);
-        AppFlow.tap(list.getAdapter().getView(0, null, list));
+        AppFlow.tap(com.talbeno.android.everomycareportal.ShellJobsTest.tile(list, 0));
         AppFlow.tap(kinds.findViewById(R.id.done_action_text));
         AppFlow.tap(a.findViewById(R.id.brief_summary_text));
         Dialog d = dialogWith(R.id.descriptionfullEditText);
@@ -356,7 +362,7 @@ public class SdsNotesJobsTest {
         SdsMonthlySummaryListActivity a = open(SdsMonthlySummaryListActivity.class, ann);
         RecyclerView[] list = new RecyclerView[1];
         assertTrue(AppFlow.waitFor(() -> (list[0] = field(a, "recyclerViewMonthlySummaryList")) != null && list[0].getAdapter() != null
-                && laidOut(list[0]).getChildCount() >= 3));
+                && list[0].getAdapter().getItemCount() >= 3));
         assertEquals(3, list[0].getAdapter().getItemCount());
         // rows: sorted as the server lists them; 9701 (pending, asolo), 9702 (reviewed), 9703 (pending, jdoe's)
         AppFlow.tap(statusOf(list[0], 2));
@@ -373,14 +379,10 @@ public class SdsNotesJobsTest {
     }
 
     /** The status image of the row that shows item n (its tag). */
-    static View statusOf(RecyclerView list, int n) {
-        for (int k = 0; k < list.getChildCount(); k++) {
-            View v = list.getChildAt(k).findViewById(R.id.status_image);
-            if (v != null && Integer.valueOf(n).equals(v.getTag())) {
-                return v;
-            }
-        }
-        throw new AssertionError("no row " + n);
+    static View statusOf(RecyclerView list, int n) throws Exception {
+        View v = shown(list, n).findViewById(R.id.status_image);
+        assertEquals(n, v.getTag());
+        return v;
     }
 
     @SuppressWarnings("unchecked")
