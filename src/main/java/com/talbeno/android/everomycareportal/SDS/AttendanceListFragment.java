@@ -1207,7 +1207,6 @@ public class AttendanceListFragment extends Fragment implements View.OnClickList
                     holder.iconLayout.setVisibility(View.GONE);
                 }
                 holder.viewServiceText.setText(attendanceList.get(position).getNoServicesDoneBillable() + "/" + attendanceList.get(position).getNoServicesAvailable());
-                holder.viewServiceText.setOnClickListener(this);
                 holder.statusText.setOnClickListener(this);
                 holder.commentsLayout.setOnClickListener(this);
                 holder.serviceLayout.setOnClickListener(this);
@@ -1310,7 +1309,6 @@ public class AttendanceListFragment extends Fragment implements View.OnClickList
 
                 // onClick reads the position back from these tags, so every view given this
                 // listener has to be tagged here.
-                holder.viewServiceText.setTag(position);
                 holder.statusText.setTag(position);
                 holder.commentsLayout.setTag(position);
                 holder.telehealthInfoLayout.setTag(position);

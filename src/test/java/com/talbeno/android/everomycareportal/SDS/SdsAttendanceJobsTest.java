@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -83,15 +82,14 @@ public class SdsAttendanceJobsTest {
             RecyclerView rv = a.findViewById(R.id.attendance_list);
             return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == n && rv.isShown();
         }));
-        RecyclerView rv = a.findViewById(R.id.attendance_list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        return rv;
+        return a.findViewById(R.id.attendance_list);
     }
 
+    /** A view of the row at that position, the list scrolled to it as a person does. */
     private static View row(Activity a, int position, int id) throws Exception {
-        RecyclerView rv = a.findViewById(R.id.attendance_list);
-        rows(a, rv.getAdapter().getItemCount());
+        RecyclerView rv = rows(a, ((RecyclerView) a.findViewById(R.id.attendance_list)).getAdapter().getItemCount());
+        rv.scrollToPosition(position);
+        assertTrue(AppFlow.waitFor(() -> !rv.isLayoutRequested() && rv.findViewHolderForAdapterPosition(position) != null));
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
@@ -100,10 +98,7 @@ public class SdsAttendanceJobsTest {
     }
 
     private static void tick(Activity a, int position) throws Exception {
-        CheckBox box = (CheckBox) row(a, position, R.id.selection_checkbox);
-        box.setPressed(true);
-        AppFlow.tap(box);
-        box.setPressed(false);
+        AppFlow.tap(row(a, position, R.id.selection_checkbox));
     }
 
     private static void select(Activity a, int spinnerId, int position) throws Exception {
