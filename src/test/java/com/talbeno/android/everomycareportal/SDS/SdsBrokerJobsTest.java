@@ -119,6 +119,11 @@ public class SdsBrokerJobsTest {
         Intent started = shadowOf(a).getNextStartedActivity();
         BrokerDocumentationDetailActivity d = Robolectric.buildActivity(BrokerDocumentationDetailActivity.class, started).setup().get();
         assertTrue(AppFlow.waitFor(() -> field(d, "documentDetalData") != null));
+        RecyclerView services = d.findViewById(R.id.services_recycler);
+        assertTrue(AppFlow.waitFor(() -> services.getChildCount() > 0));
+        TextView sub = (TextView) ((android.view.ViewGroup) services.getChildAt(0).findViewById(R.id.innerLayout)).getChildAt(0);
+        assertEquals("Budget review", sub.getText().toString()); // Planning's sub-service
+        SdsBudgetJobsTest.assertOnScreen(sub);
         AppFlow.tap(d.findViewById(R.id.review_button));
         Dialog comment = dialogWith(R.id.commentrequired_checkbox);
         EditText text = comment.findViewById(R.id.descriptionfullEditText);
@@ -140,11 +145,16 @@ public class SdsBrokerJobsTest {
         ClientInfo ann = ann();
         JsonObject log = row("brokerServiceLogs", "brokerServiceLogID", 9904).deepCopy();
         log.addProperty("brokerServiceLogID", 9920);
-        log.addProperty("brokerServiceLogDate", "09-10-2026");
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int month = now.get(java.util.Calendar.MONTH) == 0 ? 1 : 0; // January (February in January) of this year
+        log.addProperty("brokerServiceLogDate", String.format("%02d-10-%d", month + 1, now.get(java.util.Calendar.YEAR)));
         AppFlow.server.table("brokerServiceLogs").add(log);
         BrokerDocumentationActivity a = open(BrokerDocumentationActivity.class, ann);
         rows(a, R.id.servicedoclist_recyclerview, 3); // this month's
-        a.SetMonthAndYear("Sep/2026", 9); // as the month picker hands on its choice: the app asks for 2026-9-15
+        SdsBudgetJobsTest.assertOnScreen(a.findViewById(R.id.datechosen_textview));
+        AppFlow.tap(a.findViewById(R.id.datechosen_textview));
+        android.widget.GridView months = dialogWith(R.id.monthgrid).findViewById(R.id.monthgrid);
+        AppFlow.tap(com.talbeno.android.everomycareportal.ShellJobsTest.tile(months, month)); // the app asks for yyyy-1-15
         assertTrue(AppFlow.waitFor(() -> ((java.util.List<?>) field(a, "mBrokerDocList")).size() == 1));
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talbeno.android.everomycareportal.AppFlow;
+import com.talbeno.android.everomycareportal.HomeActivity;
 import com.talbeno.android.everomycareportal.Model.ClientInfo;
 import com.talbeno.android.everomycareportal.R;
 
@@ -80,7 +81,7 @@ public class SdsBudgetJobsTest {
         assertTrue(shown, shown.contains("Transportation"));
         assertTrue(shown, shown.contains("Balance|: $840.00")); // DETAIL line: 1000 less the stored receipts (45 + 60 + 55), not the rejected one
         assertTrue(shown, shown.contains("Budget Amount|: $1,000.00"));
-        AppFlow.tap(rows.getChildAt(0));
+        AppFlow.tap(row(rows, 0));
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertEquals("Invoice | Cancel | Details", ((TextView) chooser.findViewById(R.id.buttonInvoice)).getText() + " | "
                 + ((TextView) chooser.findViewById(R.id.cancel_button)).getText() + " | " + ((TextView) chooser.findViewById(R.id.buttonDetail)).getText());
@@ -88,16 +89,57 @@ public class SdsBudgetJobsTest {
         Intent invoice = AppFlow.nextOfTheApp();
         assertEquals(BudgetInvoiceActivity.class.getName(), invoice.getComponent().getClassName());
         assertEquals(12, invoice.getIntExtra("THERAPY_ID", 0));
-        AppFlow.tap(rows.getChildAt(1));
+        AppFlow.tap(row(rows, 1));
         assertEquals(SdsBudgetPaidToActivity.class.getName(), AppFlow.nextOfTheApp().getComponent().getClassName());
-        AppFlow.tap(rows.getChildAt(2));
+        AppFlow.tap(row(rows, 2));
         assertEquals(SdsBudgetMonthlyExpenseActivity.class.getName(), AppFlow.nextOfTheApp().getComponent().getClassName());
+        assertOnScreen(word(summary, "Launchpad")); // under the three lines
+        assertOnScreen(summary.findViewById(R.id.spinnerDate)); // the period picker (AppFlow.tap can't see an AppCompatSpinner's click)
+        ((android.widget.Spinner) summary.findViewById(R.id.spinnerDate)).setSelection(1); // budget 806, which has no lines
+        assertTrue(AppFlow.waitFor(() -> summary.findViewById(R.id.EmptyRecordsTextView).isShown()));
+        AppFlow.tap(word(summary, "Back"));
+        assertTrue(summary.isFinishing());
+        AppFlow.tap(word(summary, "Launchpad"));
+        assertEquals(HomeActivity.class.getName(), AppFlow.nextOfTheApp().getComponent().getClassName());
+    }
+
+    /** The view that reads the word (the screens' bottom buttons have no id). */
+    static View word(Activity a, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    /** Lays the window out again as the phone does, where laidOut and list() measured views taller. */
+    static void asOnThePhone(View v) {
+        v.requestLayout();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            asOnThePhone(((ViewGroup) v).getChildAt(i));
+        }
+        if (!(v.getParent() instanceof View)) { // the window's root: its next layout pass
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+    }
+
+    /** The list's row at the position, scrolled into view as the phone lays the screen out (list() lays the list out taller). */
+    static View row(RecyclerView r, int position) {
+        r.scrollToPosition(position);
+        asOnThePhone(r.getRootView());
+        return r.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The view wholly on the phone's screen, laid out as the phone shows it (not as laidOut measures it). */
+    static void assertOnScreen(View v) {
+        asOnThePhone(v.getRootView());
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        assertTrue(v + " at " + at[1], v.isShown() && v.getHeight() > 0 && at[1] + v.getHeight() <= 1920);
     }
 
     /** The budget summary of asolo's individual (1003), loaded, and the screen its row at the position starts. */
     static Intent fromSummaryRow(int position, boolean details) throws Exception {
         SdsBudgetDetailActivity summary = open(SdsBudgetDetailActivity.class, new Intent().putExtra("INDIVIDUAL_DETAILS", client()));
-        AppFlow.tap(list(summary, R.id.budget_details_list).getChildAt(position));
+        AppFlow.tap(row(list(summary, R.id.budget_details_list), position));
         if (details) {
             AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.buttonDetail));
         }
@@ -129,12 +171,19 @@ public class SdsBudgetJobsTest {
     @Test
     public void paidToShowsPaymentsAndThePendingPayrollTab() throws Exception {
         AppFlow.start();
+        for (int k = 0; k < 6; k++) { // more payments than the screen holds
+            AppFlow.server.table("payments").add(AppFlow.server.first("payments", "billId", "B-9301").deepCopy());
+        }
         SdsBudgetPaidToActivity paidTo = open(SdsBudgetPaidToActivity.class, fromSummaryRow(1, false));
         shownWhen(paidTo, "Total Amount Spent");
+        assertOnScreen(paidTo.findViewById(R.id.textViewTotalSpent));
         assertEquals(View.VISIBLE, paidTo.findViewById(R.id.status_radio_group).getVisibility());
         AppFlow.tap(paidTo.findViewById(R.id.payroll_pending_tab));
         String shown = shownWhen(paidTo, "Pending Approval");
         assertTrue(shown, shown.contains("Ann Solo") && shown.contains("120.00"));
+        assertOnScreen(paidTo.findViewById(R.id.payment_details_tab));
+        AppFlow.tap(paidTo.findViewById(R.id.payment_details_tab));
+        assertTrue(paidTo.getSupportFragmentManager().findFragmentById(R.id.innerframe_layout) instanceof BudgetPaymentFragment);
     }
 
     @Test
