@@ -1,7 +1,7 @@
 /*
  * Stand-in for the device's geocoder in the tests and the start (not part of the app): Robolectric's own finds no
- * address, so a reverse lookup asks the stand-in server's geocode address, as the device asks Google's, and gives
- * its results as the platform's Address objects. Registered in src/test/resources/robolectric.properties.
+ * address, so a lookup (reverse, or forward by name) asks the stand-in server's geocode address, as the device asks
+ * Google's, and gives its results as the platform's Address objects. Registered in src/test/resources/robolectric.properties.
  */
 package standin;
 
@@ -26,7 +26,16 @@ public class DeviceGeocoder {
 
     @Implementation
     protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
-        String url = String.format(Locale.US, "https://maps.googleapis.com/maps/api/geocode/json?latlng=%f,%f", latitude, longitude);
+        return lookUp(String.format(Locale.US, "latlng=%f,%f", latitude, longitude), maxResults);
+    }
+
+    @Implementation
+    protected List<Address> getFromLocationName(String locationName, int maxResults) throws IOException {
+        return lookUp("address=" + java.net.URLEncoder.encode(locationName, StandardCharsets.UTF_8), maxResults);
+    }
+
+    private static List<Address> lookUp(String query, int maxResults) throws IOException {
+        String url = "https://maps.googleapis.com/maps/api/geocode/json?" + query;
         List<Address> found = new ArrayList<>();
         try (InputStream in = new URL(url).openStream()) {
             JSONArray results = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("results");

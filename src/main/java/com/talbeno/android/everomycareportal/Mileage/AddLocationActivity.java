@@ -155,12 +155,14 @@ public class AddLocationActivity extends BaseAppCompatActivity implements Access
             // copied, so they stay 0.0 unless the current-location buttons are used again.
             if (existingTrip != null) {
                 startTimeView.setText(existingTrip.getStartTimeOfTrip());
+                startTimeForWeb = existingTrip.getStartTimeOfTrip();
                 startDescription.setText(existingTrip.getStartTrip());
                 startCityField.setText(existingTrip.getStartCity());
                 startAddressAutoComplete.setText(existingTrip.getStartStreet());
                 startStateField.setText(existingTrip.getStartState());
                 startZipField.setText(existingTrip.getStartPostalCode());
                 stopTimeView.setText(existingTrip.getStopTimeOfTrip());
+                stopTimeForWeb = existingTrip.getStopTimeOfTrip();
                 stopDescription.setText(existingTrip.getStopTrip());
                 stopAddressAutoComplete.setText(existingTrip.getStopStreet());
                 stopCityField.setText(existingTrip.getStopCity());
@@ -396,7 +398,7 @@ public class AddLocationActivity extends BaseAppCompatActivity implements Access
                 // updateLeavesLocation).
                 miletrip.setStartLatitude(stopLatitude);
                 miletrip.setStartLongitude(stopLongitude);
-                miletrip.setStartTimeOfTrip(startTimeView.getText().toString().trim());
+                miletrip.setStartTimeOfTrip(startTimeForWeb);
 
                 miletrip.setStopTrip(stopDescription.getText().toString().trim());
 
@@ -408,7 +410,7 @@ public class AddLocationActivity extends BaseAppCompatActivity implements Access
                 // updateGoesLocation).
                 miletrip.setStopLatitude(startLatitude);
                 miletrip.setStopLongitude(startLongitude);
-                miletrip.setStopTimeOfTrip(stopTimeView.getText().toString().trim());
+                miletrip.setStopTimeOfTrip(stopTimeForWeb);
                 miles.add(miletrip);
                 if (roundTripCheckBox.isChecked()) {
                     addRoundTrip(miles, true);
@@ -447,7 +449,7 @@ public class AddLocationActivity extends BaseAppCompatActivity implements Access
             // kept in startLatitude/startLongitude.
             miletrip2.setStartLatitude(startLatitude);
             miletrip2.setStartLongitude(startLongitude);
-            miletrip2.setStartTimeOfTrip(startTimeView.getText().toString().trim());
+            miletrip2.setStartTimeOfTrip(startTimeForWeb);
 
             miletrip2.setStopTrip(startDescription.getText().toString().trim());
 
@@ -457,7 +459,7 @@ public class AddLocationActivity extends BaseAppCompatActivity implements Access
             miletrip2.setStopCity(startCity);
             miletrip2.setStopLatitude(stopLatitude);
             miletrip2.setStopLongitude(stopLongitude);
-            miletrip2.setStopTimeOfTrip(stopTimeView.getText().toString().trim());
+            miletrip2.setStopTimeOfTrip(stopTimeForWeb);
             miles.add(miletrip2);
             Intent intent = new Intent();
             intent.putExtra("LOCATION DETAILS", miles);
@@ -685,10 +687,10 @@ public class AddLocationActivity extends BaseAppCompatActivity implements Access
                     String finalTime = hour + ":" + minute + " " + am_pm;
                     if (from.equalsIgnoreCase("From")) {
                         startCalendar = calendar;
-                        startTimeForWeb = commonUtils7.getDateTimeforWeb(startCalendar);
+                        startTimeForWeb = commonUtils7.getDateTime(startCalendar);
                     } else {
                         stopCalendar = calendar;
-                        stopTimeForWeb = commonUtils7.getDateTimeforWeb(stopCalendar);
+                        stopTimeForWeb = commonUtils7.getDateTime(stopCalendar);
                     }
                     // Set Starting time in text view
                     time.setText(finalTime);

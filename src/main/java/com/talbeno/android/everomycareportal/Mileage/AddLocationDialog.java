@@ -257,15 +257,15 @@ public class AddLocationDialog extends Dialog implements CommonViewDelegates, Vi
 
     /**
      * Compares the stored time, formatted for display, with the time text. A missing stored time
-     * compares as "".
+     * (or a new trip, with no stored trip) compares as "".
      */
     private boolean isTimeEdited() {
         String oldTime = "";
         if (title.equalsIgnoreCase(context.getString(R.string.leaves_from))) {
-            if (mileageTrip.getStartTimeOfTrip() != null && !mileageTrip.getStartTimeOfTrip().equalsIgnoreCase(""))
+            if (mileageTrip != null && mileageTrip.getStartTimeOfTrip() != null && !mileageTrip.getStartTimeOfTrip().equalsIgnoreCase(""))
                 oldTime = commonUtils.getTimefromDateTime(mileageTrip.getStartTimeOfTrip());
         } else {
-            if (mileageTrip.getStopTimeOfTrip() != null && !mileageTrip.getStopTimeOfTrip().equalsIgnoreCase(""))
+            if (mileageTrip != null && mileageTrip.getStopTimeOfTrip() != null && !mileageTrip.getStopTimeOfTrip().equalsIgnoreCase(""))
                 oldTime = commonUtils.getTimefromDateTime(mileageTrip.getStopTimeOfTrip());
         }
         return !oldTime.equals(txtStartStoptime.getText().toString());
@@ -567,14 +567,13 @@ public class AddLocationDialog extends Dialog implements CommonViewDelegates, Vi
                             // gives -1 and the placeholder row is selected.
                             String code = this.getUSStateCode(address);
                             int selectedStatePosition = getStatecodeIndex(code);
+                            // The spinner may report the selection inside setSelection, so the
+                            // flag that protects the filled street and coordinates goes up first.
+                            isStateSelected = true;
                             if (selectedStatePosition != -1)
                                 spinnerState.setSelection(selectedStatePosition);
                             else
                                 spinnerState.setSelection(0);
-                            // The spinner delivers its selection event later, during layout, so
-                            // raising the flag just after setSelection still protects the filled
-                            // street and coordinates.
-                            isStateSelected = true;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1208,16 +1207,17 @@ public class AddLocationDialog extends Dialog implements CommonViewDelegates, Vi
             longitude = placeDetails.getLongitude() + "";
             int previousStateIndex = spinnerState.getSelectedItemPosition();
             int stateIndex = getStatecodeIndex(placeDetails.getStateCode());
+            // The spinner reports a new selection only when its position actually changes, so the
+            // guard flag is raised only in that case. If it were raised with no event to consume
+            // it, the user's next state change would keep the old street and coordinates. A lookup
+            // of -1, which selects row 0, always counts as a change here. It is raised before
+            // setSelection, which may report the selection at once.
+            isStateSelected = previousStateIndex == stateIndex ? false : true;
             if (stateIndex != -1)
                 spinnerState.setSelection(stateIndex);
             else
                 spinnerState.setSelection(0);
             isManual = true;
-            // The spinner reports a new selection only when its position actually changes, so the
-            // guard flag is raised only in that case. If it were raised with no event to consume
-            // it, the user's next state change would keep the old street and coordinates. A lookup
-            // of -1, which selects row 0, always counts as a change here.
-            isStateSelected = previousStateIndex == stateIndex ? false : true;
             // A place with no street gets no coordinates, so saving falls back to geocoding the
             // typed address.
             if (street.isEmpty()) {

@@ -50,14 +50,14 @@ public class MileageJobsTest {
     static <T extends android.app.Activity> T open(int row) throws Exception {
         MileageCategoryActivity a = categories();
         ListView list = a.findViewById(R.id.category_listview);
-        AppFlow.tap(list.getAdapter().getView(row, null, list));
+        AppFlow.tap(com.talbeno.android.everomycareportal.ShellJobsTest.tile(list, row));
         return AppFlow.next();
     }
 
+    /** The shown row at a position, the list scrolled to it as a finger does. */
     static View row(RecyclerView rv, int pos) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 6000);
+        rv.scrollToPosition(pos);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
@@ -122,9 +122,9 @@ public class MileageJobsTest {
         MileageCategoryActivity a = categories();
         ListView list = a.findViewById(R.id.category_listview);
         assertEquals("INDIVIDUAL", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtCategory)).getText().toString());
-        AppFlow.tap(list.getAdapter().getView(0, null, list));
+        AppFlow.tap(com.talbeno.android.everomycareportal.ShellJobsTest.tile(list, 0));
         assertEquals(MileageListingActivity.class.getName(), AppFlow.nextOfTheApp().getComponent().getClassName());
-        AppFlow.tap(list.getAdapter().getView(1, null, list));
+        AppFlow.tap(com.talbeno.android.everomycareportal.ShellJobsTest.tile(list, 1));
         assertEquals(StaffMileageListingActivity.class.getName(), AppFlow.nextOfTheApp().getComponent().getClassName());
     }
 
@@ -236,7 +236,10 @@ public class MileageJobsTest {
         assertTrue(AppFlow.waitFor(() -> "Location removed from favorite list".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(AppFlow.server.first("mileageFavourites", "mileageFavouriteID", 6008));
 
-        m.onLocationDialogDoneClick_Start(place("Home", "720 Main St", "Oregon City", "97045", "45.357", "-122.606"), false, false);
+        AppFlow.tap(row(favourites, 0)); // Home, placed by the device's geocoder after a second
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(AppFlow.waitFor(() -> "Would you like to add a Start Time?".equals(message())));
+        AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.noButton_layout));
         m.onLocationDialogDoneClick_Stop(place("Northcare Day Center", "1200 NE Broadway St", "Portland", "97232", "45.535", "-122.653"), false, false);
         TextView miles = m.findViewById(R.id.editTextMiles), amount = m.findViewById(R.id.modeedittext_Amount);
         assertEquals("Start Odometer | Miles | Amount | Toll/Parking Fee", ((TextView) m.findViewById(R.id.edittext_startOdometer)).getHint() + " | "
@@ -267,6 +270,7 @@ public class MileageJobsTest {
         assertEquals(306, t.get("therapyID").getAsInt());
         JsonObject leg = t.getAsJsonArray("mileageTrip_Reslt").get(0).getAsJsonObject();
         assertEquals("Home", leg.get("startTrip").getAsString());
+        assertEquals("45.357,-122.606", leg.get("startLatitude").getAsFloat() + "," + leg.get("startLongitude").getAsFloat());
         assertEquals(12.6, leg.get("miles").getAsDouble(), 0.001);
         assertEquals(amount.getText().toString(), String.format("%.2f", leg.get("amount").getAsDouble()));
     }
@@ -440,6 +444,7 @@ public class MileageJobsTest {
         TextView cut = m.findViewById(R.id.textViewRejectedReason);
         assertEquals(reason.substring(0, 60) + "... View More", cut.getText().toString());
         AppFlow.tap(cut);
+        assertTrue(m.findViewById(R.id.textViewRejectedReasonTitle).getBottom() <= cut.getTop()); // the reason reads below its title
         assertEquals(reason, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.descriptionfullEditText)).getText().toString());
     }
 
@@ -470,6 +475,7 @@ public class MileageJobsTest {
         Dialog d = shown[0];
         AppFlow.type(d.findViewById(R.id.comments_EditText), description);
         AppFlow.tap(d.findViewById(R.id.commentsSaveButton));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the screen scrolls to the new photo
     }
 
     @Test
@@ -546,22 +552,30 @@ public class MileageJobsTest {
         assertEquals("Please add Start Location", message());
 
         android.widget.AutoCompleteTextView street = d.findViewById(R.id.autoCompleteStreet);
+        TextView city = d.findViewById(R.id.editTextCity), zip = d.findViewById(R.id.editTextZip);
+        String[] favourite = {"Day Center", "1200 NE Broadway St", "Portland", "97232"}; // as the favourite 6008
+        TextView[] fields = {d.findViewById(R.id.editTextDescription), street, city, zip};
+        for (int i = 0; i < fields.length; i++) {
+            AppFlow.type(fields[i], favourite[i]);
+        }
+        AppFlow.tap(d.findViewById(R.id.addnewSubmitButton));
+        assertEquals("Already added to favorite list", message());
         com.talbeno.android.everomycareportal.Utils.MileagePlaceFillAdapter places =
                 (com.talbeno.android.everomycareportal.Utils.MileagePlaceFillAdapter) street.getAdapter();
         android.widget.Filter filter = places.getFilter();
-        new Thread(() -> filter.filter("Greenway")).start(); // as typing does, off the main thread
+        new Thread(() -> filter.filter("Vancouver")).start(); // as typing does, off the main thread
         assertTrue(AppFlow.waitFor(() -> places.getCount() == 1));
-        assertEquals("Greenway Library, 801 SW 10th Ave, Portland, OR 97205", places.getItem(0).toString());
+        assertEquals("Vancouver Medical Plaza, 2800 E Fourth Plain Blvd, Vancouver, WA 98661", places.getItem(0).toString());
         street.getOnItemClickListener().onItemClick(null, street, 0, 0); // the suggestion tapped
-        TextView city = d.findViewById(R.id.editTextCity), zip = d.findViewById(R.id.editTextZip);
-        assertTrue(AppFlow.waitFor(() -> "Portland".equals(city.getText().toString())));
+        assertTrue(AppFlow.waitFor(() -> "Vancouver".equals(city.getText().toString())));
         settle(); // the state spinner's late reports of the same state keep the picked street
-        assertEquals("801 SW 10th Ave", street.getText().toString());
-        assertEquals("97205", zip.getText().toString());
+        assertEquals("WA", ((com.talbeno.android.everomycareportal.Model.InvoiceVendorStates) state.getSelectedItem()).getStateCode());
+        assertEquals("2800 E Fourth Plain Blvd", street.getText().toString());
+        assertEquals("98661", zip.getText().toString());
         AppFlow.tap(d.findViewById(R.id.addnewSubmitButton));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(AppFlow.waitFor(() -> !d.isShowing()));
-        assertEquals("801 SW 10th Ave, Portland, OR 97205, USA", ((TextView) m.findViewById(R.id.editSource)).getText().toString());
+        assertEquals("2800 E Fourth Plain Blvd, Vancouver, WA 98661, USA", ((TextView) m.findViewById(R.id.editSource)).getText().toString());
     }
 
     @Test
@@ -585,7 +599,10 @@ public class MileageJobsTest {
                 AppFlow.type(a.findViewById(ids[i]), f[i + 1]);
             }
         }
-        ((TextView) a.findViewById(R.id.textviewLeavesStarttime)).setText("09:00 AM");
+        AppFlow.tap(a.findViewById(R.id.textviewLeavesStarttime));
+        android.app.TimePickerDialog time = shown(android.app.TimePickerDialog.class);
+        time.updateTime(9, 0);
+        AppFlow.tap(time.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         ((CheckBox) a.findViewById(R.id.checkBoxRoundTrip)).setChecked(true);
         AppFlow.tap(a.findViewById(R.id.addnewSubmitButton));
         assertTrue(a.isFinishing());
@@ -600,6 +617,17 @@ public class MileageJobsTest {
         assertEquals("Day Center", ((TextView) m.findViewById(R.id.editDestination)).getText().toString());
         assertEquals("Home - Day Center", ((ListView) m.findViewById(R.id.listviewTrips)).getAdapter().getItem(0));
         assertTrue(((CheckBox) m.findViewById(R.id.checkBoxRoundTrip)).isChecked());
+        Spinner program = m.findViewById(R.id.spinnerProgram);
+        assertTrue(AppFlow.waitFor(() -> program.getAdapter() != null && program.getAdapter().getCount() == 2));
+        select(m, program, 1);
+        AppFlow.type(m.findViewById(R.id.editTextMiles), "10");
+        m.onDialogDone("Two places");
+        AppFlow.tap(m.findViewById(R.id.attendance_savebutton));
+        assertTrue(AppFlow.waitFor(m::isFinishing));
+        JsonObject leg = AppFlow.server.where("mileageTrips", "comment", "Two places").get(0).getAsJsonArray("mileageTrip_Reslt").get(0).getAsJsonObject();
+        assertEquals("Home 09:00 AM - Day Center: 10.0 miles, 7.25", leg.get("startTrip").getAsString() + " "
+                + leg.get("startTimeOfTrip").getAsString().substring(11) + " - " + leg.get("stopTrip").getAsString() + ": " + leg.get("miles").getAsFloat() + " miles, "
+                + String.format("%.2f", leg.get("amount").getAsDouble()));
     }
 
     static int id(String name) {
