@@ -93,6 +93,12 @@ public final class AppFlow {
         field.setText(text);
     }
 
+    /** Picks an entry of a spinner that a person sees on the screen. */
+    public static void choose(android.widget.Spinner spinner, int position) {
+        reachable(spinner);
+        spinner.setSelection(position);
+    }
+
     /** The middle of a shown control in its window, scrolled into view; it fails when that point isn't on the screen. */
     private static int[] reachable(android.view.View control) {
         if (!control.isShown()) {

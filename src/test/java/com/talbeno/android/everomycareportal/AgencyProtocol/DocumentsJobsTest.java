@@ -164,7 +164,7 @@ public class DocumentsJobsTest {
         for (int p = 0; p < status.getCount(); p++) {
             if (status.getItemAtPosition(p).toString().contains("Rejected")
                     || String.valueOf(((com.talbeno.android.everomycareportal.domain.RecordStatusModel) status.getItemAtPosition(p)).getStatusType()).equals("Rejected")) {
-                status.setSelection(p);
+                AppFlow.choose(status, p);
             }
         }
         RecyclerView rejected = rows(records, R.id.recyclerMyrecords, 1);

@@ -46,7 +46,7 @@ public class EvvOverviewJobsTest {
         DeviceListActivity devices = open(DeviceListActivity.class, sam, "INDIVIDUAL_DETAILS");
         rows(devices, R.id.recyclerviewDevices, 2); // the active ones
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // the spinner's first selection, which the screen skips, comes first
-        ((android.widget.Spinner) devices.findViewById(R.id.status_spinner)).setSelection(0); // All
+        AppFlow.choose(devices.findViewById(R.id.status_spinner), 0); // All
         RecyclerView list = rows(devices, R.id.recyclerviewDevices, 3);
         assertEquals("Active", text(list.getChildAt(0), R.id.txtStatus));
         AppFlow.tap(list.getChildAt(0).findViewById(R.id.relativeLayoutParent)); // 301, not attested

@@ -103,16 +103,9 @@ public class MileageJobsTest {
         return null;
     }
 
-    /** Taps a view as a finger does: pressed while its click runs. */
-    static void tap(View v) {
-        v.setPressed(true);
-        AppFlow.tap(v);
-        v.setPressed(false);
-    }
-
     /** Picks a spinner item as a tap does (the selection callback runs at once). */
     static void select(android.app.Activity a, Spinner spinner, int pos) {
-        spinner.setSelection(pos);
+        AppFlow.choose(spinner, pos);
         ((android.widget.AdapterView.OnItemSelectedListener) a).onItemSelected(spinner, null, pos, pos);
     }
 
@@ -250,12 +243,12 @@ public class MileageJobsTest {
                 + "origin=45.357,-122.606&destination=45.535,-122.653&sensor=false&mode=driving&key=k");
         assertTrue(AppFlow.waitFor(() -> "12.5".equals(miles.getText().toString())));
         assertEquals(String.format("%.2f", 0.725f * 12.5f), amount.getText().toString());
-        tap(roundTrip); // ticked after the route: asked, then the route's miles count twice
+        AppFlow.tap(roundTrip); // ticked after the route: asked, then the route's miles count twice
         AppFlow.tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         TextView total = m.findViewById(R.id.editTextTotalMiles);
         assertTrue(AppFlow.waitFor(() -> "25.00".equals(total.getText().toString())));
         assertEquals(String.format("%.2f", 25.0 * 0.725f), amount.getText().toString());
-        tap(roundTrip);
+        AppFlow.tap(roundTrip);
         miles.getOnFocusChangeListener().onFocusChange(miles, true);
         AppFlow.type(miles, "12.6");
         assertEquals(String.format("%.2f", 0.725f * 12.6f), amount.getText().toString());
@@ -545,7 +538,7 @@ public class MileageJobsTest {
         Spinner state = d.findViewById(R.id.spinnerState);
         for (int i = 0; i < state.getAdapter().getCount(); i++) {
             if ("OR".equals(((com.talbeno.android.everomycareportal.Model.InvoiceVendorStates) state.getAdapter().getItem(i)).getStateCode())) {
-                state.setSelection(i);
+                AppFlow.choose(state, i);
             }
         }
         AppFlow.tap(d.findViewById(R.id.addnewSubmitButton));

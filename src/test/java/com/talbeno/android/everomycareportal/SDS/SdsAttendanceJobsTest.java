@@ -103,7 +103,7 @@ public class SdsAttendanceJobsTest {
 
     private static void select(Activity a, int spinnerId, int position) throws Exception {
         Spinner spinner = a.findViewById(spinnerId);
-        spinner.setSelection(position);
+        AppFlow.choose(spinner, position);
         settle();
     }
 

@@ -95,7 +95,7 @@ public class SdsBudgetJobsTest {
         assertEquals(SdsBudgetMonthlyExpenseActivity.class.getName(), AppFlow.nextOfTheApp().getComponent().getClassName());
         assertOnScreen(word(summary, "Launchpad")); // under the three lines
         assertOnScreen(summary.findViewById(R.id.spinnerDate)); // the period picker (AppFlow.tap can't see an AppCompatSpinner's click)
-        ((android.widget.Spinner) summary.findViewById(R.id.spinnerDate)).setSelection(1); // budget 806, which has no lines
+        AppFlow.choose(summary.findViewById(R.id.spinnerDate), 1); // budget 806, which has no lines
         assertTrue(AppFlow.waitFor(() -> summary.findViewById(R.id.EmptyRecordsTextView).isShown()));
         AppFlow.tap(word(summary, "Back"));
         assertTrue(summary.isFinishing());
