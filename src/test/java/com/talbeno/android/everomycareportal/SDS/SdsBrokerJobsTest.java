@@ -166,6 +166,7 @@ public class SdsBrokerJobsTest {
         assertTrue(AppFlow.waitFor(() -> (list[0] = field(a, "monthlyExpenditureRecyclerView")) != null && list[0].getAdapter() != null
                 && laidOut(list[0]).getChildCount() > 0));
         assertEquals(2, list[0].getAdapter().getItemCount());
+        SdsBudgetJobsTest.assertOnScreen(a.findViewById(R.id.month_rangetext)); // the period, under the pager
         AppFlow.tap(statusOf(list[0], 0));
         String doc = pdf();
         assertTrue(doc.contains("Taxi rides: $34.50"));
