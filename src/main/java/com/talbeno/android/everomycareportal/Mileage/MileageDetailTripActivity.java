@@ -3733,7 +3733,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
      * Shows the trip returned by the trips screen: its places, the trips list and its round trip,
      * then the route and miles as a place picked on this screen does (the trips screen's places
      * carry no manual flags, so miles stay editable). The round trip is set as a
-     * loaded entry's is, so the empty miles don't untick it.
+     * loaded entry's is (its total twice the one-way miles), so the empty miles don't untick it.
      */
     private void updateTrips() {
         editSource.setText(mileageTrip.getStartTrip());
@@ -3742,6 +3742,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
                 new String[]{mileageTrip.getStartTrip() + " - " + mileageTrip.getStopTrip()}));
         editLoadingFlag = true;
         checkBoxRoundTrip.setChecked(roundTrip);
+        if (roundTrip) enableMultiply(); else disableMultiply();
         editLoadingFlag = false;
         showRouteAndMiles();
     }

@@ -105,7 +105,7 @@ public class MileageJobsTest {
 
     /** Picks a spinner item as a tap does (the selection callback runs at once). */
     static void select(android.app.Activity a, Spinner spinner, int pos) {
-        AppFlow.choose(spinner, pos);
+        spinner.setSelection(pos);
         ((android.widget.AdapterView.OnItemSelectedListener) a).onItemSelected(spinner, null, pos, pos);
     }
 
@@ -618,7 +618,7 @@ public class MileageJobsTest {
         AppFlow.tap(m.findViewById(R.id.attendance_savebutton));
         assertTrue(AppFlow.waitFor(m::isFinishing));
         JsonObject leg = AppFlow.server.where("mileageTrips", "comment", "Two places").get(0).getAsJsonArray("mileageTrip_Reslt").get(0).getAsJsonObject();
-        assertEquals("Home 09:00 AM - Day Center: 10.0 miles, 7.25", leg.get("startTrip").getAsString() + " "
+        assertEquals("Home 09:00 AM - Day Center: 20.0 miles, 14.50", leg.get("startTrip").getAsString() + " "
                 + leg.get("startTimeOfTrip").getAsString().substring(11) + " - " + leg.get("stopTrip").getAsString() + ": " + leg.get("miles").getAsFloat() + " miles, "
                 + String.format("%.2f", leg.get("amount").getAsDouble()));
     }
