@@ -55,7 +55,7 @@ public class SdsReceiptAddJobsTest {
         AppFlow.waitFor(() -> app.getPortalReferentialData() != null);
         Intent i = new Intent().putExtra("INDIVIDUAL_DETAILS", ann).putExtra("SDS_REFERENTIAL", app.getPortalReferentialData());
         home = Robolectric.buildActivity(Sds_HomeScreenActivity.class, i).setup().get();
-        home.mBottomNavigationView.setSelectedItemId(R.id.receiptclick);
+        AppFlow.tap(home.findViewById(R.id.receiptclick)); // the SDS bar's Invoice item
         ReceiptAddFragment[] f = new ReceiptAddFragment[1];
         AppFlow.waitFor(() -> (f[0] = shown()) != null);
         return f[0];
@@ -112,16 +112,8 @@ public class SdsReceiptAddJobsTest {
     }
 
     static void tapRow(Activity a, int list, String text) throws InterruptedException {
-        RecyclerView r = SdsBudgetJobsTest.list(a, list);
-        AppFlow.waitFor(() -> texts(SdsBudgetJobsTest.laidOut(r)).contains(text));
-        for (int i = 0; i < r.getChildCount(); i++) {
-            if (texts(r.getChildAt(i)).contains(text)) {
-                AppFlow.tap(r.getChildAt(i));
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text + ": " + texts(r));
+        AppFlow.tap(SdsReceiptJobsTest.row((RecyclerView) a.findViewById(list), text));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of the receipt list tab, once it shows the text. */
@@ -129,9 +121,9 @@ public class SdsReceiptAddJobsTest {
         Fragment receipt = home.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
         AppFlow.waitFor(() -> {
             Fragment f = receipt.getChildFragmentManager().findFragmentById(R.id.innerframe_layout);
-            return f instanceof ReceiptListFragment && f.getView() != null && texts(SdsBudgetJobsTest.laidOut(f.getView())).contains(text);
+            return f instanceof ReceiptListFragment && f.getView() != null && SdsReceiptJobsTest.rows(f.getView().findViewById(R.id.listRecipts)).contains(text);
         });
-        return texts(receipt.getChildFragmentManager().findFragmentById(R.id.innerframe_layout).getView());
+        return SdsReceiptJobsTest.rows(receipt.getChildFragmentManager().findFragmentById(R.id.innerframe_layout).getView().findViewById(R.id.listRecipts));
     }
 
     @Test
@@ -153,6 +145,7 @@ public class SdsReceiptAddJobsTest {
 
     static void type(View root, int id, String text) {
         AppFlow.type(root.findViewById(id), text);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the form scrolls to the caret, as for a person
     }
 
     /** A receipt of program 12, category Mileage, with the amount and description, paid to Clackamas Transit. */
@@ -228,7 +221,7 @@ public class SdsReceiptAddJobsTest {
         type(add.getWindow().getDecorView(), R.id.editTextAddress1, "5 Main St");
         type(add.getWindow().getDecorView(), R.id.editTextCity, "Oregon City");
         type(add.getWindow().getDecorView(), R.id.editTextZip, "97045");
-        SdsBudgetJobsTest.laidOut(add.getWindow().getDecorView());
+        SdsReceiptJobsTest.framed(add.getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idle();
         AppFlow.tap(add.findViewById(R.id.btnDone));
         assertTrue(AppFlow.waitFor(() -> AppFlow.server.first("invoiceVendors", "displayName", "Main Street Cabs") != null));
@@ -288,6 +281,8 @@ public class SdsReceiptAddJobsTest {
         add = serviceLine(services, 13, 16, "20");
         AppFlow.waitFor(add::isFinishing);
         back(add, services, add.getIntent());
+        AppFlow.tap(SdsReceiptJobsTest.row((RecyclerView) services.findViewById(R.id.history_recyclerview), "Hrs").findViewById(R.id.mainLayout));
+        assertEquals(0, shadowOf(services).getNextStartedActivityForResult().intent.getIntExtra("EDIT_POSITION", -1)); // the line opens for editing
         add = serviceLine(services, 14, 15, "20");
         assertTrue(dialogText(), dialogText().contains("You cannot enter time that overlaps with existing entries"));
         AppFlow.tap(services.findViewById(R.id.txtAddtoInvoice));
@@ -308,10 +303,10 @@ public class SdsReceiptAddJobsTest {
         ArrayList<String> records = new ArrayList<>();
         records.add("7004"); // last month's
         BudgetInvoiceActivity screen = Robolectric.buildActivity(BudgetInvoiceActivity.class, new Intent(rejected).putExtra("RECEIPT_ARRAY", records)).setup().get();
-        String shown = SdsBudgetJobsTest.shownWhen(screen, "Transit pass");
+        String shown = SdsReceiptJobsTest.listed(screen, "Transit pass");
         assertTrue(shown, !shown.contains("Bus passes") && !shown.contains("Taxi to clinic"));
         screen = Robolectric.buildActivity(BudgetInvoiceActivity.class, new Intent(rejected).putExtra("RECEIPT_ARRAY", 7003)).setup().get();
-        shown = SdsBudgetJobsTest.shownWhen(screen, "Taxi to clinic");
+        shown = SdsReceiptJobsTest.listed(screen, "Taxi to clinic");
         assertTrue(shown, !shown.contains("Bus passes") && !shown.contains("Transit pass"));
     }
 
@@ -366,13 +361,7 @@ public class SdsReceiptAddJobsTest {
     static ReceiptAddFragment edit(String row) throws Exception {
         addTab();
         AppFlow.tap(home.findViewById(R.id.view_receipt_tab));
-        listShown(row);
-        RecyclerView list = home.findViewById(R.id.listRecipts);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(row)) {
-                AppFlow.tap(list.getChildAt(i).findViewById(R.id.rowMain));
-            }
-        }
+        AppFlow.tap(SdsReceiptJobsTest.row(home, row).findViewById(R.id.rowMain));
         ReceiptAddFragment[] f = new ReceiptAddFragment[1];
         AppFlow.waitFor(() -> (f[0] = shown()) != null && ((Spinner) f[0].getView().findViewById(R.id.receipt_program_spinner)).getSelectedItemPosition() > 0);
         return f[0];
@@ -435,14 +424,7 @@ public class SdsReceiptAddJobsTest {
 
     /** The row of the invoice's trip list that shows the miles. */
     static View tripRow(InvoiceMileageListingActivity trips, String miles) throws InterruptedException {
-        RecyclerView r = SdsBudgetJobsTest.list(trips, R.id.history_recyclerview);
-        AppFlow.waitFor(() -> texts(SdsBudgetJobsTest.laidOut(r)).contains(miles));
-        for (int i = 0; i < r.getChildCount(); i++) {
-            if (texts(r.getChildAt(i)).contains(miles)) {
-                return r.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no trip of " + miles + ": " + texts(r));
+        return SdsReceiptJobsTest.row((RecyclerView) trips.findViewById(R.id.history_recyclerview), miles);
     }
 
     @Test

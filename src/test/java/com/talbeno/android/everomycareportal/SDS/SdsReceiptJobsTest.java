@@ -1,15 +1,14 @@
 package com.talbeno.android.everomycareportal.SDS;
 
 import static com.talbeno.android.everomycareportal.SDS.SdsBudgetJobsTest.client;
-import static com.talbeno.android.everomycareportal.SDS.SdsBudgetJobsTest.laidOut;
 import static com.talbeno.android.everomycareportal.SDS.SdsBudgetJobsTest.open;
-import static com.talbeno.android.everomycareportal.SDS.SdsBudgetJobsTest.shownWhen;
 import static com.talbeno.android.everomycareportal.SDS.SdsBudgetJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talbeno.android.everomycareportal.AppFlow;
 import com.talbeno.android.everomycareportal.GlobalData;
 import com.talbeno.android.everomycareportal.R;
+import com.talbeno.android.everomycareportal.ShellJobsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,21 +48,63 @@ public class SdsReceiptJobsTest {
     public void invoicesOfTheMonthListTheStoredReceipts() throws Exception {
         AppFlow.start();
         BudgetInvoiceActivity screen = invoices();
-        String shown = shownWhen(screen, "Bus passes");
+        String shown = listed(screen, "Bus passes");
         assertTrue(shown, shown.contains("Monthly transit pass"));
     }
 
-    /** The row of the month's invoice list that shows the text, after the list is laid out. */
-    static View row(BudgetInvoiceActivity screen, String text) throws InterruptedException {
-        shownWhen(screen, text);
-        RecyclerView list = screen.findViewById(R.id.listRecipts);
-        laidOut(screen.getWindow().getDecorView());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
+    /** The view after the window's next frames, as the screen lays it out: a list shows the rows it has room for. */
+    static <V extends View> V framed(V v) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        return v;
+    }
+
+    /** The list's row at the position, scrolled into the list as a person scrolls; null while there is none. */
+    static View rowAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        RecyclerView.ViewHolder row = framed(list).findViewHolderForAdapterPosition(position);
+        return row == null ? null : row.itemView;
+    }
+
+    /** The texts of the list's rows, read as a person scrolls through it. */
+    static String rows(RecyclerView list) {
+        StringBuilder b = new StringBuilder();
+        for (int p = 0; list.isShown() && list.getAdapter() != null && p < list.getAdapter().getItemCount(); p++) {
+            View row = rowAt(list, p);
+            b.append(row == null ? "" : texts(row));
         }
-        throw new AssertionError("no row shows " + text);
+        return b.toString();
+    }
+
+    /** The shown row of the list that shows the text, once the list has it. */
+    static View row(RecyclerView list, String text) throws InterruptedException {
+        View[] found = new View[1];
+        AppFlow.waitFor(() -> {
+            for (int p = 0; list.isShown() && list.getAdapter() != null && p < list.getAdapter().getItemCount(); p++) {
+                View row = rowAt(list, p);
+                if (row != null && texts(row).contains(text)) {
+                    found[0] = row;
+                    return true;
+                }
+            }
+            return false;
+        });
+        if (found[0] == null) {
+            throw new AssertionError("no row shows " + text + ": " + rows(list));
+        }
+        return found[0];
+    }
+
+    /** The row of the month's invoice list that shows the text. */
+    static View row(Activity screen, String text) throws InterruptedException {
+        AppFlow.waitFor(() -> screen.findViewById(R.id.listRecipts) != null);
+        return row((RecyclerView) screen.findViewById(R.id.listRecipts), text);
+    }
+
+    /** The screen's texts, once they show the text. */
+    static String shownWhen(Activity a, String text) throws InterruptedException {
+        View root = a.getWindow().getDecorView();
+        AppFlow.waitFor(() -> texts(framed(root)).contains(text));
+        return texts(root);
     }
 
     /** Opens a row's action sheet and presses one of its buttons. */
@@ -88,9 +130,10 @@ public class SdsReceiptJobsTest {
         AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout));
         AppFlow.waitFor(() -> AppFlow.server.first("receipts", "sdsReceiptID", 7001) == null);
         assertEquals(null, AppFlow.server.first("receipts", "sdsReceiptID", 7001));
-        AppFlow.waitFor(() -> !texts(laidOut(screen.getWindow().getDecorView())).contains("Bus passes"));
-        assertTrue(texts(screen.getWindow().getDecorView()).contains("Monthly transit pass"));
-        assertTrue(!texts(screen.getWindow().getDecorView()).contains("Bus passes"));
+        RecyclerView list = screen.findViewById(R.id.listRecipts);
+        AppFlow.waitFor(() -> !rows(list).contains("Bus passes"));
+        assertTrue(rows(list).contains("Monthly transit pass"));
+        assertTrue(!rows(list).contains("Bus passes"));
     }
 
     @Test
@@ -110,15 +153,15 @@ public class SdsReceiptJobsTest {
         AppFlow.waitFor(() -> app.getPortalReferentialData() != null);
         i.putExtra("SDS_REFERENTIAL", app.getPortalReferentialData());
         Sds_HomeScreenActivity home = open(Sds_HomeScreenActivity.class, i);
-        home.mBottomNavigationView.setSelectedItemId(R.id.receiptclick);
+        AppFlow.tap(home.findViewById(R.id.receiptclick));
         AppFlow.waitFor(() -> home.findViewById(R.id.receipt_description_edit) != null && home.findViewById(R.id.receipt_description_edit).isShown());
         return home;
     }
 
-    /** The rows of the invoice list shown on the SDS home, once one shows the text. */
-    static String listed(Sds_HomeScreenActivity home, String text) throws InterruptedException {
-        AppFlow.waitFor(() -> home.findViewById(R.id.listRecipts) != null && texts(laidOut(home.findViewById(R.id.listRecipts))).contains(text));
-        return texts(laidOut(home.findViewById(R.id.listRecipts)));
+    /** The rows of the screen's invoice list, once one shows the text. */
+    static String listed(Activity screen, String text) throws InterruptedException {
+        AppFlow.waitFor(() -> screen.findViewById(R.id.listRecipts) != null && rows(screen.findViewById(R.id.listRecipts)).contains(text));
+        return rows(screen.findViewById(R.id.listRecipts));
     }
 
     static String latestDialog() {
@@ -149,8 +192,8 @@ public class SdsReceiptJobsTest {
         listed(home, "Taxi to clinic");
         AppFlow.tap(home.findViewById(R.id.fliter_layout));
         Dialog filter = ShadowDialog.getLatestDialog();
-        RecyclerView statuses = laidOut(filter.getWindow().getDecorView()).findViewById(R.id.status_recyclerview);
-        AppFlow.tap(statuses.getChildAt(1).findViewById(R.id.listitem_radiobutton)); // Verified
+        RecyclerView statuses = filter.findViewById(R.id.status_recyclerview);
+        AppFlow.tap(rowAt(statuses, 1).findViewById(R.id.listitem_radiobutton)); // Verified
         AppFlow.tap(filter.findViewById(R.id.applyfilter_button));
         String shown = listed(home, "");
         assertTrue(shown, shown.contains("Monthly transit pass") && !shown.contains("Bus passes") && !shown.contains("Taxi to clinic"));
@@ -170,12 +213,10 @@ public class SdsReceiptJobsTest {
 
         AppFlow.tap(home.findViewById(R.id.clearfilter_layout));
         RecyclerView list = home.findViewById(R.id.listRecipts);
-        laidOut(list);
-        assertTrue(texts(list.getChildAt(0)).contains("Bus passes"));
+        assertTrue(texts(rowAt(list, 0)).contains("Bus passes"));
         ((Spinner) home.findViewById(R.id.invoice_sort_spinner)).setSelection(2); // Paid Date: the paid one first
         shadowOf(Looper.getMainLooper()).idle();
-        laidOut(list);
-        assertTrue(texts(list.getChildAt(0)), texts(list.getChildAt(0)).contains("Monthly transit pass"));
+        assertTrue(texts(rowAt(list, 0)), texts(rowAt(list, 0)).contains("Monthly transit pass"));
     }
 
     @Test
@@ -187,7 +228,7 @@ public class SdsReceiptJobsTest {
         AppFlow.tap(home.findViewById(R.id.imageBtn));
         android.widget.GridView months = ShadowDialog.getLatestDialog().findViewById(R.id.monthgrid);
         int empty = (java.time.LocalDate.now().getMonthValue() + 5) % 12; // half a year from the seed's invoices
-        AppFlow.tap(months.getAdapter().getView(empty, null, months));
+        AppFlow.tap(ShellJobsTest.tile(months, empty));
         TextView none = home.findViewById(R.id.EmptyRecordsTextView);
         assertTrue(AppFlow.waitFor(none::isShown));
         assertEquals("No records found", none.getText().toString());
