@@ -348,7 +348,8 @@ public class MileageJobsTest {
         assertEquals(1, AppFlow.server.where("mileageTrips", "parentComment", "Seen offline").size());
         assertEquals(1, AppFlow.server.where("monthlySummaryNotes", "monthlySummaryNote", "A good month").size());
         assertNull(db.getStaffComment(String.valueOf(7013)));
-        AppFlow.tap(row(srv, 0).findViewById(R.id.comment_button)); // the list reloaded when the sync completed
+        settle(); // the list reloads when the sync completes
+        AppFlow.tap(row(srv, 0).findViewById(R.id.comment_button));
         assertEquals("Seen offline", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.descriptionfullEditText)).getText().toString());
     }
 
