@@ -160,6 +160,19 @@ public final class AppFlow {
         return false;
     }
 
+    /** A list's row at that position as a person sees it: the list scrolled to it and laid out by its window. */
+    public static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        try {
+            if (!waitFor(() -> !list.isLayoutRequested() && list.findViewHolderForAdapterPosition(position) != null)) {
+                throw new AssertionError("no row " + position + " in " + list);
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** The next screen of the app that it starts, created and shown; null when none starts within the wait. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next() throws Exception {

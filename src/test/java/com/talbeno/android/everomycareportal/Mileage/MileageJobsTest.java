@@ -54,12 +54,6 @@ public class MileageJobsTest {
         return AppFlow.next();
     }
 
-    /** The shown row at a position, the list scrolled to it as a finger does. */
-    static View row(RecyclerView rv, int pos) {
-        rv.scrollToPosition(pos);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
 
     static int rows(RecyclerView rv) {
         return rv.getVisibility() == View.VISIBLE && rv.getAdapter() != null ? rv.getAdapter().getItemCount() : 0;
@@ -128,7 +122,7 @@ public class MileageJobsTest {
         RecyclerView rv = l.findViewById(R.id.history_recyclerview);
         month(l, () -> l.SetMonthAndYear("NOV/2026", 0));
         assertTrue(AppFlow.waitFor(() -> rows(rv) == 1 && "Northcare Day Center".equals(
-                ((TextView) row(rv, 0).findViewById(R.id.textviewLeavesFrom)).getText().toString())));
+                ((TextView) AppFlow.row(rv, 0).findViewById(R.id.textviewLeavesFrom)).getText().toString())));
         assertEquals("12.60 miles", ((TextView) l.findViewById(R.id.totaldistancetext)).getText().toString());
         l.SetMonthAndYear("DEC/2026", 0);
         Spinner status = l.findViewById(R.id.status_spinner);
@@ -136,7 +130,7 @@ public class MileageJobsTest {
         assertTrue(AppFlow.waitFor(() -> rows(rv) == 0));
         select(l, status, 1); // Draft
         assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
-        assertEquals("Home", ((TextView) row(rv, 0).findViewById(R.id.textviewLeavesFrom)).getText().toString());
+        assertEquals("Home", ((TextView) AppFlow.row(rv, 0).findViewById(R.id.textviewLeavesFrom)).getText().toString());
         l.onViewlegendsClick(null);
         GridView legend = l.findViewById(R.id.legend_gridview);
         assertEquals(View.VISIBLE, legend.getVisibility());
@@ -150,7 +144,7 @@ public class MileageJobsTest {
         RecyclerView rv = l.findViewById(R.id.history_recyclerview);
         month(l, () -> l.SetMonthAndYear("DEC/2026", 0));
         assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
-        AppFlow.tap(row(rv, 0).findViewById(R.id.imgDelete));
+        AppFlow.tap(AppFlow.row(rv, 0).findViewById(R.id.imgDelete));
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("Are you sure to delete the selected transportation data?", ((TextView) d.findViewById(R.id.txtMessage)).getText().toString());
         AppFlow.tap(d.findViewById(R.id.yesButton_layout));
@@ -169,7 +163,7 @@ public class MileageJobsTest {
         s.onReviewButton_click(null);
         assertTrue(AppFlow.waitFor(() -> "Nothing to review".equals(ShadowToast.getTextOfLatestToast())));
         for (int i = 0; i < 2; i++) {
-            CheckBox c = row(rv, i).findViewById(R.id.review_checkbox);
+            CheckBox c = AppFlow.row(rv, i).findViewById(R.id.review_checkbox);
             if (c.getVisibility() == View.VISIBLE) {
                 c.setChecked(true);
             }
@@ -179,7 +173,7 @@ public class MileageJobsTest {
         JsonObject t = AppFlow.server.first("mileageTrips", "transportationID", 9013);
         assertEquals("Parent Reviewed", t.get("status").getAsString());
         assertEquals("asolo", t.get("reviewedBy").getAsString());
-        View comment = row(rv, 0).findViewById(R.id.comment_button);
+        View comment = AppFlow.row(rv, 0).findViewById(R.id.comment_button);
         AppFlow.tap(comment);
         assertNotNull(ShadowDialog.getLatestDialog());
         s.onDialogDone("Checked the miles");
@@ -223,13 +217,13 @@ public class MileageJobsTest {
         assertTrue(AppFlow.waitFor(() -> shown(MileageFavoritesLocationDialog.class) != null));
         RecyclerView favourites = shown(MileageFavoritesLocationDialog.class).findViewById(R.id.recyclerFavoritesLocation);
         assertEquals(2, favourites.getAdapter().getItemCount());
-        AppFlow.tap(row(favourites, 1).findViewById(R.id.other_delete));
+        AppFlow.tap(AppFlow.row(favourites, 1).findViewById(R.id.other_delete));
         android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         AppFlow.tap(ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertTrue(AppFlow.waitFor(() -> "Location removed from favorite list".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(AppFlow.server.first("mileageFavourites", "mileageFavouriteID", 6008));
 
-        AppFlow.tap(row(favourites, 0)); // Home, placed by the device's geocoder after a second
+        AppFlow.tap(AppFlow.row(favourites, 0)); // Home, placed by the device's geocoder after a second
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(AppFlow.waitFor(() -> "Would you like to add a Start Time?".equals(message())));
         AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.noButton_layout));
@@ -258,7 +252,7 @@ public class MileageJobsTest {
         assertEquals(5, AppFlow.server.where("mileageTrips", "clientID", "1003").size());
         shadowOf(l).receiveResult(m.getIntent(), shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
         RecyclerView rv = l.findViewById(R.id.history_recyclerview);
-        assertTrue(AppFlow.waitFor(() -> rows(rv) == 2 && "Home".equals(((TextView) row(rv, 0).findViewById(R.id.textviewLeavesFrom)).getText().toString())));
+        assertTrue(AppFlow.waitFor(() -> rows(rv) == 2 && "Home".equals(((TextView) AppFlow.row(rv, 0).findViewById(R.id.textviewLeavesFrom)).getText().toString())));
         JsonObject t = AppFlow.server.where("mileageTrips", "comment", "Day program").get(0);
         assertEquals(306, t.get("therapyID").getAsInt());
         JsonObject leg = t.getAsJsonArray("mileageTrip_Reslt").get(0).getAsJsonObject();
@@ -324,11 +318,11 @@ public class MileageJobsTest {
         StandInServer.Route delRoute = AppFlow.server.route(del, unreachable), comRoute = AppFlow.server.route(com, unreachable);
         DatabaseHelper db = new DatabaseHelper(l);
         try {
-            AppFlow.tap(row(rv, 0).findViewById(R.id.imgDelete));
+            AppFlow.tap(AppFlow.row(rv, 0).findViewById(R.id.imgDelete));
             AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout));
             assertTrue(AppFlow.waitFor(() -> "Deleted item saved offline".equals(ShadowToast.getTextOfLatestToast())));
             assertEquals(0, rows(rv));
-            AppFlow.tap(row(srv, 0).findViewById(R.id.comment_button));
+            AppFlow.tap(AppFlow.row(srv, 0).findViewById(R.id.comment_button));
             s.onDialogDone("Seen offline");
             assertTrue(AppFlow.waitFor(() -> db.getSyncTables(db.getLoginInfo()).size() == 2));
             // a monthly summary kept offline as its screen keeps one (SDS kind, synced first)
@@ -349,7 +343,7 @@ public class MileageJobsTest {
         assertEquals(1, AppFlow.server.where("monthlySummaryNotes", "monthlySummaryNote", "A good month").size());
         assertNull(db.getStaffComment(String.valueOf(7013)));
         settle(); // the list reloads when the sync completes
-        AppFlow.tap(row(srv, 0).findViewById(R.id.comment_button));
+        AppFlow.tap(AppFlow.row(srv, 0).findViewById(R.id.comment_button));
         assertEquals("Seen offline", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.descriptionfullEditText)).getText().toString());
     }
 
@@ -381,7 +375,7 @@ public class MileageJobsTest {
             shadowOf(l).receiveResult(m.getIntent(), shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
             androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(l); // the list is back on top
             assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
-            assertEquals("Home", ((TextView) row(rv, 0).findViewById(R.id.textviewLeavesFrom)).getText().toString());
+            assertEquals("Home", ((TextView) AppFlow.row(rv, 0).findViewById(R.id.textviewLeavesFrom)).getText().toString());
             assertFalse(db.getSyncTables(db.getLoginInfo()).isEmpty()); // the stored trip waits for the sync
         } finally {
             AppFlow.server.route(save, saveRoute);
@@ -423,7 +417,7 @@ public class MileageJobsTest {
         RecyclerView rv = l.findViewById(R.id.history_recyclerview);
         month(l, () -> l.SetMonthAndYear("DEC/2026", 0));
         assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
-        AppFlow.tap(row(rv, 0).findViewById(R.id.transportationitemlayout));
+        AppFlow.tap(AppFlow.row(rv, 0).findViewById(R.id.transportationitemlayout));
         return AppFlow.next();
     }
 
@@ -506,7 +500,7 @@ public class MileageJobsTest {
         StandInServer.Route del = AppFlow.server.route("/api/Mileage/DelSDSTransportaion", c -> new StandInServer.Reply(200, "application/json", new byte[0]));
         DatabaseHelper db = new DatabaseHelper(l);
         try {
-            AppFlow.tap(row(rv, 0).findViewById(R.id.imgDelete));
+            AppFlow.tap(AppFlow.row(rv, 0).findViewById(R.id.imgDelete));
             AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout));
             assertTrue(AppFlow.waitFor(() -> db.getSyncTables(db.getLoginInfo()).size() == 1));
         } finally {

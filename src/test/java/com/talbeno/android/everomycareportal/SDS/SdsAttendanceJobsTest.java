@@ -88,9 +88,7 @@ public class SdsAttendanceJobsTest {
     /** A view of the row at that position, the list scrolled to it as a person does. */
     private static View row(Activity a, int position, int id) throws Exception {
         RecyclerView rv = rows(a, ((RecyclerView) a.findViewById(R.id.attendance_list)).getAdapter().getItemCount());
-        rv.scrollToPosition(position);
-        assertTrue(AppFlow.waitFor(() -> !rv.isLayoutRequested() && rv.findViewHolderForAdapterPosition(position) != null));
-        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return AppFlow.row(rv, position).findViewById(id);
     }
 
     private static String text(Activity a, int position, int id) throws Exception {

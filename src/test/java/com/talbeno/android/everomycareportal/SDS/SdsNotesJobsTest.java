@@ -108,12 +108,6 @@ public class SdsNotesJobsTest {
         return r;
     }
 
-    /** The row of a list that shows item n, once the list is scrolled to it. */
-    static View shown(RecyclerView list, int n) throws Exception {
-        list.scrollToPosition(n);
-        assertTrue(AppFlow.waitFor(() -> !list.isLayoutRequested() && list.findViewHolderForAdapterPosition(n) != null));
-        return list.findViewHolderForAdapterPosition(n).itemView;
-    }
 
     static void offline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -244,7 +238,7 @@ public class SdsNotesJobsTest {
         // the Draft (second row) goes; the signed one has no delete
         View draft = null;
         for (int k = 0; k < 2; k++) {
-            View delete = shown(list, k).findViewById(R.id.imageViewDelete);
+            View delete = AppFlow.row(list, k).findViewById(R.id.imageViewDelete);
             if (delete.getVisibility() == View.VISIBLE) {
                 assertNull(draft);
                 draft = delete;
@@ -380,7 +374,7 @@ public class SdsNotesJobsTest {
 
     /** The status image of the row that shows item n (its tag). */
     static View statusOf(RecyclerView list, int n) throws Exception {
-        View v = shown(list, n).findViewById(R.id.status_image);
+        View v = AppFlow.row(list, n).findViewById(R.id.status_image);
         assertEquals(n, v.getTag());
         return v;
     }
