@@ -81,7 +81,9 @@ public class SdsBudgetJobsTest {
         assertTrue(shown, shown.contains("Transportation"));
         assertTrue(shown, shown.contains("Balance|: $840.00")); // DETAIL line: 1000 less the stored receipts (45 + 60 + 55), not the rejected one
         assertTrue(shown, shown.contains("Budget Amount|: $1,000.00"));
-        AppFlow.tap(row(rows, 0));
+        View line = AppFlow.row(rows, 0);
+        assertTrue(line.getTop() >= 0 && line.getBottom() <= rows.getHeight()); // a whole line in the list's room
+        AppFlow.tap(line);
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertEquals("Invoice | Cancel | Details", ((TextView) chooser.findViewById(R.id.buttonInvoice)).getText() + " | "
                 + ((TextView) chooser.findViewById(R.id.cancel_button)).getText() + " | " + ((TextView) chooser.findViewById(R.id.buttonDetail)).getText());
