@@ -211,6 +211,15 @@ public class EvvOverviewJobsTest {
         YearlyExpenditureSubList_Activity program = AppFlow.next();
         assertTrue(AppFlow.waitFor(() -> shownText(program, R.id.therapy_textview).contains("Day Habilitation")
                 && !shownText(program, R.id.totalbudgetedamnt_text).isEmpty()));
+        for (int id : new int[] {R.id.textViewAccruedBudget, R.id.textViewOverAllocated, R.id.externallyspent_text, R.id.reimbursed_text}) {
+            TextView value = program.findViewById(id); // read with the label beside it, as the main totals are
+            android.view.ViewGroup line = (android.view.ViewGroup) value.getParent();
+            String read = "";
+            for (int k = 0; k < line.getChildCount(); k++) {
+                read += line.getChildAt(k) instanceof TextView ? ((TextView) line.getChildAt(k)).getText() : "";
+            }
+            assertTrue(read, value.isShown() && value.getWidth() > 0 && read.matches("[A-Z][A-Za-z ]+: \\$[0-9.,-]+"));
+        }
         AppFlow.tap(program.findViewById(R.id.category_tab));
         RecyclerView categories = rows(program, R.id.annualexpenditure_recyclerview, 3);
         AppFlow.tap(categories.getChildAt(0).findViewById(R.id.listitemouter_layout));
