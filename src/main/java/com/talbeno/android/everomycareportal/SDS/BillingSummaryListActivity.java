@@ -428,7 +428,7 @@ public class BillingSummaryListActivity extends BaseAppCompatActivity implements
 				// prefix is used for the hourly rate.
 				holder.invoiceAmountView.setText("$" + items.get(position).getInvoiceAmount());
 				holder.hourlyRateView.setText("$" + items.get(position).getHourlyRate());
-				holder.statusImageView.setImageDrawable(getResources().getDrawable(setStatusImageView(items.get(position).getSummaryStatus())));
+				holder.statusImageView.setImageResource(setStatusImageView(items.get(position).getSummaryStatus()));
 				// Both branches are needed because rows are recycled. Only the last row hides its
 				// divider.
 				if(items!=null && position== items.size()-1){

@@ -500,7 +500,7 @@ public class BrokerAgreementActivity extends BaseAppCompatActivity implements Re
 
                     ((LogListViewHolder) holder).amountText.setText(": " + currencyValues);
                     ((LogListViewHolder) holder).rootView.setTag(position);
-                    ((LogListViewHolder) holder).statusImage.setImageDrawable(getResources().getDrawable(setStatusImageView(mBrokerAgreementList.get(position).getStatus())));
+                    ((LogListViewHolder) holder).statusImage.setImageResource(setStatusImageView(mBrokerAgreementList.get(position).getStatus()));
 
                 } else {
                     ((ProgressViewHolder) holder).progressBar

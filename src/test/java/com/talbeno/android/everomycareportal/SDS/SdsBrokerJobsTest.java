@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,8 +60,7 @@ public class SdsBrokerJobsTest {
         list.fling(0, 8000);
         assertTrue(AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 17));
 
-        list.scrollToPosition(0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(((ImageView) AppFlow.row(list, 0).findViewById(R.id.status_image)).getDrawable()); // Pending Review: no icon, not the Reviewed one its view held
         AppFlow.tap(list.getChildAt(1));
         assertPdf("Broker: Pat Broker, $40.00/hr");
         AppFlow.tap(list.getChildAt(0));
@@ -73,10 +73,17 @@ public class SdsBrokerJobsTest {
     @Test
     public void billingSummariesAskForASignatureFirstThenReviewAndPdf() throws Exception {
         ClientInfo ann = ann();
+        for (int k = 0; k < 6; k++) { // reviewed summaries after the pending one, more than the screen holds
+            JsonObject copy = row("billingSummaries", "sdsBrokerSummaryID", 9802).deepCopy();
+            copy.addProperty("sdsBrokerSummaryID", 9810 + k);
+            AppFlow.server.table("billingSummaries").add(copy);
+        }
         GlobalData.SIGN_FLAG = 0;
         BillingSummaryListActivity a = open(BillingSummaryListActivity.class, ann);
-        RecyclerView list = rows(a, R.id.billing_summary_list, 2);
-        assertEquals(2, list.getAdapter().getItemCount());
+        RecyclerView list = rows(a, R.id.billing_summary_list, 8);
+        assertEquals(8, list.getAdapter().getItemCount());
+        AppFlow.row(list, 7);
+        assertNull(((ImageView) AppFlow.row(list, 0).findViewById(R.id.status_image)).getDrawable()); // Pending Review: no icon
         AppFlow.tap(list.getChildAt(0));
         AppFlow.tap(signDialog().findViewById(R.id.signature_button));
         assertNotNull(dialogWith(R.id.signaturePad));
@@ -109,6 +116,12 @@ public class SdsBrokerJobsTest {
         assertTrue(AppFlow.waitFor(() -> ((java.util.List<?>) field(a, "mBrokerDocList")).size() == 17));
         list.scrollToPosition(0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        java.util.Map<?, RecyclerView.ViewHolder> headers = field(field(a, "decor"), "headerCache"); // the date headers drawn over the rows
+        assertFalse(headers.isEmpty());
+        for (RecyclerView.ViewHolder h : headers.values()) {
+            android.graphics.drawable.Drawable under = h.itemView.getBackground();
+            assertTrue(under != null && under.getOpacity() == android.graphics.PixelFormat.OPAQUE);
+        }
         View first = null;
         for (int k = 0; k < list.getChildCount() && first == null; k++) {
             if (list.getChildAt(k).hasOnClickListeners()) {
