@@ -168,6 +168,7 @@ public class ReceiptFragment extends Fragment implements RefreshTokenViewDelegat
                 childFragmentTransaction.replace(R.id.innerframe_layout, mChildFragment);
                 childFragmentTransaction.commit();
                 saveButton.setText("Save");
+                addReceiptTab.setChecked(true);
                 statusRadioGroup.setVisibility(View.VISIBLE);
             } else {
                 statusRadioGroup.setVisibility(View.GONE);

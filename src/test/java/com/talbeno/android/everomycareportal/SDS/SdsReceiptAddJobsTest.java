@@ -244,7 +244,7 @@ public class SdsReceiptAddJobsTest {
     }
 
     static void time(Activity a, String handler, int hour) {
-        AppFlow.tap(a.findViewById(handler.equals("in") ? R.id.imgbtnStartStopTime : R.id.imageButtonTimeOut));
+        AppFlow.tap(handler.equals("in") ? SdsBudgetJobsTest.word(a, "Time In") : a.findViewById(R.id.imageButtonTimeOut));
         TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
         d.updateTime(hour, 0);
         AppFlow.tap(d.getButton(DialogInterface.BUTTON_POSITIVE));

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -153,6 +155,7 @@ public class SdsReceiptJobsTest {
         AppFlow.waitFor(() -> app.getPortalReferentialData() != null);
         i.putExtra("SDS_REFERENTIAL", app.getPortalReferentialData());
         Sds_HomeScreenActivity home = open(Sds_HomeScreenActivity.class, i);
+        assertTrue(!home.findViewById(R.id.addnew_imagebutton).isShown()); // the Summary tab adds nothing
         AppFlow.tap(home.findViewById(R.id.receiptclick));
         AppFlow.waitFor(() -> home.findViewById(R.id.receipt_description_edit) != null && home.findViewById(R.id.receipt_description_edit).isShown());
         return home;
@@ -164,6 +167,18 @@ public class SdsReceiptJobsTest {
         return rows(screen.findViewById(R.id.listRecipts));
     }
 
+    /** The words read against the first opaque colour behind them (their own view's or an enclosing one's). */
+    public static void assertReadable(TextView words) {
+        for (View v = words; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getBackground() instanceof ColorDrawable && ((ColorDrawable) v.getBackground()).getAlpha() == 255) {
+                float text = Color.luminance(words.getCurrentTextColor()), behind = Color.luminance(((ColorDrawable) v.getBackground()).getColor());
+                assertTrue(words.getText() + " hardly stands out", (Math.max(text, behind) + 0.05f) / (Math.min(text, behind) + 0.05f) >= 3);
+                return;
+            }
+        }
+        throw new AssertionError("nothing opaque behind " + words.getText());
+    }
+
     static String latestDialog() {
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
@@ -172,6 +187,7 @@ public class SdsReceiptJobsTest {
     public void leavingTheAddTabWithUnsavedChangesAsksFirst() throws Exception {
         AppFlow.start();
         Sds_HomeScreenActivity home = invoicesTab();
+        assertTrue(((RadioButton) home.findViewById(R.id.add_receipt_tab)).isChecked()); // shown as the selected tab
         EditText description = home.findViewById(R.id.receipt_description_edit);
         AppFlow.type(description, "Bus to the clinic");
         AppFlow.tap(home.findViewById(R.id.view_receipt_tab));
@@ -210,6 +226,12 @@ public class SdsReceiptJobsTest {
         AppFlow.tap(again.findViewById(R.id.applyfilter_button));
         shown = listed(home, "");
         assertTrue(shown, shown.contains("Taxi to clinic") && !shown.contains("Bus passes") && !shown.contains("Monthly transit pass"));
+        AppFlow.tap(home.findViewById(R.id.fliter_layout));
+        TextView cancel = ShadowDialog.getLatestDialog().findViewById(R.id.cancelbutton);
+        assertReadable(cancel);
+        assertTrue(cancel.getHeight() + " px", cancel.getHeight() >= cancel.getLayout().getHeight()); // its line shows whole
+        AppFlow.tap(cancel);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 
         AppFlow.tap(home.findViewById(R.id.clearfilter_layout));
         RecyclerView list = home.findViewById(R.id.listRecipts);
@@ -254,9 +276,12 @@ public class SdsReceiptJobsTest {
     public void actionSheetOpensThePaymentsOfAnInvoiceAndOffersNoDeleteUnlessSubmitted() throws Exception {
         AppFlow.start();
         BudgetInvoiceActivity screen = invoices();
+        assertTrue(!row(screen, "Monthly transit pass").findViewById(R.id.imgDelete).isShown()); // deleting is the sheet's
         AppFlow.tap(row(screen, "Monthly transit pass").findViewById(R.id.imageViewOption));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("bottom_sheet_invoice")).getDialog();
+        assertReadable(sheet.findViewById(R.id.buttonViewPayments));
+        assertReadable(sheet.findViewById(R.id.buttonViewHistory));
         assertEquals(View.GONE, sheet.findViewById(R.id.buttonDelete).getVisibility());
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.buttonViewPayments).getVisibility());
         AppFlow.tap(sheet.findViewById(R.id.buttonViewPayments));

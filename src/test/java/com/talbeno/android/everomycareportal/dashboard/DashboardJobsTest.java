@@ -31,6 +31,7 @@ import com.talbeno.android.everomycareportal.Mileage.MileageListingActivity;
 import com.talbeno.android.everomycareportal.Model.SDSInvoice;
 import com.talbeno.android.everomycareportal.R;
 import com.talbeno.android.everomycareportal.SDS.BudgetInvoiceActivity;
+import com.talbeno.android.everomycareportal.SDS.SdsReceiptJobsTest;
 import com.talbeno.android.everomycareportal.Utils.PDFViewActivity;
 import com.talbeno.android.everomycareportal.ViewDelegates.OnInvoiceBottomSheetClickListener;
 import com.talbeno.android.everomycareportal.bottom_sheet.InvoiceMenuBottomSheet;
@@ -278,6 +279,7 @@ public class DashboardJobsTest {
         sheet.show(host.getSupportFragmentManager(), "bottom_sheet_invoice");
         AppFlow.waitFor(() -> sheet.getView() != null);
         assertEquals(View.GONE, sheet.getView().findViewById(R.id.buttonDelete).getVisibility());
+        SdsReceiptJobsTest.assertReadable(sheet.getView().findViewById(R.id.buttonViewHistory));
         AppFlow.tap(sheet.getView().findViewById(R.id.buttonViewPayments));
         AppFlow.waitFor(() -> !sheet.isAdded());
         assertFalse(sheet.isAdded());
