@@ -49,6 +49,7 @@ public class DeviceGeocoder {
                     String types = p.getJSONArray("types").toString(), name = p.getString("long_name");
                     if (types.contains("\"route\"")) a.setThoroughfare(name);
                     if (types.contains("\"locality\"")) a.setLocality(name);
+                    if (types.contains("\"administrative_area_level_2\"")) a.setSubAdminArea(name);
                     if (types.contains("\"administrative_area_level_1\"")) a.setAdminArea(name);
                     if (types.contains("\"postal_code\"")) a.setPostalCode(name);
                 }

@@ -35,6 +35,8 @@ final class MileageApi {
     private static final DateTimeFormatter TIME_OUT = DateTimeFormatter.ofPattern("MM-dd-yyyy hh:mm a", Locale.US);
     /** Statuses in which a trip may still be edited or deleted. */
     private static final List<String> OPEN = List.of("draft", "rejected", "previously rejected", "document attached");
+    /** Statuses in which the app acts on a trip (answered as isEditable): the open ones, and the staff list's comment also after review. */
+    private static final List<String> EDITABLE = List.of("draft", "rejected", "previously rejected", "document attached", "parent reviewed");
 
     static void register(StandInServer s) {
         s.route(M + "GetMileageCategoryList", c -> {
@@ -363,7 +365,7 @@ final class MileageApi {
         o.addProperty("totalMiles", String.format(Locale.US, "%.2f", total));
         o.addProperty("autoMiles", String.format(Locale.US, "%.2f", auto));
         o.addProperty("automatic", automatic);
-        o.addProperty("isEditable", OPEN.contains(str(t, "status").toLowerCase()) && (p == null || p.get("isEditable").getAsInt() == 1) ? 1 : 0);
+        o.addProperty("isEditable", EDITABLE.contains(str(t, "status").toLowerCase()) && (p == null || p.get("isEditable").getAsInt() == 1) ? 1 : 0);
         return o;
     }
 
@@ -630,6 +632,7 @@ final class MileageApi {
         JsonArray comps = new JsonArray();
         comps.add(component(str(p, "address"), str(p, "address"), "route"));
         comps.add(component(str(p, "city"), str(p, "city"), "locality", "political"));
+        comps.add(component(str(p, "county"), str(p, "county"), "administrative_area_level_2", "political"));
         comps.add(component(str(p, "stateName"), str(p, "state"), "administrative_area_level_1", "political"));
         comps.add(component("United States", "US", "country", "political"));
         comps.add(component(str(p, "zip"), str(p, "zip"), "postal_code"));

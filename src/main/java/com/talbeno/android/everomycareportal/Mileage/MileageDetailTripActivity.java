@@ -3730,7 +3730,8 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
     }
 
     /**
-     * Shows the trip returned by the trips screen: its places, the trips list and its round trip,
+     * Shows the trip returned by the trips screen: its places, its start and stop times with the
+     * duration (when both are set), the trips list and its round trip,
      * then the route and miles as a place picked on this screen does (the trips screen's places
      * carry no manual flags, so miles stay editable). The round trip is set as a
      * loaded entry's is (its total twice the one-way miles), so the empty miles don't untick it.
@@ -3738,6 +3739,12 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
     private void updateTrips() {
         editSource.setText(mileageTrip.getStartTrip());
         editDestination.setText(mileageTrip.getStopTrip());
+        if (mileageTrip.getStartTimeOfTrip() != null && !mileageTrip.getStartTimeOfTrip().isEmpty()
+                && mileageTrip.getStopTimeOfTrip() != null && !mileageTrip.getStopTimeOfTrip().isEmpty()) {
+            txtStartTime.setText(commonUtils.getTimefromDateTime(mileageTrip.getStartTimeOfTrip()));
+            txtStopTime.setText(commonUtils.getTimefromDateTime(mileageTrip.getStopTimeOfTrip()));
+            txtDuration.setText(getDuration(txtStartTime.getText().toString(), txtStopTime.getText().toString()));
+        }
         customTrips.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
                 new String[]{mileageTrip.getStartTrip() + " - " + mileageTrip.getStopTrip()}));
         editLoadingFlag = true;

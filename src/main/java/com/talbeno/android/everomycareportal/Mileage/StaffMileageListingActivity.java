@@ -324,6 +324,8 @@ public class StaffMileageListingActivity extends BaseAppCompatActivity implement
                     if (mileages != null && mileages.size() > 0) {
                         mReviewAllCheckbox
                                 .setVisibility(View.GONE);
+                        if (decor != null)
+                            historyRecycler.removeItemDecoration(decor);
                         setadapterforrecycler();
                         findViewById(R.id.EmptyRecordsTextView).setVisibility(View.GONE);
                         historyRecycler.setVisibility(View.VISIBLE);

@@ -173,12 +173,46 @@ public class MileageJobsTest {
         JsonObject t = AppFlow.server.first("mileageTrips", "transportationID", 9013);
         assertEquals("Parent Reviewed", t.get("status").getAsString());
         assertEquals("asolo", t.get("reviewedBy").getAsString());
-        View comment = AppFlow.row(rv, 0).findViewById(R.id.comment_button);
-        AppFlow.tap(comment);
-        assertNotNull(ShadowDialog.getLatestDialog());
-        s.onDialogDone("Checked the miles");
+        assertTrue(AppFlow.waitFor(() -> AppFlow.row(rv, 0).findViewById(R.id.review_checkbox).getVisibility() != View.VISIBLE)); // reloaded reviewed
+        AppFlow.tap(AppFlow.row(rv, 0).findViewById(R.id.comment_button));
+        Dialog d = ShadowDialog.getLatestDialog();
+        AppFlow.type(d.findViewById(R.id.descriptionfullEditText), "Checked the miles");
+        AppFlow.tap(d.findViewById(R.id.description_savebutton));
         assertTrue(AppFlow.waitFor(() -> "Comment Added".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, AppFlow.server.where("mileageTrips", "parentComment", "Checked the miles").size());
+        AppFlow.server.first("mileageTrips", "transportationID", 9014).addProperty("transportationDate", "2026-11-12");
+        settle(); // the list's reload after the comment
+        s.SetMonthAndYear("NOV/2026", 0); // another month chosen: its rows under its own date
+        assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
+        int headers = 0;
+        for (int i = 0; i < rv.getItemDecorationCount(); i++) {
+            headers += rv.getItemDecorationAt(i) instanceof com.talbeno.android.everomycareportal.Utils.StickyHeaderDecoration ? 1 : 0;
+        }
+        assertEquals(1, headers);
+        java.util.List<String> drawn = drawn(rv);
+        assertTrue(drawn.toString(), drawn.contains("11-12-2026") && drawn.stream().noneMatch(x -> x.matches("12-\\d\\d-2026")));
+    }
+
+    /** The texts a view draws on the screen, what its decorations draw over it included. */
+    static java.util.List<String> drawn(View v) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        v.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, android.graphics.Paint paint) {
+                texts.add(text.subSequence(start, end).toString());
+            }
+
+            @Override
+            public void drawText(String text, int start, int end, float x, float y, android.graphics.Paint paint) {
+                texts.add(text.substring(start, end));
+            }
+
+            @Override
+            public void drawText(char[] text, int index, int count, float x, float y, android.graphics.Paint paint) {
+                texts.add(new String(text, index, count));
+            }
+        });
+        return texts;
     }
 
     static java.util.HashMap<String, String> place(String name, String street, String city, String zip, String lat, String lng) {
@@ -513,9 +547,8 @@ public class MileageJobsTest {
         assertNotNull(AppFlow.server.first("mileageTrips", "transportationID", 9011));
     }
 
-    @Test
-    public void entersPlaceByHandWithStreetSearch() throws Exception {
-        AppFlow.start();
+    /** A new trip with its program picked. */
+    static MileageDetailTripActivity newTrip() throws Exception {
         MileageListingActivity l = open(0);
         AppFlow.waitFor(() -> ((Spinner) l.findViewById(R.id.status_spinner)).getAdapter() != null);
         l.onAddTransportationClick(null);
@@ -523,11 +556,23 @@ public class MileageJobsTest {
         Spinner program = m.findViewById(R.id.spinnerProgram);
         assertTrue(AppFlow.waitFor(() -> program.getAdapter() != null && program.getAdapter().getCount() == 2));
         select(m, program, 1);
+        return m;
+    }
+
+    /** The trip's start place dialog, opened from the favourites' Other. */
+    static AddLocationDialog placeDialog(MileageDetailTripActivity m) throws Exception {
         m.addStartLocation(null);
         assertTrue(AppFlow.waitFor(() -> shown(MileageFavoritesLocationDialog.class) != null));
         AppFlow.tap(shown(MileageFavoritesLocationDialog.class).findViewById(R.id.btnOther));
         assertTrue(AppFlow.waitFor(() -> shown(AddLocationDialog.class) != null));
-        AddLocationDialog d = shown(AddLocationDialog.class);
+        return shown(AddLocationDialog.class);
+    }
+
+    @Test
+    public void entersPlaceByHandWithStreetSearch() throws Exception {
+        AppFlow.start();
+        MileageDetailTripActivity m = newTrip();
+        AddLocationDialog d = placeDialog(m);
         AppFlow.tap(d.findViewById(R.id.addnewSubmitButton));
         assertEquals("Please select State code", message());
         Spinner state = d.findViewById(R.id.spinnerState);
@@ -567,6 +612,27 @@ public class MileageJobsTest {
     }
 
     @Test
+    public void currentLocationFillsThePlace() throws Exception {
+        AppFlow.start();
+        // the device: location on, allowed to the app, and at Ann Solo's home
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager device = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class);
+        shadowOf(device).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(45.357);
+        here.setLongitude(-122.606);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(device).simulateLocation(here);
+        AddLocationDialog d = placeDialog(newTrip());
+        AppFlow.tap(d.findViewById(R.id.imgBtnCurrentLocation));
+        TextView city = d.findViewById(R.id.editTextCity);
+        assertTrue(AppFlow.waitFor(() -> !city.getText().toString().isEmpty()));
+        // the city field takes the device geocoder's sub-admin area, which a device fills with the county
+        assertEquals("720 Main St | Clackamas County | 97045", ((TextView) d.findViewById(R.id.autoCompleteStreet)).getText() + " | "
+                + city.getText() + " | " + ((TextView) d.findViewById(R.id.editTextZip)).getText());
+    }
+
+    @Test
     public void twoPlaceScreenReturnsItsPlaces() throws Exception {
         AppFlow.start();
         MileageListingActivity l = open(0);
@@ -591,6 +657,10 @@ public class MileageJobsTest {
         android.app.TimePickerDialog time = shown(android.app.TimePickerDialog.class);
         time.updateTime(9, 0);
         AppFlow.tap(time.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        AppFlow.tap(a.findViewById(R.id.textviewGoesStoptime));
+        time = shown(android.app.TimePickerDialog.class);
+        time.updateTime(10, 30);
+        AppFlow.tap(time.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         ((CheckBox) a.findViewById(R.id.checkBoxRoundTrip)).setChecked(true);
         AppFlow.tap(a.findViewById(R.id.addnewSubmitButton));
         assertTrue(a.isFinishing());
@@ -603,6 +673,8 @@ public class MileageJobsTest {
         assertEquals(View.GONE, m.findViewById(R.id.textviewNoTrips).getVisibility());
         assertEquals("Home", ((TextView) m.findViewById(R.id.editSource)).getText().toString());
         assertEquals("Day Center", ((TextView) m.findViewById(R.id.editDestination)).getText().toString());
+        assertEquals("09:00 AM - 10:30 AM: 1 hrs 30 min", ((TextView) m.findViewById(R.id.txtStartTime)).getText() + " - "
+                + ((TextView) m.findViewById(R.id.txtStopTime)).getText() + ": " + ((TextView) m.findViewById(R.id.txtDuration)).getText());
         assertEquals("Home - Day Center", ((ListView) m.findViewById(R.id.listviewTrips)).getAdapter().getItem(0));
         assertTrue(((CheckBox) m.findViewById(R.id.checkBoxRoundTrip)).isChecked());
         Spinner program = m.findViewById(R.id.spinnerProgram);
