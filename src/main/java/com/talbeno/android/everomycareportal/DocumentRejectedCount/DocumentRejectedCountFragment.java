@@ -75,8 +75,8 @@ public class DocumentRejectedCountFragment extends Fragment implements CommonVie
             // Created here, during a lifecycle callback on the main thread, so posted runnables
             // update views on that thread.
             handler = new Handler();
-            // Looked up in the host activity's layout, not in this fragment's view.
-            mEmptyTextView = activity.findViewById(R.id.EmptyRecordsTextView);
+            // This fragment's own, beneath its title where the rejected list would be.
+            mEmptyTextView = view.findViewById(R.id.EmptyRecordsTextView);
 
             tokenExpiryChecker = new CheckTokenExpiry(this, activity);
             // Without arguments there is no client and the token check never starts, so no list is

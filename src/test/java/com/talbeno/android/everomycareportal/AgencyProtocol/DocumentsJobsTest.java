@@ -171,6 +171,17 @@ public class DocumentsJobsTest {
         assertEquals("Outing report", text(rejected.getChildAt(0), R.id.textviewDescription));
         AppFlow.tap(rejected.getChildAt(0));
         assertEquals(PDFViewActivity.class.getName(), started("PDFView").getComponent().getClassName());
+        // a scanned record shows enlarged; its Back reads on its button and closes it
+        AppFlow.tap(typeList.getChildAt(2)); // Scanned Document
+        MyRecordsActivity scans = AppFlow.next();
+        AppFlow.tap(rows(scans, R.id.recyclerMyrecords, 1).getChildAt(0));
+        assertTrue(AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.enlarge_backBtn) != null));
+        Dialog photo = ShadowDialog.getLatestDialog();
+        TextView back = photo.findViewById(R.id.enlarge_backBtn);
+        int shade = back.getBackgroundTintList().getColorForState(back.getDrawableState(), 0);
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(back.getCurrentTextColor(), shade) >= 4.5);
+        AppFlow.tap(back);
+        assertFalse(photo.isShowing());
     }
 
     @Test
@@ -228,5 +239,26 @@ public class DocumentsJobsTest {
         AppFlow.tap(recs.getChildAt(0));
         Intent invoice = started("BudgetInvoice");
         assertEquals("5003", ((java.util.ArrayList<?>) invoice.getSerializableExtra("RECEIPT_ARRAY")).get(0));
+    }
+
+    @Test
+    public void withNoRejectionsTheRejectedListSaysSoBeneathThePendingRows() throws Exception {
+        AppFlow.start();
+        AppFlow.server.table("mileageTrips").remove(row("mileageTrips", "transportationID", 9004)); // Sam's one rejection
+        FavoritesActivity documents = tile(sam(), 1060);
+        RecyclerView pending = rows(documents, R.id.recyclerViewPendingList, 3);
+        java.util.ArrayList<View> none = new java.util.ArrayList<>();
+        assertTrue(AppFlow.waitFor(() -> {
+            none.clear();
+            documents.getWindow().getDecorView().findViewsWithText(none, "No records found", View.FIND_VIEWS_WITH_TEXT);
+            none.removeIf(v -> !v.isShown());
+            return none.size() == 1;
+        }));
+        int[] text = new int[2], rejected = new int[2], last = new int[2];
+        none.get(0).getLocationOnScreen(text);
+        documents.findViewById(R.id.rejectedCountContainer).getLocationOnScreen(rejected);
+        View lastRow = pending.getChildAt(pending.getChildCount() - 1);
+        lastRow.getLocationOnScreen(last);
+        assertTrue(text[1] + " under " + (last[1] + lastRow.getHeight()), text[1] >= last[1] + lastRow.getHeight() && text[1] >= rejected[1]);
     }
 }

@@ -346,13 +346,65 @@ public class SdsAttendanceJobsTest {
     @Test
     public void selfHiredServiceDetails() throws Exception {
         AppFlow.start();
+        JsonObject hired = record("attendanceRows", "busClientLogID", 9005).getAsJsonObject("selfHired");
+        for (String type : new String[]{"Physical", "Gestural", "Modeling"}) {   // four staff supports: a page taller than the screen
+            JsonObject support = hired.getAsJsonArray("staffSupport").get(0).getAsJsonObject().deepCopy();
+            support.addProperty("staffSupportName", type);
+            hired.getAsJsonArray("staffSupport").add(support);
+        }
+        String[] more = {"Meals", "Outing", "Bathing", "Medication"};   // six allowable activities in all
+        for (int k = 0; k < more.length; k++) {
+            JsonObject activity = new JsonObject();
+            activity.addProperty("rtS_ActivityTypeID", 3 + k);
+            activity.addProperty("activityType", more[k]);
+            activity.addProperty("isExists", 0);
+            hired.getAsJsonArray("allowableActivities").add(activity);
+        }
         Sds_HomeScreenActivity sds = openAttendance();
         AppFlow.tap(row(sds, 4, R.id.linearService));
         AttendanceServiceDetailsActivity details = AppFlow.next();
         assertNotNull(details);
         TextView service = details.findViewById(R.id.service_text);
         assertTrue(AppFlow.waitFor(() -> "Respite care at home".equals(service.getText().toString())));
-        assertEquals(2, ((ListView) details.findViewById(R.id.allowable_list)).getAdapter().getCount());
+        // the staff support's title bar reads whole, and its type and prompt count show in the list
+        ListView support = details.findViewById(R.id.staff_support_list);
+        android.view.ViewGroup title = ShellJobsTest.tile(support, 0).findViewById(R.id.linearTitlebar);
+        for (int k = 0; k < 2; k++) {
+            TextView words = (TextView) title.getChildAt(k);
+            assertTrue(words.getText() + " " + words.getWidth() + " px wide", words.getWidth() >= words.getPaint().measureText(words.getText().toString()));
+        }
+        assertEquals("Verbal", ((TextView) support.getChildAt(0).findViewById(R.id.textViewStaffSupportType)).getText().toString());
+        View prompts = support.getChildAt(0).findViewById(R.id.textviewPrompt);
+        assertEquals("1", ((TextView) prompts).getText().toString());
+        assertTrue(support.getChildAt(0).getTop() + prompts.getBottom() <= support.getHeight());
+        // a finger's drag on the allowable activities brings the sixth on the screen
+        ListView allowable = details.findViewById(R.id.allowable_list);
+        assertEquals(6, allowable.getAdapter().getCount());
+        drag(allowable, allowable.getHeight());
+        assertEquals(5, allowable.getLastVisiblePosition());
+        View sixth = allowable.getChildAt(5 - allowable.getFirstVisiblePosition());
+        assertEquals("Medication", ((TextView) sixth.findViewById(R.id.textViewAllowable)).getText().toString());
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(sixth.getGlobalVisibleRect(shown) && shown.height() == sixth.getHeight());
+    }
+
+    /** A finger's drag upward in the middle of a view, through its window. */
+    private static void drag(View view, int by) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int x = at[0] + view.getWidth() / 2;
+        int y = at[1] + view.getHeight() / 2;
+        assertTrue("off the screen at " + y, y < view.getResources().getDisplayMetrics().heightPixels);
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int k = 0; k <= 20; k++) {
+            int action = k == 0 ? android.view.MotionEvent.ACTION_DOWN : k == 20 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(down, down + 50 * k, action, x, y - by * Math.min(k, 19) / 19, 0);
+            e.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+            view.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
     }
 
     @Test

@@ -228,7 +228,9 @@ public class SdsNotesJobsTest {
         assertEquals("Please select month", alert());
         android.widget.ListView monthList = months.findViewById(R.id.listviewMonth);
         assertEquals(4, monthList.getAdapter().getCount());
-        AppFlow.tap(com.talbeno.android.everomycareportal.ShellJobsTest.tile(monthList, 0).findViewById(R.id.radioMonth));
+        View month = com.talbeno.android.everomycareportal.ShellJobsTest.tile(monthList, 0);   // a row touched where it shows
+        AppFlow.tap(month);
+        assertTrue(((android.widget.RadioButton) month.findViewById(R.id.radioMonth)).isChecked());
         AppFlow.tap(months.findViewById(R.id.btnOk));
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(MonthlySummaryDetailsActivity.class.getName(), started.getComponent().getClassName());
