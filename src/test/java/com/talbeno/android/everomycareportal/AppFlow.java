@@ -93,10 +93,46 @@ public final class AppFlow {
         field.setText(text);
     }
 
-    /** Picks an entry of a spinner that a person sees on the screen. */
+    /** Picks an entry of a spinner as a finger does: a touch on the spinner, then on the entry in the list it opens. */
     public static void choose(android.widget.Spinner spinner, int position) {
-        reachable(spinner);
-        spinner.setSelection(position);
+        int[] at = reachable(spinner);
+        long down = android.os.SystemClock.uptimeMillis();
+        touch(spinner.getRootView(), down, android.view.MotionEvent.ACTION_DOWN, at);
+        touch(spinner.getRootView(), down, android.view.MotionEvent.ACTION_UP, at);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView entries = null;
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            android.widget.ListView list = entries(windows.getRootView(name), spinner.getCount());
+            entries = list == null ? entries : list;
+        }
+        if (entries == null) {
+            throw new AssertionError("a touch on " + spinner + " opens no list; there stands "
+                    + under(spinner.getRootView(), at[0], at[1]));
+        }
+        android.widget.ListView list = entries;
+        list.setSelection(position);
+        try {
+            waitFor(() -> !list.isLayoutRequested() && list.getChildAt(position - list.getFirstVisiblePosition()) != null);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+    }
+
+    /** The shown list of that many entries in a window (a spinner's drop-down or dialog). */
+    private static android.widget.ListView entries(android.view.View view, int count) {
+        if (view instanceof android.widget.ListView && view.isShown()
+                && ((android.widget.ListView) view).getCount() == count) {
+            return (android.widget.ListView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.ListView list = entries(((android.view.ViewGroup) view).getChildAt(i), count);
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     /** The middle of a shown control in its window, scrolled into view; it fails when that point isn't on the screen. */
