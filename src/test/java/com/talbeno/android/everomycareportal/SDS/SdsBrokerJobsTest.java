@@ -33,7 +33,8 @@ public class SdsBrokerJobsTest {
 
     static RecyclerView rows(Activity a, int id, int count) throws Exception {
         RecyclerView r = a.findViewById(id);
-        assertTrue(AppFlow.waitFor(() -> r.getAdapter() != null && r.getAdapter().getItemCount() >= count && laidOut(r).getChildCount() >= Math.min(count, 2)));
+        assertTrue(AppFlow.waitFor(() -> r.getAdapter() != null && r.getAdapter().getItemCount() >= count
+                && !r.getRootView().isLayoutRequested() && r.getChildCount() >= Math.min(count, 2)));
         settle();
         return r;
     }
@@ -61,9 +62,9 @@ public class SdsBrokerJobsTest {
         assertTrue(AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 17));
 
         assertNull(((ImageView) AppFlow.row(list, 0).findViewById(R.id.status_image)).getDrawable()); // Pending Review: no icon, not the Reviewed one its view held
-        AppFlow.tap(list.getChildAt(1));
+        AppFlow.tap(AppFlow.row(list, 1));
         assertPdf("Broker: Pat Broker, $40.00/hr");
-        AppFlow.tap(list.getChildAt(0));
+        AppFlow.tap(AppFlow.row(list, 0));
         AppFlow.tap(signDialog().findViewById(R.id.signature_button));
         assertPdf("reviewed by: Ann Solo");
         assertEquals("Reviewed", row("brokerAgreements", "sdsAgreementInstanceID", 9411).get("status").getAsString());
@@ -84,14 +85,14 @@ public class SdsBrokerJobsTest {
         assertEquals(8, list.getAdapter().getItemCount());
         AppFlow.row(list, 7);
         assertNull(((ImageView) AppFlow.row(list, 0).findViewById(R.id.status_image)).getDrawable()); // Pending Review: no icon
-        AppFlow.tap(list.getChildAt(0));
+        AppFlow.tap(AppFlow.row(list, 0));
         AppFlow.tap(signDialog().findViewById(R.id.signature_button));
         assertNotNull(dialogWith(R.id.signaturePad));
 
-        AppFlow.tap(list.getChildAt(1));
+        AppFlow.tap(AppFlow.row(list, 1));
         assertPdf("Invoice amount: $168");
         GlobalData.SIGN_FLAG = 1; // a saved signature
-        AppFlow.tap(list.getChildAt(0));
+        AppFlow.tap(AppFlow.row(list, 0));
         AppFlow.tap(signDialog().findViewById(R.id.signature_button));
         String reviewed = pdf();
         assertTrue(reviewed.contains("Invoice amount: $252"));
@@ -114,8 +115,7 @@ public class SdsBrokerJobsTest {
         list.scrollBy(0, 300);
         list.fling(0, 8000);
         assertTrue(AppFlow.waitFor(() -> ((java.util.List<?>) field(a, "mBrokerDocList")).size() == 17));
-        list.scrollToPosition(0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppFlow.row(list, 0);
         java.util.Map<?, RecyclerView.ViewHolder> headers = field(field(a, "decor"), "headerCache"); // the date headers drawn over the rows
         assertFalse(headers.isEmpty());
         for (RecyclerView.ViewHolder h : headers.values()) {
@@ -133,8 +133,8 @@ public class SdsBrokerJobsTest {
         BrokerDocumentationDetailActivity d = Robolectric.buildActivity(BrokerDocumentationDetailActivity.class, started).setup().get();
         assertTrue(AppFlow.waitFor(() -> field(d, "documentDetalData") != null));
         RecyclerView services = d.findViewById(R.id.services_recycler);
-        assertTrue(AppFlow.waitFor(() -> services.getChildCount() > 0));
-        TextView sub = (TextView) ((android.view.ViewGroup) services.getChildAt(0).findViewById(R.id.innerLayout)).getChildAt(0);
+        assertTrue(AppFlow.waitFor(() -> services.getAdapter() != null && services.getAdapter().getItemCount() > 0));
+        TextView sub = (TextView) ((android.view.ViewGroup) AppFlow.row(services, 0).findViewById(R.id.innerLayout)).getChildAt(0);
         assertEquals("Budget review", sub.getText().toString()); // Planning's sub-service
         SdsBudgetJobsTest.assertOnScreen(sub);
         AppFlow.tap(d.findViewById(R.id.review_button));
@@ -177,7 +177,7 @@ public class SdsBrokerJobsTest {
         SdsMonthlyExpenditureActivity a = open(SdsMonthlyExpenditureActivity.class, ann);
         RecyclerView[] list = new RecyclerView[1];
         assertTrue(AppFlow.waitFor(() -> (list[0] = field(a, "monthlyExpenditureRecyclerView")) != null && list[0].getAdapter() != null
-                && laidOut(list[0]).getChildCount() > 0));
+                && !list[0].getRootView().isLayoutRequested() && list[0].getChildCount() > 0));
         assertEquals(2, list[0].getAdapter().getItemCount());
         SdsBudgetJobsTest.assertOnScreen(a.findViewById(R.id.month_rangetext)); // the period, under the pager
         AppFlow.tap(statusOf(list[0], 0));
@@ -193,10 +193,10 @@ public class SdsBrokerJobsTest {
         RecyclerView list = rows(a, R.id.response_service_list, 1);
         settle();
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(": North Care Transit", text(list.getChildAt(0), R.id.textviewFacility));
-        AppFlow.tap(list.getChildAt(0).findViewById(R.id.linearLayoutComment));
+        assertEquals(": North Care Transit", text(AppFlow.row(list, 0), R.id.textviewFacility));
+        AppFlow.tap(AppFlow.row(list, 0).findViewById(R.id.linearLayoutComment));
         assertPdf("Rides were on time.");
-        AppFlow.tap(list.getChildAt(0).findViewById(R.id.linearLayoutSummary));
+        AppFlow.tap(AppFlow.row(list, 0).findViewById(R.id.linearLayoutSummary));
         assertPdf("Response: Satisfied");
     }
 }

@@ -1,13 +1,12 @@
 package com.talbeno.android.everomycareportal.SDS;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.talbeno.android.everomycareportal.Model.ClientInfo;
 import com.talbeno.android.everomycareportal.R;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,13 +52,6 @@ public class SdsBudgetJobsTest {
         return b.toString();
     }
 
-    /** The view measured and laid out as on a phone screen, so that lists make their rows. */
-    static View laidOut(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, 1080, root.getMeasuredHeight());
-        return root;
-    }
-
     static RecyclerView list(Activity a, int id) throws InterruptedException {
         RecyclerView r = a.findViewById(id);
         AppFlow.waitFor(() -> r.getAdapter() != null && r.getAdapter().getItemCount() > 0);
@@ -75,10 +66,9 @@ public class SdsBudgetJobsTest {
         ClientInfo client = client();
         SdsBudgetDetailActivity summary = open(SdsBudgetDetailActivity.class,
                 new Intent().putExtra("INDIVIDUAL_DETAILS", client));
-        RecyclerView rows = list(summary, R.id.budget_details_list);
+        String shown = shownWhen(summary, R.id.budget_details_list, "Transportation");
+        RecyclerView rows = summary.findViewById(R.id.budget_details_list);
         assertEquals(3, rows.getAdapter().getItemCount());
-        String shown = texts(rows);
-        assertTrue(shown, shown.contains("Transportation"));
         assertTrue(shown, shown.contains("Balance|: $840.00")); // DETAIL line: 1000 less the stored receipts (45 + 60 + 55), not the rejected one
         assertTrue(shown, shown.contains("Budget Amount|: $1,000.00"));
         View line = AppFlow.row(rows, 0);
@@ -91,9 +81,9 @@ public class SdsBudgetJobsTest {
         Intent invoice = AppFlow.nextOfTheApp();
         assertEquals(BudgetInvoiceActivity.class.getName(), invoice.getComponent().getClassName());
         assertEquals(12, invoice.getIntExtra("THERAPY_ID", 0));
-        AppFlow.tap(row(rows, 1));
+        AppFlow.tap(AppFlow.row(rows, 1));
         assertEquals(SdsBudgetPaidToActivity.class.getName(), AppFlow.nextOfTheApp().getComponent().getClassName());
-        AppFlow.tap(row(rows, 2));
+        AppFlow.tap(AppFlow.row(rows, 2));
         assertEquals(SdsBudgetMonthlyExpenseActivity.class.getName(), AppFlow.nextOfTheApp().getComponent().getClassName());
         assertOnScreen(word(summary, "Launchpad")); // under the three lines
         assertOnScreen(summary.findViewById(R.id.spinnerDate)); // the period picker (AppFlow.tap can't see an AppCompatSpinner's click)
@@ -112,53 +102,47 @@ public class SdsBudgetJobsTest {
         return found.get(0);
     }
 
-    /** Lays the window out again as the phone does, where laidOut and list() measured views taller. */
-    static void asOnThePhone(View v) {
-        v.requestLayout();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            asOnThePhone(((ViewGroup) v).getChildAt(i));
-        }
-        if (!(v.getParent() instanceof View)) { // the window's root: its next layout pass
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
-    }
-
-    /** The list's row at the position, scrolled into view as the phone lays the screen out (list() lays the list out taller). */
-    static View row(RecyclerView r, int position) {
-        r.scrollToPosition(position);
-        asOnThePhone(r.getRootView());
-        return r.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The view wholly on the phone's screen, laid out as the phone shows it (not as laidOut measures it). */
-    static void assertOnScreen(View v) {
-        asOnThePhone(v.getRootView());
+    /** The view scrolled into the screen as a person scrolls, and wholly on it, in the window as the phone lays it out. */
+    static void assertOnScreen(View v) throws InterruptedException {
+        assertTrue(AppFlow.waitFor(() -> !v.getRootView().isLayoutRequested()));
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        assertTrue(AppFlow.waitFor(() -> !v.getRootView().isLayoutRequested()));
         int[] at = new int[2];
         v.getLocationOnScreen(at);
-        assertTrue(v + " at " + at[1], v.isShown() && v.getHeight() > 0 && at[1] + v.getHeight() <= 1920);
+        assertTrue(v + " at " + at[1], v.isShown() && v.getHeight() > 0 && at[1] >= 0 && at[1] + v.getHeight() <= 1920);
     }
 
     /** The budget summary of asolo's individual (1003), loaded, and the screen its row at the position starts. */
     static Intent fromSummaryRow(int position, boolean details) throws Exception {
         SdsBudgetDetailActivity summary = open(SdsBudgetDetailActivity.class, new Intent().putExtra("INDIVIDUAL_DETAILS", client()));
-        AppFlow.tap(row(list(summary, R.id.budget_details_list), position));
+        shownWhen(summary, R.id.budget_details_list, "Transportation");
+        AppFlow.tap(AppFlow.row(summary.findViewById(R.id.budget_details_list), position));
         if (details) {
             AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.buttonDetail));
         }
         return AppFlow.nextOfTheApp();
     }
 
-    static String shownWhen(Activity a, String text) throws InterruptedException {
-        View root = a.getWindow().getDecorView();
-        AppFlow.waitFor(() -> texts(laidOut(root)).contains(text));
-        return texts(root);
+    /** The texts of the list's rows once they read the text, each row scrolled into view in the window as the phone lays it out. */
+    static String shownWhen(Activity a, int list, String text) throws InterruptedException {
+        StringBuilder shown = new StringBuilder();
+        AppFlow.waitFor(() -> {
+            RecyclerView r = a.findViewById(list);
+            shown.setLength(0);
+            for (int k = 0; r != null && r.getAdapter() != null && k < r.getAdapter().getItemCount(); k++) {
+                shown.append(texts(AppFlow.row(r, k)));
+            }
+            return shown.indexOf(text) >= 0;
+        });
+        assertTrue(shown.toString(), shown.indexOf(text) >= 0);
+        return shown.toString();
     }
 
     @Test
     public void lineDetailsShowItsCategoriesWithSpentAndBalance() throws Exception {
         AppFlow.start();
         SdsBudgetAdditionalDetailsActivity details = open(SdsBudgetAdditionalDetailsActivity.class, fromSummaryRow(0, true));
-        String shown = shownWhen(details, "Mileage");
+        String shown = shownWhen(details, R.id.budget_details_list, "Mileage");
         assertTrue(shown, shown.contains("160.00") && shown.contains("1,040.00"));
     }
 
@@ -166,7 +150,7 @@ public class SdsBudgetJobsTest {
     public void monthlyExpenseOfAnAssdLineListsItsExpenses() throws Exception {
         AppFlow.start();
         SdsBudgetMonthlyExpenseActivity expense = open(SdsBudgetMonthlyExpenseActivity.class, fromSummaryRow(2, false));
-        String shown = shownWhen(expense, "Northcare Support Brokers");
+        String shown = shownWhen(expense, R.id.budget_details_list, "Northcare Support Brokers");
         assertTrue(shown, shown.contains("50.00") && shown.contains("25.00"));
     }
 
@@ -177,11 +161,12 @@ public class SdsBudgetJobsTest {
             AppFlow.server.table("payments").add(AppFlow.server.first("payments", "billId", "B-9301").deepCopy());
         }
         SdsBudgetPaidToActivity paidTo = open(SdsBudgetPaidToActivity.class, fromSummaryRow(1, false));
-        shownWhen(paidTo, "Total Amount Spent");
-        assertOnScreen(paidTo.findViewById(R.id.textViewTotalSpent));
+        TextView total = paidTo.findViewById(R.id.textViewTotalSpent);
+        assertTrue(AppFlow.waitFor(() -> total.getText().toString().startsWith("Total Amount Spent")));
+        assertOnScreen(total);
         assertEquals(View.VISIBLE, paidTo.findViewById(R.id.status_radio_group).getVisibility());
         AppFlow.tap(paidTo.findViewById(R.id.payroll_pending_tab));
-        String shown = shownWhen(paidTo, "Pending Approval");
+        String shown = shownWhen(paidTo, R.id.payroll_list, "Pending Approval");
         assertTrue(shown, shown.contains("Ann Solo") && shown.contains("120.00"));
         assertOnScreen(paidTo.findViewById(R.id.payment_details_tab));
         AppFlow.tap(paidTo.findViewById(R.id.payment_details_tab));
@@ -192,7 +177,7 @@ public class SdsBudgetJobsTest {
     public void budgetListShowsTheIndividualsBudgets() throws Exception {
         AppFlow.start();
         SdsBudgetListActivity budgets = open(SdsBudgetListActivity.class, new Intent().putExtra("INDIVIDUAL_DETAILS", client()));
-        String shown = shownWhen(budgets, "Transportation");
+        String shown = shownWhen(budgets, R.id.budget_list, "Transportation");
         assertTrue(shown, shown.contains("1,500.00") && shown.contains("Active"));
     }
 }
