@@ -25,9 +25,12 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.gson.JsonObject;
 import com.talbeno.android.everomycareportal.AppFlow;
 import com.talbeno.android.everomycareportal.GlobalData;
+import com.talbeno.android.everomycareportal.Mileage.AddLocationDialog;
 import com.talbeno.android.everomycareportal.Mileage.DrawMapPath;
 import com.talbeno.android.everomycareportal.Mileage.MileageDetailTripActivity;
+import com.talbeno.android.everomycareportal.Mileage.MileageFavoritesLocationDialog;
 import com.talbeno.android.everomycareportal.Model.ClientInfo;
+import com.talbeno.android.everomycareportal.Model.InvoiceVendorStates;
 import com.talbeno.android.everomycareportal.R;
 import com.talbeno.android.everomycareportal.viewModel.InvoiceViewModel;
 
@@ -77,15 +80,17 @@ public class SdsReceiptAddJobsTest {
 
     static void pick(ReceiptAddFragment f, int spinner, String text) throws InterruptedException {
         Spinner s = f.getView().findViewById(spinner);
+        int[] at = {-1};
         AppFlow.waitFor(() -> {
             for (int i = 0; s.getAdapter() != null && i < s.getAdapter().getCount(); i++) {
                 if (String.valueOf(s.getAdapter().getItem(i)).equals(text)) {
-                    s.setSelection(i);
+                    at[0] = i;
                     return true;
                 }
             }
             return false;
         });
+        AppFlow.choose(s, at[0]);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -221,8 +226,6 @@ public class SdsReceiptAddJobsTest {
         type(add.getWindow().getDecorView(), R.id.editTextAddress1, "5 Main St");
         type(add.getWindow().getDecorView(), R.id.editTextCity, "Oregon City");
         type(add.getWindow().getDecorView(), R.id.editTextZip, "97045");
-        SdsReceiptJobsTest.framed(add.getWindow().getDecorView());
-        shadowOf(Looper.getMainLooper()).idle();
         AppFlow.tap(add.findViewById(R.id.btnDone));
         assertTrue(AppFlow.waitFor(() -> AppFlow.server.first("invoiceVendors", "displayName", "Main Street Cabs") != null));
         assertEquals(1003, AppFlow.server.first("invoiceVendors", "displayName", "Main Street Cabs").get("clientId").getAsInt());
@@ -310,15 +313,41 @@ public class SdsReceiptAddJobsTest {
         assertTrue(shown, !shown.contains("Bus passes") && !shown.contains("Transit pass"));
     }
 
-    /** A place as the trip screen's location dialog hands it over. */
-    static java.util.HashMap<String, String> place(String name, String street, String city, String zip, String lat, String lng) {
-        java.util.HashMap<String, String> m = new java.util.HashMap<>();
-        String[][] v = {{"Description", name}, {"Address", street}, {"City", city}, {"State", "OR"}, {"Zip", zip}, {"StartStopTime", ""},
-                {"isManual", "TRUE"}, {"Latitude", lat}, {"Longitude", lng}, {"AddressVerified", "1"}};
-        for (String[] kv : v) {
-            m.put(kv[0], kv[1]);
+    /** The dialog of the kind shown last and still up, once there is one. */
+    static <T extends Dialog> T up(Class<T> type) throws InterruptedException {
+        java.util.List<Dialog> up = new ArrayList<>();
+        assertTrue(type.getName(), AppFlow.waitFor(() -> { up.clear(); ShadowDialog.getShownDialogs().stream().filter(d -> type.isInstance(d) && d.isShowing()).forEach(up::add); return !up.isEmpty(); }));
+        return type.cast(up.get(up.size() - 1));
+    }
+
+    /** A place of the trip (its Leaves From or Goes To) typed by hand in Oregon: Other in the favourites, the fields, then Done. */
+    static void place(MileageDetailTripActivity m, int field, String name, String street, String city, String zip) throws Exception {
+        AppFlow.tap(m.findViewById(field));
+        AppFlow.tap(up(MileageFavoritesLocationDialog.class).findViewById(R.id.btnOther));
+        AddLocationDialog d = up(AddLocationDialog.class);
+        Spinner state = d.findViewById(R.id.spinnerState);
+        for (int i = 0; i < state.getAdapter().getCount(); i++) {
+            if ("OR".equals(((InvoiceVendorStates) state.getAdapter().getItem(i)).getStateCode())) {
+                AppFlow.choose(state, i);
+            }
         }
-        return m;
+        int[] ids = {R.id.editTextDescription, R.id.autoCompleteStreet, R.id.editTextCity, R.id.editTextZip};
+        String[] texts = {name, street, city, zip};
+        for (int i = 0; i < ids.length; i++) {
+            AppFlow.type(d.findViewById(ids[i]), texts[i]);
+        }
+        AppFlow.tap(d.findViewById(R.id.addnewSubmitButton));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the dialog finds the place after a second
+        assertTrue(dialogText(), AppFlow.waitFor(() -> !d.isShowing()));
+    }
+
+    /** The trip's comment typed in the dialog its comment field opens, saved there, then the trip saved. */
+    static void commentAndSave(MileageDetailTripActivity m, String comment) {
+        AppFlow.tap(m.findViewById(R.id.comment_edittext));
+        Dialog d = ShadowDialog.getLatestDialog();
+        AppFlow.type(d.findViewById(R.id.descriptionfullEditText), comment);
+        AppFlow.tap(d.findViewById(R.id.description_savebutton));
+        AppFlow.tap(m.findViewById(R.id.attendance_savebutton));
     }
 
     @Test
@@ -328,24 +357,23 @@ public class SdsReceiptAddJobsTest {
         InvoiceMileageListingActivity trips = open(f.getView().findViewById(R.id.receipt_mileage_text), InvoiceMileageListingActivity.class);
         ShadowActivity.IntentForResult[] r = new ShadowActivity.IntentForResult[1];
         AppFlow.waitFor(() -> { // the trip screen is opened with the trips' referential once it has come
-            trips.onAddTransportationClick(null);
+            AppFlow.tap(SdsBudgetJobsTest.word(trips, "Add Transportation"));
             r[0] = shadowOf(trips).getNextStartedActivityForResult();
             return r[0].intent.getParcelableExtra("REFERENTIALDATA") != null;
         });
         assertTrue(r[0].intent.getBooleanExtra("PARENT_INVOICE", false));
         MileageDetailTripActivity m = Robolectric.buildActivity(MileageDetailTripActivity.class, r[0].intent).setup().get();
         Spinner program = m.findViewById(R.id.spinnerProgram);
-        program.setSelection(program.getAdapter().getCount() - 1);
+        AppFlow.choose(program, program.getAdapter().getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        m.onLocationDialogDoneClick_Start(place("Home", "720 Main St", "Oregon City", "97045", "45.357", "-122.606"), false, false);
-        m.onLocationDialogDoneClick_Stop(place("Clinic", "1200 NE Broadway St", "Portland", "97232", "45.535", "-122.653"), false, false);
+        place(m, R.id.editSource, "Her home", "720 Main St", "Oregon City", "97045"); // not her saved place "Home", which a typed place may not repeat
+        place(m, R.id.editDestination, "Clinic", "1200 NE Broadway St", "Portland", "97232");
         TextView miles = m.findViewById(R.id.editTextMiles);
         // the route the screen asks for once the device's map has both markers
         new DrawMapPath(m).new FetchUrl().execute("https://maps.googleapis.com/maps/api/directions/json?"
                 + "origin=45.357,-122.606&destination=45.535,-122.653&sensor=false&mode=driving&key=k");
         assertTrue(AppFlow.waitFor(() -> "12.5".equals(miles.getText().toString())));
-        m.onDialogDone("Clinic visit");
-        m.onSaveButton_Click(null);
+        commentAndSave(m, "Clinic visit");
         AppFlow.waitFor(m::isFinishing);
         back(m, trips, r[0].intent);
         AppFlow.tap(trips.findViewById(R.id.txtAddtoInvoice));
@@ -370,7 +398,7 @@ public class SdsReceiptAddJobsTest {
     /** A JPEG picked from the gallery for the receipt and described. */
     static void photo(ReceiptAddFragment f, String description) throws Exception {
         AppFlow.tap(f.getView().findViewById(R.id.receipt_addphoto_button));
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // Gallery
+        AppFlow.tap(com.talbeno.android.everomycareportal.ShellJobsTest.tile(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 1)); // Gallery
         ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
         java.io.File picked = java.io.File.createTempFile("picked", ".jpg");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picked);
@@ -441,8 +469,7 @@ public class SdsReceiptAddJobsTest {
         ShadowActivity.IntentForResult r = shadowOf(trips).getNextStartedActivityForResult();
         MileageDetailTripActivity m = Robolectric.buildActivity(MileageDetailTripActivity.class, r.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        m.onDialogDone("Day center and back");
-        m.onSaveButton_Click(null);
+        commentAndSave(m, "Day center and back");
         AppFlow.waitFor(m::isFinishing);
         back(m, trips, r.intent);
         AppFlow.tap(tripRow(trips, "3.5 mi.").findViewById(R.id.imgDelete));

@@ -41,7 +41,9 @@ public class SdsReceiptJobsTest {
     /** The invoices screen as the budget summary's Invoice choice opens it for asolo's transportation line. */
     static BudgetInvoiceActivity invoices() throws Exception {
         SdsBudgetDetailActivity summary = open(SdsBudgetDetailActivity.class, new Intent().putExtra("INDIVIDUAL_DETAILS", client()));
-        AppFlow.tap(SdsBudgetJobsTest.list(summary, R.id.budget_details_list).getChildAt(0));
+        RecyclerView lines = summary.findViewById(R.id.budget_details_list);
+        AppFlow.waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() > 0);
+        AppFlow.tap(AppFlow.row(lines, 0));
         AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.buttonInvoice));
         return open(BudgetInvoiceActivity.class, AppFlow.nextOfTheApp());
     }
@@ -54,25 +56,11 @@ public class SdsReceiptJobsTest {
         assertTrue(shown, shown.contains("Monthly transit pass"));
     }
 
-    /** The view after the window's next frames, as the screen lays it out: a list shows the rows it has room for. */
-    static <V extends View> V framed(V v) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        return v;
-    }
-
-    /** The list's row at the position, scrolled into the list as a person scrolls; null while there is none. */
-    static View rowAt(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        RecyclerView.ViewHolder row = framed(list).findViewHolderForAdapterPosition(position);
-        return row == null ? null : row.itemView;
-    }
-
     /** The texts of the list's rows, read as a person scrolls through it. */
     static String rows(RecyclerView list) {
         StringBuilder b = new StringBuilder();
         for (int p = 0; list.isShown() && list.getAdapter() != null && p < list.getAdapter().getItemCount(); p++) {
-            View row = rowAt(list, p);
-            b.append(row == null ? "" : texts(row));
+            b.append(texts(AppFlow.row(list, p)));
         }
         return b.toString();
     }
@@ -82,8 +70,8 @@ public class SdsReceiptJobsTest {
         View[] found = new View[1];
         AppFlow.waitFor(() -> {
             for (int p = 0; list.isShown() && list.getAdapter() != null && p < list.getAdapter().getItemCount(); p++) {
-                View row = rowAt(list, p);
-                if (row != null && texts(row).contains(text)) {
+                View row = AppFlow.row(list, p);
+                if (texts(row).contains(text)) {
                     found[0] = row;
                     return true;
                 }
@@ -105,7 +93,7 @@ public class SdsReceiptJobsTest {
     /** The screen's texts, once they show the text. */
     static String shownWhen(Activity a, String text) throws InterruptedException {
         View root = a.getWindow().getDecorView();
-        AppFlow.waitFor(() -> texts(framed(root)).contains(text));
+        AppFlow.waitFor(() -> texts(root).contains(text));
         return texts(root);
     }
 
@@ -127,7 +115,7 @@ public class SdsReceiptJobsTest {
         AppFlow.waitFor(() -> texts(history.getWindow().getDecorView()).contains("Rejected"));
         String shown = texts(history.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Submitted") && shown.contains("Receipt photo is missing"));
-        history.dismiss();
+        AppFlow.tap(history.findViewById(R.id.status_history_close));
         action(screen, "Bus passes", R.id.buttonDelete);
         AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout));
         AppFlow.waitFor(() -> AppFlow.server.first("receipts", "sdsReceiptID", 7001) == null);
@@ -209,7 +197,7 @@ public class SdsReceiptJobsTest {
         AppFlow.tap(home.findViewById(R.id.fliter_layout));
         Dialog filter = ShadowDialog.getLatestDialog();
         RecyclerView statuses = filter.findViewById(R.id.status_recyclerview);
-        AppFlow.tap(rowAt(statuses, 1).findViewById(R.id.listitem_radiobutton)); // Verified
+        AppFlow.tap(AppFlow.row(statuses, 1).findViewById(R.id.listitem_radiobutton)); // Verified
         AppFlow.tap(filter.findViewById(R.id.applyfilter_button));
         String shown = listed(home, "");
         assertTrue(shown, shown.contains("Monthly transit pass") && !shown.contains("Bus passes") && !shown.contains("Taxi to clinic"));
@@ -235,10 +223,10 @@ public class SdsReceiptJobsTest {
 
         AppFlow.tap(home.findViewById(R.id.clearfilter_layout));
         RecyclerView list = home.findViewById(R.id.listRecipts);
-        assertTrue(texts(rowAt(list, 0)).contains("Bus passes"));
-        ((Spinner) home.findViewById(R.id.invoice_sort_spinner)).setSelection(2); // Paid Date: the paid one first
+        assertTrue(texts(AppFlow.row(list, 0)).contains("Bus passes"));
+        AppFlow.choose(home.findViewById(R.id.invoice_sort_spinner), 2); // Paid Date: the paid one first
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(texts(rowAt(list, 0)), texts(rowAt(list, 0)).contains("Monthly transit pass"));
+        assertTrue(texts(AppFlow.row(list, 0)), texts(AppFlow.row(list, 0)).contains("Monthly transit pass"));
     }
 
     @Test
