@@ -59,13 +59,16 @@ public class MileageJobsTest {
         return rv.getVisibility() == View.VISIBLE && rv.getAdapter() != null ? rv.getAdapter().getItemCount() : 0;
     }
 
-    /** The duration picked as "Select Month", then the month chosen in the picker. */
-    static void month(android.app.Activity a, Runnable pick) throws Exception {
+    /** The duration picked as "Select Month" (unless it is), then the month (0 = JAN) tapped in the picker its text opens. */
+    static void month(android.app.Activity a, int month) throws Exception {
         Spinner duration = a.findViewById(R.id.duration_spinner);
         assertTrue(AppFlow.waitFor(() -> duration.getAdapter() != null && duration.getAdapter().getCount() == 4));
-        select(a, duration, 2);
-        settle(); // the current month's list arrives first
-        pick.run();
+        if (duration.getSelectedItemPosition() != 2) {
+            AppFlow.choose(duration, 2);
+            settle(); // the current month's list arrives first
+        }
+        AppFlow.tap(a.findViewById(R.id.monthchosen_textview));
+        AppFlow.tap(com.talbeno.android.everomycareportal.ShellJobsTest.tile(ShadowDialog.getLatestDialog().findViewById(R.id.monthgrid), month));
         settle();
     }
 
@@ -97,10 +100,12 @@ public class MileageJobsTest {
         return null;
     }
 
-    /** Picks a spinner item as a tap does (the selection callback runs at once). */
-    static void select(android.app.Activity a, Spinner spinner, int pos) {
-        spinner.setSelection(pos);
-        ((android.widget.AdapterView.OnItemSelectedListener) a).onItemSelected(spinner, null, pos, pos);
+    /** Taps what opens the comment dialog, types the comment and taps its Save. */
+    static void comment(View opener, String text) {
+        AppFlow.tap(opener);
+        Dialog d = ShadowDialog.getLatestDialog();
+        AppFlow.type(d.findViewById(R.id.descriptionfullEditText), text);
+        AppFlow.tap(d.findViewById(R.id.description_savebutton));
     }
 
     @Test
@@ -120,18 +125,18 @@ public class MileageJobsTest {
         AppFlow.start();
         MileageListingActivity l = open(0);
         RecyclerView rv = l.findViewById(R.id.history_recyclerview);
-        month(l, () -> l.SetMonthAndYear("NOV/2026", 0));
+        month(l, 10);
         assertTrue(AppFlow.waitFor(() -> rows(rv) == 1 && "Northcare Day Center".equals(
                 ((TextView) AppFlow.row(rv, 0).findViewById(R.id.textviewLeavesFrom)).getText().toString())));
         assertEquals("12.60 miles", ((TextView) l.findViewById(R.id.totaldistancetext)).getText().toString());
-        l.SetMonthAndYear("DEC/2026", 0);
+        month(l, 11);
         Spinner status = l.findViewById(R.id.status_spinner);
-        select(l, status, 2); // Rejected
+        AppFlow.choose(status, 2); // Rejected
         assertTrue(AppFlow.waitFor(() -> rows(rv) == 0));
-        select(l, status, 1); // Draft
+        AppFlow.choose(status, 1); // Draft
         assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
         assertEquals("Home", ((TextView) AppFlow.row(rv, 0).findViewById(R.id.textviewLeavesFrom)).getText().toString());
-        l.onViewlegendsClick(null);
+        AppFlow.tap((View) l.findViewById(R.id.imageBtnLegends).getParent());
         GridView legend = l.findViewById(R.id.legend_gridview);
         assertEquals(View.VISIBLE, legend.getVisibility());
         assertEquals(7, legend.getAdapter().getCount());
@@ -142,7 +147,7 @@ public class MileageJobsTest {
         AppFlow.start();
         MileageListingActivity l = open(0);
         RecyclerView rv = l.findViewById(R.id.history_recyclerview);
-        month(l, () -> l.SetMonthAndYear("DEC/2026", 0));
+        month(l, 11);
         assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
         AppFlow.tap(AppFlow.row(rv, 0).findViewById(R.id.imgDelete));
         Dialog d = ShadowDialog.getLatestDialog();
@@ -158,31 +163,26 @@ public class MileageJobsTest {
         AppFlow.start();
         StaffMileageListingActivity s = open(1);
         RecyclerView rv = s.findViewById(R.id.history_recyclerview);
-        month(s, () -> s.SetMonthAndYear("DEC/2026", 0));
+        month(s, 11);
         assertTrue(AppFlow.waitFor(() -> rows(rv) == 2));
-        s.onReviewButton_click(null);
+        CheckBox c = AppFlow.row(rv, 1).findViewById(R.id.review_checkbox); // 9013 (12-07), a draft, under the reviewed 9014
+        AppFlow.tap(c);
+        AppFlow.tap(c); // ticked and unticked: Review is on, with nothing to review
+        AppFlow.tap(s.findViewById(R.id.mileage_reviewbutton));
         assertTrue(AppFlow.waitFor(() -> "Nothing to review".equals(ShadowToast.getTextOfLatestToast())));
-        for (int i = 0; i < 2; i++) {
-            CheckBox c = AppFlow.row(rv, i).findViewById(R.id.review_checkbox);
-            if (c.getVisibility() == View.VISIBLE) {
-                c.setChecked(true);
-            }
-        }
-        s.onReviewButton_click(null);
+        AppFlow.tap(c);
+        AppFlow.tap(s.findViewById(R.id.mileage_reviewbutton));
         assertTrue(AppFlow.waitFor(() -> "Comment Reviewed Successfully!".equals(ShadowToast.getTextOfLatestToast())));
         JsonObject t = AppFlow.server.first("mileageTrips", "transportationID", 9013);
         assertEquals("Parent Reviewed", t.get("status").getAsString());
         assertEquals("asolo", t.get("reviewedBy").getAsString());
-        assertTrue(AppFlow.waitFor(() -> AppFlow.row(rv, 0).findViewById(R.id.review_checkbox).getVisibility() != View.VISIBLE)); // reloaded reviewed
-        AppFlow.tap(AppFlow.row(rv, 0).findViewById(R.id.comment_button));
-        Dialog d = ShadowDialog.getLatestDialog();
-        AppFlow.type(d.findViewById(R.id.descriptionfullEditText), "Checked the miles");
-        AppFlow.tap(d.findViewById(R.id.description_savebutton));
+        assertTrue(AppFlow.waitFor(() -> AppFlow.row(rv, 1).findViewById(R.id.review_checkbox).getVisibility() != View.VISIBLE)); // reloaded reviewed
+        comment(AppFlow.row(rv, 0).findViewById(R.id.comment_button), "Checked the miles");
         assertTrue(AppFlow.waitFor(() -> "Comment Added".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, AppFlow.server.where("mileageTrips", "parentComment", "Checked the miles").size());
         AppFlow.server.first("mileageTrips", "transportationID", 9014).addProperty("transportationDate", "2026-11-12");
         settle(); // the list's reload after the comment
-        s.SetMonthAndYear("NOV/2026", 0); // another month chosen: its rows under its own date
+        month(s, 10); // another month chosen: its rows under its own date
         assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
         int headers = 0;
         for (int i = 0; i < rv.getItemDecorationCount(); i++) {
@@ -215,39 +215,21 @@ public class MileageJobsTest {
         return texts;
     }
 
-    static java.util.HashMap<String, String> place(String name, String street, String city, String zip, String lat, String lng) {
-        java.util.HashMap<String, String> m = new java.util.HashMap<>();
-        m.put("Description", name);
-        m.put("Address", street);
-        m.put("City", city);
-        m.put("State", "OR");
-        m.put("Zip", zip);
-        m.put("StartStopTime", "");
-        m.put("isManual", "TRUE");
-        m.put("Latitude", lat);
-        m.put("Longitude", lng);
-        m.put("AddressVerified", "1");
-        return m;
-    }
-
     @Test
     public void addsTripWithFavouritesAndSaves() throws Exception {
         AppFlow.start();
         MileageListingActivity l = open(0);
-        AppFlow.waitFor(() -> ((Spinner) l.findViewById(R.id.status_spinner)).getAdapter() != null);
-        l.onAddTransportationClick(null);
-        MileageDetailTripActivity m = AppFlow.next();
-        Spinner program = m.findViewById(R.id.spinnerProgram);
-        assertTrue(AppFlow.waitFor(() -> program.getAdapter() != null && program.getAdapter().getCount() == 2));
-        m.onSaveButton_Click(null);
+        MileageDetailTripActivity m = add(l);
+        comment(m.findViewById(R.id.comment_edittext), "Day program"); // a change: Save is on
+        AppFlow.tap(m.findViewById(R.id.attendance_savebutton));
         assertTrue(AppFlow.waitFor(() -> message() != null));
         String msg = message();
         assertTrue(msg, msg.startsWith("Please complete the following fields") && msg.contains("Program.") && msg.contains("Stop Location."));
-        m.addStartLocation(null);
+        AppFlow.tap(m.findViewById(R.id.editSource));
         assertEquals("Please select Program", message());
-        select(m, program, 1);
+        AppFlow.choose(m.findViewById(R.id.spinnerProgram), 1);
 
-        m.addStartLocation(null);
+        AppFlow.tap(m.findViewById(R.id.editSource));
         assertTrue(AppFlow.waitFor(() -> shown(MileageFavoritesLocationDialog.class) != null));
         RecyclerView favourites = shown(MileageFavoritesLocationDialog.class).findViewById(R.id.recyclerFavoritesLocation);
         assertEquals(2, favourites.getAdapter().getItemCount());
@@ -257,11 +239,8 @@ public class MileageJobsTest {
         assertTrue(AppFlow.waitFor(() -> "Location removed from favorite list".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(AppFlow.server.first("mileageFavourites", "mileageFavouriteID", 6008));
 
-        AppFlow.tap(AppFlow.row(favourites, 0)); // Home, placed by the device's geocoder after a second
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertTrue(AppFlow.waitFor(() -> "Would you like to add a Start Time?".equals(message())));
-        AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.noButton_layout));
-        m.onLocationDialogDoneClick_Stop(place("Northcare Day Center", "1200 NE Broadway St", "Portland", "97232", "45.535", "-122.653"), false, false);
+        home(m);
+        save(fill(placeDialog(m.findViewById(R.id.editDestination)), "Northcare Day Center", "1200 NE Broadway St", "Portland", "97232"));
         TextView miles = m.findViewById(R.id.editTextMiles), amount = m.findViewById(R.id.modeedittext_Amount);
         assertEquals("Start Odometer | Miles | Amount | Toll/Parking Fee", ((TextView) m.findViewById(R.id.edittext_startOdometer)).getHint() + " | "
                 + miles.getHint() + " | " + amount.getHint() + " | " + ((TextView) m.findViewById(R.id.editParkingfee)).getHint());
@@ -277,11 +256,9 @@ public class MileageJobsTest {
         assertTrue(AppFlow.waitFor(() -> "25.00".equals(total.getText().toString())));
         assertEquals(String.format("%.2f", 25.0 * 0.725f), amount.getText().toString());
         AppFlow.tap(roundTrip);
-        miles.getOnFocusChangeListener().onFocusChange(miles, true);
         AppFlow.type(miles, "12.6");
         assertEquals(String.format("%.2f", 0.725f * 12.6f), amount.getText().toString());
-        m.onDialogDone("Day program");
-        m.onSaveButton_Click(null);
+        AppFlow.tap(m.findViewById(R.id.attendance_savebutton));
         assertTrue(AppFlow.waitFor(m::isFinishing));
         assertEquals(5, AppFlow.server.where("mileageTrips", "clientID", "1003").size());
         shadowOf(l).receiveResult(m.getIntent(), shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
@@ -299,28 +276,22 @@ public class MileageJobsTest {
     @Test
     public void dateChecks() throws Exception {
         AppFlow.start();
-        MileageListingActivity l = open(0);
-        AppFlow.waitFor(() -> ((Spinner) l.findViewById(R.id.status_spinner)).getAdapter() != null);
-        l.onAddTransportationClick(null);
-        MileageDetailTripActivity m = AppFlow.next();
-        Spinner program = m.findViewById(R.id.spinnerProgram);
-        assertTrue(AppFlow.waitFor(() -> program.getAdapter() != null && program.getAdapter().getCount() == 2));
-        select(m, program, 1);
-        m.onDatePickerClick(null);
+        MileageDetailTripActivity m = newTrip(open(0));
+        AppFlow.tap(m.findViewById(R.id.linearDate));
         android.app.DatePickerDialog picker = shown(android.app.DatePickerDialog.class);
         picker.updateDate(java.time.LocalDate.now().getYear() + 1, 0, 1);
         AppFlow.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertTrue(AppFlow.waitFor(() -> "Can't select future date".equals(message())));
         TextView day = m.findViewById(R.id.txtMileageDate);
         String today = day.getText().toString();
-        m.onDatePickerClick(null);
+        AppFlow.tap(m.findViewById(R.id.linearDate));
         picker = shown(android.app.DatePickerDialog.class);
         picker.updateDate(2024, 11, 2);
         AppFlow.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertTrue(AppFlow.waitFor(() -> "The program Community Access is not active on 12-02-2024.".equals(message())));
         // refused: the date stays, the programs are those of the refused date, so the trip can't be saved
         assertEquals(today, day.getText().toString());
-        m.onSaveButton_Click(null);
+        AppFlow.tap(m.findViewById(R.id.attendance_savebutton));
         assertTrue(message(), message().startsWith("Please complete the following fields") && message().contains("Program."));
     }
 
@@ -338,12 +309,12 @@ public class MileageJobsTest {
         AppFlow.start();
         MileageListingActivity l = open(0);
         RecyclerView rv = l.findViewById(R.id.history_recyclerview);
-        month(l, () -> l.SetMonthAndYear("DEC/2026", 0));
+        month(l, 11);
         assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
         StaffMileageListingActivity s = Robolectric.buildActivity(StaffMileageListingActivity.class,
                 new Intent().putExtra("INDIVIDUAL_DETAILS", (ClientInfo) l.getIntent().getParcelableExtra("INDIVIDUAL_DETAILS"))).setup().get();
         RecyclerView srv = s.findViewById(R.id.history_recyclerview);
-        month(s, () -> s.SetMonthAndYear("DEC/2026", 0));
+        month(s, 11);
         assertTrue(AppFlow.waitFor(() -> rows(srv) == 2));
 
         offline(true);
@@ -356,8 +327,7 @@ public class MileageJobsTest {
             AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout));
             assertTrue(AppFlow.waitFor(() -> "Deleted item saved offline".equals(ShadowToast.getTextOfLatestToast())));
             assertEquals(0, rows(rv));
-            AppFlow.tap(AppFlow.row(srv, 0).findViewById(R.id.comment_button));
-            s.onDialogDone("Seen offline");
+            comment(AppFlow.row(srv, 0).findViewById(R.id.comment_button), "Seen offline");
             assertTrue(AppFlow.waitFor(() -> db.getSyncTables(db.getLoginInfo()).size() == 2));
             // a monthly summary kept offline as its screen keeps one (SDS kind, synced first)
             db.insertMonthlySummaryNote("{\"clientID\":1003,\"monthlySummaryNote\":\"A good month\",\"mappingID\":1}",
@@ -385,25 +355,18 @@ public class MileageJobsTest {
     public void offlineTripIsStoredShownUnsyncedThenSynced() throws Exception {
         AppFlow.start();
         MileageListingActivity l = open(0);
-        AppFlow.waitFor(() -> ((Spinner) l.findViewById(R.id.status_spinner)).getAdapter() != null);
-        l.onAddTransportationClick(null);
-        MileageDetailTripActivity m = AppFlow.next();
-        Spinner program = m.findViewById(R.id.spinnerProgram);
-        assertTrue(AppFlow.waitFor(() -> program.getAdapter() != null && program.getAdapter().getCount() == 2));
-        select(m, program, 1);
-        m.onLocationDialogDoneClick_Start(place("Home", "720 Main St", "Oregon City", "97045", "45.357", "-122.606"), false, false);
-        m.onLocationDialogDoneClick_Stop(place("Northcare Day Center", "1200 NE Broadway St", "Portland", "97232", "45.535", "-122.653"), false, false);
-        TextView miles = m.findViewById(R.id.editTextMiles);
-        miles.getOnFocusChangeListener().onFocusChange(miles, true);
-        AppFlow.type(miles, "7.5");
-        m.onDialogDone("Stored offline");
+        MileageDetailTripActivity m = newTrip(l);
+        home(m);
+        save(fill(placeDialog(m.findViewById(R.id.editDestination)), "Northcare Day Center", "1200 NE Broadway St", "Portland", "97232"));
+        AppFlow.type(m.findViewById(R.id.editTextMiles), "7.5");
+        comment(m.findViewById(R.id.comment_edittext), "Stored offline");
         offline(true);
         String save = "/api/Mileage/SavSDSMileage";
         StandInServer.Route saveRoute = AppFlow.server.route(save, c -> StandInServer.Reply.status(503, "Unreachable"));
         DatabaseHelper db = new DatabaseHelper(l);
         RecyclerView rv = l.findViewById(R.id.history_recyclerview);
         try {
-            m.onSaveButton_Click(null);
+            AppFlow.tap(m.findViewById(R.id.attendance_savebutton));
             assertTrue(AppFlow.waitFor(m::isFinishing));
             assertEquals("Data saved offline", ShadowToast.getTextOfLatestToast());
             shadowOf(l).receiveResult(m.getIntent(), shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
@@ -441,7 +404,7 @@ public class MileageJobsTest {
         MileageDetailTripActivity m = decemberTrip();
         LinearLayout shown = m.findViewById(R.id.mileagePhotosLinearLayout);
         assertTrue(AppFlow.waitFor(() -> shown.getChildCount() == 4));
-        m.onAddnewPhoto_Click(null);
+        AppFlow.tap(m.findViewById(R.id.imgBtnAddAttachments));
         assertEquals("You have reached the maximum photo limit", message());
     }
 
@@ -449,7 +412,7 @@ public class MileageJobsTest {
     private static MileageDetailTripActivity decemberTrip() throws Exception {
         MileageListingActivity l = open(0);
         RecyclerView rv = l.findViewById(R.id.history_recyclerview);
-        month(l, () -> l.SetMonthAndYear("DEC/2026", 0));
+        month(l, 11);
         assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
         AppFlow.tap(AppFlow.row(rv, 0).findViewById(R.id.transportationitemlayout));
         return AppFlow.next();
@@ -472,11 +435,12 @@ public class MileageJobsTest {
 
     /** Adds a photo as the chooser does: the camera or the gallery answers with a JPEG, then it is described. */
     static void photo(MileageDetailTripActivity m, String choice, String description) throws Exception {
-        m.onAddnewPhoto_Click(null);
-        android.app.AlertDialog chooser = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        for (int i = 0; i < chooser.getListView().getAdapter().getCount(); i++) {
-            if (choice.equals(String.valueOf(chooser.getListView().getAdapter().getItem(i)))) {
-                shadowOf(chooser).clickOnItem(i);
+        AppFlow.tap(m.findViewById(R.id.imgBtnAddAttachments));
+        ListView chooser = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView();
+        for (int i = 0; i < chooser.getAdapter().getCount(); i++) {
+            if (choice.equals(String.valueOf(chooser.getAdapter().getItem(i)))) {
+                AppFlow.tap(com.talbeno.android.everomycareportal.ShellJobsTest.tile(chooser, i));
+                break;
             }
         }
         Intent asked = shadowOf(m).getNextStartedActivityForResult().intent;
@@ -516,7 +480,7 @@ public class MileageJobsTest {
         AppFlow.tap(shown.getChildAt(1).findViewById(R.id.imageViewDelete));
         AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout));
         assertEquals(1, shown.getChildCount());
-        m.onSaveButton_Click(null);
+        AppFlow.tap(m.findViewById(R.id.attendance_savebutton));
         assertTrue(AppFlow.waitFor(m::isFinishing));
         com.google.gson.JsonArray sent = AppFlow.server.first("mileageTrips", "transportationID", 9011).getAsJsonArray("mileageAttachment_Reslt");
         assertEquals(1, sent.size());
@@ -528,7 +492,7 @@ public class MileageJobsTest {
         AppFlow.start();
         MileageListingActivity l = open(0);
         RecyclerView rv = l.findViewById(R.id.history_recyclerview);
-        month(l, () -> l.SetMonthAndYear("DEC/2026", 0));
+        month(l, 11);
         assertTrue(AppFlow.waitFor(() -> rows(rv) == 1));
         offline(true);
         StandInServer.Route del = AppFlow.server.route("/api/Mileage/DelSDSTransportaion", c -> new StandInServer.Reply(200, "application/json", new byte[0]));
@@ -547,21 +511,60 @@ public class MileageJobsTest {
         assertNotNull(AppFlow.server.first("mileageTrips", "transportationID", 9011));
     }
 
-    /** A new trip with its program picked. */
-    static MileageDetailTripActivity newTrip() throws Exception {
-        MileageListingActivity l = open(0);
+    /** The trip screen the list's Add opens, its programs loaded. */
+    static MileageDetailTripActivity add(MileageListingActivity l) throws Exception {
         AppFlow.waitFor(() -> ((Spinner) l.findViewById(R.id.status_spinner)).getAdapter() != null);
-        l.onAddTransportationClick(null);
+        AppFlow.tap(l.findViewById(R.id.addnew_imagebutton));
         MileageDetailTripActivity m = AppFlow.next();
         Spinner program = m.findViewById(R.id.spinnerProgram);
         assertTrue(AppFlow.waitFor(() -> program.getAdapter() != null && program.getAdapter().getCount() == 2));
-        select(m, program, 1);
         return m;
     }
 
-    /** The trip's start place dialog, opened from the favourites' Other. */
-    static AddLocationDialog placeDialog(MileageDetailTripActivity m) throws Exception {
-        m.addStartLocation(null);
+    /** A new trip with its program picked. */
+    static MileageDetailTripActivity newTrip(MileageListingActivity l) throws Exception {
+        MileageDetailTripActivity m = add(l);
+        AppFlow.choose(m.findViewById(R.id.spinnerProgram), 1);
+        return m;
+    }
+
+    /** Home picked from the start's favourites (opened unless they are up), no start time added. */
+    static void home(MileageDetailTripActivity m) throws Exception {
+        if (shown(MileageFavoritesLocationDialog.class) == null) {
+            AppFlow.tap(m.findViewById(R.id.editSource));
+            assertTrue(AppFlow.waitFor(() -> shown(MileageFavoritesLocationDialog.class) != null));
+        }
+        AppFlow.tap(AppFlow.row(shown(MileageFavoritesLocationDialog.class).findViewById(R.id.recyclerFavoritesLocation), 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // placed by the device's geocoder after a second
+        assertTrue(AppFlow.waitFor(() -> "Would you like to add a Start Time?".equals(message())));
+        AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.noButton_layout));
+    }
+
+    /** Fills the place dialog by hand: Oregon picked, then the name, street, city and zip typed. */
+    static AddLocationDialog fill(AddLocationDialog d, String... nameStreetCityZip) {
+        Spinner state = d.findViewById(R.id.spinnerState);
+        for (int i = 0; i < state.getAdapter().getCount(); i++) {
+            if ("OR".equals(((com.talbeno.android.everomycareportal.Model.InvoiceVendorStates) state.getAdapter().getItem(i)).getStateCode())) {
+                AppFlow.choose(state, i);
+            }
+        }
+        int[] ids = {R.id.editTextDescription, R.id.autoCompleteStreet, R.id.editTextCity, R.id.editTextZip};
+        for (int i = 0; i < nameStreetCityZip.length; i++) {
+            AppFlow.type(d.findViewById(ids[i]), nameStreetCityZip[i]);
+        }
+        return d;
+    }
+
+    /** Saves the place dialog, which looks the address up after a second and closes. */
+    static void save(AddLocationDialog d) throws Exception {
+        AppFlow.tap(d.findViewById(R.id.addnewSubmitButton));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(AppFlow.waitFor(() -> !d.isShowing()));
+    }
+
+    /** The place dialog that a trip's place opens, from the favourites' Other. */
+    static AddLocationDialog placeDialog(View place) throws Exception {
+        AppFlow.tap(place);
         assertTrue(AppFlow.waitFor(() -> shown(MileageFavoritesLocationDialog.class) != null));
         AppFlow.tap(shown(MileageFavoritesLocationDialog.class).findViewById(R.id.btnOther));
         assertTrue(AppFlow.waitFor(() -> shown(AddLocationDialog.class) != null));
@@ -571,43 +574,32 @@ public class MileageJobsTest {
     @Test
     public void entersPlaceByHandWithStreetSearch() throws Exception {
         AppFlow.start();
-        MileageDetailTripActivity m = newTrip();
-        AddLocationDialog d = placeDialog(m);
+        MileageDetailTripActivity m = newTrip(open(0));
+        AddLocationDialog d = placeDialog(m.findViewById(R.id.editSource));
         AppFlow.tap(d.findViewById(R.id.addnewSubmitButton));
         assertEquals("Please select State code", message());
-        Spinner state = d.findViewById(R.id.spinnerState);
-        for (int i = 0; i < state.getAdapter().getCount(); i++) {
-            if ("OR".equals(((com.talbeno.android.everomycareportal.Model.InvoiceVendorStates) state.getAdapter().getItem(i)).getStateCode())) {
-                AppFlow.choose(state, i);
-            }
-        }
-        AppFlow.tap(d.findViewById(R.id.addnewSubmitButton));
+        AppFlow.tap(fill(d).findViewById(R.id.addnewSubmitButton));
         assertEquals("Please add Start Location", message());
 
         android.widget.AutoCompleteTextView street = d.findViewById(R.id.autoCompleteStreet);
         TextView city = d.findViewById(R.id.editTextCity), zip = d.findViewById(R.id.editTextZip);
-        String[] favourite = {"Day Center", "1200 NE Broadway St", "Portland", "97232"}; // as the favourite 6008
-        TextView[] fields = {d.findViewById(R.id.editTextDescription), street, city, zip};
-        for (int i = 0; i < fields.length; i++) {
-            AppFlow.type(fields[i], favourite[i]);
-        }
+        fill(d, "Day Center", "1200 NE Broadway St", "Portland", "97232"); // as the favourite 6008
         AppFlow.tap(d.findViewById(R.id.addnewSubmitButton));
         assertEquals("Already added to favorite list", message());
         com.talbeno.android.everomycareportal.Utils.MileagePlaceFillAdapter places =
                 (com.talbeno.android.everomycareportal.Utils.MileagePlaceFillAdapter) street.getAdapter();
         android.widget.Filter filter = places.getFilter();
-        new Thread(() -> filter.filter("Vancouver")).start(); // as typing does, off the main thread
+        new Thread(() -> filter.filter("Vancouver")).start(); // as typing does, off the main thread (Robolectric filters on the caller's)
         assertTrue(AppFlow.waitFor(() -> places.getCount() == 1));
         assertEquals("Vancouver Medical Plaza, 2800 E Fourth Plain Blvd, Vancouver, WA 98661", places.getItem(0).toString());
-        street.getOnItemClickListener().onItemClick(null, street, 0, 0); // the suggestion tapped
+        street.showDropDown(); // as the focused field does with suggestions (the dialog's window has no focus here)
+        AppFlow.tap(com.talbeno.android.everomycareportal.ShellJobsTest.tile(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView(), 0));
         assertTrue(AppFlow.waitFor(() -> "Vancouver".equals(city.getText().toString())));
         settle(); // the state spinner's late reports of the same state keep the picked street
-        assertEquals("WA", ((com.talbeno.android.everomycareportal.Model.InvoiceVendorStates) state.getSelectedItem()).getStateCode());
+        assertEquals("WA", ((com.talbeno.android.everomycareportal.Model.InvoiceVendorStates) ((Spinner) d.findViewById(R.id.spinnerState)).getSelectedItem()).getStateCode());
         assertEquals("2800 E Fourth Plain Blvd", street.getText().toString());
         assertEquals("98661", zip.getText().toString());
-        AppFlow.tap(d.findViewById(R.id.addnewSubmitButton));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertTrue(AppFlow.waitFor(() -> !d.isShowing()));
+        save(d);
         assertEquals("2800 E Fourth Plain Blvd, Vancouver, WA 98661, USA", ((TextView) m.findViewById(R.id.editSource)).getText().toString());
     }
 
@@ -623,7 +615,7 @@ public class MileageJobsTest {
         here.setLongitude(-122.606);
         here.setTime(System.currentTimeMillis());
         shadowOf(device).simulateLocation(here);
-        AddLocationDialog d = placeDialog(newTrip());
+        AddLocationDialog d = placeDialog(newTrip(open(0)).findViewById(R.id.editSource));
         AppFlow.tap(d.findViewById(R.id.imgBtnCurrentLocation));
         TextView city = d.findViewById(R.id.editTextCity);
         assertTrue(AppFlow.waitFor(() -> !city.getText().toString().isEmpty()));
@@ -635,11 +627,8 @@ public class MileageJobsTest {
     @Test
     public void twoPlaceScreenReturnsItsPlaces() throws Exception {
         AppFlow.start();
-        MileageListingActivity l = open(0);
-        AppFlow.waitFor(() -> ((Spinner) l.findViewById(R.id.status_spinner)).getAdapter() != null);
-        l.onAddTransportationClick(null);
-        MileageDetailTripActivity m = AppFlow.next();
-        m.onEditTripsClick(null);
+        MileageDetailTripActivity m = add(open(0));
+        AppFlow.tap(m.findViewById(R.id.labelTrips));
         Intent asked = AppFlow.nextOfTheApp();
         AddLocationActivity a = Robolectric.buildActivity(AddLocationActivity.class, asked).setup().get();
         AppFlow.tap(a.findViewById(R.id.addnewSubmitButton));
@@ -661,7 +650,7 @@ public class MileageJobsTest {
         time = shown(android.app.TimePickerDialog.class);
         time.updateTime(10, 30);
         AppFlow.tap(time.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
-        ((CheckBox) a.findViewById(R.id.checkBoxRoundTrip)).setChecked(true);
+        AppFlow.tap(a.findViewById(R.id.checkBoxRoundTrip));
         AppFlow.tap(a.findViewById(R.id.addnewSubmitButton));
         assertTrue(a.isFinishing());
         Intent back = shadowOf(a).getResultIntent();
@@ -677,11 +666,9 @@ public class MileageJobsTest {
                 + ((TextView) m.findViewById(R.id.txtStopTime)).getText() + ": " + ((TextView) m.findViewById(R.id.txtDuration)).getText());
         assertEquals("Home - Day Center", ((ListView) m.findViewById(R.id.listviewTrips)).getAdapter().getItem(0));
         assertTrue(((CheckBox) m.findViewById(R.id.checkBoxRoundTrip)).isChecked());
-        Spinner program = m.findViewById(R.id.spinnerProgram);
-        assertTrue(AppFlow.waitFor(() -> program.getAdapter() != null && program.getAdapter().getCount() == 2));
-        select(m, program, 1);
+        AppFlow.choose(m.findViewById(R.id.spinnerProgram), 1);
         AppFlow.type(m.findViewById(R.id.editTextMiles), "10");
-        m.onDialogDone("Two places");
+        comment(m.findViewById(R.id.comment_edittext), "Two places");
         AppFlow.tap(m.findViewById(R.id.attendance_savebutton));
         assertTrue(AppFlow.waitFor(m::isFinishing));
         JsonObject leg = AppFlow.server.where("mileageTrips", "comment", "Two places").get(0).getAsJsonArray("mileageTrip_Reslt").get(0).getAsJsonObject();
