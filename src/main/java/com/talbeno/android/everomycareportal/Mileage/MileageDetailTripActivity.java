@@ -206,7 +206,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
     private ViewGroup vgStartKilometer, vgStopKilomter;
 
     private ViewGroup vgParkingefee, vgMileageDate;
-    private Boolean singleTrip = true;
+    private Boolean singleTrip = false;
     private Boolean roundTrip = false;
     private ProgressDialog progressDialog;
 

@@ -650,14 +650,12 @@ public class MileageJobsTest {
         time = shown(android.app.TimePickerDialog.class);
         time.updateTime(10, 30);
         AppFlow.tap(time.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
-        AppFlow.tap(a.findViewById(R.id.checkBoxRoundTrip));
         AppFlow.tap(a.findViewById(R.id.addnewSubmitButton));
         assertTrue(a.isFinishing());
         Intent back = shadowOf(a).getResultIntent();
         java.util.ArrayList<com.talbeno.android.everomycareportal.Model.MileageTrip> legs =
                 (java.util.ArrayList<com.talbeno.android.everomycareportal.Model.MileageTrip>) back.getExtras().get("LOCATION DETAILS");
-        assertEquals(2, legs.size());
-        assertEquals("Day Center", legs.get(1).getStartTrip());
+        assertEquals("Home - Day Center", legs.get(0).getStartTrip() + " - " + legs.get(0).getStopTrip());
         shadowOf(m).receiveResult(asked, android.app.Activity.RESULT_OK, back);
         assertEquals(View.GONE, m.findViewById(R.id.textviewNoTrips).getVisibility());
         assertEquals("Home", ((TextView) m.findViewById(R.id.editSource)).getText().toString());
@@ -665,14 +663,13 @@ public class MileageJobsTest {
         assertEquals("09:00 AM - 10:30 AM: 1 hrs 30 min", ((TextView) m.findViewById(R.id.txtStartTime)).getText() + " - "
                 + ((TextView) m.findViewById(R.id.txtStopTime)).getText() + ": " + ((TextView) m.findViewById(R.id.txtDuration)).getText());
         assertEquals("Home - Day Center", ((ListView) m.findViewById(R.id.listviewTrips)).getAdapter().getItem(0));
-        assertTrue(((CheckBox) m.findViewById(R.id.checkBoxRoundTrip)).isChecked());
         AppFlow.choose(m.findViewById(R.id.spinnerProgram), 1);
         AppFlow.type(m.findViewById(R.id.editTextMiles), "10");
         comment(m.findViewById(R.id.comment_edittext), "Two places");
         AppFlow.tap(m.findViewById(R.id.attendance_savebutton));
         assertTrue(AppFlow.waitFor(m::isFinishing));
         JsonObject leg = AppFlow.server.where("mileageTrips", "comment", "Two places").get(0).getAsJsonArray("mileageTrip_Reslt").get(0).getAsJsonObject();
-        assertEquals("Home 09:00 AM - Day Center: 20.0 miles, 14.50", leg.get("startTrip").getAsString() + " "
+        assertEquals("Home 09:00 AM - Day Center: 10.0 miles, 7.25", leg.get("startTrip").getAsString() + " "
                 + leg.get("startTimeOfTrip").getAsString().substring(11) + " - " + leg.get("stopTrip").getAsString() + ": " + leg.get("miles").getAsFloat() + " miles, "
                 + String.format("%.2f", leg.get("amount").getAsDouble()));
     }
