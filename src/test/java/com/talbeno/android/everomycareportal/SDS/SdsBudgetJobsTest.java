@@ -52,14 +52,6 @@ public class SdsBudgetJobsTest {
         return b.toString();
     }
 
-    static RecyclerView list(Activity a, int id) throws InterruptedException {
-        RecyclerView r = a.findViewById(id);
-        AppFlow.waitFor(() -> r.getAdapter() != null && r.getAdapter().getItemCount() > 0);
-        r.measure(0, 0);
-        r.layout(0, 0, 1080, 4000);
-        return r;
-    }
-
     @Test
     public void budgetSummaryShowsLinesByTypeAndOpensTheirScreens() throws Exception {
         AppFlow.start();
