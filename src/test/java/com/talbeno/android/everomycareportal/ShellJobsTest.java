@@ -317,7 +317,7 @@ public class ShellJobsTest {
             d = ShadowDialog.getLatestDialog();
         }
         assertEquals("I agree to the portal terms.", text(d, R.id.textView_dialog_agreement));
-        ((android.widget.CheckBox) d.findViewById(R.id.checkBox_dialog_agree)).setChecked(true);
+        AppFlow.tap(d.findViewById(R.id.checkBox_dialog_agree));
         AppFlow.tap(d.findViewById(R.id.button_dialog_agree));
         assertTrue(AppFlow.waitFor(() -> home.findViewById(R.id.include_banner).getVisibility() == View.GONE));
         assertTrue(AppFlow.server.first("eulaAgreements", "eulaAgreementID", 9).getAsJsonArray("acceptedBy").contains(new JsonPrimitive("asolo")));
@@ -326,13 +326,14 @@ public class ShellJobsTest {
     @Test
     public void pdfLinkInBannerTextOpensThatPdf() throws Exception {
         AppFlow.start();
-        add("banners", "{daBannerID:2,daBannerText:'See the <a href=\"https://api.sample-service.example/files/portal-notice.pdf\">portal notice</a>.',"
+        // the banner's text is the link: the tests' text layout (legacy graphics) places no touch inside a link mid-text
+        add("banners", "{daBannerID:2,daBannerText:'<a href=\"https://api.sample-service.example/files/portal-notice.pdf\">See the portal notice</a>',"
                 + "agreementText:'',daBannerTitle:'Notice',bannerType:'INFO',agreementID:0,eulaAcceptID:0}");
         HomeActivity home = AppFlow.home();
         grid(home);
         TextView banner = home.findViewById(R.id.txtBanner);
         Spanned text = (Spanned) banner.getText();
-        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(banner);
+        touch(banner, text.getSpans(0, text.length(), ClickableSpan.class)[0]);
         Intent viewer = started("PDFViewActivity");
         String pdf = new String(Files.readAllBytes(((File) viewer.getSerializableExtra("PDF_FILE")).toPath()), "ISO-8859-1");
         assertTrue(pdf.startsWith("%PDF") && pdf.contains("Portal notice"));
@@ -506,6 +507,27 @@ public class ShellJobsTest {
         View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
         assertTrue(cell.isShown());
         return cell;
+    }
+
+    /** Touches a link's words where the text view shows them, through its window as a finger does. */
+    private static void touch(TextView view, ClickableSpan link) {
+        assertTrue(view.isShown());
+        Spanned text = (Spanned) view.getText();
+        int middle = (text.getSpanStart(link) + text.getSpanEnd(link)) / 2;
+        android.text.Layout layout = view.getLayout();
+        int line = layout.getLineForOffset(middle);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(middle);
+        float y = at[1] + view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+            e.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+            view.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Fragment inner(Fragment receipt) {

@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,6 +56,13 @@ public class SignInJobsTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage) != null);
         Dialog d = ShadowDialog.getLatestDialog();
         return ((TextView) d.findViewById(R.id.txtMessage)).getText().toString();
+    }
+
+    /** The view of a screen that shows these words. */
+    private static View saying(android.app.Activity screen, String words) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, words, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
     }
 
     @Test
@@ -178,9 +184,7 @@ public class SignInJobsTest {
         AppFlow.tap(licence.findViewById(R.id.button_dialog_agree));
         assertEquals("Please select agree to continue", alertText());
 
-        CheckBox tick = licence.findViewById(R.id.checkBox_dialog_agree);
-        tick.setEnabled(true);
-        tick.setChecked(true);
+        AppFlow.tap(licence.findViewById(R.id.checkBox_dialog_agree)); // the short agreement fits, so its box is enabled
         AppFlow.tap(licence.findViewById(R.id.button_dialog_agree));
         assertNotNull(AppFlow.<HomeActivity>next());
         assertTrue(AppFlow.server.first("eulaAgreements", "eulaAgreementID", 3)
@@ -190,7 +194,7 @@ public class SignInJobsTest {
     @Test
     public void forgotPasswordLoadsTheResetPage() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.onForgotPasswordClick(null);
+        AppFlow.tap(saying(login, "Forgot password?"));
         ForgetPasswordActivity reset = AppFlow.next();
         WebView page = reset.findViewById(R.id.webview);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/account/ResetPassword"));
@@ -212,9 +216,9 @@ public class SignInJobsTest {
 
     @Test
     public void logOutEndsTheSessionAndReturnsToLogin() throws Exception {
-        HomeActivity home = AppFlow.home();
+        HomeActivity home = launchpad();
         String token = new DatabaseHelper(app).getLoginInfo().getAccessToken();
-        home.onLogoutClick(null);
+        AppFlow.tap(saying(home, "Logout"));
         AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout));
         Intent[] management = new Intent[1];
         AppFlow.waitFor(() -> (management[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
@@ -230,15 +234,25 @@ public class SignInJobsTest {
         assertEquals(0, storedIndividuals());
     }
 
+    /** The launchpad once its load is done: the dashboard it may open then would drop a tap in flight. */
+    private static HomeActivity launchpad() throws Exception {
+        HomeActivity home = AppFlow.home();
+        assertTrue(AppFlow.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.frameContainer) != null));
+        while (AppFlow.nextOfTheApp() != null) {
+            // the dashboard it opened, passed over
+        }
+        return home;
+    }
+
     private long storedIndividuals() {
         return android.database.DatabaseUtils.queryNumEntries(new DatabaseHelper(app).getReadableDatabase(), "Tbl_ClientDetails");
     }
 
     @Test
     public void logOutOfflineEndsTheSessionHereAndReturnsToLogin() throws Exception {
-        HomeActivity home = AppFlow.home();
+        HomeActivity home = launchpad();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        home.onLogoutClick(null);
+        AppFlow.tap(saying(home, "Logout"));
         AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout));
         Intent next = AppFlow.nextOfTheApp();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

@@ -200,8 +200,7 @@ public class SdsNotesJobsTest {
         Intent i = new Intent().putExtra("INDIVIDUAL_DETAILS", ann)
                 .putExtra("SDS_REFERENTIAL", ((com.talbeno.android.everomycareportal.GlobalData) RuntimeEnvironment.getApplication()).getPortalReferentialData());
         Sds_HomeScreenActivity home = Robolectric.buildActivity(Sds_HomeScreenActivity.class, i).setup().get();
-        ((com.google.android.material.bottomnavigation.BottomNavigationView) home.findViewById(R.id.sds_bottombar)).setSelectedItemId(R.id.billingsummaryclick);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppFlow.tap(home.findViewById(R.id.sds_bottombar).findViewById(R.id.billingsummaryclick));
         MonthlySummarryNoteFragment[] f = new MonthlySummarryNoteFragment[1];
         assertTrue(AppFlow.waitFor(() -> {
             for (androidx.fragment.app.Fragment x : home.getSupportFragmentManager().getFragments()) {
@@ -370,7 +369,9 @@ public class SdsNotesJobsTest {
         AppFlow.tap(dialogWith(R.id.signature_button).findViewById(R.id.signature_button));
         assertPdf("reviewed by: Ann Solo");
         assertEquals("Reviewed", row("monthlySummaries", "msC_HPMonthlySummaryID", 9701).get("status").getAsString());
-        a.onPrevious_Click(null); // the period before: 9704 only
+        java.util.ArrayList<View> previous = new java.util.ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(previous, "Previous", View.FIND_VIEWS_WITH_TEXT);
+        AppFlow.tap(previous.get(0)); // the period before: 9704 only
         assertTrue(AppFlow.waitFor(() -> ((java.util.List<?>) field(a, "monthlyExpList")).size() == 1));
     }
 

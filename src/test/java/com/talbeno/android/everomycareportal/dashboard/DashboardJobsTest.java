@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -201,14 +200,15 @@ public class DashboardJobsTest {
         assertTrue(AppFlow.waitFor(() -> list.getAdapter() != null));
         assertEquals(2, rows(b, R.id.recyclerViewBudget).size());
 
-        ((SearchView) b.findViewById(R.id.searchView)).setQuery("home mod", false);
+        AppFlow.tap(b.findViewById(R.id.searchView));
+        AppFlow.type(b.findViewById(R.id.search_src_text), "home mod");
         assertTrue(AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 1));
         View row = rows(b, R.id.recyclerViewBudget).get(0);
         assertEquals("Home Modification", text(row, R.id.textProgram));
         assertEquals("$ 2000.00", text(row, R.id.textviewAmount));
         assertEquals("$ 1500.00", text(row, R.id.textBalance));
 
-        ((SearchView) b.findViewById(R.id.searchView)).setQuery("payroll", false);
+        AppFlow.type(b.findViewById(R.id.search_src_text), "payroll");
         assertTrue(AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 0));
         assertEquals(View.VISIBLE, b.findViewById(R.id.EmptyRecordsTextView).getVisibility());
     }

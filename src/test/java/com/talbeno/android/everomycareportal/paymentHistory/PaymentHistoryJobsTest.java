@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talbeno.android.everomycareportal.AppFlow;
@@ -76,7 +75,8 @@ public class PaymentHistoryJobsTest {
         assertEquals("Transportation", text(rows.get(0), R.id.textProgram));
         assertEquals("$ 120.00", text(rows.get(0), R.id.paid_amount_text));
 
-        ((SearchView) p.findViewById(R.id.searchView)).setQuery("equip", false);
+        AppFlow.tap(p.findViewById(R.id.searchView));
+        AppFlow.type(p.findViewById(R.id.search_src_text), "equip");
         RecyclerView list = p.findViewById(R.id.recyclerViewPayments);
         assertTrue(AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1));
         AppFlow.tap(list.getChildAt(0));
