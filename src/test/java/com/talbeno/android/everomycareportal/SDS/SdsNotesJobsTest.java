@@ -101,13 +101,6 @@ public class SdsNotesJobsTest {
         AppFlow.waitFor(() -> System.currentTimeMillis() > end);
     }
 
-    /** A list inside a pager page the test cannot see laid out: measured and laid out as shown. */
-    static RecyclerView laidOut(RecyclerView r) {
-        r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 1080, 1920);
-        return r;
-    }
-
 
     static void offline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
