@@ -36,7 +36,7 @@ final class MileageApi {
     /** Statuses in which a trip may still be edited or deleted. */
     private static final List<String> OPEN = List.of("draft", "rejected", "previously rejected", "document attached");
     /** Statuses in which the app acts on a trip (answered as isEditable): the open ones, and the staff list's comment also after review. */
-    private static final List<String> EDITABLE = List.of("draft", "rejected", "previously rejected", "document attached", "parent reviewed");
+    private static final List<String> EDITABLE = java.util.stream.Stream.concat(OPEN.stream(), java.util.stream.Stream.of("parent reviewed")).toList();
 
     static void register(StandInServer s) {
         s.route(M + "GetMileageCategoryList", c -> {

@@ -70,9 +70,7 @@ public final class AppFlow {
             }
         });
         try {
-            long down = android.os.SystemClock.uptimeMillis();
-            touch(control.getRootView(), down, android.view.MotionEvent.ACTION_DOWN, at);
-            touch(control.getRootView(), down, android.view.MotionEvent.ACTION_UP, at);
+            press(control.getRootView(), at);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         } finally {
             control.setAccessibilityDelegate(before);
@@ -86,9 +84,7 @@ public final class AppFlow {
     /** Types into a field that a person sees, after touching it. */
     public static void type(android.widget.TextView field, CharSequence text) {
         int[] at = reachable(field);
-        long down = android.os.SystemClock.uptimeMillis();
-        touch(field.getRootView(), down, android.view.MotionEvent.ACTION_DOWN, at);
-        touch(field.getRootView(), down, android.view.MotionEvent.ACTION_UP, at);
+        press(field.getRootView(), at);
         shadowOf(Looper.getMainLooper()).idle();
         field.setText(text);
     }
@@ -96,9 +92,7 @@ public final class AppFlow {
     /** Picks an entry of a spinner as a finger does: a touch on the spinner, then on the entry in the list it opens. */
     public static void choose(android.widget.Spinner spinner, int position) {
         int[] at = reachable(spinner);
-        long down = android.os.SystemClock.uptimeMillis();
-        touch(spinner.getRootView(), down, android.view.MotionEvent.ACTION_DOWN, at);
-        touch(spinner.getRootView(), down, android.view.MotionEvent.ACTION_UP, at);
+        press(spinner.getRootView(), at);
         shadowOf(Looper.getMainLooper()).idle();
         android.widget.ListView entries = null;
         android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
@@ -173,6 +167,13 @@ public final class AppFlow {
             }
         }
         return view;
+    }
+
+    /** A finger's touch, down and up, at that point of a window. */
+    static void press(android.view.View root, int[] at) {
+        long down = android.os.SystemClock.uptimeMillis();
+        touch(root, down, android.view.MotionEvent.ACTION_DOWN, at);
+        touch(root, down, android.view.MotionEvent.ACTION_UP, at);
     }
 
     private static void touch(android.view.View root, long down, int action, int[] at) {

@@ -518,15 +518,8 @@ public class ShellJobsTest {
         int line = layout.getLineForOffset(middle);
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(middle);
-        float y = at[1] + view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
-        long down = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            android.view.MotionEvent e = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
-            e.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
-            view.getRootView().dispatchTouchEvent(e);
-            e.recycle();
-        }
+        AppFlow.press(view.getRootView(), new int[] {at[0] + view.getTotalPaddingLeft() + (int) layout.getPrimaryHorizontal(middle),
+                at[1] + view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2});
         shadowOf(Looper.getMainLooper()).idle();
     }
 

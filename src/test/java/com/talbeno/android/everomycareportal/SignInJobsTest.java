@@ -58,13 +58,6 @@ public class SignInJobsTest {
         return ((TextView) d.findViewById(R.id.txtMessage)).getText().toString();
     }
 
-    /** The view of a screen that shows these words. */
-    private static View saying(android.app.Activity screen, String words) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, words, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
-    }
-
     @Test
     public void splashClearsTheFilesFolderThenOpensLogin() throws Exception {
         File old = new File(app.getExternalFilesDir(null), "app-release.apk");
@@ -194,7 +187,7 @@ public class SignInJobsTest {
     @Test
     public void forgotPasswordLoadsTheResetPage() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        AppFlow.tap(saying(login, "Forgot password?"));
+        AppFlow.tap(com.talbeno.android.everomycareportal.SDS.SdsBudgetJobsTest.word(login, "Forgot password?"));
         ForgetPasswordActivity reset = AppFlow.next();
         WebView page = reset.findViewById(R.id.webview);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/account/ResetPassword"));
@@ -218,7 +211,7 @@ public class SignInJobsTest {
     public void logOutEndsTheSessionAndReturnsToLogin() throws Exception {
         HomeActivity home = launchpad();
         String token = new DatabaseHelper(app).getLoginInfo().getAccessToken();
-        AppFlow.tap(saying(home, "Logout"));
+        AppFlow.tap(com.talbeno.android.everomycareportal.SDS.SdsBudgetJobsTest.word(home, "Logout"));
         AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout));
         Intent[] management = new Intent[1];
         AppFlow.waitFor(() -> (management[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
@@ -252,7 +245,7 @@ public class SignInJobsTest {
     public void logOutOfflineEndsTheSessionHereAndReturnsToLogin() throws Exception {
         HomeActivity home = launchpad();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        AppFlow.tap(saying(home, "Logout"));
+        AppFlow.tap(com.talbeno.android.everomycareportal.SDS.SdsBudgetJobsTest.word(home, "Logout"));
         AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout));
         Intent next = AppFlow.nextOfTheApp();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

@@ -101,7 +101,7 @@ public class MileageJobsTest {
     }
 
     /** Taps what opens the comment dialog, types the comment and taps its Save. */
-    static void comment(View opener, String text) {
+    public static void comment(View opener, String text) {
         AppFlow.tap(opener);
         Dialog d = ShadowDialog.getLatestDialog();
         AppFlow.type(d.findViewById(R.id.descriptionfullEditText), text);
@@ -541,7 +541,7 @@ public class MileageJobsTest {
     }
 
     /** Fills the place dialog by hand: Oregon picked, then the name, street, city and zip typed. */
-    static AddLocationDialog fill(AddLocationDialog d, String... nameStreetCityZip) {
+    public static AddLocationDialog fill(AddLocationDialog d, String... nameStreetCityZip) {
         Spinner state = d.findViewById(R.id.spinnerState);
         for (int i = 0; i < state.getAdapter().getCount(); i++) {
             if ("OR".equals(((com.talbeno.android.everomycareportal.Model.InvoiceVendorStates) state.getAdapter().getItem(i)).getStateCode())) {
@@ -556,14 +556,14 @@ public class MileageJobsTest {
     }
 
     /** Saves the place dialog, which looks the address up after a second and closes. */
-    static void save(AddLocationDialog d) throws Exception {
+    public static void save(AddLocationDialog d) throws Exception {
         AppFlow.tap(d.findViewById(R.id.addnewSubmitButton));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(AppFlow.waitFor(() -> !d.isShowing()));
     }
 
     /** The place dialog that a trip's place opens, from the favourites' Other. */
-    static AddLocationDialog placeDialog(View place) throws Exception {
+    public static AddLocationDialog placeDialog(View place) throws Exception {
         AppFlow.tap(place);
         assertTrue(AppFlow.waitFor(() -> shown(MileageFavoritesLocationDialog.class) != null));
         AppFlow.tap(shown(MileageFavoritesLocationDialog.class).findViewById(R.id.btnOther));

@@ -88,7 +88,7 @@ public class SdsBudgetJobsTest {
     }
 
     /** The view that reads the word (the screens' bottom buttons have no id). */
-    static View word(Activity a, String text) {
+    public static View word(Activity a, String text) {
         ArrayList<View> found = new ArrayList<>();
         a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.get(0);

@@ -25,12 +25,10 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.gson.JsonObject;
 import com.talbeno.android.everomycareportal.AppFlow;
 import com.talbeno.android.everomycareportal.GlobalData;
-import com.talbeno.android.everomycareportal.Mileage.AddLocationDialog;
 import com.talbeno.android.everomycareportal.Mileage.DrawMapPath;
 import com.talbeno.android.everomycareportal.Mileage.MileageDetailTripActivity;
-import com.talbeno.android.everomycareportal.Mileage.MileageFavoritesLocationDialog;
+import com.talbeno.android.everomycareportal.Mileage.MileageJobsTest;
 import com.talbeno.android.everomycareportal.Model.ClientInfo;
-import com.talbeno.android.everomycareportal.Model.InvoiceVendorStates;
 import com.talbeno.android.everomycareportal.R;
 import com.talbeno.android.everomycareportal.viewModel.InvoiceViewModel;
 
@@ -313,40 +311,9 @@ public class SdsReceiptAddJobsTest {
         assertTrue(shown, !shown.contains("Bus passes") && !shown.contains("Transit pass"));
     }
 
-    /** The dialog of the kind shown last and still up, once there is one. */
-    static <T extends Dialog> T up(Class<T> type) throws InterruptedException {
-        java.util.List<Dialog> up = new ArrayList<>();
-        assertTrue(type.getName(), AppFlow.waitFor(() -> { up.clear(); ShadowDialog.getShownDialogs().stream().filter(d -> type.isInstance(d) && d.isShowing()).forEach(up::add); return !up.isEmpty(); }));
-        return type.cast(up.get(up.size() - 1));
-    }
-
-    /** A place of the trip (its Leaves From or Goes To) typed by hand in Oregon: Other in the favourites, the fields, then Done. */
-    static void place(MileageDetailTripActivity m, int field, String name, String street, String city, String zip) throws Exception {
-        AppFlow.tap(m.findViewById(field));
-        AppFlow.tap(up(MileageFavoritesLocationDialog.class).findViewById(R.id.btnOther));
-        AddLocationDialog d = up(AddLocationDialog.class);
-        Spinner state = d.findViewById(R.id.spinnerState);
-        for (int i = 0; i < state.getAdapter().getCount(); i++) {
-            if ("OR".equals(((InvoiceVendorStates) state.getAdapter().getItem(i)).getStateCode())) {
-                AppFlow.choose(state, i);
-            }
-        }
-        int[] ids = {R.id.editTextDescription, R.id.autoCompleteStreet, R.id.editTextCity, R.id.editTextZip};
-        String[] texts = {name, street, city, zip};
-        for (int i = 0; i < ids.length; i++) {
-            AppFlow.type(d.findViewById(ids[i]), texts[i]);
-        }
-        AppFlow.tap(d.findViewById(R.id.addnewSubmitButton));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the dialog finds the place after a second
-        assertTrue(dialogText(), AppFlow.waitFor(() -> !d.isShowing()));
-    }
-
     /** The trip's comment typed in the dialog its comment field opens, saved there, then the trip saved. */
     static void commentAndSave(MileageDetailTripActivity m, String comment) {
-        AppFlow.tap(m.findViewById(R.id.comment_edittext));
-        Dialog d = ShadowDialog.getLatestDialog();
-        AppFlow.type(d.findViewById(R.id.descriptionfullEditText), comment);
-        AppFlow.tap(d.findViewById(R.id.description_savebutton));
+        MileageJobsTest.comment(m.findViewById(R.id.comment_edittext), comment);
         AppFlow.tap(m.findViewById(R.id.attendance_savebutton));
     }
 
@@ -369,8 +336,9 @@ public class SdsReceiptAddJobsTest {
         Spinner program = m.findViewById(R.id.spinnerProgram);
         program.setSelection(program.getAdapter().getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        place(m, R.id.editSource, "Her home", "720 Main St", "Oregon City", "97045"); // not her saved place "Home", which a typed place may not repeat
-        place(m, R.id.editDestination, "Clinic", "1200 NE Broadway St", "Portland", "97232");
+        // typed by hand in Oregon: not her saved place "Home", which a typed place may not repeat
+        MileageJobsTest.save(MileageJobsTest.fill(MileageJobsTest.placeDialog(m.findViewById(R.id.editSource)), "Her home", "720 Main St", "Oregon City", "97045"));
+        MileageJobsTest.save(MileageJobsTest.fill(MileageJobsTest.placeDialog(m.findViewById(R.id.editDestination)), "Clinic", "1200 NE Broadway St", "Portland", "97232"));
         TextView miles = m.findViewById(R.id.editTextMiles);
         // the route the screen asks for once the device's map has both markers
         new DrawMapPath(m).new FetchUrl().execute("https://maps.googleapis.com/maps/api/directions/json?"
