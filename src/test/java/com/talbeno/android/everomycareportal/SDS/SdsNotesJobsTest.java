@@ -362,9 +362,7 @@ public class SdsNotesJobsTest {
         AppFlow.tap(dialogWith(R.id.signature_button).findViewById(R.id.signature_button));
         assertPdf("reviewed by: Ann Solo");
         assertEquals("Reviewed", row("monthlySummaries", "msC_HPMonthlySummaryID", 9701).get("status").getAsString());
-        java.util.ArrayList<View> previous = new java.util.ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(previous, "Previous", View.FIND_VIEWS_WITH_TEXT);
-        AppFlow.tap(previous.get(0)); // the period before: 9704 only
+        AppFlow.tap(SdsBudgetJobsTest.word(a, "Previous")); // the period before: 9704 only
         assertTrue(AppFlow.waitFor(() -> ((java.util.List<?>) field(a, "monthlyExpList")).size() == 1));
     }
 
