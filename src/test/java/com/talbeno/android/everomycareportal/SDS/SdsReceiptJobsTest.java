@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -194,6 +195,12 @@ public class SdsReceiptJobsTest {
         Sds_HomeScreenActivity home = invoicesTab();
         AppFlow.tap(home.findViewById(R.id.view_receipt_tab));
         listed(home, "Taxi to clinic");
+        RecyclerView receipts = home.findViewById(R.id.listRecipts); // the first row's program is on the list's first screen
+        TextView program = AppFlow.row(receipts, 0).findViewById(R.id.programTextView);
+        Rect seen = new Rect(), screenful = new Rect();
+        receipts.getGlobalVisibleRect(screenful);
+        assertTrue(program.length() > 0 && program.isShown() && program.getGlobalVisibleRect(seen));
+        assertTrue(program.getText() + " at " + seen + " in " + screenful, screenful.contains(seen) && seen.height() == program.getHeight());
         AppFlow.tap(home.findViewById(R.id.fliter_layout));
         Dialog filter = ShadowDialog.getLatestDialog();
         RecyclerView statuses = filter.findViewById(R.id.status_recyclerview);
