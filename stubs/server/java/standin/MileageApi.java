@@ -59,7 +59,7 @@ final class MileageApi {
                     "mileageTollAndParkingFeeActive", "mileageCompleteAddressRequired"}) {
                 items.add(k, set.get(k));
             }
-            programsAndBalances(s, items, client, null);
+            programsAndBalances(s, items, client, null, num(in, "therapyID"));
             items.add("sdsFilter_Reslt", s.table("mileageDateFilters"));
             JsonArray vendors = new JsonArray();
             for (JsonElement e : s.table("mileageVendors")) {
@@ -164,7 +164,7 @@ final class MileageApi {
             JsonArray msgs = new JsonArray();
             msgs.add(msg);
             items.add("mileageValidationMsg_Result", msgs);
-            programsAndBalances(s, items, str(in, "clientID"), d);
+            programsAndBalances(s, items, str(in, "clientID"), d, 0);
             return StandInServer.ok(items);
         });
 
@@ -371,10 +371,23 @@ final class MileageApi {
 
     // ---- programs, rates, budgets, validation ----
 
-    /** The client's programs (those running on the date, or all) and their budget balances. */
-    private static void programsAndBalances(StandInServer s, JsonObject items, String client, LocalDate date) {
+    /**
+     * The client's programs (those running on the date, or all) and their budget balances; asked with a receipt's
+     * program (therapyID not 0), that program as the client's SDS budgets hold it.
+     */
+    private static void programsAndBalances(StandInServer s, JsonObject items, String client, LocalDate date, double therapyID) {
         JsonArray programs = new JsonArray(), balances = new JsonArray();
-        for (JsonObject p : s.where("mileagePrograms", "clientID", client)) {
+        for (JsonObject b : s.where("budgets", "clientID", client)) {
+            if (therapyID != 0 && num(b, "therapyID") == therapyID && programs.size() == 0) {
+                JsonObject o = new JsonObject();
+                for (String k : new String[]{"therapyID", "therapyType", "daTherapyID", "daTherapyName"}) {
+                    o.add(k, b.get(k));
+                }
+                o.addProperty("isEditable", 1);
+                programs.add(o);
+            }
+        }
+        for (JsonObject p : therapyID != 0 ? List.<JsonObject>of() : s.where("mileagePrograms", "clientID", client)) {
             if (date != null && (date.isBefore(LocalDate.parse(str(p, "startDate"))) || date.isAfter(LocalDate.parse(str(p, "endDate"))))) {
                 continue;
             }

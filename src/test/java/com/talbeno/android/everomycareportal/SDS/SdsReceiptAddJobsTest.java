@@ -330,12 +330,8 @@ public class SdsReceiptAddJobsTest {
         });
         assertTrue(r[0].intent.getBooleanExtra("PARENT_INVOICE", false));
         MileageDetailTripActivity m = Robolectric.buildActivity(MileageDetailTripActivity.class, r[0].intent).setup().get();
-        // Inside a receipt the program spinner is disabled and should show the receipt's program, but that program
-        // (Community Transportation) isn't among the trip's programs here, so it stays on Select; not yet mended:
-        // the test sets the program a person can't pick.
-        Spinner program = m.findViewById(R.id.spinnerProgram);
-        program.setSelection(program.getAdapter().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        Spinner program = m.findViewById(R.id.spinnerProgram); // inside a receipt: disabled, on the receipt's program
+        assertEquals("Community Transportation|", texts(program)); // the words it shows
         // typed by hand in Oregon: not her saved place "Home", which a typed place may not repeat
         MileageJobsTest.save(MileageJobsTest.fill(MileageJobsTest.placeDialog(m.findViewById(R.id.editSource)), "Her home", "720 Main St", "Oregon City", "97045"));
         MileageJobsTest.save(MileageJobsTest.fill(MileageJobsTest.placeDialog(m.findViewById(R.id.editDestination)), "Clinic", "1200 NE Broadway St", "Portland", "97232"));
@@ -354,6 +350,7 @@ public class SdsReceiptAddJobsTest {
         assertTrue(AppFlow.waitFor(() -> AppFlow.server.first("receipts", "description", "Trips to clinic") != null));
         JsonObject trip = AppFlow.server.first("mileageTrips", "receiptID", AppFlow.server.first("receipts", "description", "Trips to clinic").get("sdsReceiptID").getAsInt());
         assertEquals("12.5", trip.getAsJsonArray("mileageTrip_Reslt").get(0).getAsJsonObject().get("miles").getAsString());
+        assertEquals(12, trip.get("therapyID").getAsInt()); // under the receipt's program
     }
 
     /** The stored receipt of the list row, opened for editing once its program is shown. */
@@ -431,9 +428,9 @@ public class SdsReceiptAddJobsTest {
         AppFlow.start();
         for (int id : new int[]{9011, 9012}) {
             AppFlow.server.first("mileageTrips", "transportationID", id).addProperty("receiptID", 7001);
+            AppFlow.server.first("mileageTrips", "transportationID", id).addProperty("therapyID", 12); // the receipt's program
         }
         AppFlow.server.first("mileageTrips", "transportationID", 9012).getAsJsonArray("mileageTrip_Reslt").get(0).getAsJsonObject().addProperty("miles", 3.5);
-        AppFlow.server.first("mileagePrograms", "therapyID", 306).addProperty("daTherapyName", "Community Transportation"); // the trips' program is the receipt's
         ReceiptAddFragment f = edit("Bus passes");
         InvoiceMileageListingActivity trips = open(f.getView().findViewById(R.id.receipt_mileage_text), InvoiceMileageListingActivity.class);
         AppFlow.tap(tripRow(trips, "12.6 mi.").findViewById(R.id.transportationitemlayout));
