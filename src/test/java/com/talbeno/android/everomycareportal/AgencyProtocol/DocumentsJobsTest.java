@@ -21,6 +21,7 @@ import com.talbeno.android.everomycareportal.Model.FavoriteModuleWeb;
 import com.talbeno.android.everomycareportal.DocumentPendingReview.DocumentPendingReviewDetailActivity;
 import com.talbeno.android.everomycareportal.DocumentRejectedCount.DocumentRejectedCountDetailActivity;
 import com.talbeno.android.everomycareportal.IndividualListActivity;
+import com.talbeno.android.everomycareportal.Mileage.MileageJobsTest;
 import com.talbeno.android.everomycareportal.Model.ClientInfo;
 import com.talbeno.android.everomycareportal.R;
 import com.talbeno.android.everomycareportal.ShellJobsTest;
@@ -191,6 +192,8 @@ public class DocumentsJobsTest {
         GlobalData.SIGN_FLAG = 1;
         ServicePlanListActivity plans = open(ServicePlanListActivity.class, sam, "INDIVIDUAL_DETAILS");
         RecyclerView list = rows(plans, R.id.recyclerServiceplan, 3); // under sticky therapy headers
+        java.util.List<String> read = MileageJobsTest.drawn(list); // each plan under its own therapy's header
+        assertTrue(read.toString(), read.indexOf("Day Habilitation") < read.indexOf("07/01/2025") && read.indexOf("07/01/2025") < read.indexOf("Respite"));
         View plan = null;
         for (int c = 0; c < list.getChildCount(); c++) {
             if (text(list.getChildAt(c), R.id.textviewStartDate).equals("07/01/2026")) {

@@ -193,25 +193,61 @@ public class MileageJobsTest {
         assertTrue(drawn.toString(), drawn.contains("11-12-2026") && drawn.stream().noneMatch(x -> x.matches("12-\\d\\d-2026")));
     }
 
-    /** The texts a view draws on the screen, what its decorations draw over it included. */
-    static java.util.List<String> drawn(View v) {
-        java.util.List<String> texts = new java.util.ArrayList<>();
+    /** The texts a view draws on the screen, what its decorations draw over it included, read from top to bottom. */
+    public static java.util.List<String> drawn(View v) {
+        java.util.TreeMap<Float, java.util.List<String>> lines = new java.util.TreeMap<>(); // by the height each is drawn at
         v.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
+            float down; // how far down the canvas is moved now
+            final java.util.ArrayDeque<Float> saved = new java.util.ArrayDeque<>();
+
+            @Override
+            public int save() {
+                saved.push(down);
+                super.save();
+                return saved.size();
+            }
+
+            @Override
+            public void restore() {
+                down = saved.pop();
+                super.restore();
+            }
+
+            @Override
+            public void restoreToCount(int count) {
+                while (saved.size() >= count) {
+                    down = saved.pop();
+                }
+                super.restoreToCount(count);
+            }
+
+            @Override
+            public void translate(float dx, float dy) {
+                down += dy;
+                super.translate(dx, dy);
+            }
+
+            void add(String text, float y) {
+                lines.computeIfAbsent(down + y, k -> new java.util.ArrayList<>()).add(text);
+            }
+
             @Override
             public void drawText(CharSequence text, int start, int end, float x, float y, android.graphics.Paint paint) {
-                texts.add(text.subSequence(start, end).toString());
+                add(text.subSequence(start, end).toString(), y);
             }
 
             @Override
             public void drawText(String text, int start, int end, float x, float y, android.graphics.Paint paint) {
-                texts.add(text.substring(start, end));
+                add(text.substring(start, end), y);
             }
 
             @Override
             public void drawText(char[] text, int index, int count, float x, float y, android.graphics.Paint paint) {
-                texts.add(new String(text, index, count));
+                add(new String(text, index, count), y);
             }
         });
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        lines.values().forEach(texts::addAll);
         return texts;
     }
 
