@@ -3745,6 +3745,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
             txtStopTime.setText(commonUtils.getTimefromDateTime(mileageTrip.getStopTimeOfTrip()));
             txtDuration.setText(getDuration(txtStartTime.getText().toString(), txtStopTime.getText().toString()));
         }
+        showTimeEdit();
         customTrips.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
                 new String[]{mileageTrip.getStartTrip() + " - " + mileageTrip.getStopTrip()}));
         editLoadingFlag = true;

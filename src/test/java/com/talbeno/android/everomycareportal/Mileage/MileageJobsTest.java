@@ -698,6 +698,11 @@ public class MileageJobsTest {
         assertEquals("Day Center", ((TextView) m.findViewById(R.id.editDestination)).getText().toString());
         assertEquals("09:00 AM - 10:30 AM: 1 hrs 30 min", ((TextView) m.findViewById(R.id.txtStartTime)).getText() + " - "
                 + ((TextView) m.findViewById(R.id.txtStopTime)).getText() + ": " + ((TextView) m.findViewById(R.id.txtDuration)).getText());
+        View times = (View) m.findViewById(R.id.txtStartTime).getParent(); // as a trip's places picked on this screen show it
+        assertTrue(AppFlow.waitFor(() -> !times.isLayoutRequested()));
+        assertEquals("[09:00 AM,  - , 10:30 AM, 1 hrs 30 min]", drawn(times).toString()); // with its separator
+        assertEquals(View.VISIBLE, m.findViewById(R.id.imgTimeEdit).getVisibility());
+        assertEquals(View.VISIBLE, m.findViewById(R.id.imgTimeindicator).getVisibility());
         assertEquals("Home - Day Center", ((ListView) m.findViewById(R.id.listviewTrips)).getAdapter().getItem(0));
         AppFlow.choose(m.findViewById(R.id.spinnerProgram), 1);
         AppFlow.type(m.findViewById(R.id.editTextMiles), "10");
