@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -701,8 +702,9 @@ public class MileageJobsTest {
         View times = (View) m.findViewById(R.id.txtStartTime).getParent(); // as a trip's places picked on this screen show it
         assertTrue(AppFlow.waitFor(() -> !times.isLayoutRequested()));
         assertEquals("[09:00 AM,  - , 10:30 AM, 1 hrs 30 min]", drawn(times).toString()); // with its separator
-        assertEquals(View.VISIBLE, m.findViewById(R.id.imgTimeEdit).getVisibility());
-        assertEquals(View.VISIBLE, m.findViewById(R.id.imgTimeindicator).getVisibility());
+        for (int icon : new int[]{R.id.imgTimeEdit, R.id.imgTimeindicator}) { // the edit and clock icons show
+            assertTrue(m.findViewById(icon).isShown() && ((ImageView) m.findViewById(icon)).getDrawable() != null);
+        }
         assertEquals("Home - Day Center", ((ListView) m.findViewById(R.id.listviewTrips)).getAdapter().getItem(0));
         AppFlow.choose(m.findViewById(R.id.spinnerProgram), 1);
         AppFlow.type(m.findViewById(R.id.editTextMiles), "10");
