@@ -194,9 +194,19 @@ public class SdsBrokerJobsTest {
         settle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(": North Care Transit", text(AppFlow.row(list, 0), R.id.textviewFacility));
+        TextView none = a.findViewById(R.id.EmptyRecordsTextView);
+        assertFalse(none.isShown()); // not beside the response
         AppFlow.tap(AppFlow.row(list, 0).findViewById(R.id.linearLayoutComment));
         assertPdf("Rides were on time.");
         AppFlow.tap(AppFlow.row(list, 0).findViewById(R.id.linearLayoutSummary));
         assertPdf("Response: Satisfied");
+        AppFlow.tap(SdsBudgetJobsTest.word(a, "Select Year"));
+        android.widget.GridView years = dialogWith(R.id.yeargrid).findViewById(R.id.yeargrid);
+        int first = Integer.parseInt(text(com.talbeno.android.everomycareportal.ShellJobsTest.tile(years, 0), R.id.grid_item_label));
+        int noResponses = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 3; // the seed's are of the last 13 months
+        AppFlow.tap(com.talbeno.android.everomycareportal.ShellJobsTest.tile(years, noResponses - first));
+        assertTrue(AppFlow.waitFor(() -> none.isShown() && !list.isShown()));
+        assertEquals("No records found", none.getText().toString());
+        SdsBudgetJobsTest.assertOnScreen(none);
     }
 }
