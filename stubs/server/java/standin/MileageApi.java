@@ -343,9 +343,9 @@ final class MileageApi {
         JsonObject o = t.deepCopy();
         o.addProperty("transportationDate", LocalDate.parse(str(t, "transportationDate")).format(MDY));
         JsonObject p = s.first("mileagePrograms", "therapyID", str(t, "therapyID"));
-        if (p == null) p = s.first("budgets", "therapyID", str(t, "therapyID")); // a receipt's trip: its SDS budget program
-        o.addProperty("therapyType", p == null ? "" : str(p, "therapyType"));
-        o.addProperty("daTherapyName", p == null ? "" : str(p, "daTherapyName"));
+        JsonObject named = p != null ? p : s.first("budgets", "therapyID", str(t, "therapyID")); // a receipt's trip: its SDS budget program
+        o.addProperty("therapyType", named == null ? "" : str(named, "therapyType"));
+        o.addProperty("daTherapyName", named == null ? "" : str(named, "daTherapyName"));
         JsonObject v = s.first("mileageVendors", "vendorID", str(t, "paidToID"));
         o.addProperty("vendorName", v == null ? "" : str(v, "displayName"));
         double total = 0, auto = 0;
