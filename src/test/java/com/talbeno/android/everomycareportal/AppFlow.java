@@ -199,9 +199,13 @@ public final class AppFlow {
 
     /** A list's row at that position as a person sees it: the list scrolled to it and laid out by its window. */
     public static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
-        list.scrollToPosition(position);
         try {
-            if (!waitFor(() -> !list.isLayoutRequested() && list.findViewHolderForAdapterPosition(position) != null)) {
+            if (!waitFor(() -> {
+                if (list.findViewHolderForAdapterPosition(position) == null) {
+                    list.scrollToPosition(position); // again when a reload of the list has put it back at the top
+                }
+                return !list.isLayoutRequested() && list.findViewHolderForAdapterPosition(position) != null;
+            })) {
                 throw new AssertionError("no row " + position + " in " + list);
             }
         } catch (InterruptedException e) {

@@ -80,7 +80,7 @@ public class DocumentsJobsTest {
     public static RecyclerView rows(Activity a, int id, int count) throws Exception {
         RecyclerView[] r = new RecyclerView[1];
         boolean ok = AppFlow.waitFor(() -> (r[0] = a.findViewById(id)) != null && r[0].getAdapter() != null
-                && r[0].getAdapter().getItemCount() == count && r[0].getChildCount() > 0 && !r[0].isLayoutRequested());
+                && r[0].getAdapter().getItemCount() == count && r[0].getChildCount() > 0 && !r[0].isLayoutRequested() && !r[0].isAnimating());
         assertTrue("rows of " + a + ": " + (r[0] == null || r[0].getAdapter() == null ? "none" : r[0].getAdapter().getItemCount()) + shown(), ok);
         return r[0];
     }

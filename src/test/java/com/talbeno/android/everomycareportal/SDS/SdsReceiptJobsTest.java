@@ -118,11 +118,12 @@ public class SdsReceiptJobsTest {
         assertTrue(shown, shown.contains("Submitted") && shown.contains("Receipt photo is missing"));
         AppFlow.tap(history.findViewById(R.id.status_history_close));
         action(screen, "Bus passes", R.id.buttonDelete);
+        RecyclerView list = screen.findViewById(R.id.listRecipts);
+        int listed = list.getAdapter().getItemCount();
         AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout));
         AppFlow.waitFor(() -> AppFlow.server.first("receipts", "sdsReceiptID", 7001) == null);
         assertEquals(null, AppFlow.server.first("receipts", "sdsReceiptID", 7001));
-        RecyclerView list = screen.findViewById(R.id.listRecipts);
-        AppFlow.waitFor(() -> !rows(list).contains("Bus passes"));
+        AppFlow.waitFor(() -> list.getAdapter().getItemCount() == listed - 1); // the list is loaded again without it
         assertTrue(rows(list).contains("Monthly transit pass"));
         assertTrue(!rows(list).contains("Bus passes"));
     }
