@@ -378,14 +378,15 @@ final class MileageApi {
      */
     private static void programsAndBalances(StandInServer s, JsonObject items, String client, LocalDate date, double therapyID) {
         JsonArray programs = new JsonArray(), balances = new JsonArray();
-        for (JsonObject b : s.where("budgets", "clientID", client)) {
-            if (therapyID != 0 && num(b, "therapyID") == therapyID && programs.size() == 0) {
+        for (JsonObject b : therapyID != 0 ? s.where("budgets", "clientID", client) : List.<JsonObject>of()) {
+            if (num(b, "therapyID") == therapyID) {
                 JsonObject o = new JsonObject();
                 for (String k : new String[]{"therapyID", "therapyType", "daTherapyID", "daTherapyName"}) {
                     o.add(k, b.get(k));
                 }
                 o.addProperty("isEditable", 1);
                 programs.add(o);
+                break;
             }
         }
         for (JsonObject p : therapyID != 0 ? List.<JsonObject>of() : s.where("mileagePrograms", "clientID", client)) {
