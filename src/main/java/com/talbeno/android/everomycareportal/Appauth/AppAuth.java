@@ -90,6 +90,7 @@ public class AppAuth {
 
     private void endSessionUsingPendingIntent(boolean isManual) {
         try {
+            destroyAuthService();
             authService = new AuthorizationService(context);
             AuthState currentState = mStateManager.getCurrent();
             AuthorizationServiceConfiguration config = currentState.getAuthorizationServiceConfiguration();
@@ -175,6 +176,7 @@ public class AppAuth {
      */
     public void doPerformCustomTokenRequest(TokenRequest tokenRequest, ClientAuthentication clientAuth, AuthorizationService.TokenResponseCallback tokenResponseCallback) {
         try {
+            destroyAuthService();
             authService = new AuthorizationService(context);
             authService.performTokenRequest(tokenRequest, clientAuth, tokenResponseCallback);
         } catch (Exception ex) {
@@ -184,6 +186,7 @@ public class AppAuth {
 
     public void doPerformTokenRequest(TokenRequest tokenRequest, ClientAuthentication clientAuth, AuthorizationService.TokenResponseCallback tokenResponseCallback) {
         try {
+            destroyAuthService();
             authService = new AuthorizationService(context);
             authService.performTokenRequest(tokenRequest, clientAuth, tokenResponseCallback);
         } catch (Exception ex) {
