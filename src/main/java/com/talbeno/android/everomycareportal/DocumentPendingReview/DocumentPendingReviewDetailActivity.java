@@ -663,6 +663,7 @@ public class DocumentPendingReviewDetailActivity extends BaseAppCompatActivity i
                 // A positive result marks the screen as reviewed and reloads the list so handled
                 // documents drop out.
                 isReviewed = true;
+                isServiceDocumentClicked = false;
                 documentPendingReviewHelper.getDocumentPendingReviewDetail(loginInfo.getAccessToken(), clientInfo.getClientId(), internalNameBundle, loginInfo.getAgencyArrayList().get(0), loginInfo.getUserName());
             }
         }
