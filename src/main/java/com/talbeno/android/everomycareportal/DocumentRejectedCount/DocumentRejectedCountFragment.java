@@ -362,6 +362,9 @@ public class DocumentRejectedCountFragment extends Fragment implements CommonVie
                             loginInfo.getAgencyArrayList().get(0));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         });
