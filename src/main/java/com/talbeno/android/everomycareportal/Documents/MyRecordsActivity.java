@@ -160,7 +160,9 @@ public class MyRecordsActivity extends BaseAppCompatActivity implements RefreshT
             // re-measuring it.
             recyclerRecords.setHasFixedSize(true);
             recyclerRecords.setLayoutManager(new LinearLayoutManager(this));
-            recyclerRecords.addItemDecoration(divider);
+            if (recyclerRecords.getItemDecorationCount() == 0) {
+                recyclerRecords.addItemDecoration(divider);
+            }
             recyclerRecords.setAdapter(adapter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -727,6 +729,9 @@ public class MyRecordsActivity extends BaseAppCompatActivity implements RefreshT
                     getRecordsApi();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         });
