@@ -186,6 +186,9 @@ public class ServicePlanListActivity extends BaseAppCompatActivity implements
 			recyclerServicePlan.setHasFixedSize(true);
 			RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
 			recyclerServicePlan.setLayoutManager(mLayoutManager);
+			while (recyclerServicePlan.getItemDecorationCount() > 0) {
+				recyclerServicePlan.removeItemDecorationAt(0);
+			}
 			recyclerServicePlan.addItemDecoration(itemDecoration);
 
 			decor = new StickyHeaderDecoration(adapter);
@@ -399,6 +402,9 @@ public class ServicePlanListActivity extends BaseAppCompatActivity implements
 
 				}catch (Exception e){
 					e.printStackTrace();
+					if(progressDialog!=null && progressDialog.isShowing()){
+						progressDialog.dismiss();
+					}
 				}
 			}
 		});
