@@ -370,6 +370,8 @@ public class DeviceDetailActivity extends BaseAppCompatActivity implements Refre
                 evvHelper.getEvvDeviceDetail(loginInfo.getAccessToken(), loginInfo.getAgencyArrayList().get(0), deviceId);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                if (progressDialog != null && progressDialog.isShowing())
+                    progressDialog.dismiss();
             }
         });
     }
