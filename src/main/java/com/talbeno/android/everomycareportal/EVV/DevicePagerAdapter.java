@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.talbeno.android.everomycareportal.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,10 +20,10 @@ import java.util.List;
 public class DevicePagerAdapter extends FragmentStatePagerAdapter {
 
 
-    private List<Fragment> mFragmentList;
-    private List<Integer> mFragmentIconList;
+    private List<Fragment> mFragmentList = new ArrayList<>();
+    private List<Integer> mFragmentIconList = new ArrayList<>();
 
-    private List<String> mFragmentTitleList;
+    private List<String> mFragmentTitleList = new ArrayList<>();
 
     private Context context;
 
