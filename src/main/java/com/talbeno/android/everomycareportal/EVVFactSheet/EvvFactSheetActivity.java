@@ -151,9 +151,11 @@ public class EvvFactSheetActivity  extends Activity implements OnPageChangeListe
                 .scrollHandle(new DefaultScrollHandle(this))
                 .spacing(10)
                 .onPageError(this)
+                .onError(t -> commonUtils.showHtmlAlertDailog(getString(R.string.alert_title), getString(R.string.nopdfview)))
                 .load();}
         catch (Exception e){
             e.printStackTrace();
+            commonUtils.showHtmlAlertDailog(getString(R.string.alert_title), getString(R.string.nopdfview));
         }
     }
     @Override
@@ -169,6 +171,9 @@ public class EvvFactSheetActivity  extends Activity implements OnPageChangeListe
                     evvFactHelper.getEvvFactSheetDetail(loginInfo.getAccessToken(), loginInfo.getAgencyArrayList().get(0),clientInfo.getClientId());
                 }catch(Exception ex){
                     ex.printStackTrace();
+                    if(progressDialog!=null&&progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         });
@@ -404,10 +409,10 @@ public class EvvFactSheetActivity  extends Activity implements OnPageChangeListe
                 // The name is fixed, so each call replaces the previous document rather than
                 // adding a new file.
                 fileLocation = new File(dir + "/" + "wpta_temp_file" + "1" + ".pdf");
-                try {
-                    // Append is false, so the whole file is overwritten. Leftover bytes from a
-                    // larger earlier PDF cannot remain.
-                    FileOutputStream fos = new FileOutputStream(fileLocation, false);
+                pdfFile = fileLocation;
+                // Append is false, so the whole file is overwritten. Leftover bytes from a
+                // larger earlier PDF cannot remain.
+                try (FileOutputStream fos = new FileOutputStream(fileLocation, false)) {
                     fos.write(mData);
                     fos.flush();
                     fos.close();
@@ -555,8 +560,8 @@ public class EvvFactSheetActivity  extends Activity implements OnPageChangeListe
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         // The file is handed to DeletePdfAsynk only when it is set and still on disk.
         if (pdfFile != null) {
             if (pdfFile.exists()) {
