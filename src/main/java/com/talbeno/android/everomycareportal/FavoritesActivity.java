@@ -689,8 +689,11 @@ public class FavoritesActivity extends BaseAppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_STORAGE) {
-            // An empty grantResults array, as delivered when the request is interrupted, leaves
-            // this flag true, so the conference lookup still runs.
+            // An empty grantResults array, as delivered when the request is interrupted, grants
+            // nothing, so the conference lookup is skipped and nothing is shown.
+            if (grantResults.length == 0) {
+                return;
+            }
             boolean isPermissionAllowed = true;
             for (int i : grantResults) {
                 // Every requested permission must be granted. One denial is enough to skip the
