@@ -141,7 +141,9 @@ public class FavouritesFragment extends Fragment implements
 			@Override
 			public boolean onQueryTextChange(String newText) {
 				// Filtering is asynchronous. The grid changes only when publishResults runs.
-				adapter.getFilter().filter(newText.toString());
+				if (adapter != null) {
+					adapter.getFilter().filter(newText.toString());
+				}
 				return true;
 			}
 		});
@@ -575,15 +577,23 @@ public class FavouritesFragment extends Fragment implements
 						// This removes at the index saved when the user confirmed the dialog. If
 						// the grid was re-filtered since then, the index applies to the current
 						// list, not the one the dialog used.
+						if (orderedFavoriteArrayList != null && favoriteModuleArrayList != orderedFavoriteArrayList) {
+							for (int i = 0; i < orderedFavoriteArrayList.size(); i++) {
+								if (orderedFavoriteArrayList.get(i).getReferenceObjectNo() == deletedFavorites.getReferenceObjectNo()) {
+									orderedFavoriteArrayList.remove(i);
+									break;
+								}
+							}
+						}
 						favoriteModuleArrayList.remove(deletePosition);
-						adapter.notifyDataSetChanged(favoriteModuleArrayList, false);
+						adapter.notifyDataSetChanged(favoriteModuleArrayList, favoriteModuleArrayList != orderedFavoriteArrayList);
 						
 						Toast.makeText(getActivity(),
 								"Deleted successfully", Toast.LENGTH_SHORT).show();
 						// The count sent to the host is one less than the list size, leaving out
 						// the trailing all-links tile.
-						if(favoriteModuleArrayList!=null&&!favoriteModuleArrayList.isEmpty()){
-							((HomeActivity)getActivity()).updateFavoritesCount(favoriteModuleArrayList.size()-1);
+						if(orderedFavoriteArrayList!=null&&!orderedFavoriteArrayList.isEmpty()){
+							((HomeActivity)getActivity()).updateFavoritesCount(orderedFavoriteArrayList.size()-1);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
