@@ -6,6 +6,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -33,8 +34,8 @@ public class CryptHelper {
 
   /**
    * A 32-byte key buffer gives AES-256 and a 16-byte IV matches the AES block size. Longer inputs
-   * are cut to these sizes. Shorter ones overwrite only their own length, and the remaining bytes
-   * keep earlier contents.
+   * are cut to these sizes. Shorter ones fill only their own length, and the remaining bytes are
+   * zero.
    */
   byte[] key = new byte[32];
   byte[] iv = new byte[16];
@@ -48,6 +49,8 @@ public class CryptHelper {
     int ivLen = IV.getBytes("UTF-8").length;
     int ivLenF = IV.getBytes("UTF-8").length;
     int ivLenFinal = ivLenF > this.iv.length ? this.iv.length : ivLen;
+    Arrays.fill(this.key, (byte) 0);
+    Arrays.fill(this.iv, (byte) 0);
     System.arraycopy(key.getBytes("UTF-8"), 0, this.key, 0, keyLenFinal);
     System.arraycopy(IV.getBytes("UTF-8"), 0, this.iv, 0, ivLenFinal);
     SecretKeySpec secretKey = new SecretKeySpec(this.key, "AES");
