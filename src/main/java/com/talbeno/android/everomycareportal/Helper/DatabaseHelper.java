@@ -354,9 +354,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 do {
                     count = cursor.getInt(0);
                     if (count != 0) {
+                        cursor.close();
                         return count;
                     }
                 } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1087,6 +1091,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     loginInfo.setAgencyArrayList(agencyCodeList);
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1134,6 +1141,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     }
                     imageList.add(mileagePhoto);
                 } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1215,6 +1225,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     mileage.setAttachmentList(getMileageImageList((mileage.getMappingId())));
                     mileageList.add(mileage);
                 } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
+                cursor.close();
             }
 
            /*create header logic*/
@@ -1392,6 +1405,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     mileageTrip.setStopLocationAddressVerified(cursor.getInt(cursor.getColumnIndexOrThrow("stopLocationAddressVerified")));
                     tripDetailList.add(mileageTrip);
                 } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2045,6 +2061,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (countCursor != null && countCursor.getCount() > 0) {
                 db.delete(LOGIN_TABLE, null, null);
             }
+            if (countCursor != null) {
+                countCursor.close();
+            }
             localId = db.insert(LOGIN_TABLE, null, values);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2070,6 +2089,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Cursor countCursor = db.rawQuery("SELECT * FROM " + LOGIN_TABLE, null);
             if (countCursor != null && countCursor.getCount() > 0) {
                 db.delete(LOGIN_TABLE, null, null);
+            }
+            if (countCursor != null) {
+                countCursor.close();
             }
             ContentValues values = new ContentValues();
             values.put("accountId", loginInfo.getAccountId());
