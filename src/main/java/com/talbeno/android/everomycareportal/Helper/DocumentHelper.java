@@ -157,9 +157,11 @@ public class DocumentHelper implements AccessTokenRefreshListener {
                         }
                     } else if (responceCode == 401) {
                         commonViewDelegates.activityLogout();
+                    } else if (client.getErrorStream() == null) {
+                        commonViewDelegates.activityStopped(EXCEPTION_MESSAGE);
                     } else {
                         BufferedReader reader = new BufferedReader(
-                                new InputStreamReader(client.getInputStream())
+                                new InputStreamReader(client.getErrorStream())
                         );
                         for (String line; (line = reader.readLine()) != null; ) {
                             response += line;
@@ -249,9 +251,11 @@ public class DocumentHelper implements AccessTokenRefreshListener {
                         }
                     } else if (responceCode == 401) {
                         commonViewDelegates.activityLogout();
+                    } else if (client.getErrorStream() == null) {
+                        commonViewDelegates.activityStopped(EXCEPTION_MESSAGE);
                     } else {
                         BufferedReader reader = new BufferedReader(
-                                new InputStreamReader(client.getInputStream())
+                                new InputStreamReader(client.getErrorStream())
                         );
                         String response = "";
                         for (String line; (line = reader.readLine()) != null; ) {
@@ -311,9 +315,11 @@ public class DocumentHelper implements AccessTokenRefreshListener {
                         commonViewDelegates.activityCompleted();
                     } else if (responceCode == 401) {
                         commonViewDelegates.activityLogout();
+                    } else if (client.getErrorStream() == null) {
+                        commonViewDelegates.activityStopped(EXCEPTION_MESSAGE);
                     } else {
                         BufferedReader reader = new BufferedReader(
-                                new InputStreamReader(client.getInputStream())
+                                new InputStreamReader(client.getErrorStream())
                         );
                         String response = "";
                         for (String line; (line = reader.readLine()) != null; ) {
@@ -386,9 +392,11 @@ public class DocumentHelper implements AccessTokenRefreshListener {
                         }
                     } else if (responceCode == 401) {
                         commonViewDelegates.activityLogout();
+                    } else if (client.getErrorStream() == null) {
+                        commonViewDelegates.activityStopped(EXCEPTION_MESSAGE);
                     } else {
                         BufferedReader reader = new BufferedReader(
-                                new InputStreamReader(client.getInputStream())
+                                new InputStreamReader(client.getErrorStream())
                         );
                         for (String line; (line = reader.readLine()) != null; ) {
                             response += line;
@@ -462,9 +470,11 @@ public class DocumentHelper implements AccessTokenRefreshListener {
                         }
                     } else if (responceCode == 401) {
                         commonViewDelegates.activityLogout();
+                    } else if (client.getErrorStream() == null) {
+                        commonViewDelegates.activityStopped(EXCEPTION_MESSAGE);
                     } else {
                         BufferedReader reader = new BufferedReader(
-                                new InputStreamReader(client.getInputStream())
+                                new InputStreamReader(client.getErrorStream())
                         );
                         for (String line; (line = reader.readLine()) != null; ) {
                             response += line;
