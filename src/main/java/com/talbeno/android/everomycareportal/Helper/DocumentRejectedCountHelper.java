@@ -125,8 +125,10 @@ public class DocumentRejectedCountHelper implements AccessTokenRefreshListener {
                         }
                     } else if(statusCode == 401){
                         commonDelegates.activityLogout();
+                    } else if (urlConnection.getErrorStream() == null) {
+                        commonDelegates.activityStopped(EXCEPTION_MESSAGE);
                     } else {
-                        BufferedReader r = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                        BufferedReader r = new BufferedReader(new InputStreamReader(urlConnection.getErrorStream()));
                         String line;
                         while ((line = r.readLine()) != null) {
                             response.append(line);
@@ -217,8 +219,10 @@ public class DocumentRejectedCountHelper implements AccessTokenRefreshListener {
                         }
                     } else if(statusCode == 401){
                         commonDelegates.activityLogout();
+                    } else if (urlConnection.getErrorStream() == null) {
+                        commonDelegates.activityStopped(EXCEPTION_MESSAGE);
                     } else {
-                        BufferedReader r = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                        BufferedReader r = new BufferedReader(new InputStreamReader(urlConnection.getErrorStream()));
                         String line;
                         while ((line = r.readLine()) != null) {
                             response.append(line);
@@ -293,7 +297,8 @@ public class DocumentRejectedCountHelper implements AccessTokenRefreshListener {
 
     /**
      * Returns a POST connection whose JSON body is already written and closed, so the caller can
-     * go straight to getResponseCode. Returns null if openConnection throws.
+     * go straight to getResponseCode. Returns null if opening the connection or writing the body
+     * throws.
      */
     public HttpURLConnection setPostHeader(URL url, String accessToken, JSONObject jsonParam, String xAgency) {
         HttpURLConnection urlConnection = null;
@@ -318,6 +323,10 @@ public class DocumentRejectedCountHelper implements AccessTokenRefreshListener {
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+                urlConnection = null;
+            }
         }
         return urlConnection;
     }
