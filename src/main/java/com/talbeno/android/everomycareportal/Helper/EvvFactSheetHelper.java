@@ -130,7 +130,8 @@ public class EvvFactSheetHelper implements AccessTokenRefreshListener {
                         else
                             commonDelegates.activityLogout();
                     } else {
-                        String message = new String(readBytes(urlConnection.getErrorStream()), "UTF-8");
+                        InputStream errorStream = urlConnection.getErrorStream();
+                        String message = errorStream == null ? EXCEPTION_MESSAGE : new String(readBytes(errorStream), "UTF-8");
                         if (kind == REVIEW)
                             reviewDelegates.reviewActionError(message);
                         else
