@@ -138,7 +138,7 @@ public class InvoiceServiceHelper implements AccessTokenRefreshListener {
                     } else if (responseCode == 401) {
                         viewDelegates.activityLogout();
                     } else {
-                        BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                        BufferedReader br = new BufferedReader(new InputStreamReader(responseCode < 400 ? urlConnection.getInputStream() : urlConnection.getErrorStream()));
                         while ((line = br.readLine()) != null) {
                             res += line;
                         }
@@ -226,7 +226,7 @@ public class InvoiceServiceHelper implements AccessTokenRefreshListener {
                     else
                     {
 
-                        BufferedReader br=new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                        BufferedReader br=new BufferedReader(new InputStreamReader(responseCode < 400 ? urlConnection.getInputStream() : urlConnection.getErrorStream()));
                         while ((line=br.readLine()) != null) {
                             res+=line;
                         }
