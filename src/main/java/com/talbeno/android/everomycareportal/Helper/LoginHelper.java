@@ -3,6 +3,7 @@ package com.talbeno.android.everomycareportal.Helper;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import com.talbeno.android.everomycareportal.GlobalData;
 import com.talbeno.android.everomycareportal.Model.AppVersionDetails;
@@ -203,9 +204,10 @@ public class LoginHelper implements AccessTokenRefreshListener {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
+                HttpsURLConnection connection = null;
                 try {
                     URL url = new URL("https://signin.service.example/connect/token");
-                    HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+                    connection = (HttpsURLConnection) url.openConnection();
                     // 120000 ms is two minutes, applied separately to connecting and to each read.
                     connection.setConnectTimeout(120000);
                     connection.setReadTimeout(120000);
@@ -237,10 +239,11 @@ public class LoginHelper implements AccessTokenRefreshListener {
                         while ((line = bufferedReader.readLine()) != null) {
                             stringBuilder.append(line);
                         }
+                        bufferedReader.close();
                         JSONObject jsonObject = new JSONObject(stringBuilder.toString());
                         LoginInfo loginInfo = new LoginInfo();
                         loginInfo.setAccessToken(jsonObject.getString("access_token"));
-                        loginInfo.setRefreshTime(jsonObject.getInt("expires_in") + System.currentTimeMillis());
+                        loginInfo.setRefreshTime(jsonObject.getInt("expires_in") * 1000L + System.currentTimeMillis());
                         loginInfo.setTokenType(jsonObject.getString("token_type"));
                         loginInfo.setRefreshToken(jsonObject.getString("refresh_token"));
                         // Callers read the LoginInfo from the extras map under the "mData" key;
@@ -273,6 +276,9 @@ public class LoginHelper implements AccessTokenRefreshListener {
                     activityDelegate.activityAborted("Some error occurred. Please retry : " + e.getMessage());
                 } catch (final Exception e) {
                     activityDelegate.activityAborted("Some error occurred. Please retry : " + e.getMessage());
+                } finally {
+                    if (connection != null)
+                        connection.disconnect();
                 }
             }
 
@@ -346,7 +352,7 @@ public class LoginHelper implements AccessTokenRefreshListener {
                     } else if (urlConnection.getResponseCode() == 401) {
                         activityDelegate.activityLogout();
                     } else {
-                        BufferedReader streamReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                        BufferedReader streamReader = new BufferedReader(new InputStreamReader(urlConnection.getErrorStream()));
                         StringBuilder responseStrBuilder = new StringBuilder();
 
                         String inputStr;
@@ -380,8 +386,9 @@ public class LoginHelper implements AccessTokenRefreshListener {
             public void run() {
 
                 activityDelegate.activityStarted();
+                HttpsURLConnection connection = null;
                 try {
-                    HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+                    connection = (HttpsURLConnection) url.openConnection();
                     connection.setConnectTimeout(120000);
                     connection.setReadTimeout(120000);
                     connection.setDoOutput(true);
@@ -436,6 +443,9 @@ public class LoginHelper implements AccessTokenRefreshListener {
                     activityDelegate.activityAborted("Some error occurred. Please retry : " + e.getMessage());
                 } catch (final Exception e) {
                     activityDelegate.activityAborted("Some error occurred. Please retry : " + e.getMessage());
+                } finally {
+                    if (connection != null)
+                        connection.disconnect();
                 }
 
             }
@@ -541,13 +551,8 @@ public class LoginHelper implements AccessTokenRefreshListener {
                     urlConnection.setRequestProperty("Authorization", "Bearer " + accessToken);
                     urlConnection.addRequestProperty("Content-Type", "application/json");
                     urlConnection.setDoInput(true);
-                    urlConnection.setDoOutput(true);
-                    OutputStream os = new BufferedOutputStream(urlConnection.getOutputStream());
-                    BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-                    writer.write(jsonObject.toString());
-                    writer.flush();
-                    writer.close();
-                    os.close();
+                    urlConnection.setDoOutput(false);
+                    urlConnection.connect();
 
                     if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         BufferedReader streamReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
@@ -577,7 +582,7 @@ public class LoginHelper implements AccessTokenRefreshListener {
                     } else if (urlConnection.getResponseCode() == 401) {
                         activityDelegate.activityLogout();
                     } else {
-                        BufferedReader streamReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                        BufferedReader streamReader = new BufferedReader(new InputStreamReader(urlConnection.getErrorStream()));
                         StringBuilder responseStrBuilder = new StringBuilder();
                         String inputStr;
                         while ((inputStr = streamReader.readLine()) != null) {
@@ -603,13 +608,14 @@ public class LoginHelper implements AccessTokenRefreshListener {
         new Thread(new Runnable() {
             public void run() {
                 activityDelegate.activityStarted();
+                HttpURLConnection urlConnection = null;
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("refreshToken", refreshToken);
                     jsonObject.put("agencyCode", agencyCode);
                     jsonObject.put("username", username);
                     URL url = new URL("https://api.service.example/api/Auth/SelectAgency");
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setReadTimeout(120000);
                     urlConnection.setConnectTimeout(120000);
                     urlConnection.setRequestMethod("POST");
@@ -652,7 +658,7 @@ public class LoginHelper implements AccessTokenRefreshListener {
                     } else if (urlConnection.getResponseCode() == 401) {
                         activityDelegate.activityLogout();
                     } else {
-                        BufferedReader streamReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                        BufferedReader streamReader = new BufferedReader(new InputStreamReader(urlConnection.getErrorStream()));
                         StringBuilder responseStrBuilder = new StringBuilder();
 
                         String inputStr;
@@ -664,6 +670,9 @@ public class LoginHelper implements AccessTokenRefreshListener {
                     }
                 } catch (Exception e) {
                     activityDelegate.activityAborted("Some error occurred. Please retry : " + e.getMessage());
+                } finally {
+                    if (urlConnection != null)
+                        urlConnection.disconnect();
                 }
             }
         }).start();
@@ -733,7 +742,7 @@ public class LoginHelper implements AccessTokenRefreshListener {
                     } else if (urlConnection.getResponseCode() == 401) {
                         activityDelegate.activityLogout();
                     } else {
-                        BufferedReader streamReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                        BufferedReader streamReader = new BufferedReader(new InputStreamReader(urlConnection.getErrorStream()));
                         StringBuilder responseStrBuilder = new StringBuilder();
 
                         String inputStr;
@@ -815,7 +824,7 @@ public class LoginHelper implements AccessTokenRefreshListener {
                     } else if (urlConnection.getResponseCode() == 401) {
                         activityDelegate.activityLogout();
                     } else {
-                        BufferedReader streamReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                        BufferedReader streamReader = new BufferedReader(new InputStreamReader(urlConnection.getErrorStream()));
                         StringBuilder responseStrBuilder = new StringBuilder();
 
                         String inputStr;
@@ -894,7 +903,7 @@ public class LoginHelper implements AccessTokenRefreshListener {
                     } else if (urlConnection.getResponseCode() == 401) {
                         activityDelegate.activityLogout();
                     } else {
-                        BufferedReader streamReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                        BufferedReader streamReader = new BufferedReader(new InputStreamReader(urlConnection.getErrorStream()));
                         StringBuilder responseStrBuilder = new StringBuilder();
 
                         String inputStr;
@@ -921,9 +930,8 @@ public class LoginHelper implements AccessTokenRefreshListener {
         new Thread(new Runnable() {
             public void run() {
                 activityDelegate.activityStarted();
-                // username is appended to the query as is. It has to be free of characters such as
-                // space, "&" or "#" that would need percent-encoding.
-                String imageUrlPathPath = WebserviceUrls.GET_MANAGE_SIGNATURE + "?UserName=" + username;
+                // username is percent-encoded before it is appended to the query.
+                String imageUrlPathPath = WebserviceUrls.GET_MANAGE_SIGNATURE + "?UserName=" + Uri.encode(username);
                 InputStream inputStream;
                 HttpURLConnection con = null;
                 try {
@@ -951,7 +959,7 @@ public class LoginHelper implements AccessTokenRefreshListener {
                         activityDelegate.activityLogout();
                     } else {
                         String line;
-                        BufferedReader streamReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
+                        BufferedReader streamReader = new BufferedReader(new InputStreamReader(con.getErrorStream()));
                         StringBuilder responseStrBuilder = new StringBuilder();
                         while ((line = streamReader.readLine()) != null) {
                             responseStrBuilder.append(line);
@@ -1023,7 +1031,7 @@ public class LoginHelper implements AccessTokenRefreshListener {
                     } else if (urlConnection.getResponseCode() == 401) {
                         activityDelegate.activityLogout();
                     } else {
-                        BufferedReader streamReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                        BufferedReader streamReader = new BufferedReader(new InputStreamReader(urlConnection.getErrorStream()));
                         StringBuilder responseStrBuilder = new StringBuilder();
 
                         String inputStr;
@@ -1101,7 +1109,7 @@ public class LoginHelper implements AccessTokenRefreshListener {
                     } else if (urlConnection.getResponseCode() == 401) {
                         activityDelegate.activityLogout();
                     } else {
-                        BufferedReader streamReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                        BufferedReader streamReader = new BufferedReader(new InputStreamReader(urlConnection.getErrorStream()));
                         StringBuilder responseStrBuilder = new StringBuilder();
                         String inputStr;
                         while ((inputStr = streamReader.readLine()) != null) {
@@ -1365,6 +1373,9 @@ public class LoginHelper implements AccessTokenRefreshListener {
                     }
                 } catch (Exception e) {
                     activityDelegate.activityAborted("Some error occurred. Please retry : " + e.getMessage());
+                } finally {
+                    if (urlConnection != null)
+                        urlConnection.disconnect();
                 }
 
             }
@@ -1429,6 +1440,9 @@ public class LoginHelper implements AccessTokenRefreshListener {
 
                 } catch (Exception e) {
                     activityDelegate.activityAborted("Some error occurred. Please retry : " + e.getMessage());
+                } finally {
+                    if (urlConnection != null)
+                        urlConnection.disconnect();
                 }
             }
         }).start();
@@ -1525,6 +1539,9 @@ public class LoginHelper implements AccessTokenRefreshListener {
                     activityDelegate.activityAborted("Some error occurred. Please retry : " + e.getMessage());
                 } catch (Exception e) {
                     activityDelegate.activityAborted("Some error occurred. Please retry : " + e.getMessage());
+                } finally {
+                    if (urlConnection != null)
+                        urlConnection.disconnect();
                 }
             }
         }).start();
@@ -1588,6 +1605,7 @@ public class LoginHelper implements AccessTokenRefreshListener {
             headerUrlConnection.connect();
         } catch (IOException e) {
             e.printStackTrace();
+            headerUrlConnection = null;
         }
 
         return headerUrlConnection;
@@ -1619,6 +1637,7 @@ public class LoginHelper implements AccessTokenRefreshListener {
             os.close();
         } catch (IOException e) {
             e.printStackTrace();
+            headerUrlConnection = null;
         }
         return headerUrlConnection;
 
