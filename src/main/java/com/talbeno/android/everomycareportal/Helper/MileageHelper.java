@@ -224,7 +224,8 @@ public class MileageHelper implements AccessTokenRefreshListener {
                         commonDelegates.activityLogout();
                     } else {
                         BufferedReader in = new BufferedReader(
-                                new InputStreamReader(urlConnection.getInputStream()));
+                                new InputStreamReader(responseCode >= 400
+                                        ? urlConnection.getErrorStream() : urlConnection.getInputStream()));
 
                         while ((input = in.readLine()) != null) {
                             buffer.append(input);
@@ -316,7 +317,8 @@ public class MileageHelper implements AccessTokenRefreshListener {
                         commonDelegates.activityLogout();
                     } else {
                         BufferedReader in = new BufferedReader(
-                                new InputStreamReader(urlConnection.getInputStream()));
+                                new InputStreamReader(responseCode >= 400
+                                        ? urlConnection.getErrorStream() : urlConnection.getInputStream()));
 
                         while ((input = in.readLine()) != null) {
                             buffer.append(input);
@@ -483,7 +485,8 @@ public class MileageHelper implements AccessTokenRefreshListener {
                         commonDelegates.activityLogout();
                     } else {
                         BufferedReader in = new BufferedReader(
-                                new InputStreamReader(urlConnection.getInputStream()));
+                                new InputStreamReader(responseCode >= 400
+                                        ? urlConnection.getErrorStream() : urlConnection.getInputStream()));
 
                         while ((input = in.readLine()) != null) {
                             buffer.append(input);
@@ -566,7 +569,8 @@ public class MileageHelper implements AccessTokenRefreshListener {
                         commonDelegates.activityLogout();
                     } else {
                         BufferedReader in = new BufferedReader(
-                                new InputStreamReader(urlConnection.getInputStream()));
+                                new InputStreamReader(responseCode >= 400
+                                        ? urlConnection.getErrorStream() : urlConnection.getInputStream()));
 
                         while ((input = in.readLine()) != null) {
                             buffer.append(input);
@@ -643,7 +647,8 @@ public class MileageHelper implements AccessTokenRefreshListener {
                         commonDelegates.activityLogout();
                     } else {
                         BufferedReader in = new BufferedReader(
-                                new InputStreamReader(urlConnection.getInputStream()));
+                                new InputStreamReader(responseCode >= 400
+                                        ? urlConnection.getErrorStream() : urlConnection.getInputStream()));
 
                         while ((input = in.readLine()) != null) {
                             buffer.append(input);
@@ -743,7 +748,8 @@ public class MileageHelper implements AccessTokenRefreshListener {
                         commonDelegates.activityLogout();
                     } else {
                         BufferedReader in = new BufferedReader(
-                                new InputStreamReader(urlConnection.getInputStream()));
+                                new InputStreamReader(responseCode >= 400
+                                        ? urlConnection.getErrorStream() : urlConnection.getInputStream()));
 
                         while ((input = in.readLine()) != null) {
                             buffer.append(input);
@@ -921,7 +927,8 @@ public class MileageHelper implements AccessTokenRefreshListener {
                         commonDelegates.activityLogout();
                     } else {
                         BufferedReader in = new BufferedReader(
-                                new InputStreamReader(urlConnection.getInputStream()));
+                                new InputStreamReader(responseCode >= 400
+                                        ? urlConnection.getErrorStream() : urlConnection.getInputStream()));
 
                         while ((input = in.readLine()) != null) {
                             buffer.append(input);
@@ -1007,7 +1014,8 @@ public class MileageHelper implements AccessTokenRefreshListener {
                         commonDelegates.activityLogout();
                     } else {
                         BufferedReader in = new BufferedReader(
-                                new InputStreamReader(urlConnection.getInputStream()));
+                                new InputStreamReader(responseCode >= 400
+                                        ? urlConnection.getErrorStream() : urlConnection.getInputStream()));
 
                         while ((input = in.readLine()) != null) {
                             buffer.append(input);
@@ -1039,12 +1047,13 @@ public class MileageHelper implements AccessTokenRefreshListener {
                 // apiURL holds the value of getGoogleApiKey(), sent below as the "key" query
                 // parameter.
                 String apiURL = utils.getGoogleApiKey();
+                HttpURLConnection connection = null;
                 try {
                     String url = "?placeid=" + placeId;
                     String apiKey = "&key=" + apiURL;
                     URL googlePlacesUrl = new URL("https://maps.googleapis.com/maps/api/place/details/json"
                             + url + apiKey);
-                    HttpURLConnection connection = (HttpURLConnection) googlePlacesUrl
+                    connection = (HttpURLConnection) googlePlacesUrl
                             .openConnection();
                     if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStreamReader in = new InputStreamReader(
@@ -1059,6 +1068,7 @@ public class MileageHelper implements AccessTokenRefreshListener {
                         while ((read = in.read(buff)) != -1) {
                             stringBuilder.append(buff, 0, read);
                         }
+                        in.close();
                         try {
                             JSONObject jsonObject1 = new JSONObject(stringBuilder.toString());
                             JSONObject jsonObjectResult = jsonObject1.getJSONObject("result");
@@ -1111,9 +1121,14 @@ public class MileageHelper implements AccessTokenRefreshListener {
                         } catch (JSONException jse) {
                             commonDelegates.activityAborted(EXCEPTION_MESSAGE);
                         }
+                    } else {
+                        commonDelegates.activityAborted(EXCEPTION_MESSAGE);
                     }
                 } catch (Exception e) {
                     commonDelegates.activityAborted(EXCEPTION_MESSAGE);
+                } finally {
+                    if (connection != null)
+                        connection.disconnect();
                 }
             }
         });
