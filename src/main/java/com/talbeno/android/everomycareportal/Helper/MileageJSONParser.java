@@ -41,9 +41,9 @@ public class MileageJSONParser {
                 // Empty message objects are skipped. With several non-empty entries, each
                 // overwrites the previous one, so the last entry wins.
                 if (jsonValMsg.length() > 0) {
-                    // An empty rate leaves the rate unset. Without this check, getDouble would
-                    // throw and abort the whole parse.
-                    if (jsonValMsg.getString("mileagerate") != null && !jsonValMsg.getString("mileagerate").equalsIgnoreCase(""))
+                    // An empty or null rate leaves the rate unset. Without this check, getDouble
+                    // would throw and abort the whole parse.
+                    if (jsonValMsg.get("mileagerate") != JSONObject.NULL && !jsonValMsg.getString("mileagerate").equalsIgnoreCase(""))
                         mileageDateChange.setMileageRate(jsonValMsg.getDouble("mileagerate"));
                     mileageDateChange.setValidationMessage(jsonValMsg.getString("validationMsg"));
                     mileageDateChange.setProceed(jsonValMsg.getInt("proceed"));
@@ -323,12 +323,11 @@ public class MileageJSONParser {
             public int compare(Mileage s1, Mileage s2) {
                 String d1, d2;
                 if (s1.getTransportationDate() != null && s2.getTransportationDate() != null) {
-                    // Ties on the date fall back to the transportationID, also compared as a
-                    // string in descending order. For example, IDs 9 and 10 compare as "9" and
-                    // "10", so 9 sorts ahead of 10.
+                    // Ties on the date fall back to the transportationID, compared as a
+                    // number in descending order. For example, IDs 9 and 10 compare as
+                    // numbers, so 10 sorts ahead of 9.
                     if (s1.getTransportationDate().equals(s2.getTransportationDate())) {
-                        d1 = String.valueOf(s2.getTransportationID());
-                        d2 = String.valueOf(s1.getTransportationID());
+                        return Integer.compare(s2.getTransportationID(), s1.getTransportationID());
                     } else {
                         d1 = s2.getTransportationDate();
                         d2 = s1.getTransportationDate();
