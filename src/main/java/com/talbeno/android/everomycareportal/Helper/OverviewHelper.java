@@ -114,7 +114,7 @@ public class OverviewHelper implements AccessTokenRefreshListener {
                     } else if (nResponseCode == 401) { // invalid token
                         viewDelegates.activityLogout();
                     } else {
-                        BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                        BufferedReader in = new BufferedReader(new InputStreamReader(nResponseCode < 400 ? urlConnection.getInputStream() : urlConnection.getErrorStream()));
                         String line;
                         while ((line = in.readLine()) != null) {
                             result.append(line);
@@ -194,7 +194,7 @@ public class OverviewHelper implements AccessTokenRefreshListener {
                         viewDelegates.activityLogout();
                         return;
                     } else {
-                        BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                        BufferedReader in = new BufferedReader(new InputStreamReader(nResponseCode < 400 ? conn.getInputStream() : conn.getErrorStream()));
                         String line;
                         while ((line = in.readLine()) != null) {
                             // Lines are rejoined with "\n" here, so the message keeps the body's
@@ -277,7 +277,7 @@ public class OverviewHelper implements AccessTokenRefreshListener {
                     } else if (nResponseCode == 401) { // invalid token
                         viewDelegates.activityLogout();
                     } else {
-                        BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                        BufferedReader in = new BufferedReader(new InputStreamReader(nResponseCode < 400 ? urlConnection.getInputStream() : urlConnection.getErrorStream()));
                         while ((line = in.readLine()) != null) {
                             result.append(line);
                         }
