@@ -643,11 +643,12 @@ public class SDSJSONParser {
                 String duration = jsonObject.getString("duration");
                 String finalDuration = "";
                 // Duration text is split at the dot and both parts are printed as they stand:
-                // "2.30" becomes "2 Hrs 30 Mins" and "2.5" becomes "2 Hrs 5 Mins". An empty
-                // duration stores "". The result replaces the raw value set a few lines above.
+                // "2.30" becomes "2 Hrs 30 Mins", "2.5" becomes "2 Hrs 5 Mins" and "2" becomes
+                // "2 Hrs 0 Mins". An empty duration stores "". The result replaces the raw value
+                // set a few lines above.
                 if (duration != null && !duration.isEmpty()) {
                     String[] split = duration.split("\\.");
-                    finalDuration = split[0] + " Hrs " + split[1] + " Mins";
+                    finalDuration = split[0] + " Hrs " + (split.length > 1 ? split[1] : "0") + " Mins";
                 }
                 list.setDuration(finalDuration);
 
@@ -1834,7 +1835,7 @@ public class SDSJSONParser {
             }
 
             displayNameJsonArray = jsonObject.getJSONArray("clientVendorsList_Reslt");
-            if (displayNameJsonArray != null && programResltJsonArray.length() > 0) {
+            if (displayNameJsonArray != null && displayNameJsonArray.length() > 0) {
                 for (int i = 0; i < displayNameJsonArray.length(); i++) {
                     InvoiceVendorInfo item = new InvoiceVendorInfo();
                     // The first vendor of each group is its header row. Client vendors use header
@@ -1881,7 +1882,7 @@ public class SDSJSONParser {
             }
 
             clientExternalVendorListJsonArray = jsonObject.getJSONArray("clientExternalVendorList_Reslt");
-            if (clientExternalVendorListJsonArray != null && programResltJsonArray.length() > 0) {
+            if (clientExternalVendorListJsonArray != null && clientExternalVendorListJsonArray.length() > 0) {
                 for (int i = 0; i < clientExternalVendorListJsonArray.length(); i++) {
                     InvoiceVendorInfo item = new InvoiceVendorInfo();
                     // Header flag for the external-vendor group, which follows the client vendors
