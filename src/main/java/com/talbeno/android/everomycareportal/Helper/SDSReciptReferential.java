@@ -66,12 +66,16 @@ public class SDSReciptReferential implements Parcelable {
     }
 
     /**
-     * Reading order must match the first three writes in writeToParcel: int, String, String.
+     * Reading order must match writeToParcel: int, String, String, then the status, filter and
+     * sort lists.
      */
     protected SDSReciptReferential(Parcel in) {
         this.currentBudgetId = in.readInt();
         this.currentBudgetDate = in.readString();
         this.invoiceLockDate = in.readString();
+        this.sdsReciptStatusList = in.createTypedArrayList(new ReciptStatus().CREATOR);
+        this.sdsReciptFilterList = in.createTypedArrayList(new FilterResult().CREATOR);
+        this.sdsReciptSortList = in.createTypedArrayList(new SortResult().CREATOR);
     }
     public SDSReciptReferential() {
 
