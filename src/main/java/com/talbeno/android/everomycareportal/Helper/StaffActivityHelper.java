@@ -163,7 +163,7 @@ public class StaffActivityHelper implements AccessTokenRefreshListener {
                     else {
                         BufferedReader in = new BufferedReader(
                                 new InputStreamReader(
-                                        urlConnection.getInputStream()));
+                                        response >= 400 ? urlConnection.getErrorStream() : urlConnection.getInputStream()));
                         String sResponseString = "";
                         String inputLine;
                         while ((inputLine = in.readLine()) != null)
@@ -255,7 +255,7 @@ public class StaffActivityHelper implements AccessTokenRefreshListener {
                     else {
                         BufferedReader in = new BufferedReader(
                                 new InputStreamReader(
-                                        urlConnection.getInputStream()));
+                                        response >= 400 ? urlConnection.getErrorStream() : urlConnection.getInputStream()));
                         String sResponseString = "";
                         String inputLine;
                         while ((inputLine = in.readLine()) != null)
@@ -337,7 +337,7 @@ public class StaffActivityHelper implements AccessTokenRefreshListener {
                     else {
                         BufferedReader in = new BufferedReader(
                                 new InputStreamReader(
-                                        urlConnection.getInputStream()));
+                                        response >= 400 ? urlConnection.getErrorStream() : urlConnection.getInputStream()));
                         String sResponseString = "";
                         String inputLine;
                         while ((inputLine = in.readLine()) != null)
@@ -417,7 +417,7 @@ public class StaffActivityHelper implements AccessTokenRefreshListener {
                     else {
                         BufferedReader in = new BufferedReader(
                                 new InputStreamReader(
-                                        urlConnection.getInputStream()));
+                                        response >= 400 ? urlConnection.getErrorStream() : urlConnection.getInputStream()));
                         String sResponseString = "";
                         String inputLine;
                         while ((inputLine = in.readLine()) != null)
@@ -491,7 +491,7 @@ public class StaffActivityHelper implements AccessTokenRefreshListener {
                     else {
                         BufferedReader in = new BufferedReader(
                                 new InputStreamReader(
-                                        urlConnection.getInputStream()));
+                                        response >= 400 ? urlConnection.getErrorStream() : urlConnection.getInputStream()));
                         String sResponseString = "";
                         String inputLine;
                         while ((inputLine = in.readLine()) != null)
@@ -635,7 +635,7 @@ public class StaffActivityHelper implements AccessTokenRefreshListener {
                     else {
                         BufferedReader in = new BufferedReader(
                                 new InputStreamReader(
-                                        urlconnection.getInputStream()));
+                                        responseCode >= 400 ? urlconnection.getErrorStream() : urlconnection.getInputStream()));
                         String sResponseString = "";
                         String inputLine;
                         while ((inputLine = in.readLine()) != null)
@@ -644,10 +644,10 @@ public class StaffActivityHelper implements AccessTokenRefreshListener {
                     }
 
                 } catch (Exception ex) {
-                    // A failure here only prints the stack trace. No delegate is told, so a screen
-                    // that called activityStarted for this save gets no closing callback when an
-                    // exception is thrown.
+                    // A failure here prints the stack trace and reports activityAborted with the
+                    // generic message, so the screen gets a closing callback.
                     ex.printStackTrace();
+                    commonViewDelegates.activityAborted(EXCEPTION_MESSAGE);
                 } finally {
                     if(urlconnection!=null)
                         urlconnection.disconnect();
