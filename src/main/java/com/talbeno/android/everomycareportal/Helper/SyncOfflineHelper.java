@@ -133,11 +133,11 @@ public class SyncOfflineHelper implements AccessTokenRefreshListener {
                         final StringBuilder response = new StringBuilder();
                         String line;
                         // For status codes of 400 and above, HttpURLConnection.getInputStream
-                        // throws an IOException. Such responses end in the catch and report
-                        // EXCEPTION_MESSAGE, so only other non-200 codes reach syncStopped with
-                        // their body.
+                        // throws an IOException, so the body is read from the error stream and
+                        // these codes also reach syncStopped with their body.
                         BufferedReader br = new BufferedReader(
-                                new InputStreamReader(conn.getInputStream()));
+                                new InputStreamReader(conn.getResponseCode() >= 400
+                                        ? conn.getErrorStream() : conn.getInputStream()));
                         while ((line = br.readLine()) != null)
                             response.append(line);
 
@@ -246,10 +246,11 @@ public class SyncOfflineHelper implements AccessTokenRefreshListener {
                     else {
                         final StringBuilder response = new StringBuilder();
                         String line;
-                        // As in syncOffline, codes of 400 and above make getInputStream throw, so
-                        // this body is read only for other non-200 codes.
+                        // As in syncOffline, codes of 400 and above are read from the error
+                        // stream, so their body also reaches syncStopped.
                         BufferedReader br = new BufferedReader(
-                                new InputStreamReader(conn.getInputStream()));
+                                new InputStreamReader(conn.getResponseCode() >= 400
+                                        ? conn.getErrorStream() : conn.getInputStream()));
                         while ((line = br.readLine()) != null)
                             response.append(line);
 
@@ -356,10 +357,11 @@ public class SyncOfflineHelper implements AccessTokenRefreshListener {
                     else {
                         final StringBuilder response = new StringBuilder();
                         String line;
-                        // As in syncOffline, codes of 400 and above end in the catch instead of
-                        // syncStopped.
+                        // As in syncOffline, codes of 400 and above are read from the error
+                        // stream and also reach syncStopped.
                         BufferedReader br = new BufferedReader(
-                                new InputStreamReader(conn.getInputStream()));
+                                new InputStreamReader(conn.getResponseCode() >= 400
+                                        ? conn.getErrorStream() : conn.getInputStream()));
                         while ((line = br.readLine()) != null)
                             response.append(line);
 
@@ -660,10 +662,11 @@ public class SyncOfflineHelper implements AccessTokenRefreshListener {
                         final StringBuilder response = new StringBuilder();
                         String line;
 
-                        // Codes of 400 and above make getInputStream throw, so only other non-200
-                        // codes get their body passed to syncStopped.
+                        // Codes of 400 and above are read from the error stream, so every other
+                        // non-200 code gets its body passed to syncStopped.
                         BufferedReader br = new BufferedReader(
-                                new InputStreamReader(conn.getInputStream()));
+                                new InputStreamReader(conn.getResponseCode() >= 400
+                                        ? conn.getErrorStream() : conn.getInputStream()));
                         while ((line = br.readLine()) != null)
                             response.append(line);
 
