@@ -113,18 +113,18 @@ public class VideoSessionHelper {
                         String line;
                         String response = "";
                         while ((line = br.readLine()) != null) response += line;
-                        // Only a body equal to "TRUE" in any case gives a callback; any other
-                        // body, a non-200 status or an exception gives none after
-                        // videoParseStarted.
+                        // Only a body equal to "TRUE" in any case gives a callback here; any
+                        // other body gives none after videoParseStarted.
                         if (response.toUpperCase().equalsIgnoreCase("TRUE"))
                             videoViewDelegates.videoParseCompleted();
                     } else {
                         String error = urlConnection.getResponseMessage();
+                        videoViewDelegates.videoParseAborted(error);
                     }
                 } catch (JSONException e) {
-
+                    videoViewDelegates.videoParseAborted(EXCEPTION_MESSAGE);
                 } catch (Exception e) {
-
+                    videoViewDelegates.videoParseAborted(EXCEPTION_MESSAGE + " : " + e.getMessage());
                 } finally {
                     if (urlConnection != null) {
                         urlConnection.disconnect();
