@@ -173,7 +173,6 @@ public class IndividualListActivity extends BaseAppCompatActivity implements Com
                 else
                 {
                     clientList = getIntent().getExtras().getParcelableArrayList("INDIVIDUAL_LIST");
-                    clientList = databaseHelper.getClientListByAgency(loginInfo,selectedAgency);
 
                     findViewById(R.id.visibility_layout).setVisibility(View.VISIBLE);
 
@@ -519,7 +518,7 @@ public class IndividualListActivity extends BaseAppCompatActivity implements Com
         @Override
         public int getViewTypeCount()
         {
-            return getCount();
+            return Math.max(1, getCount());
         }
 
         @Override
