@@ -326,7 +326,7 @@ public class LoginActivity extends AppCompatActivity implements CommonViewDelega
             final Dialog alertdialog = new Dialog(this);
             alertdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alertdialog.setContentView(R.layout.dialog_enduser_license);
-            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            alertdialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             alertdialog.setCancelable(false);
             final Button agreeBtn = alertdialog.findViewById(R.id.button_dialog_agree);
             Button disagreeBtn = alertdialog.findViewById(R.id.button_dialog_disagree);
@@ -680,7 +680,7 @@ public class LoginActivity extends AppCompatActivity implements CommonViewDelega
                     String userId= (String) temp.get("USERID");
                     loginInfo.setUserId(userId);
                     GlobalData.ACCOUNT_ID=loginInfo.getAccountId();
-                    GlobalData.REFRESH_TIME=System.currentTimeMillis()+loginInfo.getRefreshTime();
+                    GlobalData.REFRESH_TIME=loginInfo.getRefreshTime();
                     LoginInfo loginInfo1 = databaseHelper.getLoginInfo();
                     // A stored login with no user id, or an id of "0" or "", is treated as no
                     // previous user. The new login simply replaces it.
@@ -1039,6 +1039,7 @@ public class LoginActivity extends AppCompatActivity implements CommonViewDelega
                                         if (ex != null) {
                                             CommonUtils commonUtils = new CommonUtils(LoginActivity.this);
                                             commonUtils.showLoginClearAuthDailog(LoginActivity.this, getString(R.string.alert_title), ex.errorDescription);
+                                            authService.dispose();
                                         } else {
                                             getUserInfo();
                                             authService.dispose();
@@ -1072,7 +1073,7 @@ public class LoginActivity extends AppCompatActivity implements CommonViewDelega
                 if (ex != null) {
                     // A cancelled browser flow closes the whole task. Staying on this screen would
                     // be pointless, because it restarts authorization on open.
-                    if (ex.errorDescription.toUpperCase().trim().equals("USER CANCELLED FLOW")) {
+                    if (ex.errorDescription != null && ex.errorDescription.toUpperCase().trim().equals("USER CANCELLED FLOW")) {
                         finishAffinity();
                     } else {
                         CommonUtils commonUtils = new CommonUtils(LoginActivity.this);
@@ -1098,12 +1099,15 @@ public class LoginActivity extends AppCompatActivity implements CommonViewDelega
     }
 
     /**
-     * Each tap builds a new AppAuth. onDestroy releases only the one held last.
+     * Each tap releases the previous AppAuth and builds a new one. onDestroy releases the one held last.
      */
     @Override
     public void onClick(View view) {
         try {
             // This is also the login button's listener, so callOnClick elsewhere re-enters here.
+            if (appAuth != null) {
+                appAuth.destroyAuthService();
+            }
             appAuth = new AppAuth(LoginActivity.this, mStateManager, LoginActivity.this);
             appAuth.callAuthService();
             if (appAuthProgressDialog !=null)
