@@ -123,8 +123,11 @@ public class MainActivity extends BaseAppCompatActivity implements CommonViewDel
         switch (requestCode) {
 
             case REQUEST_STORAGE:
-                // allowed starts true, so an empty grantResults array also reaches the conference
-                // call.
+                // An empty grantResults array means the request was interrupted, so nothing is
+                // done.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 boolean allowed = true;
                 for (int res : grantResults) {
                     // if user granted all permissions.
@@ -221,8 +224,11 @@ public class MainActivity extends BaseAppCompatActivity implements CommonViewDel
 
 
 
-                // Check if the token is expired or not
-                tokenExpiryChecker.checkTokenTime();
+                // Check if the token is expired or not. Without the individual there is no
+                // referential data to load after it, so it is not started.
+                if (clientInfo != null) {
+                    tokenExpiryChecker.checkTokenTime();
+                }
 
             }
 
@@ -315,9 +321,9 @@ public class MainActivity extends BaseAppCompatActivity implements CommonViewDel
         ArrayList<Integer> menuIcons = new ArrayList<>();
 
         MenuAdapter() {
-            // Requires clientInfo to be non-null. The only difference between the branches is the
+            // A null clientInfo gets the non-SDS list. The only difference between the branches is the
             // payment history entry, which SDS clients (flag 1) get as the last item.
-            if (clientInfo.getIsSDSClient() == 1) {
+            if (clientInfo != null && clientInfo.getIsSDSClient() == 1) {
                 menuTitles.add(getResources().getString(R.string.main_overview));
                 menuIcons.add(R.drawable.favorites_list_overview);
                 menuTitles.add(getResources().getString(R.string.main_sds));
@@ -411,8 +417,10 @@ public class MainActivity extends BaseAppCompatActivity implements CommonViewDel
                     holder.iconView.setBackgroundResource(R.drawable.favorites_list_sds);
                 } else if (i == 2) {
                     holder.iconView.setBackgroundResource(R.drawable.favorites_list_records);
-                } else if (i == 3) {
+                } else if (i == 3 && menuIcons.get(i) == R.drawable.favorites_list_mileage) {
                     holder.iconView.setBackgroundResource(R.drawable.favorites_list_mileage);
+                } else {
+                    holder.iconView.setBackgroundResource(0);
                 }
                 // Title and icon are set on every call, so a recycled row always shows the entry
                 // for its current position.
