@@ -74,8 +74,8 @@ public class AddLocationActivity extends BaseAppCompatActivity implements Access
     private Boolean singleTrip;
 
     /**
-     * AM/PM of the most recent pick in either time picker. showTimePickerDialog uses it to turn a
-     * 12-hour hour back into 0-23.
+     * AM/PM of the most recent pick, or of the field whose picker is being opened (empty when the
+     * hour is already 0-23). showTimePickerDialog uses it to turn a 12-hour hour back into 0-23.
      */
     private String am_pm = "";
     private static final int REQUEST_LOCATION = 2;
@@ -210,11 +210,14 @@ public class AddLocationActivity extends BaseAppCompatActivity implements Access
                 String t[] = time.split(":");
                 hr = Integer.parseInt(t[0]);
                 min = Integer.parseInt(t[1]);
+                String parts[] = field.split(" ");
+                am_pm = parts.length > 1 ? parts[1] : "";
                 showTimePickerDialog(hr, min, "From", startTimeView);
             } else {
                 final Calendar c = Calendar.getInstance();
                 hr = c.get(Calendar.HOUR_OF_DAY);
                 min = c.get(Calendar.MINUTE);
+                am_pm = "";
                 showTimePickerDialog(hr, min, "From", startTimeView);
             }
         } catch (Exception e) {
@@ -235,11 +238,14 @@ public class AddLocationActivity extends BaseAppCompatActivity implements Access
                 String t[] = time.split(":");
                 hr = Integer.parseInt(t[0]);
                 min = Integer.parseInt(t[1]);
+                String parts[] = field.split(" ");
+                am_pm = parts.length > 1 ? parts[1] : "";
                 showTimePickerDialog(hr, min, "To", stopTimeView);
             } else {
                 final Calendar c = Calendar.getInstance();
                 hr = c.get(Calendar.HOUR_OF_DAY);
                 min = c.get(Calendar.MINUTE);
+                am_pm = "";
                 showTimePickerDialog(hr, min, "To", stopTimeView);
             }
         } catch (Exception e) {
@@ -743,13 +749,14 @@ public class AddLocationActivity extends BaseAppCompatActivity implements Access
                     FilterResults filterResults = new FilterResults();
                     if (constraint != null) {
                         try {
-                            // Runs on the filter's worker thread. It swaps resultList for the
-                            // current shared list instead of copying it.
-                            resultList = (ArrayList<String>) extra.get("mData");
+                            // Runs on the filter's worker thread. It copies the current shared
+                            // list; resultList is replaced on the UI thread in publishResults.
+                            ArrayList<String> shared = (ArrayList<String>) extra.get("mData");
+                            ArrayList<String> copy = shared == null ? null : new ArrayList<>(shared);
                             // Assign the data to the FilterResults
-                            filterResults.values = resultList;
-                            if (resultList != null)
-                                filterResults.count = resultList.size();
+                            filterResults.values = copy;
+                            if (copy != null)
+                                filterResults.count = copy.size();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -760,6 +767,7 @@ public class AddLocationActivity extends BaseAppCompatActivity implements Access
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
                     try {
+                        resultList = results != null ? (ArrayList<String>) results.values : null;
                         // An empty or missing list invalidates the data set, which hides the
                         // dropdown.
                         if (results != null && results.count > 0) {
