@@ -300,6 +300,9 @@ public class AddLocationDialog extends Dialog implements CommonViewDelegates, Vi
                 } else {
                     locationDialogViewDelegates.onLocationDialogDoneClick_Stop(trip, checkFavorites.isChecked(), isLocationEdit);
                 }
+                if (editFavoritesLocation != null) {
+                    locationDialogViewDelegates.removeFavoriteLocation(editFavoritesLocation);
+                }
                 dismiss();
                 disConnect();
             });
@@ -354,6 +357,8 @@ public class AddLocationDialog extends Dialog implements CommonViewDelegates, Vi
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(UPDATE_INTERVAL);
         locationRequest.setFastestInterval(FASTEST_INTERVAL);
+        if (mLocationCallback != null)
+            mFusedlocationClient.removeLocationUpdates(mLocationCallback);
         mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
@@ -546,6 +551,10 @@ public class AddLocationDialog extends Dialog implements CommonViewDelegates, Vi
                         // The street is locked after a fill. Its watcher unlocks it once the text
                         // is empty, and the clear icon empties it.
                         autoCompleteStreet.setEnabled(false);
+                        // Coordinates are dropped until the end of the fill, so the city and zip
+                        // watchers do not blank the new street.
+                        this.latitude = null;
+                        this.longitude = null;
                         // Street falls back from thoroughfare to sub-locality to locality.
                         if (address.getThoroughfare() != null)
                             autoCompleteStreet.setText(address.getThoroughfare());
@@ -568,8 +577,9 @@ public class AddLocationDialog extends Dialog implements CommonViewDelegates, Vi
                             String code = this.getUSStateCode(address);
                             int selectedStatePosition = getStatecodeIndex(code);
                             // The spinner may report the selection inside setSelection, so the
-                            // flag that protects the filled street and coordinates goes up first.
-                            isStateSelected = true;
+                            // flag that protects the filled street and coordinates goes up first,
+                            // and only when the position changes, since no event comes otherwise.
+                            isStateSelected = spinnerState.getSelectedItemPosition() != (selectedStatePosition != -1 ? selectedStatePosition : 0);
                             if (selectedStatePosition != -1)
                                 spinnerState.setSelection(selectedStatePosition);
                             else
@@ -1157,6 +1167,7 @@ public class AddLocationDialog extends Dialog implements CommonViewDelegates, Vi
                 // Parses text like "03:05 PM": the part before the space is split on ':', giving
                 // hour 3 and minute 5. Empty text opens the picker at the current time.
                 String[] temp = time.split(" ");
+                am_pm = temp.length > 1 ? temp[1].toUpperCase() : "";
                 time = temp[0];
                 String[] starttime = time.split(":");
                 hr = Integer.parseInt(starttime[0]);
@@ -1210,9 +1221,9 @@ public class AddLocationDialog extends Dialog implements CommonViewDelegates, Vi
             // The spinner reports a new selection only when its position actually changes, so the
             // guard flag is raised only in that case. If it were raised with no event to consume
             // it, the user's next state change would keep the old street and coordinates. A lookup
-            // of -1, which selects row 0, always counts as a change here. It is raised before
+            // of -1 selects row 0 and is compared as row 0. It is raised before
             // setSelection, which may report the selection at once.
-            isStateSelected = previousStateIndex == stateIndex ? false : true;
+            isStateSelected = previousStateIndex != (stateIndex != -1 ? stateIndex : 0);
             if (stateIndex != -1)
                 spinnerState.setSelection(stateIndex);
             else
@@ -1316,11 +1327,11 @@ public class AddLocationDialog extends Dialog implements CommonViewDelegates, Vi
     public void showTimePickerDialog(int hour, int min, String timeTo, TextView timeText) {
         try {
 
-            // Converts to 24-hour time using am_pm from the last pick in this dialog: 12 AM
-            // becomes 0, 3 PM becomes 15.
+            // Converts to 24-hour time using am_pm read from the shown time: 12 AM
+            // becomes 0, 12 PM stays 12, 3 PM becomes 15.
             if (am_pm.equals("AM") && hour == 12)  //AM case
                 hour -= 12;
-            else if (am_pm.equals("PM"))           //PM case
+            else if (am_pm.equals("PM") && hour != 12)           //PM case
                 hour += 12;
 
             // Initialize a new TimePickerDialog instance and listener
