@@ -48,7 +48,6 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<FavoritesListAdap
     private String source; //source from where delegates to be called
     private Activity activity; // activity is referenced to context for convenience of use
     private int reverseGeocodingTurned;   // reverse geocoding setting for mileage location; 0 lets verified favorites skip re-checking
-    private ArrayList<String> favoriteTypeList;   // section header types already assigned to a row
 
 
     private ApiService apiInterface; //API Interface for geocoder api to fetch lat-long
@@ -108,8 +107,7 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<FavoritesListAdap
     @Override
     public int getItemViewType(int position) {
         // Each row gets its own view type, so a holder is only ever reused for the same position.
-        // The header tag and the text left on a holder by an earlier bind stay correct only
-        // because of this.
+        // The text left on a holder by an earlier bind stays correct only because of this.
         return position;
     }
 
@@ -122,16 +120,12 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<FavoritesListAdap
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         try {
-            // A section header goes on the first bound row of each kind, favorite or individual.
-            // favoriteTypeList is never cleared, not even by setNotifyDataSetChanged, so each
-            // header is assigned once for the adapter's lifetime.
-            if (favoritesList.get(position).isFavoriteAddress() && !favoriteTypeList.contains("FAVORITES ADDRESS")) {
-                favoriteTypeList.add("FAVORITES ADDRESS");
+            // A section header goes on the first row of each kind, favorite or individual, in the
+            // current list, so it is worked out again on every bind.
+            if (isFirstOfKind(position)) {
                 holder.favoriteTypeText.setTag(position);
-            }
-            if (!favoritesList.get(position).isFavoriteAddress() && !favoriteTypeList.contains("INDIVIDUAL ADDRESS")) {
-                favoriteTypeList.add("INDIVIDUAL ADDRESS");
-                holder.favoriteTypeText.setTag(position);
+            } else {
+                holder.favoriteTypeText.setTag(null);
             }
             // The tag is the position that claimed the header. Any other row bound to this holder
             // hides it.
@@ -196,6 +190,12 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<FavoritesListAdap
                             // have moved meanwhile. The delete and edit listeners below use the
                             // position from bind time instead.
                             int position = holder.getAdapterPosition();
+                            if (position == RecyclerView.NO_POSITION) {
+                                if (progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
+                                return;
+                            }
                             onItemClick(source, favoritesList.get(position), progressDialog);
                         }
                     }, 1000);
@@ -245,7 +245,6 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<FavoritesListAdap
      */
     public FavoritesListAdapter(ArrayList<MileageIndividual_FavoritesLocation> list, Context context, String source, int reverseGeocodingTurned) {
         favoritesList = list;
-        favoriteTypeList = new ArrayList<>();
         this.context = context;
         this.activity = (Activity) context;
         this.source = source;
@@ -590,10 +589,22 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<FavoritesListAdap
      * @param list MileageIndividual_FavoritesLocation ArrayList param
      */
     public void setNotifyDataSetChanged(ArrayList<MileageIndividual_FavoritesLocation> list) {
-        // favoriteTypeList is not reset, so headers already assigned keep their positions after a
-        // new list is set.
+        // Headers are worked out again from the new list when its rows are bound.
         this.favoritesList = list;
         notifyDataSetChanged();
+    }
+
+    /**
+     * True when no earlier row in the list is of the same kind, favorite or individual.
+     */
+    private boolean isFirstOfKind(int position) {
+        boolean isFavorite = favoritesList.get(position).isFavoriteAddress();
+        for (int i = 0; i < position; i++) {
+            if (favoritesList.get(i).isFavoriteAddress() == isFavorite) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @NonNull
