@@ -74,6 +74,7 @@ import com.talbeno.android.everomycareportal.ViewDelegates.DeleteViewDelegetes;
 import com.talbeno.android.everomycareportal.ViewDelegates.RefreshTokenViewDelegates;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -195,8 +196,8 @@ public class MileageListingActivity extends BaseAppCompatActivity implements Ref
     /**
      * Sums TotalMiles of rows whose date matches, ignoring case, then rounds through DecimalFormat
      * "#.##" with half-even rounding. For example, 3.456 + 1.2 = 4.656 gives "4.66" and 4.66f.
-     * DecimalFormat follows the default locale. If parsing the text back throws, the unrounded sum
-     * is returned.
+     * DecimalFormat uses US symbols, so the text parses back in any locale. If parsing the text
+     * back throws, the unrounded sum is returned.
      */
     private float getTotalDistance(String date) {
         float totaldistance = 0;
@@ -207,7 +208,7 @@ public class MileageListingActivity extends BaseAppCompatActivity implements Ref
                 }
 
             }
-            String extractada = new DecimalFormat("#.##").format(totaldistance);
+            String extractada = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(totaldistance);
             totaldistance = Float.valueOf(extractada);
         } catch (Exception e) {
             e.printStackTrace();
@@ -288,7 +289,8 @@ public class MileageListingActivity extends BaseAppCompatActivity implements Ref
 
             historyRecycler.setHasFixedSize(true);
             historyRecycler.setLayoutManager(new LinearLayoutManager(this));
-            historyRecycler.addItemDecoration(divider);
+            if (historyRecycler.getItemDecorationCount() == 0)
+                historyRecycler.addItemDecoration(divider);
 
             decor = new StickyHeaderDecoration(adapter);
             historyRecycler.setAdapter(adapter);
@@ -422,8 +424,7 @@ public class MileageListingActivity extends BaseAppCompatActivity implements Ref
                         } else {
                             // With no duration filters, the month controls are disabled and
                             // cleared, and the empty-records text is shown.
-                            float scale = getResources().getDisplayMetrics().density;
-                            int paddingDp = (int) (getResources().getDimension(R.dimen.mileagemonthpadding) * scale + 0.5f);
+                            int paddingDp = (int) (getResources().getDimension(R.dimen.mileagemonthpadding) + 0.5f);
                             durationSpinner.setPadding(paddingDp, paddingDp, paddingDp, paddingDp);
                             mSelectedDate = "";
                             monthChosenText.setEnabled(false);
@@ -871,10 +872,9 @@ public class MileageListingActivity extends BaseAppCompatActivity implements Ref
                         String sType = monthPicker.getMonthNumber(sArrayDate[0].trim());
                         String strDate = Integer.parseInt(sArrayDate[1].trim()) + "-" + sType + "-" + "01";
                         mSelectedDate = strDate;
-                        float scale = getResources().getDisplayMetrics().density;
-                        // getDimension already returns pixels, and this multiplies by density once
-                        // more. For example, 10 px at density 2.0 gives 20 px padding.
-                        int paddingDp = (int) (getResources().getDimension(R.dimen.mileagemonthpadding) * scale + 0.5f);
+                        // getDimension already returns pixels, so the value is used as it is. For
+                        // example, 10 px at density 2.0 gives 10 px padding.
+                        int paddingDp = (int) (getResources().getDimension(R.dimen.mileagemonthpadding) + 0.5f);
                         monthChosenText.setPadding(paddingDp, paddingDp, paddingDp, paddingDp);
 
                     } else {
@@ -882,8 +882,7 @@ public class MileageListingActivity extends BaseAppCompatActivity implements Ref
                         monthChosenText.setEnabled(false);
                         monthPickerButton.setEnabled(false);
                         monthChosenText.setBackgroundResource(R.drawable.roundedcorner_disabled);
-                        float scale = getResources().getDisplayMetrics().density;
-                        int paddingDp = (int) (getResources().getDimension(R.dimen.mileagemonthpadding) * scale + 0.5f);
+                        int paddingDp = (int) (getResources().getDimension(R.dimen.mileagemonthpadding) + 0.5f);
                         monthChosenText.setPadding(paddingDp, paddingDp, paddingDp, paddingDp);
                         String[] sCurrentDate = mCommonUtils.getCurrentDateInMonth().split("/");
                         monthChosenText.setText(sCurrentDate[0].toUpperCase(Locale.getDefault()) + "/" + sCurrentDate[2]);
@@ -1320,7 +1319,7 @@ public class MileageListingActivity extends BaseAppCompatActivity implements Ref
                 // pass, so the row shows the last trip's values.
                 float totalAmount = 0;
                 try {
-                    for (int i = 0; i < mileages.get(position).getMileageTripList().size(); i++) {
+                    for (int i = 0; i < Math.max(1, mileages.get(position).getMileageTripList().size()); i++) {
                         if (mileages.get(position).getMileageTripList() != null && !mileages.get(position).getMileageTripList().isEmpty()) {
                             // Amount is stored as a string. A non-numeric value makes
                             // Float.valueOf throw, and the inner catch then stops filling the trip
@@ -1360,6 +1359,9 @@ public class MileageListingActivity extends BaseAppCompatActivity implements Ref
                             holder.goesToText.setVisibility(View.VISIBLE);
 
                         } else {
+                            holder.amountText.setText(mCommonUtils.getFormattedAmount("" + totalAmount));
+                            holder.tollParkingFeeText.setText(mCommonUtils.getFormattedAmount("" + totalAmount));
+                            holder.roundTripText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                             holder.goesToLabel.setVisibility(View.GONE);
                             holder.leaveFromLabel.setVisibility(View.GONE);
                             holder.leavesFromText.setVisibility(View.GONE);
