@@ -44,12 +44,13 @@ public class MileageStartStopTimeDialog extends Dialog implements View.OnClickLi
     }
 
     /**
-     * Applies am_pm before setting: "PM" adds 12 (3 becomes 15), and "AM" turns 12 into 0.
+     * Applies am_pm, read from the shown time, before setting: "PM" adds 12 (3 becomes 15, 12
+     * stays 12), and "AM" turns 12 into 0.
      */
     private void setTimePicker(int startHour, int startMinute) {
         if (am_pm.equals("AM") && startHour == 12) {
             startHour -= 12;
-        } else if (am_pm.equals("PM")) {
+        } else if (am_pm.equals("PM") && startHour != 12) {
             startHour += 12;
         }
         timePicker.setIs24HourView(false);
@@ -126,8 +127,8 @@ public class MileageStartStopTimeDialog extends Dialog implements View.OnClickLi
                 int hour;
                 int minute;
                 // "OnLoad" comes from setTime. Only the button text changes, so loaded values are
-                // not reported back to the delegate. A tag stays on its tab until toggleTab or
-                // setTime overwrites it.
+                // not reported back to the delegate. A tag stays on its tab until the tab is
+                // unselected or toggleTab or setTime overwrites it.
                 if (tab.getTag() != null && tab.getTag().toString().equalsIgnoreCase("OnLoad")) {
                     if (tab.getPosition() == 0)
                         btnNext.setText(context.getString(R.string.next));
@@ -150,15 +151,17 @@ public class MileageStartStopTimeDialog extends Dialog implements View.OnClickLi
                 else
                     timeLine = stopTime;
                 if (timeLine != null && timeLine.length() > 0) {
-                    // Anything after the first space is dropped, so "9:30 AM" gives 9 and 30. A
-                    // value with no ":" or with non-numbers throws.
+                    // The part after the first space is taken as AM/PM, so "9:30 PM" gives 9, 30
+                    // and PM. A value with no ":" or with non-numbers throws.
                     String[] selectedTime = timeLine.split(" ");
+                    am_pm = selectedTime.length > 1 ? selectedTime[1].toUpperCase() : "";
                     String timeStr = selectedTime[0];
                     String[] hrs = timeStr.split(":");
                     hour = Integer.parseInt(hrs[0]);
                     minute = Integer.parseInt(hrs[1]);
                 } else {
                     Calendar calendar = Calendar.getInstance();
+                    am_pm = "";
                     hour = calendar.get(Calendar.HOUR_OF_DAY);
                     minute = calendar.get(Calendar.MINUTE);
                 }
@@ -167,6 +170,7 @@ public class MileageStartStopTimeDialog extends Dialog implements View.OnClickLi
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
+                tab.setTag(null);
             }
 
             @Override
@@ -191,12 +195,14 @@ public class MileageStartStopTimeDialog extends Dialog implements View.OnClickLi
         int hour, minute;
         if (timeLine != null && timeLine.length() > 0) {
             String[] selectedTime = timeLine.split(" ");
+            am_pm = selectedTime.length > 1 ? selectedTime[1].toUpperCase() : "";
             String timeStr = selectedTime[0];
             String[] hrs = timeStr.split(":");
             hour = Integer.parseInt(hrs[0]);
             minute = Integer.parseInt(hrs[1]);
         } else {
             Calendar calendar = Calendar.getInstance();
+            am_pm = "";
             hour = calendar.get(Calendar.HOUR_OF_DAY);
             minute = calendar.get(Calendar.MINUTE);
         }
