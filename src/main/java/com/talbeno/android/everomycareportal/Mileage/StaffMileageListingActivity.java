@@ -62,6 +62,7 @@ import com.talbeno.android.everomycareportal.ViewDelegates.CommonViewDelegates;
 import com.talbeno.android.everomycareportal.ViewDelegates.RefreshTokenViewDelegates;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -180,7 +181,7 @@ public class StaffMileageListingActivity extends BaseAppCompatActivity implement
                 if (mileages.get(i).getTransportationDate().equalsIgnoreCase(date))
                     totDistance += mileages.get(i).getTotalMiles();
             }
-            DecimalFormat df = new DecimalFormat("#.##");
+            DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
             String dx = df.format(totDistance);
             totDistance = Float.valueOf(dx);
 
@@ -243,7 +244,8 @@ public class StaffMileageListingActivity extends BaseAppCompatActivity implement
                     .build();
             historyRecycler.setHasFixedSize(true);
             historyRecycler.setLayoutManager(new LinearLayoutManager(this));
-            historyRecycler.addItemDecoration(divider);
+            if (historyRecycler.getItemDecorationCount() == 0)
+                historyRecycler.addItemDecoration(divider);
             decor = new StickyHeaderDecoration(adapter);
 
             // show sticky headers in your recyclerview
@@ -937,18 +939,16 @@ public class StaffMileageListingActivity extends BaseAppCompatActivity implement
                                     res[0].trim(), StaffMileageListingActivity.this);
                             String mSelectedMonth = monthPicker.getMonthNumber(res[0].trim());
                             mSelectedDate = Integer.parseInt(res[1].trim()) + "-" + mSelectedMonth + "-01";
-                            float scale = getResources().getDisplayMetrics().density;
                             // Adding 0.5 before the int cast rounds to the nearest pixel. For
-                            // example, 10.0 × 2.0 + 0.5 = 20.5 becomes 20.
-                            int pixels = (int) (getResources().getDimension(R.dimen.mileagemonthpadding) * scale + 0.5f);
+                            // example, 20.0 + 0.5 = 20.5 becomes 20.
+                            int pixels = (int) (getResources().getDimension(R.dimen.mileagemonthpadding) + 0.5f);
                             monthChosenText.setPadding(pixels, pixels, pixels, pixels);
                         } else {
                             mSelectedDate = "";
                             monthChosenText.setEnabled(false);
                             monthButton.setEnabled(false);
                             monthChosenText.setBackgroundResource(R.drawable.roundedcorner_disabled);
-                            float scale = getResources().getDisplayMetrics().density;
-                            int pixels = (int) (getResources().getDimension(R.dimen.mileagemonthpadding) * scale + 0.5f);
+                            int pixels = (int) (getResources().getDimension(R.dimen.mileagemonthpadding) + 0.5f);
                             monthChosenText.setPadding(pixels, pixels, pixels, pixels);
                             // Any non-month duration resets the month text to the current month,
                             // so the picker opens there if month search is chosen later.
@@ -1436,6 +1436,7 @@ public class StaffMileageListingActivity extends BaseAppCompatActivity implement
                 holder.nameText.setText(": " + mileages.get(position).getVendorName());
                 if (mileages.get(position).getStatus().equalsIgnoreCase(getString(R.string.approved))) {
 
+                    holder.mileageStatusLayout.setVisibility(View.VISIBLE);
                     holder.mileageStatusIcon.setImageResource(R.drawable.status_approved);
                 } else if (mileages.get(position).getStatus().equalsIgnoreCase(getString(R.string.invoice_generated))) {
                     holder.mileageStatusLayout.setVisibility(View.VISIBLE);
@@ -1492,6 +1493,7 @@ public class StaffMileageListingActivity extends BaseAppCompatActivity implement
                 }
                 // The review checkbox appears only on editable rows that are in draft, previously
                 // rejected or document attached status.
+                holder.reviewCheckbox.setOnCheckedChangeListener(null);
                 if (mileages.get(position).getIsEditable() == 1) {
                     if ((mileages.get(position).getStatus().equalsIgnoreCase(getString(R.string.draft))) ||
                             mileages.get(position).getStatus().equalsIgnoreCase(getString(R.string.previously_rejected)) ||
@@ -1540,6 +1542,15 @@ public class StaffMileageListingActivity extends BaseAppCompatActivity implement
                 float totalAmnt = 0;
 
                 try {
+                    if (mileages.get(position).getMileageTripList() == null || mileages.get(position).getMileageTripList().isEmpty()) {
+                        holder.amountText.setText("");
+                        holder.tollParkingText.setText("");
+                        holder.roundTripText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                        holder.goesToLabel.setVisibility(View.GONE);
+                        holder.leaveFromLabel.setVisibility(View.GONE);
+                        holder.leavesFromText.setVisibility(View.GONE);
+                        holder.goesToText.setVisibility(View.GONE);
+                    }
                     // Every trip overwrites the same views, so the toll, round-trip flag and
                     // addresses show the last trip. The amount is a running sum and ends as the
                     // total of all trips. For example, amounts 10 and 5.5 show a formatted 15.5.
