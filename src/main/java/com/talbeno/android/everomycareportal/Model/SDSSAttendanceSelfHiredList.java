@@ -19,8 +19,9 @@ public class SDSSAttendanceSelfHiredList  implements Parcelable {
     public ArrayList<AllowableActivityList> sdsAllowableActivityList;
 
     /**
-     * Reads six strings in the order writeToParcel writes them. They all share a type, so a
-     * swapped line shifts values between fields with no error. A null written comes back as null.
+     * Reads six strings and then the two lists in the order writeToParcel writes them. The strings
+     * all share a type, so a swapped line shifts values between fields with no error. A null
+     * written comes back as null.
      */
     protected SDSSAttendanceSelfHiredList(Parcel in) {
         service = in.readString();
@@ -29,6 +30,8 @@ public class SDSSAttendanceSelfHiredList  implements Parcelable {
         serviceLocation = in.readString();
         methodsUnformatedTxt = in.readString();
         commentsBy = in.readString();
+        sdsStaffSupport = in.createTypedArrayList(new StaffSupport().CREATOR);
+        sdsAllowableActivityList = in.createTypedArrayList(new AllowableActivityList().CREATOR);
     }
 
     public static final Creator<SDSSAttendanceSelfHiredList> CREATOR = new Creator<SDSSAttendanceSelfHiredList>() {
@@ -132,7 +135,7 @@ public class SDSSAttendanceSelfHiredList  implements Parcelable {
 
     /**
      * The write order is the read order of the Parcel constructor: service, comments, inResponse,
-     * serviceLocation, methodsUnformatedTxt, commentsBy.
+     * serviceLocation, methodsUnformatedTxt, commentsBy, sdsStaffSupport, sdsAllowableActivityList.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -142,6 +145,8 @@ public class SDSSAttendanceSelfHiredList  implements Parcelable {
         dest.writeString(serviceLocation);
         dest.writeString(methodsUnformatedTxt);
         dest.writeString(commentsBy);
+        dest.writeTypedList(sdsStaffSupport);
+        dest.writeTypedList(sdsAllowableActivityList);
     }
 
 
