@@ -29,13 +29,15 @@ public class YearlyExpenditureListData implements Parcelable {
 
 
     /**
-     * The four totals are read in the same order writeToParcel writes them.
+     * The four totals and the two lists are read in the same order writeToParcel writes them.
      */
     protected YearlyExpenditureListData(Parcel in) {
         totalBudgetAmount = in.readString();
         totalSpendYearToDate = in.readString();
         totalRemainingOrOverSpend = in.readString();
         totalRemainingPercetage = in.readString();
+        in.readTypedList(programMonthList, YearlyExpenditureMonthListData.CREATOR);
+        in.readTypedList(yeralyexpenditureList, new YearlyExpenditureListItemData().CREATOR);
     }
 
     public static final Creator<YearlyExpenditureListData> CREATOR = new Creator<YearlyExpenditureListData>() {
