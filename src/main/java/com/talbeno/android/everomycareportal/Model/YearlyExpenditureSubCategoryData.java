@@ -40,8 +40,8 @@ public class YearlyExpenditureSubCategoryData implements Parcelable {
     private ArrayList<YearlyExpenditureMonthListData> monthDataList = new ArrayList<>();
 
     /**
-     * Reads one int, nine Strings and one int, in the same order writeToParcel writes its first
-     * eleven values. A new scalar field must go in at the same position on both sides, or every
+     * Reads one int, nine Strings, one int and the two lists, in the same order writeToParcel
+     * writes them. A new scalar field must go in at the same position on both sides, or every
      * value after it shifts.
      */
     protected YearlyExpenditureSubCategoryData(Parcel in) {
@@ -56,6 +56,8 @@ public class YearlyExpenditureSubCategoryData implements Parcelable {
         totalReimbursementAmount = in.readString();
         totalRemainingPercetage = in.readString();
         itemCount = in.readInt();
+        subcategoryList = in.createTypedArrayList(new SubcategoryListData().CREATOR);
+        monthDataList = in.createTypedArrayList(YearlyExpenditureMonthListData.CREATOR);
     }
 
     /**
