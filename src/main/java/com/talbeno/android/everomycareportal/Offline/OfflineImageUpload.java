@@ -184,6 +184,7 @@ public class OfflineImageUpload {
 
                 }catch (Exception e) {
                     e.printStackTrace();
+                    uploadDelegates.imageUploadStopped();
                 }
             }
             @Override
