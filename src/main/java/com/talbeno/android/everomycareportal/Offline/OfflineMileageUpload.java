@@ -126,8 +126,8 @@ public class OfflineMileageUpload {
                             }
                             OfflineMapping mapping = new OfflineMapping();
                             // Here "items" is an array and only its first element is used. An
-                            // empty array throws, and the catch below swallows the exception
-                            // without calling any delegate.
+                            // empty array throws, and the catch below reports
+                            // mileageUploadStopped.
                             JSONArray arrayItems = jsonResult.getJSONArray("items");
                             JSONObject mappingObj =  arrayItems.getJSONObject(0);
                             if (mappingObj != null) {
@@ -191,6 +191,7 @@ public class OfflineMileageUpload {
                     }
 
                 }catch (Exception e) {
+                    uploadDelegates.mileageUploadStopped();
                     e.printStackTrace();
                 }
             }
