@@ -354,6 +354,7 @@ public class OverViewEvaluationFragment extends Fragment implements CommonViewDe
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                    activityAborted(getString(R.string.http_error));
                 }
 
             }
