@@ -348,11 +348,12 @@ public class OverViewProgramFragment extends Fragment implements CommonViewDeleg
                     LoginInfo loginInfo = databaseHelper.getLoginInfo();
 
                     // Only the first agency of the logged-in user is sent. An empty agency list or
-                    // a null individual throws here, and the exception is only logged.
+                    // a null individual throws here; the exception is logged and reported.
                     overviewHelper.getPrograms(loginInfo.getAccessToken(), individuals.getClientId(), loginInfo.getAgencyArrayList().get(0));
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activityAborted(getString(R.string.http_error));
                 }
 
             }
