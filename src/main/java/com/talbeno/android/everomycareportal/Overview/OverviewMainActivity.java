@@ -155,6 +155,13 @@ public class OverviewMainActivity extends BaseAppCompatActivity {
 
             userDetailsLayout.setVisibility(View.GONE);
             frameLayout.setPadding(0,0,0,0);
+            Fragment restoredFragment = getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+            if (restoredFragment != null) {
+                currentFragment = restoredFragment;
+                if (!(restoredFragment instanceof OverViewInfoFragment)) {
+                    userDetailsLayout.setVisibility(View.VISIBLE);
+                }
+            } else {
             Fragment   fragment = OverViewInfoFragment.newInstance();
             Bundle extra = new Bundle();
             extra.putParcelable("INDIVIDUAL_DETAILS", clientInfo);
@@ -165,6 +172,7 @@ public class OverviewMainActivity extends BaseAppCompatActivity {
             fragmentTransaction.add(R.id.frame_layout, fragment);
             currentFragment = fragment;
             fragmentTransaction.commit();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
