@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -1327,6 +1328,7 @@ public class AttendanceFragment extends Fragment implements CommonViewDelegates,
             if (isFromPendingReview) {
                 String[] currentDate = date.split("-");
                 Calendar calendar = Calendar.getInstance();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.YEAR, Integer.parseInt(currentDate[2]));
                 calendar.set(Calendar.MONTH, Integer.parseInt(currentDate[0]) - 1);
                 calendar.set(calendar.get(Calendar.YEAR),
@@ -1570,6 +1572,7 @@ public class AttendanceFragment extends Fragment implements CommonViewDelegates,
             if (convertView == null) {
 
                 convertView = mInflater.inflate(R.layout.spinner_items, parent, false);
+                convertView.setTag(((TextView) convertView.findViewById(R.id.cust_view)).getTextColors());
             }
             TextView mTEXT = convertView
                     .findViewById(R.id.cust_view);
@@ -1580,6 +1583,8 @@ public class AttendanceFragment extends Fragment implements CommonViewDelegates,
                 // Programs with getActiveProgram() == 0 are drawn in red.
                 if (isActive == 0) {
                     mTEXT.setTextColor(ContextCompat.getColor(requireContext(), R.color.red_color));
+                } else if (convertView.getTag() instanceof ColorStateList) {
+                    mTEXT.setTextColor((ColorStateList) convertView.getTag());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
