@@ -515,7 +515,9 @@ public class AttendanceIndirectHoursFragment extends Fragment implements OnClick
                 txtNoRecords.setVisibility(View.VISIBLE);
             }
             mSaveBtn.setVisibility(View.VISIBLE);
-            mSelectAll.setVisibility(View.VISIBLE);
+            if (checkAllApproved(attendanceArrayList)) {
+                mSelectAll.setVisibility(View.VISIBLE);
+            }
 
             mBackbutton.setOnClickListener(v -> onBackPressed());
 
@@ -692,10 +694,19 @@ public class AttendanceIndirectHoursFragment extends Fragment implements OnClick
         }
 
         /**
-         * Only rebinds the rows; onBindViewHolder applies isSelectedAll to every row it draws.
+         * Applies isSelectedAll to every row's selection flag, then rebinds the rows. Deselecting
+         * all leaves nothing to save, so it disables the approve button.
          */
         private void selectAll() {
             try {
+                for (SDSIndirectList item : list) {
+                    item.setIsSelected(isSelectedAll ? 1 : 0);
+                }
+                if (isSelectedAll) {
+                    enableApproveButton();
+                } else {
+                    disableApproveButton();
+                }
                 mAttendanceAdapter.notifyDataSetChanged(list);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -749,13 +760,13 @@ public class AttendanceIndirectHoursFragment extends Fragment implements OnClick
                 // When select-all is on, every row, reviewed or not, is drawn checked and gets
                 // isSelected 1. Otherwise reviewed rows are shown checked but locked with
                 // isSelected 0, so they can never be submitted.
+                holder.selectionCheckBox.setOnCheckedChangeListener(null);
                 if (list.get(position).getStatus().equalsIgnoreCase("REVIEWED") || isSelectedAll) {
                     holder.rowLayout.setBackgroundResource(R.color.disabled_row_color);
                     holder.statusText.setText(list.get(position).getStatus().equalsIgnoreCase("REVIEWED") ? getString(R.string.sds_budget_reviewed) : getString(R.string.review));
-                    // setChecked runs while this holder still carries the listener from its
-                    // previous bind, so it can fire that listener, which writes isSelected for the
-                    // holder's current position and enables the approve button. The explicit
-                    // setIsSelected calls below then set the final value.
+                    // The listener from the previous bind is cleared above, so setChecked does not
+                    // write isSelected or enable the approve button. The explicit setIsSelected
+                    // calls below set the final value.
                     holder.selectionCheckBox.setChecked(true);
                     if (isSelectedAll) {
                         list.get(position).setIsSelected(1);
@@ -767,15 +778,10 @@ public class AttendanceIndirectHoursFragment extends Fragment implements OnClick
                 } else {
                     holder.rowLayout.setBackgroundResource(R.color.white);
                     holder.statusText.setText(getString(R.string.review));
-                    holder.selectionCheckBox.setChecked(false);
+                    // The box shows the row's stored selection, so a selection survives rebinding.
+                    holder.selectionCheckBox.setChecked(list.get(position).getIsSelected() == 1);
                     holder.selectionCheckBox.setEnabled(true);
                     holder.selectionCheckBox.setClickable(true);
-
-                    // Without select-all, each bind sets isSelected back to 0 to match the
-                    // unchecked box, so a row's selection lasts only until the row is bound again.
-                    if (!isSelectedAll) {
-                        list.get(position).setIsSelected(0);
-                    }
                 }
                 holder.statusText.setTag(position);
                 holder.commentsLayout.setTag(position);
