@@ -508,7 +508,7 @@ public class AttendanceListFragment extends Fragment implements View.OnClickList
                 reviewMsg.append(attendanceValidationMessage.getSessionSummaryMsg() + "<br>");
             }
             if (!(checkNull(attendanceValidationMessage.getReviewMsg()).equalsIgnoreCase("")) || (attendanceValidationMessage.getReviewFlag() == 0)) {
-                reviewMsg.append(attendanceValidationMessage.getReviewMsg() + "<br>");
+                reviewMsg.append((checkNull(attendanceValidationMessage.getReviewMsg()).equalsIgnoreCase("") ? getString(R.string.service_document_validate) : attendanceValidationMessage.getReviewMsg()) + "<br>");
             }
             for (int index = 0; index < attendanceValidationMessage.getAttendanceErrorMessage().getSdsAttendanceWarnings().size(); index++) {
                 if (!(checkNull(attendanceValidationMessage.getAttendanceErrorMessage().getSdsAttendanceWarnings().get(index).getException()).equalsIgnoreCase(""))) {
@@ -929,7 +929,7 @@ public class AttendanceListFragment extends Fragment implements View.OnClickList
             mSelectAll.setOnClickListener(this);
             mSaveBtn.setOnClickListener(this);
             mSaveBtn.setVisibility(View.VISIBLE);
-            mSelectAll.setVisibility(View.VISIBLE);
+            mSelectAll.setVisibility(mAttendanceAdapter != null && checkAllApproved(attendanceArrayList) ? View.VISIBLE : View.INVISIBLE);
             mBackbutton.setOnClickListener(v -> onBackPressed());
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -982,6 +982,7 @@ public class AttendanceListFragment extends Fragment implements View.OnClickList
                                 attendanceArrayList.get(index).setIsMarked(0);
                             }
                             mAttendanceAdapter.selectAll();
+                            disableApproveButton();
                         } else {
                             isSelectedAll = true;
                             String busClientLogIdList;
