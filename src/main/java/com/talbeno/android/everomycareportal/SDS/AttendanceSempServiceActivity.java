@@ -445,7 +445,7 @@ public class AttendanceSempServiceActivity extends BaseAppCompatActivity impleme
                         holder.allowableLabel.setVisibility(View.GONE);
                     }
                 }
-                rowView.setTag(position);
+                holder.itemView.setTag(position);
             } catch (Exception e) {
                 e.printStackTrace();
             }
