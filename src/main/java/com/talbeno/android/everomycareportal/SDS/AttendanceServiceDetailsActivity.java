@@ -99,9 +99,11 @@ public class AttendanceServiceDetailsActivity extends BaseAppCompatActivity impl
             }
             // clientInfo comes only from the intent above. Only Resources.NotFoundException is
             // caught here, so any other exception in this block propagates out of onCreate.
-            txtUserName.setText(clientInfo.getClientName());
-            txtOther.setText(clientInfo.getClientAge() + " Years, " + clientInfo.getClientGender());
-            commonUtils.setUserImage(clientInfo.getClientGender(), clientInfo.getClientImage(), userImage);
+            if (clientInfo != null) {
+                txtUserName.setText(clientInfo.getClientName());
+                txtOther.setText(clientInfo.getClientAge() + " Years, " + clientInfo.getClientGender());
+                commonUtils.setUserImage(clientInfo.getClientGender(), clientInfo.getClientImage(), userImage);
+            }
 
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
