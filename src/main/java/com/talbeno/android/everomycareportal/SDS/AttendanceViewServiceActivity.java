@@ -444,6 +444,8 @@ public class AttendanceViewServiceActivity extends BaseAppCompatActivity impleme
                 if (items.get(position).getValuedOutcomesTitle() != null &&
                         !items.get(position).getValuedOutcomesTitle().equalsIgnoreCase("null"))
                     holder.valuedOutcomeView.setText(items.get(position).getValuedOutcomesTitle());
+                else
+                    holder.valuedOutcomeView.setText("");
                 // For a 150-character comment this shows its first 100 characters, then "...",
                 // then a red underlined "View More >". holder.commentsText keeps that shortened
                 // form for collapsing later.
