@@ -79,6 +79,14 @@ public class BrokerAgreementActivity extends BaseAppCompatActivity implements Re
         return value == null ? "" : value;
     }
 
+    private void clearPagingPlaceholder() {
+        if (mBrokerAgreementList != null && !mBrokerAgreementList.isEmpty() && mBrokerAgreementList.get(mBrokerAgreementList.size() - 1) == null) {
+            mBrokerAgreementList.remove(mBrokerAgreementList.size() - 1);
+            adapter.notifyItemRemoved(mBrokerAgreementList.size());
+            mIsLoading = false;
+        }
+    }
+
     private void intialization() {
         try {
             recyclerBrokerAgrement = (RecyclerView) findViewById(R.id.brokeragreementlist);
@@ -115,6 +123,7 @@ public class BrokerAgreementActivity extends BaseAppCompatActivity implements Re
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    clearPagingPlaceholder();
                     CommonUtils commonUtils = new CommonUtils(BrokerAgreementActivity.this);
                     // The server message is shown only when a connection exists. Offline, the
                     // generic no-network text is shown instead.
@@ -173,6 +182,7 @@ public class BrokerAgreementActivity extends BaseAppCompatActivity implements Re
                         // them.
                         if (StartIndex == 1) {
                             mBrokerAgreementList.addAll(mLogList);
+                            recyclerBrokerAgrement.clearOnScrollListeners();
                             adapter = new BrokerAgreementAdapter(recyclerBrokerAgrement);
                             recyclerBrokerAgrement.setHasFixedSize(true);
                             LinearLayoutManager mLayoutManager = new LinearLayoutManager(BrokerAgreementActivity.this);
@@ -196,8 +206,8 @@ public class BrokerAgreementActivity extends BaseAppCompatActivity implements Re
                             recyclerBrokerAgrement.setVisibility(View.GONE);
                         } else {
                             // An empty follow-on page means the server has no more rows. The flag
-                            // stops the scroll listener from requesting again for the life of this
-                            // activity.
+                            // stops the scroll listener from requesting again until reviewDone
+                            // reloads page one.
                             finishedLoading = true;
                             mBrokerAgreementList.remove(mBrokerAgreementList.size() - 1);
                             adapter.notifyItemRemoved(mBrokerAgreementList.size());
@@ -254,6 +264,7 @@ public class BrokerAgreementActivity extends BaseAppCompatActivity implements Re
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    clearPagingPlaceholder();
                     Toast.makeText(BrokerAgreementActivity.this, message, Toast.LENGTH_SHORT).show();
                     txtNoRecords.setVisibility(View.GONE);
                 } catch (Exception e) {
@@ -485,9 +496,9 @@ public class BrokerAgreementActivity extends BaseAppCompatActivity implements Re
                 if (holder instanceof LogListViewHolder) {
                     final BrokerAgreementList entry = mBrokerAgreementList.get(position);
                     if (!isTablet) {
-                        ((LogListViewHolder) holder).brokerNameView.setText(": " + checkNull(entry.getBrokerName().toString()));
+                        ((LogListViewHolder) holder).brokerNameView.setText(": " + checkNull(entry.getBrokerName()));
                     } else {
-                        ((LogListViewHolder) holder).brokerNameView.setText(": " + checkNull(entry.getBrokerName().toString()));
+                        ((LogListViewHolder) holder).brokerNameView.setText(": " + checkNull(entry.getBrokerName()));
 
                     }
 
@@ -693,6 +704,9 @@ public class BrokerAgreementActivity extends BaseAppCompatActivity implements Re
                     sdsHelper.getBrokerAgreementList(loginInfo.getAccessToken(), mCurrentClient.getClientId(), 1, 15, (String) loginInfo.getAgencyArrayList().get(0), loginInfo.getUserName());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         });
@@ -798,6 +812,7 @@ public class BrokerAgreementActivity extends BaseAppCompatActivity implements Re
                     // review result. The PDF bytes taken from extras above are then shown.
                     mBrokerAgreementList = new ArrayList<>();
                     StartIndex = 1;
+                    finishedLoading = false;
                     sdsHelper.getBrokerAgreementList(loginInfo.getAccessToken(), mCurrentClient.getClientId(), 1, 15, (String) loginInfo.getAgencyArrayList().get(0), loginInfo.getUserName());
                     OnlinePDFView onlinePDFView = new OnlinePDFView(BrokerAgreementActivity.this);
                     onlinePDFView.showPDF(res);
