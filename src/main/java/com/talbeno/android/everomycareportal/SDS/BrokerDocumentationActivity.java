@@ -124,7 +124,7 @@ public class BrokerDocumentationActivity extends BaseAppCompatActivity implement
             // This builds year-month-15 from the text after the slash and the month number. The
             // month is not zero-padded, so year part Y with month 3 gives "Y-3-15".
             dateForWebservice = date.split("/")[1] + "-" + String.valueOf(monthNumber) + "-15";
-            mIsLoading = false;
+            mIsLoading = true;
             scrollingDown = false;
             finishedLoading = false;
             // A new empty list with StartIndex 1 makes activityDone take the fresh-load path. The
@@ -157,6 +157,11 @@ public class BrokerDocumentationActivity extends BaseAppCompatActivity implement
                 try {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
+                    }
+                    if (mBrokerDocList != null && mBrokerDocList.size() > 0 && mBrokerDocList.get(mBrokerDocList.size() - 1) == null) {
+                        mBrokerDocList.remove(mBrokerDocList.size() - 1);
+                        brokerDocAdapter.notifyItemRemoved(mBrokerDocList.size());
+                        mIsLoading = false;
                     }
                     CommonUtils commonUtils = new CommonUtils(BrokerDocumentationActivity.this);
                     // With a connection, the server's message is shown; without one, a generic
@@ -248,6 +253,7 @@ public class BrokerDocumentationActivity extends BaseAppCompatActivity implement
                             // the adapter's constructor only attaches its scroll listener when a
                             // LinearLayoutManager is already present.
                             mBrokerDocListRecyclerView.setLayoutManager(layoutManager);
+                            mBrokerDocListRecyclerView.clearOnScrollListeners();
                             mBrokerDocListRecyclerView.addOnScrollListener(new CustomScrollListener());
                             brokerDocAdapter = new BrokerDocListAdapter(mBrokerDocList);
                             RecyclerView.ItemDecoration itemDecoration =
@@ -255,6 +261,9 @@ public class BrokerDocumentationActivity extends BaseAppCompatActivity implement
                                             .setHeight(R.dimen.default_divider_height)
                                             .setPadding(R.dimen.default_divider_padding)
                                             .setColorResource(R.color.sticky_background).build();
+                            while (mBrokerDocListRecyclerView.getItemDecorationCount() > 0) {
+                                mBrokerDocListRecyclerView.removeItemDecorationAt(0);
+                            }
                             mBrokerDocListRecyclerView.addItemDecoration(itemDecoration);
                             decor = new StickyHeaderDecoration(brokerDocAdapter);
                             mBrokerDocListRecyclerView.setAdapter(brokerDocAdapter);
@@ -350,6 +359,11 @@ public class BrokerDocumentationActivity extends BaseAppCompatActivity implement
             public void run() {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+                if (mBrokerDocList != null && mBrokerDocList.size() > 0 && mBrokerDocList.get(mBrokerDocList.size() - 1) == null) {
+                    mBrokerDocList.remove(mBrokerDocList.size() - 1);
+                    brokerDocAdapter.notifyItemRemoved(mBrokerDocList.size());
+                    mIsLoading = false;
                 }
 
             }
@@ -595,7 +609,7 @@ public class BrokerDocumentationActivity extends BaseAppCompatActivity implement
                     ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
                 }
                 // The divider is hidden on the last row and on any row followed by a header row.
-                if (position == mDocumentList.size() - 1 || (mDocumentList.size() - 1 > position && mDocumentList.get(position + 1).isHeader())) {
+                if (position == mDocumentList.size() - 1 || (mDocumentList.size() - 1 > position && (mDocumentList.get(position + 1) == null || mDocumentList.get(position + 1).isHeader()))) {
                     ((ViewHolder) holder).viewDivider.setVisibility(View.GONE);
                 } else {
                     ((ViewHolder) holder).viewDivider.setVisibility(View.VISIBLE);
@@ -628,11 +642,11 @@ public class BrokerDocumentationActivity extends BaseAppCompatActivity implement
 
         @Override
         public void onClick(View view) {
-            // The layout position indexes mBrokerDocList, the list this adapter was given in
+            // The layout position indexes mDocumentList, the list this adapter was given in
             // updateList or its constructor.
             final int position = mBrokerDocListRecyclerView.getChildLayoutPosition(view);
             Intent intent = new Intent(BrokerDocumentationActivity.this, BrokerDocumentationDetailActivity.class).putExtra("INDIVIDUAL_DETAILS", clientInfo)
-                    .putExtra("BROKERDOCDETAIL", mBrokerDocList.get(position));
+                    .putExtra("BROKERDOCDETAIL", mDocumentList.get(position));
             startActivity(intent);
         }
 
@@ -774,6 +788,9 @@ public class BrokerDocumentationActivity extends BaseAppCompatActivity implement
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
 
             }
@@ -832,7 +849,7 @@ public class BrokerDocumentationActivity extends BaseAppCompatActivity implement
     protected void onRestart() {
         super.onRestart();
         try {
-            mIsLoading = false;
+            mIsLoading = true;
             scrollingDown = false;
             finishedLoading = false;
             mBrokerDocList = new ArrayList<>();
