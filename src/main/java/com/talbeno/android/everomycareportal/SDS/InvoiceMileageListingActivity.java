@@ -171,16 +171,15 @@ public class InvoiceMileageListingActivity extends BaseAppCompatActivity impleme
                                         }
                                     }
                                     // Dates compare as text, so the order is chronological only if
-                                    // the date format sorts that way. IDs also compare as text, so
-                                    // in descending order 9 comes before 10 because the character
-                                    // 9 outranks 1. A row with no date compares equal to every
-                                    // row.
+                                    // the date format sorts that way. IDs compare as numbers, so
+                                    // in descending order 10 comes before 9. A row with no date
+                                    // compares equal to every row.
                                     Collections.sort(mileageList,
                                             (lhs, rhs) -> {
                                                 // Sort by date descending, same dates by transportation ID descending
                                                 if (lhs.getTransportationDate() != null && rhs.getTransportationDate() != null) {
                                                     if (lhs.getTransportationDate().equals(rhs.getTransportationDate()))
-                                                        return String.valueOf(rhs.getTransportationID()).compareTo(String.valueOf(lhs.getTransportationID()));
+                                                        return Integer.compare(rhs.getTransportationID(), lhs.getTransportationID());
                                                     else
                                                         return rhs.getTransportationDate().compareTo(lhs.getTransportationDate());
 
@@ -1065,6 +1064,14 @@ public class InvoiceMileageListingActivity extends BaseAppCompatActivity impleme
                 // overwritten on every pass, so the last trip's values are what show.
                 float amountForSameDate = 0;
                 try {
+                    if (mileageList.get(position).getMileageTripList() == null || mileageList.get(position).getMileageTripList().isEmpty()) {
+                        holder.amountText.setText("");
+                        holder.tollParkingFeeText.setText("");
+                        holder.goesToLabel.setVisibility(View.GONE);
+                        holder.leavesFromLabel.setVisibility(View.GONE);
+                        holder.leavesFromText.setVisibility(View.GONE);
+                        holder.goesToText.setVisibility(View.GONE);
+                    }
                     for (int i = 0; i < mileageList.get(position).getMileageTripList().size(); i++) {
                         if (mileageList.get(position).getMileageTripList() != null && !mileageList.get(position).getMileageTripList().isEmpty()) {
                             amountForSameDate = amountForSameDate + Float.valueOf(mileageList.get(position).getMileageTripList().get(i).getAmount());
@@ -1254,6 +1261,8 @@ public class InvoiceMileageListingActivity extends BaseAppCompatActivity impleme
                 try {
                     // Transportation ID 0 is not recorded, so only rows that carry an ID reach
                     // DELETE_ID_LIST.
+                    if (transportationDeleteList == null)
+                        transportationDeleteList = new ArrayList<>();
                     if (mileageList != null && mileageList.get(position).getTransportationID() != 0)
                         transportationDeleteList.add(mileageList.get(position).getTransportationID());
                     mileageList.remove(position);
