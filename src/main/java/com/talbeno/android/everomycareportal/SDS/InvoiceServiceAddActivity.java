@@ -218,11 +218,14 @@ public class InvoiceServiceAddActivity extends BaseAppCompatActivity implements 
             });
 
             // Ticking overnight only changes the result when Out is 11:59 PM. Hours are recomputed
-            // on every click, and the total only when a rate is present.
+            // on every click once both times are set, and the total only when a rate is present.
             checkBoxOverNight.setOnClickListener(view -> {
 
                 enableSaveButton();
 
+                if (timeInDate == null || timeOutDate == null) {
+                    return;
+                }
                 editTextNoOfHours.setText(getDifferenceInTime(timeInDate.getTime(), timeOutDate.getTime(),checkBoxOverNight.isChecked(),false));
                 if(!editTextRatePerHour.getText().toString().isEmpty()){
                     calculateTotalAmountPerDay(editTextRatePerHour.getText().toString());
@@ -918,6 +921,7 @@ public class InvoiceServiceAddActivity extends BaseAppCompatActivity implements 
                 arr = time1.split(":");
                 hour = Integer.parseInt(arr[0]);
                 minute = Integer.parseInt(arr[1]);
+                am_pm = time.contains(" ") ? time.substring(time.lastIndexOf(' ') + 1) : "";
             } else {
                 am_pm = "";
                 Calendar c = Calendar.getInstance();
@@ -941,7 +945,7 @@ public class InvoiceServiceAddActivity extends BaseAppCompatActivity implements 
             if((am_pm.equals("AM")) && (hh==12)){
                 ampm2sett = hh - 12;
             }
-            else if((am_pm.equals("PM"))){
+            else if((am_pm.equals("PM")) && (hh!=12)){
                 ampm2sett = hh + 12;
             }
 
@@ -1017,6 +1021,8 @@ public class InvoiceServiceAddActivity extends BaseAppCompatActivity implements 
                     // An Out time is only offered after an In time exists (see onTimeOutClick),
                     // and it must come strictly after In.
                     Date date1 = timeInDate.getTime();
+                    calendar1.set(Calendar.SECOND, 0);
+                    calendar1.set(Calendar.MILLISECOND, 0);
                     Date date2 = calendar1.getTime();
 
                     if(checkTime(date1,date2)){
@@ -1070,7 +1076,7 @@ public class InvoiceServiceAddActivity extends BaseAppCompatActivity implements 
             Double ratePerMinute = inputRate/60;
             totalPerDayAmount = totalDuration1 * ratePerMinute;
 
-            editTextTotalAmount.setText(String.format("%.2f", totalPerDayAmount));
+            editTextTotalAmount.setText(String.format(Locale.US, "%.2f", totalPerDayAmount));
         }
 
     }
@@ -1237,6 +1243,7 @@ public class InvoiceServiceAddActivity extends BaseAppCompatActivity implements 
                 {
                     if (message.equalsIgnoreCase(getString(R.string.go_to_launchpad)))
                     {
+                        alertDialog.dismiss();
                         startActivity(new Intent(InvoiceServiceAddActivity.this, HomeActivity.class)
                                 .putExtra("INDIVIDUAL", clientInfo)
                                 .putExtra("ENABLE_DASHBOARD", "TRUE")
@@ -1311,7 +1318,8 @@ public class InvoiceServiceAddActivity extends BaseAppCompatActivity implements 
                             (date2.compareTo(date3) > 0 && date2.compareTo(date4) < 0)
                             ||
                             (date3.compareTo(date1) > 0 && date3.compareTo(date2) < 0)
-                            || (date4.compareTo(date1) > 0 && date4.compareTo(date2) < 0)) {
+                            || (date4.compareTo(date1) > 0 && date4.compareTo(date2) < 0)
+                            || (date1.compareTo(date3) == 0 && date2.compareTo(date4) == 0)) {
 
                         isValid = false;
                     }
