@@ -213,7 +213,9 @@ public class InvoiceServiceListingActivity extends BaseAppCompatActivity impleme
                     .build();
             historyRecyclerView.setHasFixedSize(true);
             historyRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-            historyRecyclerView.addItemDecoration(dividerDecoration);
+            if (historyRecyclerView.getItemDecorationCount() == 0) {
+                historyRecyclerView.addItemDecoration(dividerDecoration);
+            }
             historyRecyclerView.setAdapter(adapter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -891,18 +893,20 @@ public class InvoiceServiceListingActivity extends BaseAppCompatActivity impleme
             commonUtils12.setUserImage(clientInfo.getClientGender(), clientInfo.getClientImage(), userIconImageView);
 
             // The list starts hidden. It is drawn only by getServiceList (after a token refresh,
-            // delete or sync), by activityCompleted, or by a returned edit.
+            // delete or sync, or at once when offline), by activityCompleted, or by a returned edit.
             findViewById(R.id.EmptyRecordsTextView).setVisibility(View.VISIBLE);
             historyRecyclerView.setVisibility(View.GONE);
-
-            // The token check runs only while online. Its refreshTokenDone callback is what first
-            // draws the list passed in.
-            if (commonUtils12.isConnectingToInternet())
-                tokenExpiryChecker.checkTokenTime();
 
             // Save starts disabled, so leaving without changes skips the confirmation dialog and
             // returns IS_SAVE false.
             disableSaveButton();
+
+            // The token check runs only while online. Its refreshTokenDone callback is what first
+            // draws the list passed in; offline, the list is drawn here directly.
+            if (commonUtils12.isConnectingToInternet())
+                tokenExpiryChecker.checkTokenTime();
+            else
+                getServiceList();
 
 
         } catch (
@@ -916,8 +920,8 @@ public class InvoiceServiceListingActivity extends BaseAppCompatActivity impleme
     protected void onDestroy() {
         super.onDestroy();
         try {
-            // Unregisters the receiver and clears its delegate so no callback reaches this
-            // destroyed activity.
+            // onPause normally has unregistered the receiver and cleared its delegate already.
+            // Unregistering it again throws IllegalArgumentException, which the catch absorbs.
             if (offlineSyncReceiver != null) {
                 unregisterReceiver(offlineSyncReceiver);
                 offlineSyncReceiver.setSyncDelegates(null);
@@ -946,6 +950,14 @@ public class InvoiceServiceListingActivity extends BaseAppCompatActivity impleme
     @Override
     protected void onPause() {
         super.onPause();
+        try {
+            if (offlineSyncReceiver != null) {
+                unregisterReceiver(offlineSyncReceiver);
+                offlineSyncReceiver.setSyncDelegates(null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
