@@ -136,12 +136,14 @@ public class InvoiceVendorListActivity extends BaseAppCompatActivity implements 
                         .build();
                 recyclerClientVendor.setHasFixedSize(true);
                 recyclerClientVendor.setLayoutManager(new LinearLayoutManager(this));
-                recyclerClientVendor.addItemDecoration(itemDecoration);
+                if (recyclerClientVendor.getItemDecorationCount() == 0) {
+                    recyclerClientVendor.addItemDecoration(itemDecoration);
+                }
                 decor = new StickyHeaderDecoration(clientVendorAdapter);
                 recyclerClientVendor.setAdapter(clientVendorAdapter);
-                // Index 1 places the sticky header decoration after the divider decoration added
-                // just above. That index is valid only because at least one decoration was added
-                // first.
+                // Index 1 places the sticky header decoration after the divider decoration, which
+                // is added only once and kept. That index is valid only because that decoration is
+                // already in place.
                 recyclerClientVendor.addItemDecoration(decor, 1);
             } else {
                 recyclerClientVendor.setVisibility(View.GONE);
@@ -403,6 +405,9 @@ public class InvoiceVendorListActivity extends BaseAppCompatActivity implements 
                     // The saved vendor is read from the "mData" entry of extras, which is the same
                     // map handed out through getsaveExtras.
                     InvoiceVendorInfo mData = (InvoiceVendorInfo) extras.get("mData");
+                    // Clearing the search text restores the full list before the new vendor is
+                    // added.
+                    mSearchEdittext.setText(null);
                     if (ClientVendorArrayList != null && ClientVendorArrayList.size() > 0) {
                         int originalListCount = ClientVendorArrayList.size();
                         // A newly saved vendor always goes into header group 2 ("External
