@@ -163,7 +163,7 @@ public class MonthlySummarryNoteFragment extends Fragment implements RefreshToke
                 try {
                     LoginInfo loginInfo = databaseHelper.getLoginInfo();
                     sdsHelper.deleteMonthlySummaryNote(loginInfo.getAccessToken(),
-                            loginInfo.getAgencyArrayList().get(0), summaryNotes.get(position).getMonthlySummaryNoteID(), position);
+                            loginInfo.getAgencyArrayList().get(0), monthlySummaryNoteAdapter.summaryNotes.get(position).getMonthlySummaryNoteID(), position);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 } finally {
@@ -410,13 +410,16 @@ public class MonthlySummarryNoteFragment extends Fragment implements RefreshToke
                     // result comes back in it. "POSITION" holds the position that onDeleteClick
                     // passed to deleteMonthlySummaryNote.
                     int pos = (int) dataMap.get("POSITION");
-                    // Outside dashboard mode the adapter holds this same list object, so removing
-                    // here and notifying the adapter is enough to drop the row.
-                    summaryNotes.remove(pos);
+                    // The row is removed from the adapter's own list. In dashboard mode that is the
+                    // filtered copy, so the note is also dropped from summaryNotes.
+                    MonthlySummaryNote deletedNote = monthlySummaryNoteAdapter.summaryNotes.remove(pos);
+                    if (monthlySummaryNoteAdapter.summaryNotes != summaryNotes && summaryNotes != null) {
+                        summaryNotes.remove(deletedNote);
+                    }
                     monthlySummaryNoteAdapter.notifyDataSetChanged();
                     // The last remaining note has been deleted, so the empty text replaces the
                     // list.
-                    if (summaryNotes == null || summaryNotes.size() == 0) {
+                    if (monthlySummaryNoteAdapter.summaryNotes == null || monthlySummaryNoteAdapter.summaryNotes.size() == 0) {
                         summaryRecyclerView.setVisibility(View.GONE);
                         emptyRecordsTextView.setVisibility(View.VISIBLE);
                     }
@@ -571,10 +574,21 @@ public class MonthlySummarryNoteFragment extends Fragment implements RefreshToke
     public void onDestroy() {
         super.onDestroy();
         try {
-            activity.unregisterReceiver(offlineSyncCompletedBroadcast);
             // Clearing the delegate stops a broadcast from calling back into this destroyed
-            // fragment.
+            // fragment. onPause has already unregistered the receiver, so this unregister throws
+            // into the catch.
             offlineSyncCompletedBroadcast.setSyncDelegates(null);
+            activity.unregisterReceiver(offlineSyncCompletedBroadcast);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        try {
+            activity.unregisterReceiver(offlineSyncCompletedBroadcast);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -626,6 +640,9 @@ public class MonthlySummarryNoteFragment extends Fragment implements RefreshToke
                             clientInfo.getClientId(), loginInfo.getAgencyArrayList().get(0));
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         });
