@@ -457,7 +457,7 @@ public class MonthlySummaryDetailsActivity extends BaseAppCompatActivity impleme
                     }
                 };
 
-                descriptionEditText.setFilters(new InputFilter[]{SummaryNoteAddFragment.blockAngleBracketsFilter});
+                descriptionEditText.setFilters(new InputFilter[]{SummaryNoteAddFragment.blockAngleBracketsFilter, responseFilter});
                 descriptionEditText.addTextChangedListener(summaryWatcher);
             }
 
@@ -576,6 +576,7 @@ public class MonthlySummaryDetailsActivity extends BaseAppCompatActivity impleme
             TextView cancelTextView = alertDialog.findViewById(R.id.cancel_action_text);
             mProgressIds = new ArrayList<>();
             final List<MonthlySummaryProgressList> progressList = new ArrayList<>(monthlySummaryProgressLists);
+            final List<MonthlySummaryProgressList> selectedBeforeDialog = mSelectedProgressList != null ? new ArrayList<>(mSelectedProgressList) : null;
 
             if (mSelectedProgressList != null) {
                 for (int i = 0; i < progressList.size(); i++) {
@@ -641,6 +642,10 @@ public class MonthlySummaryDetailsActivity extends BaseAppCompatActivity impleme
             });
             cancelTextView.setOnClickListener(v -> {
 
+                if (mSelectedProgressList != null && selectedBeforeDialog != null) {
+                    mSelectedProgressList.clear();
+                    mSelectedProgressList.addAll(selectedBeforeDialog);
+                }
                 for (MonthlySummaryProgressList model : monthlySummaryProgressLists) {
                     model.checked = false;
                 }
@@ -753,6 +758,7 @@ public class MonthlySummaryDetailsActivity extends BaseAppCompatActivity impleme
                         if (!cb.isChecked()) {
                             cb.setChecked(true);
                             mSelectedProgressList.add(progressList.get(pos));
+                            mProgressIds.remove(Integer.valueOf(progressList.get(pos).getMonthlySummaryProgressTypeID()));
                             progressList.get(pos).checked = true;
                         } else if (cb.isChecked()) {
                             cb.setChecked(false);
@@ -1155,6 +1161,10 @@ public class MonthlySummaryDetailsActivity extends BaseAppCompatActivity impleme
         @Override
         public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
             try {
+                viewHolder.radioGroup.setOnCheckedChangeListener(null);
+                if (viewHolder.followUpWatcher != null) {
+                    viewHolder.followUpEditText.removeTextChangedListener(viewHolder.followUpWatcher);
+                }
                 viewHolder.labelTextView.setText(monthlySummaryDetails.getMonthlySummaryFollowUps().get(position).getMonthlySummaryFollowUpType());
                 viewHolder.followUpEditText.setText(monthlySummaryDetails.getMonthlySummaryFollowUps().get(position).getFollowUpDescription());
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -1205,7 +1215,7 @@ public class MonthlySummaryDetailsActivity extends BaseAppCompatActivity impleme
                 });
                 // The watcher is added after the text was set for this binding. Each change is
                 // stored trimmed and marks the screen as changed.
-                viewHolder.followUpEditText.addTextChangedListener(new TextWatcher() {
+                viewHolder.followUpWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1221,7 +1231,8 @@ public class MonthlySummaryDetailsActivity extends BaseAppCompatActivity impleme
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                viewHolder.followUpEditText.addTextChangedListener(viewHolder.followUpWatcher);
 
                 // The follow-up editor sits inside a scrolling list, so the parent is told not to
                 // intercept touches until the finger lifts. That lets the editor scroll its own
@@ -1261,6 +1272,7 @@ public class MonthlySummaryDetailsActivity extends BaseAppCompatActivity impleme
             EditText followUpEditText;
             RadioButton yesRadioButton, noRadioButton;
             RadioGroup radioGroup;
+            TextWatcher followUpWatcher;
 
             public ViewHolder(View convertView) {
 
@@ -1313,6 +1325,9 @@ public class MonthlySummaryDetailsActivity extends BaseAppCompatActivity impleme
                     sdsHelper.getMonthlySummaryNoteDetails(loginInfo.getAccessToken(), clientInfo.getClientId(), date, monthlySummaryNoteID, loginInfo.getAgencyArrayList().get(0));
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         });
@@ -1607,7 +1622,7 @@ public class MonthlySummaryDetailsActivity extends BaseAppCompatActivity impleme
     /**
      * content is either "LIST_SCREEN" or the go_to_launchpad string, and the No button compares
      * against it to choose between home and the list. Yes validates and saves, leaving navigation
-     * to saveDoneWithId. Cancel only closes the dialog.
+     * to saveDoneWithId. Cancel closes the dialog and clears launchpadClicked.
      */
     private void showBackButtonAlerts(final String content) {
         try {
@@ -1663,6 +1678,7 @@ public class MonthlySummaryDetailsActivity extends BaseAppCompatActivity impleme
             cancelButtonLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    launchpadClicked = false;
                     dialog.dismiss();
                 }
             });
@@ -1675,8 +1691,7 @@ public class MonthlySummaryDetailsActivity extends BaseAppCompatActivity impleme
     }
 
     /**
-     * launchpadClicked is set before the prompt and is never cleared. If the user cancels, any
-     * later successful save from this screen still navigates home.
+     * launchpadClicked is set before the prompt and is cleared again if the user cancels it.
      */
     public void onLaunchpadClick(View v) {
         try {
@@ -1808,16 +1823,27 @@ public class MonthlySummaryDetailsActivity extends BaseAppCompatActivity impleme
         registerReceiver(offlineSyncCompletedBroadcast, activeIntentFilter);
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        try {
+            unregisterReceiver(offlineSyncCompletedBroadcast);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
-     * The receiver is unregistered and the delegate cleared so that the broadcast object no longer
-     * calls back into this activity.
+     * The delegate is cleared so that the broadcast object no longer calls back into this
+     * activity. onPause has already unregistered the receiver, so the unregister here throws into
+     * the catch.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         try {
-            unregisterReceiver(offlineSyncCompletedBroadcast);
             offlineSyncCompletedBroadcast.setSyncDelegates(null);
+            unregisterReceiver(offlineSyncCompletedBroadcast);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1843,15 +1869,15 @@ public class MonthlySummaryDetailsActivity extends BaseAppCompatActivity impleme
                     if (monthlySummaryDetails != null && monthlySummaryDetails.getAddlSignatureType() != null) {
                         if (isTablet) {
                             if (checkNull(monthlySummaryDetails.getAddlSignatureType()).equalsIgnoreCase("")) {
-                                ((TextView) findViewById(R.id.approved_label)).setText("Reviewed By");
+                                ((TextView) findViewById(R.id.reviewed_label)).setText("Reviewed By");
                             } else {
-                                ((TextView) findViewById(R.id.approved_label)).setText("Reviewed By (" + monthlySummaryDetails.getAddlSignatureType() + ")");
+                                ((TextView) findViewById(R.id.reviewed_label)).setText("Reviewed By (" + monthlySummaryDetails.getAddlSignatureType() + ")");
                             }
                         } else {
                             if (checkNull(monthlySummaryDetails.getAddlSignatureType()).equalsIgnoreCase("")) {
-                                ((TextView) findViewById(R.id.approved_label)).setText("Reviewed By");
+                                ((TextView) findViewById(R.id.reviewed_label)).setText("Reviewed By");
                             } else {
-                                ((TextView) findViewById(R.id.approved_label)).setText("Reviewed By \n(" + monthlySummaryDetails.getAddlSignatureType() + ")");
+                                ((TextView) findViewById(R.id.reviewed_label)).setText("Reviewed By \n(" + monthlySummaryDetails.getAddlSignatureType() + ")");
                             }
                         }
                         if (Status.equalsIgnoreCase("Draft") || Status.equalsIgnoreCase("")) {
@@ -1962,7 +1988,7 @@ public class MonthlySummaryDetailsActivity extends BaseAppCompatActivity impleme
                     progressDialog.dismiss();
                 }
                 Toast.makeText(MonthlySummaryDetailsActivity.this, error, Toast.LENGTH_SHORT).show();
-                disableSaveButton();
+                enableSaveButton();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -1978,7 +2004,7 @@ public class MonthlySummaryDetailsActivity extends BaseAppCompatActivity impleme
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    disableSaveButton();
+                    enableSaveButton();
                     Toast.makeText(MonthlySummaryDetailsActivity.this, "Some error occurred", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
