@@ -714,7 +714,13 @@ public class ReceiptAddFragment extends Fragment implements SDSBudgetViewDelegat
                 commonUtils.showHtmlAlertDailog(getString(R.string.alert_title), "Please fill " + missing);
                 return;
             }
-            double amount = Double.parseDouble(editAmount.getText().toString().trim());
+            double amount;
+            try {
+                amount = Double.parseDouble(editAmount.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                commonUtils.showCustomAlertDailog(getString(R.string.alert_title), "Please enter a valid amount");
+                return;
+            }
             if (categoryDetail != null && (amount < categoryDetail.getRangeStart() || amount > categoryDetail.getRangeEnd())) {
                 commonUtils.showCustomAlertDailog(getString(R.string.alert_title), String.format(Locale.US,
                         "The amount for this category must be between %.2f and %.2f", categoryDetail.getRangeStart(), categoryDetail.getRangeEnd()));
