@@ -346,7 +346,7 @@ public class ReceiptFragment extends Fragment implements RefreshTokenViewDelegat
                             extra.putParcelable("REFERENTIAL", sdsReferential);
                             mChildFragment.setArguments(extra);
                             childFragmentTransaction.replace(R.id.innerframe_layout, mChildFragment);
-                            childFragmentTransaction.commit();
+                            childFragmentTransaction.commitAllowingStateLoss();
                             saveButton.setVisibility(View.VISIBLE);
                             saveButton.setText("Save");
                         } else {
@@ -371,7 +371,7 @@ public class ReceiptFragment extends Fragment implements RefreshTokenViewDelegat
                             // an enabled, clickable save button as unsaved changes on the add tab.
                             parentView.findViewById(R.id.attendance_savebutton).setVisibility(View.GONE);
                             childFragmentTransaction.replace(R.id.innerframe_layout, mChildFragment);
-                            childFragmentTransaction.commit();
+                            childFragmentTransaction.commitAllowingStateLoss();
                             saveButton.setClickable(false);
                             saveButton.setEnabled(false);
                             // This runs before the listener is registered, so it only sets the
@@ -552,7 +552,7 @@ public class ReceiptFragment extends Fragment implements RefreshTokenViewDelegat
     }
 
     /**
-     * Removes the current child through the parent's fragment manager. Any failure, such as no
+     * Removes the current child through the child fragment manager. Any failure, such as no
      * child ever having been created, is only printed.
      */
     @Override
@@ -560,7 +560,7 @@ public class ReceiptFragment extends Fragment implements RefreshTokenViewDelegat
         super.onDestroyView();
 
         try {
-            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.remove(mChildFragment);
             ft.commit();
         } catch (Exception e) {
