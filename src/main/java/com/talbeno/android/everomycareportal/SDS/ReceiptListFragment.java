@@ -408,13 +408,13 @@ public class ReceiptListFragment extends Fragment implements RefreshTokenViewDel
 
                 if (mFilterList != null && !mFilterList.isEmpty() && searchValue != null && !searchValue.isEmpty()) {
                     // Both sides are upper-cased, so "ab" matches a vendor named "XABY". A null
-                    // cheque number or vendor name throws here, and the catch below then leaves
-                    // the previous list on screen.
+                    // cheque number never matches. A null vendor name throws here, and the catch
+                    // below then leaves the previous list on screen.
                     String charText = searchValue.toUpperCase();
                     ArrayList<SDSInvoice> mFilterListSearched = new ArrayList<>();
                     if (appliedFilters.getSelectedSearchType().equalsIgnoreCase(CHEQUENUMBER)) {
                         for (SDSInvoice invoice_detail : mFilterList) {
-                            if (invoice_detail.getChequeNo().toUpperCase().contains(charText)) {
+                            if (invoice_detail.getChequeNo() != null && invoice_detail.getChequeNo().toUpperCase().contains(charText)) {
                                 mFilterListSearched.add(invoice_detail);
                             }
                         }
@@ -1078,6 +1078,7 @@ public class ReceiptListFragment extends Fragment implements RefreshTokenViewDel
                             clearFilterButton.setVisibility(View.GONE);
                             sortInvoiceListOnLoadFromDashboard(viewStatus);
                         } else if (isFromBudget) {
+                            templateFilterCalled = false;
                             // Budget mode presets the program whose therapy id matches the
                             // budget's. If several match, the last one wins.
                             for (int i = 0; i < sdsInvoiceProgramList.size(); i++) {
@@ -1537,12 +1538,12 @@ public class ReceiptListFragment extends Fragment implements RefreshTokenViewDel
     public void onDestroy() {
         super.onDestroy();
         try {
-            // Matches the registration in onResume. Unregistering a receiver that is not
-            // registered throws IllegalArgumentException, which the catch absorbs.
-            activity.unregisterReceiver(offlineSyncCompletedBroadcast);
             if (!isFromBudget) {
                 offlineSyncCompletedBroadcast.setSyncDelegates(null);
             }
+            // onPause normally has unregistered it already. Unregistering a receiver that is not
+            // registered throws IllegalArgumentException, which the catch absorbs.
+            activity.unregisterReceiver(offlineSyncCompletedBroadcast);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1551,6 +1552,11 @@ public class ReceiptListFragment extends Fragment implements RefreshTokenViewDel
     @Override
     public void onPause() {
         super.onPause();
+        try {
+            activity.unregisterReceiver(offlineSyncCompletedBroadcast);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -1607,6 +1613,8 @@ public class ReceiptListFragment extends Fragment implements RefreshTokenViewDel
                 callInvoiceList();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (progressDialog != null && progressDialog.isShowing())
+                    progressDialog.dismiss();
             }
         });
     }
@@ -2040,13 +2048,15 @@ public class ReceiptListFragment extends Fragment implements RefreshTokenViewDel
                     } else {
                         tempSelectedProgramPosition = (Integer) view.getTag();
                         ArrayList<SDSInvoice.SDSInvoiceProgram> programDetails = new ArrayList<>();
+                        int i = 0;
                         for (SDSInvoice.SDSInvoiceProgram programList : sdsInvoiceProgramList) {
-                            if (tempSelectedProgramPosition == 0) {
+                            if (tempSelectedProgramPosition == i) {
                                 programList.setSelected(true);
                             } else {
                                 programList.setSelected(false);
                             }
                             programDetails.add(programList);
+                            i++;
                         }
                         filterCategoryRecyclerview.setVisibility(View.VISIBLE);
                         noProgramTextview.setVisibility(View.GONE);
@@ -2629,7 +2639,11 @@ public class ReceiptListFragment extends Fragment implements RefreshTokenViewDel
         @Override
         public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.sds_receipt_listrow, parent, false);
-            return new ViewHolder(view);
+            ViewHolder viewHolder = new ViewHolder(view);
+            // Binding never resets the stage images, so a row view is not reused for another
+            // invoice; a rebind after a change gets a freshly inflated row.
+            viewHolder.setIsRecyclable(false);
+            return viewHolder;
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {
