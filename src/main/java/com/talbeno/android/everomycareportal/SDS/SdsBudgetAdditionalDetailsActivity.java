@@ -3,6 +3,7 @@ package com.talbeno.android.everomycareportal.SDS;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -215,6 +216,8 @@ public class SdsBudgetAdditionalDetailsActivity extends BaseAppCompatActivity im
                     sdsHelper.getSDSBudgetDetailAdditionalList(loginInfo.getAccessToken(),budgetSummaryDetailIDs,(String) loginInfo.getAgencyArrayList().get(0));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (progressDialog != null && progressDialog.isShowing())
+                        progressDialog.dismiss();
                 }
             }
         });
@@ -449,9 +452,17 @@ public class SdsBudgetAdditionalDetailsActivity extends BaseAppCompatActivity im
                     holder.budgetAmountLabel.setTextColor(ContextCompat.getColor(context,R.color.red_color));
                     holder.itemTypeLabel.setTextColor(ContextCompat.getColor(context,R.color.red_color));
                     holder.additionalAmountLabel.setTextColor(ContextCompat.getColor(context,R.color.red_color));
+                } else {
+                    holder.itemTypeLabel.setTextColor(holder.itemTypeColors);
+                    holder.percentageLabel.setTextColor(holder.percentageColors);
+                    holder.reimbursementLabel.setTextColor(holder.reimbursementColors);
+                    holder.pendingPaymentLabel.setTextColor(holder.pendingPaymentColors);
+                    holder.paidAmountLabel.setTextColor(holder.paidAmountColors);
+                    holder.budgetAmountLabel.setTextColor(holder.budgetAmountColors);
+                    holder.additionalAmountLabel.setTextColor(holder.additionalAmountColors);
                 }
 
-                rowView.setTag(position);
+                holder.itemView.setTag(position);
                 // The divider is hidden only under the last row. With 3 items, positions 0 and 1
                 // show it and position 2 does not.
                 if (position == items.size() - 1) {
@@ -478,6 +489,7 @@ public class SdsBudgetAdditionalDetailsActivity extends BaseAppCompatActivity im
             TextView itemTypeLabel, budgetAmountLabel, balanceLabel, paidAmountLabel, reimbursementLabel, percentageLabel, additionalAmountLabel,pendingPaymentLabel;
             ImageView arrowImage;
             View dividerView;
+            ColorStateList itemTypeColors, budgetAmountColors, paidAmountColors, reimbursementColors, percentageColors, additionalAmountColors, pendingPaymentColors;
 
             public ViewHolder(View view) {
                 super(view);
@@ -492,6 +504,13 @@ public class SdsBudgetAdditionalDetailsActivity extends BaseAppCompatActivity im
                     additionalAmountLabel = (TextView) view.findViewById(R.id.additional_amt);
                     arrowImage = (ImageView) view.findViewById(R.id.rightarrow);
                     dividerView = (View) view.findViewById(R.id.viewDivider);
+                    itemTypeColors = itemTypeLabel.getTextColors();
+                    budgetAmountColors = budgetAmountLabel.getTextColors();
+                    paidAmountColors = paidAmountLabel.getTextColors();
+                    pendingPaymentColors = pendingPaymentLabel.getTextColors();
+                    reimbursementColors = reimbursementLabel.getTextColors();
+                    percentageColors = percentageLabel.getTextColors();
+                    additionalAmountColors = additionalAmountLabel.getTextColors();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
