@@ -474,6 +474,8 @@ public class SdsBudgetDetailActivity extends BaseAppCompatActivity implements Re
             @Override
             public void run() {
                 try {
+                    if (progressDialog != null && progressDialog.isShowing())
+                        progressDialog.dismiss();
                     // A failed refresh leaves the screen showing the no-records text. With a
                     // connection, the user is offered the logout dialog; without one, only the
                     // no-network alert.
@@ -504,6 +506,8 @@ public class SdsBudgetDetailActivity extends BaseAppCompatActivity implements Re
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    if (progressDialog != null && progressDialog.isShowing())
+                        progressDialog.dismiss();
                 }
             }
         });
