@@ -156,7 +156,7 @@ public class SdsBudgetPaidToActivity extends BaseAppCompatActivity implements Co
                             // A label is hidden only when its amount is exactly "0.0" (any letter
                             // case). Other zero spellings, such as "0" or "0.00", are still shown
                             // after formatting.
-                            if (paidToHeaderDetails.get(0).getAdditionalAmount().equalsIgnoreCase("0.0")) {
+                            if ("0.0".equalsIgnoreCase(paidToHeaderDetails.get(0).getAdditionalAmount())) {
                                 additionalAmt.setVisibility(View.GONE);
                             } else {
                                 additionalAmt.setVisibility(View.VISIBLE);
@@ -164,21 +164,21 @@ public class SdsBudgetPaidToActivity extends BaseAppCompatActivity implements Co
                                 additionalAmt.setText("Externally Spent : " + additionalAmount);
                             }
 
-                            if (paidToHeaderDetails.get(0).getReimbursementAmount().equalsIgnoreCase("0.0")) {
+                            if ("0.0".equalsIgnoreCase(paidToHeaderDetails.get(0).getReimbursementAmount())) {
                                 reimbursementAmt.setVisibility(View.GONE);
                             } else {
                                 reimbursementAmt.setVisibility(View.VISIBLE);
                                 String reimbursementAmount = commonUtils.getFormattedAmount(checkNull(paidToHeaderDetails.get(0).getReimbursementAmount()));
                                 reimbursementAmt.setText("Reimbursement Amount : " + reimbursementAmount);
                             }
-                            if (paidToHeaderDetails.get(0).getTransportationAmount().equalsIgnoreCase("0.0")) {
+                            if ("0.0".equalsIgnoreCase(paidToHeaderDetails.get(0).getTransportationAmount())) {
                                 textViewTransportationSpent.setVisibility(View.GONE);
                             } else {
                                 textViewTransportationSpent.setVisibility(View.VISIBLE);
                                 String transportationSpent = commonUtils.getFormattedAmount(checkNull(paidToHeaderDetails.get(0).getTransportationAmount()));
                                 textViewTransportationSpent.setText("Transportation Spent: " + transportationSpent);
                             }
-                            if (paidToHeaderDetails.get(0).getTotalAmountSpent().equalsIgnoreCase("0.0")) {
+                            if ("0.0".equalsIgnoreCase(paidToHeaderDetails.get(0).getTotalAmountSpent())) {
                                 textViewTotalSpent.setVisibility(View.GONE);
                             } else {
                                 textViewTotalSpent.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class SdsBudgetPaidToActivity extends BaseAppCompatActivity implements Co
                     // Each tab switch adds a back stack entry. Back always finishes the activity
                     // (see onBackPressed), so these entries are not popped by the back key.
                     transaction.addToBackStack(null);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -465,6 +465,8 @@ public class SdsBudgetPaidToActivity extends BaseAppCompatActivity implements Co
                     sdsHelper.getSDSBudgetPaidToList(loginInfo.getAccessToken(), budgetSummaryDetailIDs, clientInfo.getClientId(), loginInfo.getAgencyArrayList().get(0));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (progressDialog != null && progressDialog.isShowing())
+                        progressDialog.dismiss();
                 }
             }
         });
@@ -492,7 +494,7 @@ public class SdsBudgetPaidToActivity extends BaseAppCompatActivity implements Co
 
     /**
      * The dialog is set non-cancelable in onCreate. It is dismissed only by the done, aborted,
-     * stopped, logout or error callbacks.
+     * stopped, logout or error callbacks, or by refreshTokenDone when its request cannot start.
      */
     @Override
     public void refreshTokenStarted() {
