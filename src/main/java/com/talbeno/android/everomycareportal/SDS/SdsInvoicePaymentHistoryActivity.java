@@ -167,7 +167,7 @@ public class SdsInvoicePaymentHistoryActivity extends BaseAppCompatActivity impl
                     // onBackPressed finishes the activity, so Back never pops these back-stack
                     // entries.
                     fragmentTransaction.addToBackStack(null);
-                    fragmentTransaction.commit();
+                    fragmentTransaction.commitAllowingStateLoss();
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -242,7 +242,8 @@ public class SdsInvoicePaymentHistoryActivity extends BaseAppCompatActivity impl
 
             progressDialog.setMessage(getString(R.string.progress_message));
             // The dialog cannot be cancelled by the user. Only the finishing callbacks (done,
-            // aborted, stopped, logout, refresh error and abort) dismiss it.
+            // aborted, stopped, logout, refresh error and abort) and a request that fails to
+            // start in refreshTokenDone dismiss it.
             progressDialog.setCancelable(false);
 
             if (getIntent() != null && getIntent().getExtras() != null) {
@@ -465,6 +466,8 @@ public class SdsInvoicePaymentHistoryActivity extends BaseAppCompatActivity impl
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    if (progressDialog != null && progressDialog.isShowing())
+                        progressDialog.dismiss();
                 }
             }
         });
