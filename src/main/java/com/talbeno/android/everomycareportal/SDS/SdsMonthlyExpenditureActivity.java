@@ -462,6 +462,8 @@ public class SdsMonthlyExpenditureActivity extends BaseFragmentActivity
             @Override
             public void run() {
                 try {
+                    if (progressDialog != null && progressDialog.isShowing())
+                        progressDialog.dismiss();
                     // A failed token refresh shows the empty text, and offers a logout dialog only
                     // when a network connection exists.
                     txtNoRecords.setVisibility(View.VISIBLE);
@@ -493,6 +495,8 @@ public class SdsMonthlyExpenditureActivity extends BaseFragmentActivity
                             clientInfo.getClientId(), pagerCount, AgencyIdentifier);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (progressDialog != null && progressDialog.isShowing())
+                        progressDialog.dismiss();
                 }
             }
         });
@@ -758,7 +762,7 @@ public class SdsMonthlyExpenditureActivity extends BaseFragmentActivity
                     customViewHolder.divider.setVisibility(View.GONE);
                 else
                     customViewHolder.divider.setVisibility(View.VISIBLE);
-                headerView.setTag(i);
+                customViewHolder.rowView.setTag(i);
             } catch (Exception e) {
                 e.printStackTrace();
             }
