@@ -85,6 +85,10 @@ public class SdsMonthlySummaryListActivity extends BaseFragmentActivity implemen
      * adds 1. It never drops below 1, because newer-period navigation is refused at 1.
      */
     private int pagerCount = 1;
+    /**
+     * Period offset of the list currently shown, restored into pagerCount when a load fails.
+     */
+    private int loadedPagerCount = 1;
     private String mAccessToken = null;
     private List<View> views;
     private Boolean isTablet;
@@ -120,6 +124,9 @@ public class SdsMonthlySummaryListActivity extends BaseFragmentActivity implemen
                     sdsHelper.getSDSMonthlyList(mAccessToken, currentDate, clientInfo.getClientId(), pagerCount, agencyId, dbHelper.getLoginInfo().getUserName());
                 } catch (Exception s) {
                     s.printStackTrace();
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         });
@@ -148,6 +155,9 @@ public class SdsMonthlySummaryListActivity extends BaseFragmentActivity implemen
             @Override
             public void run() {
                 try {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                     txtNoRecords.setVisibility(View.VISIBLE);
                     CommonUtils commonUtils = new CommonUtils(SdsMonthlySummaryListActivity.this);
                     if (commonUtils.isConnectingToInternet(SdsMonthlySummaryListActivity.this)) {
@@ -194,6 +204,7 @@ public class SdsMonthlySummaryListActivity extends BaseFragmentActivity implemen
                         commonUtils.showCustomAlertDailog(getString(R.string.alert_title), getString(R.string.no_network));
                     }
                     txtNoRecords.setVisibility(View.GONE);
+                    restoreLoadedPeriod();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -242,6 +253,7 @@ public class SdsMonthlySummaryListActivity extends BaseFragmentActivity implemen
                     //If there is a valid object is returned
                     if (sdsMonthlyList != null) {
                         mHeadText.setText(sdsMonthlyList.getExpenditureDuration());
+                        loadedPagerCount = pagerCount;
                         // Replaced on the next line. Only the list from the response is kept, and
                         // it may be null.
                         monthlyExpList = new ArrayList<>();
@@ -285,6 +297,9 @@ public class SdsMonthlySummaryListActivity extends BaseFragmentActivity implemen
                         }
 
                     } else {
+                        pagerAdapter = new MonthlySummaryPagerAdapter(views, SdsMonthlySummaryListActivity.this);
+                        pager.setAdapter(pagerAdapter);
+                        pager.setCurrentItem(1, true);
                         Toast.makeText(SdsMonthlySummaryListActivity.this, "Some error occurred", Toast.LENGTH_SHORT).show();
                     }
 
@@ -341,6 +356,7 @@ public class SdsMonthlySummaryListActivity extends BaseFragmentActivity implemen
                         progressDialog.dismiss();
                     }
                     Toast.makeText(SdsMonthlySummaryListActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
+                    restoreLoadedPeriod();
                     txtNoRecords.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -594,6 +610,20 @@ public class SdsMonthlySummaryListActivity extends BaseFragmentActivity implemen
                 }
             }
             return POSITION_NONE;
+        }
+    }
+
+    private void restoreLoadedPeriod() {
+        if (pagerCount == loadedPagerCount) {
+            return;
+        }
+        pagerCount = loadedPagerCount;
+        boolean hasNewer = pagerCount > 1;
+        rightArrow.setEnabled(hasNewer);
+        rightArrow.setClickable(hasNewer);
+        rightArrow.setBackgroundResource(hasNewer ? R.drawable.ic_keyboard_arrow_right_violet_24dp : R.drawable.ic_keyboard_arrow_right_disabled_24dp);
+        if (pagerAdapter != null) {
+            pager.setCurrentItem(1, true);
         }
     }
 
