@@ -235,10 +235,22 @@ public class SummaryNoteListFragment extends Fragment implements CommonViewDeleg
         super.onDestroy();
         try {
             if (getActivity() != null) {
-                getActivity().unregisterReceiver(offlineSyncCompletedBroadcast);
                 // Clearing the delegate stops a late broadcast from calling into this destroyed
                 // fragment.
                 offlineSyncCompletedBroadcast.setSyncDelegates(null);
+                getActivity().unregisterReceiver(offlineSyncCompletedBroadcast);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        try {
+            if (getActivity() != null) {
+                getActivity().unregisterReceiver(offlineSyncCompletedBroadcast);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -451,6 +463,9 @@ public class SummaryNoteListFragment extends Fragment implements CommonViewDeleg
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         });
