@@ -24,6 +24,7 @@ public class AccessGeoLocation implements
     Context context;
     private GoogleApiClient mGoogleApiClient;
     private Location mLastLocation;
+    private boolean fetchPending;
     private static final int REQUEST_LOCATION = 2;
     CommonUtils commonUtils;
     AccessLocationDelegates delegates;
@@ -60,15 +61,22 @@ public class AccessGeoLocation implements
 
     @Override
     public void onConnected(@Nullable Bundle bundle) {
-
+        if (fetchPending) {
+            fetchPending = false;
+            fetchLocation();
+        }
     }
     protected synchronized void connectGoogleApi() {
         try {
-            mGoogleApiClient = new GoogleApiClient.Builder(activity)
-                    .addConnectionCallbacks(this)
-                    .addOnConnectionFailedListener(this)
-                    .addApi(LocationServices.API).build();
-            mGoogleApiClient.connect();
+            if (mGoogleApiClient == null) {
+                mGoogleApiClient = new GoogleApiClient.Builder(activity)
+                        .addConnectionCallbacks(this)
+                        .addOnConnectionFailedListener(this)
+                        .addApi(LocationServices.API).build();
+            }
+            if (!mGoogleApiClient.isConnected() && !mGoogleApiClient.isConnecting()) {
+                mGoogleApiClient.connect();
+            }
         }
         catch (Exception e)
         {
@@ -176,6 +184,8 @@ public class AccessGeoLocation implements
                             });
 
                 }
+            } else if (mGoogleApiClient != null) {
+                fetchPending = true;
             }
         }
         catch (Exception e)
