@@ -77,21 +77,33 @@ public class AppUpdateAsynkTask extends AsyncTask<String, Integer, String> {
             msg = httpConn.getResponseMessage();
             if (msg != null && msg.equalsIgnoreCase("OK")) {
                 int contentLength = httpConn.getContentLength();
-                InputStream inputStream = httpConn.getInputStream();
-                saveFilePath = new File(storageDir.getPath() + "/app-release.apk");
-                FileOutputStream outputStream = new FileOutputStream(saveFilePath);
-                long total = 0;
-                int count;
-                byte buffer[] = new byte[BUFFER_SIZE];
-                while ((count = inputStream.read(buffer)) != -1) {
-                    total += count;
-                    int progress_temp = (int) (100L * total / contentLength);
-                    publishProgress(progress_temp);
-                    outputStream.write(buffer, 0, count);
+                InputStream inputStream = null;
+                FileOutputStream outputStream = null;
+                try {
+                    inputStream = httpConn.getInputStream();
+                    saveFilePath = new File(storageDir.getPath() + "/app-release.apk");
+                    outputStream = new FileOutputStream(saveFilePath);
+                    long total = 0;
+                    int count;
+                    byte buffer[] = new byte[BUFFER_SIZE];
+                    while ((count = inputStream.read(buffer)) != -1) {
+                        total += count;
+                        if (contentLength > 0) {
+                            int progress_temp = (int) (100L * total / contentLength);
+                            publishProgress(progress_temp);
+                        }
+                        outputStream.write(buffer, 0, count);
+                    }
+                    outputStream.flush();
+                } finally {
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                    httpConn.disconnect();
                 }
-                outputStream.flush();
-                outputStream.close();
-                inputStream.close();
                 //Intent to launch apk installation screen
                 Intent intent;
                 Uri uri;
@@ -114,6 +126,7 @@ public class AppUpdateAsynkTask extends AsyncTask<String, Integer, String> {
                 }
                 httpConn.disconnect();
             } else {
+                httpConn.disconnect();
                 return mContext.getString(R.string.http_error);
             }
         } catch (final Exception e) {
