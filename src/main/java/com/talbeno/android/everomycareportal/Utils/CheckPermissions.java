@@ -124,8 +124,7 @@ public class CheckPermissions {
                 }
             } else {
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    showPermissionDialogBelowLollipop(context, "Storage");
-                    return false;
+                    return true;
                 }
                 if (ContextCompat.checkSelfPermission((Activity) context, Manifest.permission.CAMERA)
                         == PackageManager.PERMISSION_DENIED) {
@@ -157,8 +156,7 @@ public class CheckPermissions {
                 }
             } else {
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    showPermissionDialogBelowLollipop(context, "Storage");
-                    return false;
+                    return true;
                 }
                 if ((ContextCompat.checkSelfPermission((Activity) context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED ||
                         ContextCompat.checkSelfPermission((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED ||
@@ -243,8 +241,7 @@ public class CheckPermissions {
                 }
             } else {
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    showPermissionDialogBelowLollipop(context, "Storage");
-                    return false;
+                    return true;
                 }
                 if (ContextCompat.checkSelfPermission((Activity) context,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED ||
