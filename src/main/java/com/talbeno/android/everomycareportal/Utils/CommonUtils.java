@@ -613,7 +613,7 @@ public class CommonUtils {
             }
             params = listview.getLayoutParams();
 
-            params.height = totalHeight + (listview.getDividerHeight() * (adapter.getCount() - 1));
+            params.height = totalHeight + (listview.getDividerHeight() * (Math.min(adapter.getCount(), 3) - 1));
 
             listview.setLayoutParams(params);
             listview.requestLayout();
@@ -848,8 +848,12 @@ public class CommonUtils {
                 public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                     String specialchar = "<>";
                     // Returning "" drops the inserted text; returning null accepts it unchanged.
-                    if (source != null && specialchar.contains("" + source)) {
-                        return "";
+                    if (source != null) {
+                        for (int i = start; i < end; i++) {
+                            if (specialchar.indexOf(source.charAt(i)) >= 0) {
+                                return "";
+                            }
+                        }
                     }
                     return null;
 
@@ -899,6 +903,7 @@ public class CommonUtils {
             if (addresses != null) {
                 boolean IsValidAddress = false;
                 for (Address address : addresses) {
+                    geoLocationAddress = new GeoLocationAddress();
 
                     if (address.getAddressLine(0) != null && address.getAddressLine(0).length() > 0) {
                         geoLocationAddress.setDescription(address.getAddressLine(0));
@@ -951,6 +956,7 @@ public class CommonUtils {
 
                 }
                 if (!IsValidAddress) {
+                    geoLocationAddress = new GeoLocationAddress();
                     if (addresses.get(0).getAddressLine(0) != null && addresses.get(0).getAddressLine(0).length() > 0) {
                         geoLocationAddress.setDescription(addresses.get(0).getAddressLine(0));
                     } else {
@@ -1077,7 +1083,7 @@ public class CommonUtils {
                 }
             }
             else if (adapter.getCount() > shownRows) {
-                for (int i = 0; i <= shownRows; i++) {
+                for (int i = 0; i < shownRows; i++) {
                     view = adapter.getView(i, view, lv);
                     if (i == 0) {
                         view.setLayoutParams(new ViewGroup.LayoutParams(desiredWidth, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -1263,6 +1269,7 @@ public class CommonUtils {
             newformat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         } catch (Exception e) {
             e.printStackTrace();
+            return serverdate;
         }
         return newformat.format(parsedDate);
     }
@@ -1277,6 +1284,7 @@ public class CommonUtils {
             newformat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         } catch (Exception e) {
             e.printStackTrace();
+            return serverdate;
         }
         return newformat.format(parsedDate);
     }
@@ -1294,6 +1302,7 @@ public class CommonUtils {
             newformat = new SimpleDateFormat("MMM yyyy", Locale.US);
         } catch (Exception e) {
             e.printStackTrace();
+            return serverdate;
         }
         return newformat.format(parsedDate);
     }
@@ -1311,6 +1320,7 @@ public class CommonUtils {
             newformat = new SimpleDateFormat("MMMM yyyy", Locale.US);
         } catch (Exception e) {
             e.printStackTrace();
+            return serverdate;
         }
         return newformat.format(parsedDate);
     }
@@ -1329,6 +1339,7 @@ public class CommonUtils {
             newformat = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.US);
         } catch (Exception e) {
             e.printStackTrace();
+            return serverdate;
         }
         return newformat.format(parsedDate);
     }
@@ -1346,6 +1357,7 @@ public class CommonUtils {
             newformat = new SimpleDateFormat("hh:mm a", Locale.US);
         } catch (Exception e) {
             e.printStackTrace();
+            return serverdate;
         }
         return newformat.format(parsedDate);
     }
@@ -1360,6 +1372,7 @@ public class CommonUtils {
             newformat = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
         } catch (Exception e) {
             e.printStackTrace();
+            return serverdate;
         }
         return newformat.format(parsedDate);
     }
@@ -1445,6 +1458,7 @@ public class CommonUtils {
             format = new SimpleDateFormat(outputPattern, Locale.US);
         } catch (Exception e) {
             e.printStackTrace();
+            return Datevalue;
         }
         return format.format(date);
     }
@@ -1512,6 +1526,7 @@ public class CommonUtils {
         if (monthNumber >= 0 && monthNumber < 12) {
             try {
                 Calendar cal = Calendar.getInstance();
+                cal.set(Calendar.DAY_OF_MONTH, 1);
                 cal.set(Calendar.MONTH, monthNumber);
 
                 SimpleDateFormat monthDate = new SimpleDateFormat("MMM", Locale.getDefault());
@@ -1599,6 +1614,7 @@ public class CommonUtils {
             newformat = new SimpleDateFormat("dd-MMM,yyyy", Locale.US);
         } catch (Exception e) {
             e.printStackTrace();
+            return date;
         }
         return newformat.format(parsedDate);
     }
@@ -1617,6 +1633,7 @@ public class CommonUtils {
             newformat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         } catch (Exception e) {
             e.printStackTrace();
+            return serverdate;
         }
         return newformat.format(parsedDate);
     }
@@ -1631,6 +1648,7 @@ public class CommonUtils {
             newformat = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
         } catch (Exception e) {
             e.printStackTrace();
+            return serverdate;
         }
         return newformat.format(parsedDate);
     }
@@ -1645,6 +1663,7 @@ public class CommonUtils {
             newformat = new SimpleDateFormat("dd-MMM,yyyy", Locale.US);
         } catch (Exception e) {
             e.printStackTrace();
+            return date;
         }
         return newformat.format(parsedDate);
     }
@@ -1727,6 +1746,7 @@ public class CommonUtils {
             newformat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         } catch (Exception e) {
             e.printStackTrace();
+            return serverdate;
         }
         return newformat.format(parsedDate);
     }
