@@ -31,16 +31,20 @@ public class DeviceDetails implements AccessGeoLocation.AccessLocationDelegates 
     }
 
     /**
-     * Reports whether exec started the command without throwing. The exit status and output are
-     * not read.
+     * Reports whether the command started and exited with status 0. The output is not read.
      */
     private static boolean canExecuteCommand(final String command) {
         boolean executedSuccesfully;
+        Process process = null;
         try {
-            Runtime.getRuntime().exec(command);
-            executedSuccesfully = true;
+            process = Runtime.getRuntime().exec(command);
+            executedSuccesfully = process.waitFor() == 0;
         } catch (Exception e) {
             executedSuccesfully = false;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         return executedSuccesfully;
