@@ -38,10 +38,9 @@ public class MonthYearPicker {
     TextView allButton;
     boolean showAll = false;
     /**
-     * This field is static, so all pickers share one listener, and the listener of the most
-     * recently built picker receives every selection.
+     * Each picker keeps its own listener, which receives the selections made in that picker.
      */
-    static MonthYearSelectionInterface selectionListener;
+    MonthYearSelectionInterface selectionListener;
 
 
     public MonthYearPicker(Activity activity, int year, String selectedMonth,
@@ -372,12 +371,13 @@ public class MonthYearPicker {
             LayoutInflater vi = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             holder = new TextViewAdapter.ViewHolder();
-            // Rows are filled and given click listeners only when they are inflated. The position
+            // Rows are filled and given click listeners each time they are shown. The position
             // is kept in the tag so the listener can find its row.
-            if (convertView == null) {
-                try {
+            try {
+                if (convertView == null) {
                     convertView = vi.inflate(R.layout.monthgrid_itemlayout,
                             null);
+                }
                     holder.label = (TextView) convertView
                             .findViewById(R.id.grid_item_label);
                     holder.layout = (LinearLayout) convertView
@@ -425,9 +425,8 @@ public class MonthYearPicker {
                         }
 
                     });
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return convertView;
         }
