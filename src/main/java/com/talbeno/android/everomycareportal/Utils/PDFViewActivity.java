@@ -106,7 +106,7 @@ public class PDFViewActivity extends Activity implements OnPageChangeListener,
 
     /**
      * Loads pdfFile from page 0 with 10 dp spacing. It runs again after a review replaces the
-     * file. Load failures are only printed, which leaves the view empty.
+     * file. A load failure shows the no-PDF alert.
      */
     private void displayFromAsset() {
         try {
@@ -118,9 +118,11 @@ public class PDFViewActivity extends Activity implements OnPageChangeListener,
                     .scrollHandle(new DefaultScrollHandle(this))
                     .spacing(10) // in dp
                     .onPageError(this)
+                    .onError(t -> new CommonUtils(this).showHtmlAlertDailog(getString(R.string.alert_title), getString(R.string.nopdfview)))
                     .load();
         } catch (Exception e) {
             e.printStackTrace();
+            new CommonUtils(this).showHtmlAlertDailog(getString(R.string.alert_title), getString(R.string.nopdfview));
         }
     }
 
@@ -352,8 +354,7 @@ public class PDFViewActivity extends Activity implements OnPageChangeListener,
             } else {
                 String error = null;
                 File file = new File(getExternalFilesDir(null).getPath(), "wpta_temp_file1.pdf");
-                try {
-                    FileOutputStream os = new FileOutputStream(file, false);
+                try (FileOutputStream os = new FileOutputStream(file, false)) {
                     os.write(decodedString);
                     os.flush();
                     os.close();
