@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
@@ -59,7 +60,11 @@ public class RoundBorderNetworkImageView extends NetworkImageView {
 
             // The shader is set only after the border disc is drawn, so the second circle paints
             // the image over the disc and leaves a ring.
-            paint.setShader(new BitmapShader(sbmp, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+            BitmapShader shader = new BitmapShader(sbmp, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            Matrix shaderMatrix = new Matrix();
+            shaderMatrix.setTranslate(getWidth()/2 - radius, getHeight()/2 - radius);
+            shader.setLocalMatrix(shaderMatrix);
+            paint.setShader(shader);
             canvas.drawCircle(getWidth()/2, getHeight()/2, radius-borderWidth-0.5f, paint);
         }catch(Exception ex){
             ex.printStackTrace();
