@@ -87,10 +87,13 @@ public class SignActionClick {
             bmp.compress(Bitmap.CompressFormat.PNG, 0 /*ignored for PNG*/, bos);
             byte[] bitmapdata = bos.toByteArray();
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bitmapdata);
-            fos.flush();
-            fos.close();
-            RequestBody file_body = RequestBody.create(MediaType.parse("image"), file);
+            try {
+                fos.write(bitmapdata);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
+            RequestBody file_body = RequestBody.create(MediaType.parse("image/png"), file);
             MultipartBody.Part  Imagefileobj = MultipartBody.Part.createFormData("file", file.getName(), file_body);
             OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
             httpClient.addInterceptor(new Interceptor() {
@@ -126,7 +129,7 @@ public class SignActionClick {
                 @Override
                 public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                     int code =response.code();
-                    // Only 200 and 401 are acted on; other status codes reach no delegate.
+                    // 200 and 401 are handled specially; other status codes report a generic error.
                     if(code==200){
                         try {
                             JSONObject response_signature = new JSONObject(response.body().string());
@@ -139,14 +142,19 @@ public class SignActionClick {
                                 reviewDelegates.reviewActionError(response_signature.getString("message"));
                             }
                         } catch (JSONException e) {
+                            reviewDelegates.reviewActionError(context.getString(R.string.http_error));
                             e.printStackTrace();
                         } catch (IOException e) {
+                            reviewDelegates.reviewActionError(context.getString(R.string.http_error));
                             e.printStackTrace();
                         }catch (Exception e) {
+                            reviewDelegates.reviewActionError(context.getString(R.string.http_error));
                             e.printStackTrace();
                         }
                     }else if(code==401){
                         reviewDelegates.reviewActionLogout();
+                    }else{
+                        reviewDelegates.reviewActionError(context.getString(R.string.http_error));
                     }
                 }
                 @Override
@@ -163,6 +171,7 @@ public class SignActionClick {
                 }
             });
         }catch (IOException e) {
+        reviewDelegates.reviewActionError(context.getString(R.string.http_error));
         e.printStackTrace();
         }
     }
