@@ -30,9 +30,9 @@ public class YearOnlyPicker
 
     Dialog dialog;
     /**
-     * Static, so every picker reports to the listener passed to the most recently constructed one.
+     * Each picker reports to the listener passed to its own constructor.
      */
-    static YearOnlyPickerListener yearListener;
+    YearOnlyPickerListener yearListener;
     GridView yearGrid;
     Activity activity;
     LinearLayout cancelButtonLayout;
@@ -243,6 +243,8 @@ public class YearOnlyPicker
             else
             {
                 gridView = (View) convertView;
+                ((TextView) gridView.findViewById(R.id.grid_item_label)).setText(String.valueOf(textViewValues[position]));
+                gridView.setTag((Integer) position);
             }
             return gridView;
         }
