@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 
 import com.talbeno.android.everomycareportal.Model.YearlyExpenditureMonthListData;
 import com.talbeno.android.everomycareportal.R;
-import com.talbeno.android.everomycareportal.Utils.CommonUtils;
 import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.AxisBase;
@@ -182,18 +181,19 @@ public class YearlyExpenditureChartFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         try {
             activity = getActivity();
-            // The value text size comes from the dimension converted from pixels to dp and
-            // rounded. BarChartCustomRenderer uses it for every value label.
-            textSize = (float) Math.round(new CommonUtils(activity).convertPixelsToDp(activity.getResources().getDimension(R.dimen.chartamnt_textsize), activity));
+            // The value text size is the dimension in pixels, as the paint takes it.
+            // BarChartCustomRenderer uses it for every value label.
+            textSize = activity.getResources().getDimension(R.dimen.chartamnt_textsize);
             barChart = (BarChart) rootView.findViewById(R.id.barchart);
             if (getArguments() != null) {
                 monthDataList = getArguments().getParcelableArrayList("MONTHDATALIST");
                 totalBudget = Math.round(getArguments().getFloat("TOTALBUDGET"));
                 // Removing through the iterator avoids a ConcurrentModificationException. Entries
-                // with a null total are kept.
+                // with a null total, or the text "null" that the parser gives for one, are removed
+                // as well.
                 for (Iterator<YearlyExpenditureMonthListData> iterator = monthDataList.iterator(); iterator.hasNext(); ) {
                     YearlyExpenditureMonthListData objMonthList = iterator.next();
-                    if (objMonthList.getMonthtotalSpendYearToDate() != null && Float.parseFloat(objMonthList.getMonthtotalSpendYearToDate()) <= 0) {
+                    if (objMonthList.getMonthtotalSpendYearToDate() == null || objMonthList.getMonthtotalSpendYearToDate().equalsIgnoreCase("null") || Float.parseFloat(objMonthList.getMonthtotalSpendYearToDate()) <= 0) {
                         iterator.remove(); // Drop months with no spending
                     }
                 }
