@@ -184,10 +184,15 @@ public class YearlyExpenditureDetail_Activity extends BaseAppCompatActivity impl
                         /*Showing Graph*/
                         Bundle mBundleForFragment = new Bundle();
                         mChildFragment = new YearlyExpenditureChartFragment();
-                        // Unlike the text views above, this has no null guard. A null or
-                        // non-numeric total budget throws here, and the outer catch leaves the
-                        // previous graph fragment in place.
-                        mBundleForFragment.putFloat("TOTALBUDGET", Float.parseFloat(mSubCategoryData.getTotalBudgetAmount()));
+                        // A null or non-numeric total budget is passed as 0, as the text views
+                        // above show a null amount as "$0.00".
+                        float mTotalBudget = 0.0f;
+                        try {
+                            mTotalBudget = Float.parseFloat(mSubCategoryData.getTotalBudgetAmount());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        mBundleForFragment.putFloat("TOTALBUDGET", mTotalBudget);
                         mBundleForFragment.putParcelableArrayList("MONTHDATALIST", mSubCategoryData.getMonthDataList());
                         mChildFragment.setArguments(mBundleForFragment);
                         FragmentTransaction mInnerFrameTransaction = getSupportFragmentManager().beginTransaction();
@@ -310,7 +315,7 @@ public class YearlyExpenditureDetail_Activity extends BaseAppCompatActivity impl
                 textViewOverAllocatedTitle.setVisibility(View.GONE);
                 textViewColonOverAllocated.setVisibility(View.GONE);
             }
-            pieChartSize = Math.round(commonUtils.convertPixelsToDp(getResources().getDimension(R.dimen.pichart_width), YearlyExpenditureDetail_Activity.this));
+            pieChartSize = getResources().getDimensionPixelSize(R.dimen.pichart_width);
             pieChart = findViewById(R.id.piechart);
             // The chart is sized to a square whose side is this rounded value.
             pieChart.getLayoutParams().height = pieChartSize;
@@ -425,12 +430,13 @@ public class YearlyExpenditureDetail_Activity extends BaseAppCompatActivity impl
                     mJsonObject.put("sdsItemTypeID", selectedDatas.getSdsItemTypeID());
                     // The request goes out only after the token check succeeds, and it always uses
                     // the first agency in the login info. An empty agency list throws here, and
-                    // the catch means no request is sent. The progress dialog opened by
-                    // refreshTokenStarted stays up until one of the activity callbacks dismisses
-                    // it.
+                    // the catch means no request is sent. The catch then closes the progress
+                    // dialog opened by refreshTokenStarted.
                     yearlyExpenditureHelper.getYearlyexpenditureCategoryDetail(loginInfo.getAccessToken(), mJsonObject, loginInfo.getAgencyArrayList().get(0));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (progressDialog != null && progressDialog.isShowing())
+                        progressDialog.dismiss();
                 }
 
             }
