@@ -99,17 +99,13 @@ public class YearlyExpenditureList_Activity extends BaseFragmentActivity impleme
             if(!isTabletDevice){
                 TextView screenHeadTextView = (TextView)findViewById(R.id.screen_head_TextView);
                 screenHeadTextView.setText(getResources().getString(R.string.annual_expenditure));
-                int sizeInDp = Math.round(
-                        commonUtils.convertPixelsToDp(
-                                getResources().getDimension(R.dimen.pichart_width), this));
+                int sizeInDp = getResources().getDimensionPixelSize(R.dimen.pichart_width);
                 pieChartSize = sizeInDp;
                 pieChart.getLayoutParams().height = pieChartSize;
                 pieChart.getLayoutParams().width = pieChartSize;
                 pieChart.requestLayout();
             }else {
-                int sizeInDp = Math.round(
-                        commonUtils.convertPixelsToDp(
-                                getResources().getDimension(R.dimen.pichart_width), this));
+                int sizeInDp = getResources().getDimensionPixelSize(R.dimen.pichart_width);
                 pieChartSize = sizeInDp;
                 pieChart.getLayoutParams().height = pieChartSize;
                 pieChart.getLayoutParams().width = pieChartSize;
@@ -568,6 +564,9 @@ public class YearlyExpenditureList_Activity extends BaseFragmentActivity impleme
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
             }
         });
     }
