@@ -331,10 +331,10 @@ public class YearlyExpenditureSubList_Activity extends BaseFragmentActivity impl
             initialization();
             mIstablet = getResources().getBoolean(R.bool.isTablet);
             commonUtils=new CommonUtils(this);
-            // The chart side comes from pichart_width passed through convertPixelsToDp and
-            // rounded. The same value is used for height and width so the chart stays square, and
+            // The chart side comes from pichart_width in pixels, rounded. The same value is used
+            // for height and width so the chart stays square, and
             // requestLayout applies the changed params.
-            pieChartSize=Math.round(commonUtils.convertPixelsToDp(getResources().getDimension(R.dimen.pichart_width),this));
+            pieChartSize=Math.round(getResources().getDimension(R.dimen.pichart_width));
             pieChart = (PieChart) findViewById(R.id.piechart);
             pieChart.getLayoutParams().height = pieChartSize;
             pieChart.getLayoutParams().width = pieChartSize;
@@ -622,7 +622,7 @@ public class YearlyExpenditureSubList_Activity extends BaseFragmentActivity impl
                     // The token is now valid, so the subcategory list is requested for the
                     // selected budget master and therapy. The request uses the first agency of the
                     // login, and an empty agency list throws into the catch, so no request is
-                    // sent.
+                    // sent and the catch closes the progress dialog.
                     LoginInfo loginInfo = dbHelper.getLoginInfo();
                     JSONObject request = new JSONObject();
                     request.put("budgetMasterID", selectedDatas.getBudgetMasterID());
@@ -631,6 +631,8 @@ public class YearlyExpenditureSubList_Activity extends BaseFragmentActivity impl
                 }catch (Exception e)
                 {
                     e.printStackTrace();
+                    if (progressDialog != null && progressDialog.isShowing())
+                        progressDialog.dismiss();
                 }
             }
         });
