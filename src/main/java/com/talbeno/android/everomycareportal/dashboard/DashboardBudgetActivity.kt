@@ -48,7 +48,7 @@ class DashboardBudgetActivity : BaseAppCompatActivity() {
             val extras = intent.extras
             if (extras != null) {
                 // A missing "INDIVIDUAL" extra throws here and the outer catch skips all remaining
-                // setup. onNavigationClick needs clientInfo set, otherwise it throws.
+                // setup. onNavigationClick does nothing while clientInfo is unset.
                 clientInfo = extras.getParcelable<Parcelable>("INDIVIDUAL")!! as ClientInfo
                 clientId = clientInfo.clientId
 
@@ -139,6 +139,8 @@ class DashboardBudgetActivity : BaseAppCompatActivity() {
                 }
             })
         } catch (ignored: Exception) {
+            ignored.printStackTrace()
+            CommonUtils(this).showCustomAlertDailog(getString(R.string.alert_title), getString(R.string.unexpectederror))
         }
 
     }
@@ -147,6 +149,7 @@ class DashboardBudgetActivity : BaseAppCompatActivity() {
         onBackPressed()
     }
     fun onNavigationClick(v: View?) {
+        if (!this::clientInfo.isInitialized) return
         val intent= Intent(this, SettingsScreen::class.java).putExtra("CLASS", "PAYMENTHISTORY")
         startActivity(intent.putExtra("INDIVIDUAL", clientInfo))
     }
