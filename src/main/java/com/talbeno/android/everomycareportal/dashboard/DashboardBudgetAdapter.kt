@@ -230,10 +230,8 @@ class DashboardBudgetAdapter(
 
         val binding = DashboardBudgetListrowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         piWidth = (Math.round(
-            convertPixelsToDp(
-                context.resources.getDimension(
-                    R.dimen.pichart_width_dashboard
-                ), context
+            context.resources.getDimension(
+                R.dimen.pichart_width_dashboard
             )
         ))
 
