@@ -234,6 +234,12 @@ class DashboardCountListActivity : BaseAppCompatActivity() {
                 }
             }
         } catch (exception: Exception) {
+            exception.printStackTrace()
+            val common = CommonUtils(this@DashboardCountListActivity)
+            common.showCustomAlertDailog(
+                getString(R.string.alert_title),
+                getString(R.string.unexpectederror)
+            )
         }
     }
 }
