@@ -260,6 +260,7 @@ class DashboardReviewDetailActivity : BaseAppCompatActivity(), CommonViewDelegat
             // The handler must exist before the request below, because every completion callback
             // posts through it.
             mHandler = Handler()
+            progressDialog = ProgressDialog(this)
             dbHelper = DatabaseHelper(this)
 
             extras = HashMap()
@@ -272,7 +273,7 @@ class DashboardReviewDetailActivity : BaseAppCompatActivity(), CommonViewDelegat
             // activityDone.
             isServiceDocumentClicked = false
             // This sends the first agency in the login's list. An empty list, or missing client
-            // data, throws here and is swallowed by the catch, so no request is sent.
+            // data, throws here and the catch shows an alert, so no request is sent.
             documentPendingReviewHelper!!.getDocumentPendingReviewDetail(
                 dbHelper!!.loginInfo.accessToken,
                 clientInfo!!.clientId,
@@ -283,7 +284,8 @@ class DashboardReviewDetailActivity : BaseAppCompatActivity(), CommonViewDelegat
         }
         catch (ex:Exception)
         {
-
+            ex.printStackTrace()
+            CommonUtils(this).showCustomAlertDailog(getString(R.string.alert_title), getString(R.string.unexpectederror))
         }
     }
 
