@@ -35,7 +35,10 @@ class ServiceInterceptor : Interceptor {
         }
         try {
             val service = AuthorizationService(GlobalData.getmApplicationContext())
-            service.performTokenRequest(request, clientAuthentication, callback)
+            service.performTokenRequest(request, clientAuthentication) { response, ex ->
+                service.dispose()
+                callback.onTokenRequestCompleted(response, ex)
+            }
         }catch (e:Exception){
             e.printStackTrace()
         }
@@ -56,7 +59,7 @@ class ServiceInterceptor : Interceptor {
         ) {
             refreshToken()
         }
-        val accessToken : String? = authStateManager.current.accessToken!!
+        val accessToken : String? = authStateManager.current.accessToken
         var request = chain.request()
 
         // This marker is set in ApiService. Only the bearer token is added, and the marker is
