@@ -57,12 +57,11 @@ class PaymentHistoryAdapter(
                 // "SpeechTherapy".
                 val filterableString = filterString.uppercase(Locale.getDefault()).replace(" ", "")
                 for (item in paymentList) {
-                    // A null therapyType or sdsItemType throws here, on the filter's worker
-                    // thread.
-                    val therapyCheck = item.therapyType!!.replace(" ", "")
-                        .contains(filterableString, ignoreCase = true)
-                    val sdsItemCheck = item.sdsItemType!!.replace(" ", "")
-                        .contains(filterableString, ignoreCase = true)
+                    // A null therapyType or sdsItemType counts as no match for that field.
+                    val therapyCheck = item.therapyType?.replace(" ", "")
+                        ?.contains(filterableString, ignoreCase = true) == true
+                    val sdsItemCheck = item.sdsItemType?.replace(" ", "")
+                        ?.contains(filterableString, ignoreCase = true) == true
                     if (therapyCheck || sdsItemCheck) filteredItems.add(item)
                 }
                 result.values = filteredItems
