@@ -55,11 +55,20 @@ public final class Browser {
      * the sign-in page, and the page's redirect goes back to the app. Returns the redirect address.
      */
     public static String signIn(Activity asker, String user, String password) throws Exception {
+        return answer(asker, "username=" + SignIn.enc(user) + "&password=" + SignIn.enc(password));
+    }
+
+    /** Plays the browser for a sign-in that the user cancels on the sign-in page. Returns the redirect address. */
+    public static String cancelSignIn(Activity asker) throws Exception {
+        return answer(asker, "cancel=1");
+    }
+
+    private static String answer(Activity asker, String form) throws Exception {
         ShadowActivity.IntentForResult request = shadowOf(asker).getNextStartedActivityForResult();
         ActivityController<AuthorizationManagementActivity> management =
                 Robolectric.buildActivity(AuthorizationManagementActivity.class, request.intent).setup();
         Intent page = shadowOf(management.get()).getNextStartedActivity();
-        String redirect = post(page.getData().toString(), "username=" + SignIn.enc(user) + "&password=" + SignIn.enc(password));
+        String redirect = post(page.getData().toString(), form);
         ActivityController<RedirectUriReceiverActivity> receiver = Robolectric.buildActivity(
                 RedirectUriReceiverActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(redirect))).create();
         management.newIntent(shadowOf(receiver.get()).getNextStartedActivity()).pause().resume();

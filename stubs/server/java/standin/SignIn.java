@@ -48,11 +48,15 @@ final class SignIn {
             if (!"POST".equals(call.method)) {
                 return new StandInServer.Reply(200, "text/html; charset=utf-8", ("<html><body><form method=\"post\">"
                         + "<input name=\"username\"/><input name=\"password\" type=\"password\"/>"
-                        + "<button type=\"submit\">Sign in</button></form></body></html>").getBytes(StandardCharsets.UTF_8));
+                        + "<button type=\"submit\">Sign in</button><button type=\"submit\" name=\"cancel\" value=\"1\">Cancel</button>"
+                        + "</form></body></html>").getBytes(StandardCharsets.UTF_8));
             }
             Map<String, String> form = call.formBody();
             String redirect = q.get("redirect_uri");
             String state = "&state=" + enc(q.get("state"));
+            if (form.containsKey("cancel")) { // the user gives up on the page: the error code alone, no description
+                return StandInServer.Reply.redirect(redirect + "?error=access_denied" + state);
+            }
             JsonObject user = s.first("users", "userName", form.get("username"));
             if (user == null || !user.get("password").getAsString().equals(form.get("password"))) {
                 return StandInServer.Reply.redirect(redirect + "?error=access_denied&error_description="

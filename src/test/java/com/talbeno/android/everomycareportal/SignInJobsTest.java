@@ -278,4 +278,17 @@ public class SignInJobsTest {
         assertTrue(next.getBooleanExtra("LOGOUT", false));
         assertEquals(null, AuthStateManager.getInstance(app).getCurrent().getAccessToken());
     }
+
+    /** The sign-in page's error with no description (the user cancelled there): the alert, not a crash. */
+    @Test
+    public void aSignInCancelledOnThePageShowsTheAlert() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppFlow.waitFor(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        Browser.cancelSignIn(login);
+        assertTrue(AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.okbutton_layout) != null));
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.commentsHead_TextView);
+        assertEquals(app.getString(R.string.alert_title), title.getText().toString());
+        assertFalse(login.isFinishing());
+    }
 }
