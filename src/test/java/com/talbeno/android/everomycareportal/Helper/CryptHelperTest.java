@@ -44,4 +44,13 @@ public class CryptHelperTest {
         }
         pool.shutdown();
     }
+
+    /** A shorter key or IV after a longer one on the same helper is the same key as on a new helper. */
+    @Test
+    public void aShorterKeyAfterALongerOneStillDecrypts() throws Exception {
+        CryptHelper helper = new CryptHelper();
+        helper.encrypt("jane.doe@agency", CryptKeys.mCryptKey, CryptKeys.mCryptIV);
+        String encrypted = helper.encrypt("jane.doe@agency", "short-key", "short-iv");
+        assertEquals("jane.doe@agency", new CryptHelper().decrypt(encrypted, "short-key", "short-iv"));
+    }
 }
