@@ -258,7 +258,7 @@ class DashboardActivity : BaseAppCompatActivity(), OnRecyclerViewClickListener {
             binding.reviewPendingList.isNestedScrollingEnabled = false
             // The same rounded value is set as both height and width, so the chart stays square.
             piWidth =
-                Math.round(convertPixelsToDp(resources.getDimension(R.dimen.pichart_width_dashboard), this))
+                Math.round(resources.getDimension(R.dimen.pichart_width_dashboard))
             pieChart = binding.progressIndicator
             // Layout params may be null before attachment. The safe calls then skip sizing rather
             // than throw.
