@@ -320,4 +320,38 @@ public class DashboardJobsTest {
         Dialog alert = ShadowDialog.getLatestDialog();
         assertEquals("Error : Unauthorized", ((TextView) alert.findViewById(R.id.txtMessage)).getText().toString());
     }
+
+    // ---- issue 38 ----
+
+    @Test
+    public void budgetChartsKeepTheirSizeOnADenseScreen() throws Exception {
+        DashboardActivity d = dashboard();
+        int side = Math.round(d.getResources().getDimension(R.dimen.pichart_width_dashboard)); // 100dp: 300 px here
+        View pie = d.findViewById(R.id.progressIndicator);
+        assertTrue(AppFlow.waitFor(() -> !pie.isLayoutRequested()));
+        assertEquals(side, pie.getWidth());
+        AppFlow.tap(d.findViewById(R.id.cardViewBudget));
+        DashboardBudgetActivity b = AppFlow.next();
+        RecyclerView list = b.findViewById(R.id.recyclerViewBudget);
+        assertTrue(AppFlow.waitFor(() -> list.getAdapter() != null));
+        assertEquals(side, AppFlow.row(list, 0).findViewById(R.id.progressIndicator).getWidth());
+    }
+
+    @Test
+    public void budgetScreenWithoutItsIndividualSaysSoAndItsSettingsIconStaysPut() throws Exception {
+        HomeActivity home = home();
+        Intent i = new Intent(home, DashboardBudgetActivity.class).putExtra("INDIVIDUAL", (android.os.Parcelable) null);
+        DashboardBudgetActivity b = Robolectric.buildActivity(DashboardBudgetActivity.class, i).setup().get();
+        assertTrue(AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage) != null));
+        assertEquals(b.getString(R.string.unexpectederror),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText().toString());
+        while (started() != null) {
+            // the screens started before
+        }
+        ArrayList<View> icon = new ArrayList<>();
+        b.getWindow().getDecorView().findViewsWithText(icon, "Settings", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        AppFlow.tap(icon.get(0));
+        assertNull(started());
+    }
 }
