@@ -313,6 +313,9 @@ public class DeviceListActivity extends BaseAppCompatActivity
                     evvHelper.getEvvDeviceList(clientInfo, loginInfo.getAccessToken(), loginInfo.getAgencyArrayList().get(0),searchType);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         });
