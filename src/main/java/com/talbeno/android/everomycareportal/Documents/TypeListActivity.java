@@ -175,6 +175,8 @@ public class TypeListActivity extends BaseAppCompatActivity implements RefreshTo
                     documentHelper.getTypeList(mDatabaseLoginInfo, clientInfo.getClientId());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (progressDialog != null && progressDialog.isShowing())
+                        progressDialog.dismiss();
                 }
             }
         });
