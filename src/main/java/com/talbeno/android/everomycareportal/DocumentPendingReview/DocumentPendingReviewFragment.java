@@ -344,6 +344,9 @@ public class DocumentPendingReviewFragment extends Fragment implements CommonVie
                     documentPendingReviewHelper.getDocumentPendingReviewList(loginInfo.getAccessToken(), clientInfo.getClientId(), loginInfo.getAgencyArrayList().get(0), loginInfo.getUserName());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         });
