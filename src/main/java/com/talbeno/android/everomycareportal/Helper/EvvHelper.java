@@ -215,11 +215,14 @@ public class EvvHelper implements AccessTokenRefreshListener {
                     {
                         commonDelegates.activityLogout();
                     }
+                    else if(httpConn.getErrorStream()==null)
+                    {
+                        commonDelegates.activityStopped(EXCEPTION_MESSAGE);
+                    }
                     else {
 
-                        // The raw error body becomes the stop message. If the server sent no body,
-                        // getErrorStream returns null and the resulting exception goes to
-                        // activityAborted.
+                        // The raw error body becomes the stop message. A reply without a body is
+                        // reported above with the generic message.
                         BufferedReader br = new BufferedReader(new InputStreamReader(httpConn.getErrorStream()));
                         String line;
                         while ((line = br.readLine()) != null) {
@@ -307,6 +310,10 @@ public class EvvHelper implements AccessTokenRefreshListener {
                     {
                         commonDelegates.activityLogout();
                     }
+                    else if(httpConn.getErrorStream()==null)
+                    {
+                        commonDelegates.activityStopped(EXCEPTION_MESSAGE);
+                    }
                     else {
 
                         BufferedReader br = new BufferedReader(new InputStreamReader(httpConn.getErrorStream()));
@@ -391,6 +398,10 @@ public class EvvHelper implements AccessTokenRefreshListener {
                     } else if(responseCode==401)
                     {
                         commonDelegates.activityLogout();
+                    }
+                    else if(httpConn.getErrorStream()==null)
+                    {
+                        commonDelegates.activityStopped(EXCEPTION_MESSAGE);
                     }
                     else {
 
