@@ -125,6 +125,8 @@ public class PortalDocumentHelper implements AccessTokenRefreshListener {
                         }
                     } else if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         viewDelegates.activityLogout();
+                    } else if (conn.getErrorStream() == null) {
+                        viewDelegates.activityStopped(EXCEPTION_MESSAGE);
                     } else {
                         // For any other status the raw error body is passed on as the message.
                         BufferedReader br = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
@@ -201,6 +203,8 @@ public class PortalDocumentHelper implements AccessTokenRefreshListener {
                         }
                     } else if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         viewDelegates.activityLogout();
+                    } else if (conn.getErrorStream() == null) {
+                        viewDelegates.activityStopped(EXCEPTION_MESSAGE);
                     } else {
                         BufferedReader br = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                         String responseOutput;
