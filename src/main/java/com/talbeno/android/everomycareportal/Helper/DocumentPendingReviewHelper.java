@@ -291,6 +291,8 @@ public class DocumentPendingReviewHelper implements AccessTokenRefreshListener {
                             reviewDelegates.reviewActionLogout();
                         else
                             commonDelegates.activityLogout();
+                    } else if (urlConnection.getErrorStream() == null) {
+                        stopped(request, EXCEPTION_MESSAGE);
                     } else {
                         StringBuilder response = new StringBuilder();
                         BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getErrorStream()));
