@@ -73,6 +73,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -1484,7 +1485,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
             }
 
             // odometer
-            DecimalFormat df = new DecimalFormat("#.##");
+            DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
             double startODeometer = Double.valueOf(df.format(mileageTrip.getStartOdometer()));
             double stopOdometer = Double.valueOf(df.format(mileageTrip.getStopOdometer()));
 
@@ -3674,9 +3675,11 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
                         if (time != null && time.length() > 0) {
                             // time is "HH:mm ..." - take the hour and minute part
                             String[] hourMinute = time.split(" ")[0].split(":");
+                            am_pm = time.split(" ").length > 1 ? time.split(" ")[1] : "";
                             showTimePickerDialog(Integer.parseInt(hourMinute[0]), Integer.parseInt(hourMinute[1]), location);
                         } else {
                             Calendar calendar = Calendar.getInstance();
+                            am_pm = "";
                             showTimePickerDialog(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), location);
                         }
                     } catch (Exception e) {
@@ -4729,6 +4732,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
                                     txtStopTime.getText().toString());
                         } else if (!txtStartTime.getText().toString().equalsIgnoreCase("")) {
                             String[] time = txtStartTime.getText().toString().split(" ")[0].split(":");
+                            am_pm = txtStartTime.getText().toString().split(" ").length > 1 ? txtStartTime.getText().toString().split(" ")[1] : "";
                             showTimePickerDialog(Integer.parseInt(time[0]), Integer.parseInt(time[1]), "START_LOCATION");
                         }
                     } catch (Exception e) {
@@ -4746,6 +4750,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
                                     txtStopTime.getText().toString());
                         } else if (!txtStopTime.getText().toString().equalsIgnoreCase("")) {
                             String[] time = txtStopTime.getText().toString().split(" ")[0].split(":");
+                            am_pm = txtStopTime.getText().toString().split(" ").length > 1 ? txtStopTime.getText().toString().split(" ")[1] : "";
                             showTimePickerDialog(Integer.parseInt(time[0]), Integer.parseInt(time[1]), "STOP LOCATION");
                         }
                     } catch (Exception e) {
@@ -5737,12 +5742,14 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
             if (isTimeRequired == 1) {
                 //Default time is null
                 if (startStopTime != null && startStopTime.length() > 0) {
-                    // Only the part before the first space is read, as hour and minute. For
-                    // example, "09:30 AM" gives 9 and 30.
+                    // The part before the first space is read as hour and minute, the part after
+                    // it as AM/PM. For example, "09:30 AM" gives 9, 30 and AM.
                     String[] timeParts = startStopTime.split(" ")[0].split(":");
+                    am_pm = startStopTime.split(" ").length > 1 ? startStopTime.split(" ")[1] : "";
                     showTimePickerDialog(Integer.parseInt(timeParts[0]), Integer.parseInt(timeParts[1]), locationType);
                 } else {
                     Calendar mcurrentTime = Calendar.getInstance();
+                    am_pm = "";
                     showTimePickerDialog(mcurrentTime.get(Calendar.HOUR_OF_DAY), mcurrentTime.get(Calendar.MINUTE), locationType);
                 }
             } else {
@@ -6239,8 +6246,8 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
 
 
     /**
-     * Existing text is read as "h:mm ..." using the first space-separated token. Empty text uses
-     * the current time. A parse failure is logged and no picker opens.
+     * Existing text is read as "h:mm AM" using the first space-separated token, and the second as
+     * AM/PM. Empty text uses the current time. A parse failure is logged and no picker opens.
      */
     public void onStarttimeClick(View view) {
         try {
@@ -6248,6 +6255,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
             int hour = 0, min = 0;
             if (txtstarttime.length() > 0) {
                 String time = txtstarttime.split(" ")[0];
+                am_pm = txtstarttime.split(" ").length > 1 ? txtstarttime.split(" ")[1] : "";
                 String[] strTime = time.split(":");
                 if (strTime[0] == "0:00")
                     strTime[1] = "AM";
@@ -6255,6 +6263,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
                 min = Integer.parseInt(strTime[1]);
             } else {
                 Calendar c = Calendar.getInstance();
+                am_pm = "";
                 hour = c.get(Calendar.HOUR_OF_DAY);
                 min = c.get(Calendar.MINUTE);
             }
@@ -6279,6 +6288,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
             int hour = 0, min = 0;
             if (txtstoptime.length() > 0) {
                 String time = txtstoptime.split(" ")[0];
+                am_pm = txtstoptime.split(" ").length > 1 ? txtstoptime.split(" ")[1] : "";
                 String[] strTime = time.split(":");
                 if (strTime[0] == "0:00")
                     strTime[1] = "AM";
@@ -6286,6 +6296,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
                 min = Integer.parseInt(strTime[1]);
             } else {
                 Calendar c = Calendar.getInstance();
+                am_pm = "";
                 hour = c.get(Calendar.HOUR_OF_DAY);
                 min = c.get(Calendar.MINUTE);
             }
@@ -6768,10 +6779,11 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
             int minute = mnt;
 
             // Converts the shown 12-hour value to the 24-hour value the picker expects, using the
-            // AM/PM of the last pick. For example, 12 AM becomes 0 and 3 PM becomes 15.
+            // AM/PM that the caller read from the shown time. For example, 12 AM becomes 0, 12 PM
+            // stays 12 and 3 PM becomes 15.
             if (am_pm.equals("AM") && hour == 12) {
                 hour -= 12;
-            } else if (am_pm.equals("PM")) {
+            } else if (am_pm.equals("PM") && hour != 12) {
                 hour += 12;
             }
 
