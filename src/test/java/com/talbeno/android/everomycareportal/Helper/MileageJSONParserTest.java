@@ -2,6 +2,8 @@ package com.talbeno.android.everomycareportal.Helper;
 
 import static org.junit.Assert.assertEquals;
 
+import com.talbeno.android.everomycareportal.Model.Mileage;
+import com.talbeno.android.everomycareportal.Model.MileageDateChange;
 import com.talbeno.android.everomycareportal.Model.MileageReferentialData;
 
 import org.junit.Test;
@@ -24,5 +26,30 @@ public class MileageJSONParserTest {
         assertEquals(900.0, data.getMileageTherapyList().get(1).getAnnualCost(), 0.0);
         assertEquals("Cab Co", data.getMileageVendorList().get(0).getDisplayName());
         assertEquals(9, data.getMileageVendorList().get(0).getVendorID());
+    }
+
+    @Test
+    public void nullRateKeepsTheDateAnswerAndPrograms() throws Exception {
+        MileageDateChange change = new MileageJSONParser().getDateChangeJSON(new org.json.JSONObject("{\"items\":{"
+                + "\"mileageValidationMsg_Result\":[{\"mileagerate\":null,\"validationMsg\":\"\",\"proceed\":1,"
+                + "\"serviceGivenStatus\":\"\",\"serviceGivenValidationMsg\":\"\"}],"
+                + "\"sdsMileageTherapy_Reslt\":[{\"therapyID\":3,\"therapyType\":\"SDS\",\"daTherapyID\":30,\"daTherapyName\":\"Respite\","
+                + "\"tripAttestation\":\"\",\"isTripAcknowledgmentRequired\":0}],\"sdsMileageReceiptBalanceList_Reslt\":[]}}"));
+        assertEquals(1, change.getProceed());
+        assertEquals("Respite", change.getMileageTherapyList().get(0).getDaTherapyName());
+    }
+
+    @Test
+    public void sameDayTripsListTheHigherIdFirst() {
+        String trip = "{\"transportationID\":%d,\"transportationDate\":\"12-05-2026\",\"comment\":\"\",\"noteTitleID\":0,"
+                + "\"therapyID\":3,\"therapyType\":\"SDS\",\"daTherapyName\":\"Respite\",\"paidToID\":0,\"vendorName\":\"\","
+                + "\"status\":\"Draft\",\"isParentReviewed\":0,\"commentstatus\":\"\",\"parentComment\":\"\",\"autoMiles\":\"0\","
+                + "\"automatic\":0,\"mileageClientID\":0,\"totalMiles\":\"1\",\"currentStatus\":\"Draft\",\"notes\":\"\","
+                + "\"exportedBatchNo\":0,\"isTripAcknowledged\":0,\"tripAttestation\":\"\",\"isEditable\":1,"
+                + "\"mileageTrip_Reslt\":[],\"mileageAttachment_Reslt\":[]}";
+        java.util.List<Mileage> trips = new MileageJSONParser().getMileageList("{\"items\":[" + String.format(trip, 9) + ","
+                + String.format(trip, 10) + "]}");
+        assertEquals(10, trips.get(0).getTransportationID());
+        assertEquals(9, trips.get(1).getTransportationID());
     }
 }
