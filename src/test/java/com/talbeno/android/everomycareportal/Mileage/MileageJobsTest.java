@@ -721,4 +721,25 @@ public class MileageJobsTest {
         return org.robolectric.RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id",
                 org.robolectric.RuntimeEnvironment.getApplication().getPackageName());
     }
+
+    @Test
+    public void startStopTimesKeepTheirHalfOfDayAndTheOtherTabsEdit() throws Exception {
+        AppFlow.start();
+        JsonObject leg = AppFlow.server.first("mileageTrips", "transportationID", 9011).getAsJsonArray("mileageTrip_Reslt").get(0).getAsJsonObject();
+        leg.addProperty("startTimeOfTrip", "2026-12-05 03:00 PM");
+        leg.addProperty("stopTimeOfTrip", "2026-12-05 04:15 PM");
+        MileageDetailTripActivity m = decemberTrip();
+        TextView start = m.findViewById(R.id.txtStartTime), stop = m.findViewById(R.id.txtStopTime);
+        AppFlow.tap(start);
+        MileageStartStopTimeDialog d = shown(MileageStartStopTimeDialog.class);
+        android.view.ViewGroup tabs = (android.view.ViewGroup) ((android.view.ViewGroup) d.findViewById(R.id.tabLayoutTime)).getChildAt(0);
+        android.widget.TimePicker picker = d.findViewById(R.id.timepicker);
+        assertEquals(15, (int) picker.getHour()); // the stored 03:00 PM
+        AppFlow.tap(tabs.getChildAt(1)); // Stop Time, set to 05:30 PM
+        picker.setHour(17);
+        picker.setMinute(30);
+        AppFlow.tap(tabs.getChildAt(0)); // back to Start Time, then Done
+        AppFlow.tap(d.findViewById(R.id.addnewSubmitButton));
+        assertEquals("03:00 PM - 05:30 PM", start.getText() + " - " + stop.getText());
+    }
 }
