@@ -742,4 +742,17 @@ public class MileageJobsTest {
         AppFlow.tap(d.findViewById(R.id.addnewSubmitButton));
         assertEquals("03:00 PM - 05:30 PM", start.getText() + " - " + stop.getText());
     }
+
+    @Test
+    public void placeTimeAtNoonOpensAgainAtNoon() throws Exception {
+        AppFlow.start();
+        AddLocationDialog d = placeDialog(newTrip(open(0)).findViewById(R.id.editSource));
+        AppFlow.tap(d.findViewById(R.id.imgbtnStartStopTime));
+        android.app.TimePickerDialog picker = shown(android.app.TimePickerDialog.class);
+        picker.updateTime(12, 30);
+        AppFlow.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        AppFlow.tap(d.findViewById(R.id.imgbtnStartStopTime)); // opened again and kept
+        AppFlow.tap(shown(android.app.TimePickerDialog.class).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertEquals("12:30 PM", ((TextView) d.findViewById(R.id.textviewStartStoptime)).getText().toString());
+    }
 }
