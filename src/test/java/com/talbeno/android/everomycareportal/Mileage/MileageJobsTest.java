@@ -755,4 +755,23 @@ public class MileageJobsTest {
         AppFlow.tap(shown(android.app.TimePickerDialog.class).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertEquals("12:30 PM", ((TextView) d.findViewById(R.id.textviewStartStoptime)).getText().toString());
     }
+
+    @Test
+    public void tripTimeAtNoonOpensAgainAtNoon() throws Exception {
+        AppFlow.start();
+        MileageDetailTripActivity m = newTrip(open(0));
+        AppFlow.tap(m.findViewById(R.id.editSource));
+        assertTrue(AppFlow.waitFor(() -> shown(MileageFavoritesLocationDialog.class) != null));
+        AppFlow.tap(AppFlow.row(shown(MileageFavoritesLocationDialog.class).findViewById(R.id.recyclerFavoritesLocation), 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(AppFlow.waitFor(() -> "Would you like to add a Start Time?".equals(message())));
+        AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yesButton_layout));
+        android.app.TimePickerDialog picker = shown(android.app.TimePickerDialog.class);
+        picker.updateTime(12, 30);
+        AppFlow.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        TextView start = m.findViewById(R.id.txtStartTime);
+        AppFlow.tap(start); // opened again and kept
+        AppFlow.tap(shown(android.app.TimePickerDialog.class).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertEquals("12:30 PM", start.getText().toString());
+    }
 }
