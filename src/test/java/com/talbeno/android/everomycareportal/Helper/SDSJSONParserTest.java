@@ -2,6 +2,8 @@ package com.talbeno.android.everomycareportal.Helper;
 
 import static org.junit.Assert.assertEquals;
 
+import com.talbeno.android.everomycareportal.Model.BrokerDocumentationList;
+import com.talbeno.android.everomycareportal.Model.InvoiceVendorInfo;
 import com.talbeno.android.everomycareportal.Model.MonthlySummaryNoteMonth;
 import com.talbeno.android.everomycareportal.Model.SDSAttendanceSession;
 
@@ -30,5 +32,37 @@ public class SDSJSONParserTest {
         assertEquals(1, session.getAttendeeList().size());
         assertEquals("Mother", session.getAttendeeList().get(0).getRelationShip());
         assertEquals("Guardian", session.getAttendeeList().get(0).getTitle());
+    }
+
+    @Test
+    public void aBrokerDocumentationRowOfWholeHoursKeepsItAndTheRowsAfterIt() throws Exception {
+        String row = "{\"brokerServiceLogID\":%d,\"sdsAgreementInstanceID\":9411,\"brokerServiceLogDate\":\"12/01/2026\","
+                + "\"sdsServiceType\":\"Planning meeting\",\"sdsServiceLocation\":\"Home\",\"address\":\"\",\"description\":\"\","
+                + "\"duration\":\"%s\",\"approvalUsername\":\"Pat Broker\",\"approvalDateTime\":\"\",\"status\":\"Approved\","
+                + "\"review\":\"\",\"reviewdBy\":\"\",\"serviceLocation\":\"In person\",\"individualApprovalRequired\":0,"
+                + "\"documentNoteID\":9951,\"noteTitleID\":3201}";
+        ArrayList<BrokerDocumentationList> rows = new SDSJSONParser().getBrokerDocumentationList(new JSONObject(
+                "{\"items\":[" + String.format(row, 9901, "2") + "," + String.format(row, 9902, "1.30") + "]}"));
+        assertEquals(2, rows.size());
+        assertEquals("2 Hrs 0 Mins", rows.get(0).getDuration());
+        assertEquals("1 Hrs 30 Mins", rows.get(1).getDuration());
+    }
+
+    @Test
+    public void payeesComeWithoutAnyProgramOfTheDay() throws Exception {
+        String address = "\"billAddrLine1\":\"1 Elm St\",\"billAddrLine2\":\"\",\"billAddrLine3\":\"\",\"billAddrLine4\":\"\","
+                + "\"billAddrLine5\":\"\",\"city\":\"Salem\",\"state\":\"OR\",\"zip\":\"97301\"";
+        ArrayList<InvoiceVendorInfo> payees = new SDSJSONParser().getSDSProgramList(new JSONObject(
+                "{\"items\":{\"currentBudgetDate_Reslt\":[],\"programCategory_Reslt\":[],"
+                        + "\"clientVendorsList_Reslt\":[{\"clientVendorID\":1,\"clientId\":1003,\"vendorId\":51,\"displayName\":\"Home Care Co\","
+                        + address + ",\"vendorType\":\"VENDOR\",\"required1099\":0}],"
+                        + "\"clientExternalVendorList_Reslt\":[{\"externalVendorID\":61,\"clientId\":1003,\"displayName\":\"Corner Store\","
+                        + address + ",\"vendorType\":\"OTHER\",\"other\":1}],"
+                        + "\"invoiceMilegeTranspotationServiceCheck_Reslt\":[]}}")).getInvoiceVendorInfoList();
+        assertEquals(2, payees.size());
+        assertEquals("Home Care Co", payees.get(0).getVendorName());
+        assertEquals(1, payees.get(0).getHeaderId());
+        assertEquals("Corner Store", payees.get(1).getVendorName());
+        assertEquals(2, payees.get(1).getHeaderId());
     }
 }
