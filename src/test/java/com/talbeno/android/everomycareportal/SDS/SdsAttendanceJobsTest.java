@@ -444,4 +444,63 @@ public class SdsAttendanceJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(attendance).getResultCode());
         assertEquals("Ann Solo", record("attendanceRows", "busClientLogID", 9001).get("reviewedBy").getAsString());
     }
+
+    @Test
+    public void selectAllOnALongIndirectHoursListReviewsEveryRow() throws Exception {
+        AppFlow.start();
+        for (int k = 0; k < 10; k++) {   // twelve rows: more than the screen shows
+            JsonObject more = record("indirectHours", "timeCaptureDetailID", 9501).deepCopy();
+            more.addProperty("timeCaptureDetailID", 9511 + k);
+            more.addProperty("date", "@0/" + (10 + k));
+            AppFlow.server.table("indirectHours").add(more);
+        }
+        Sds_HomeScreenActivity sds = openAttendance();
+        AppFlow.tap(sds.findViewById(R.id.indirect_hours_tab));
+        rows(sds, 12);
+        AppFlow.tap(sds.findViewById(R.id.btnSelectAll));
+        TextView save = sds.findViewById(R.id.attendance_savebutton);
+        assertTrue(save.isEnabled());
+        AppFlow.tap(save);
+        assertTrue(AppFlow.waitFor(() -> "Data Saved Successfully".equals(ShadowToast.getTextOfLatestToast())));
+        for (int id : new int[]{9501, 9511, 9520}) {
+            assertEquals("Ann Solo", record("indirectHours", "timeCaptureDetailID", id).get("parentReviewed").getAsString());
+        }
+    }
+
+    @Test
+    public void aTickedIndirectHoursRowStaysTickedAfterScrollingAwayAndBack() throws Exception {
+        AppFlow.start();
+        for (int k = 0; k < 10; k++) {
+            JsonObject more = record("indirectHours", "timeCaptureDetailID", 9501).deepCopy();
+            more.addProperty("timeCaptureDetailID", 9511 + k);
+            more.addProperty("date", "@0/" + (10 + k));
+            AppFlow.server.table("indirectHours").add(more);
+        }
+        Sds_HomeScreenActivity sds = openAttendance();
+        AppFlow.tap(sds.findViewById(R.id.indirect_hours_tab));
+        rows(sds, 12);
+        tick(sds, 0);
+        for (int position : new int[]{3, 6, 9, 11}) {   // the list scrolled down to its end, then back to the top
+            row(sds, position, R.id.selection_checkbox);
+        }
+        assertTrue(((android.widget.CheckBox) row(sds, 0, R.id.selection_checkbox)).isChecked());
+        TextView save = sds.findViewById(R.id.attendance_savebutton);
+        AppFlow.tap(save);
+        assertTrue(AppFlow.waitFor(() -> "Data Saved Successfully".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("Ann Solo", record("indirectHours", "timeCaptureDetailID", 9501).get("parentReviewed").getAsString());
+        assertEquals("", record("indirectHours", "timeCaptureDetailID", 9511).get("parentReviewed").getAsString());
+    }
+
+    @Test
+    public void selectAllTappedAgainLeavesNothingToSave() throws Exception {
+        AppFlow.start();
+        Sds_HomeScreenActivity sds = openAttendance();
+        TextView save = sds.findViewById(R.id.attendance_savebutton);
+        AppFlow.tap(sds.findViewById(R.id.btnSelectAll));
+        assertTrue(AppFlow.waitFor(save::isEnabled));
+        assertTrue(AppFlow.waitFor(() -> alert("Can't review some dates")));
+        AppFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.okbutton_layout));
+        AppFlow.tap(sds.findViewById(R.id.btnSelectAll));
+        assertTrue(!save.isEnabled());
+    }
 }
