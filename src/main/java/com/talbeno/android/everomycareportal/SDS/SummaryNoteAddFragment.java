@@ -423,14 +423,26 @@ public class SummaryNoteAddFragment extends Fragment implements CommonViewDelega
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        try {
+            if (getActivity() != null) {
+                getActivity().unregisterReceiver(syncBroadcast);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         try {
-            // The receiver is unregistered only while an activity is still attached. The delegate
-            // is cleared so later broadcasts no longer reach this fragment.
+            // The delegate is cleared so later broadcasts no longer reach this fragment. onPause
+            // has already unregistered the receiver, so the unregister here throws into the catch.
             if (getActivity() != null) {
-                getActivity().unregisterReceiver(syncBroadcast);
                 syncBroadcast.setSyncDelegates(null);
+                getActivity().unregisterReceiver(syncBroadcast);
             }
         } catch (Exception e) {
             e.printStackTrace();
