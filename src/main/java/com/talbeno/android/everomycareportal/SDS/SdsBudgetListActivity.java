@@ -134,6 +134,7 @@ public class SdsBudgetListActivity extends BaseAppCompatActivity implements Comm
                 loadBudgets();
             } catch (Exception e) {
                 e.printStackTrace();
+                dismissProgress();
             }
         });
     }
