@@ -347,6 +347,9 @@ public class SdsBudgetMonthlyExpenseActivity extends BaseAppCompatActivity imple
                     sdsHelper.getSDSBudgetMonthlyExpenseList(loginInfo.getAccessToken(), budgetSummaryDetailIDs, (String) loginInfo.getAgencyArrayList().get(0));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         });
