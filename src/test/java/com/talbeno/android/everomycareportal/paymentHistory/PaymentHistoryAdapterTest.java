@@ -57,4 +57,16 @@ public class PaymentHistoryAdapterTest {
         assertEquals(3, search(adapter, "").size());
         assertEquals(3, adapter.getItemCount());
     }
+
+    @Test
+    public void searchPassesOverPaymentsWithoutProgramOrItemType() throws Exception {
+        PaymentList noProgram = payment(null, "Receipt");
+        PaymentList noType = payment("Respite", null);
+        PaymentHistoryAdapter adapter = new PaymentHistoryAdapter(
+                new ArrayList<>(Arrays.asList(noProgram, noType)),
+                p -> Unit.INSTANCE, l -> { shown = l; return Unit.INSTANCE; });
+
+        assertEquals(Arrays.asList(noProgram), search(adapter, "receipt"));
+        assertEquals(Arrays.asList(noType), search(adapter, "respite"));
+    }
 }
