@@ -383,4 +383,21 @@ public class SdsNotesJobsTest {
             throw new IllegalStateException(e);
         }
     }
+
+    @Test
+    public void dashboardDraftsListDeletesTheDraftItShows() throws Exception {
+        ClientInfo ann = ann();
+        Intent i = new Intent().putExtra("INDIVIDUAL_DETAILS", ann).putExtra("ISFROMDASHBOARD", true).putExtra("VIEWSTATUS", "Draft")
+                .putExtra("SDS_REFERENTIAL", ((com.talbeno.android.everomycareportal.GlobalData) RuntimeEnvironment.getApplication()).getPortalReferentialData());
+        Sds_HomeScreenActivity home = Robolectric.buildActivity(Sds_HomeScreenActivity.class, i).setup().get();
+        RecyclerView list = home.findViewById(R.id.summary_recyclerview);
+        assertTrue(AppFlow.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1)); // 9602; 9601 is Approved
+        AppFlow.tap(AppFlow.row(list, 0).findViewById(R.id.imageViewDelete));
+        AppFlow.tap(dialogWith(R.id.yesButton_layout).findViewById(R.id.yesButton_layout));
+        assertTrue(AppFlow.waitFor(() -> "Monthly Note deleted successfully".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(row("monthlySummaryNotes", "monthlySummaryNoteID", 9602));
+        assertNotNull(row("monthlySummaryNotes", "monthlySummaryNoteID", 9601));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(((View) list.getParent()).findViewById(R.id.EmptyRecordsTextView).isShown());
+    }
 }
