@@ -400,4 +400,55 @@ public class SdsNotesJobsTest {
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(((View) list.getParent()).findViewById(R.id.EmptyRecordsTextView).isShown());
     }
+
+    /** The Draft 9602 (progress: Progressing) opened from its list, loaded. */
+    static MonthlySummaryDetailsActivity draft(ClientInfo ann) throws Exception {
+        Intent i = new Intent().putExtra("SUMMARY_NOTE_ID", 9602).putExtra("SUMMARY_MONTH", SdsNotesApi_day("@-1/01")).putExtra("SUMMARY_REVIEW_FLAG", 0)
+                .putExtra("SUMMARY_NEXT_SIGN_DATE", "12-01-2026").putExtra("INDIVIDUAL_DETAILS", ann);
+        MonthlySummaryDetailsActivity a = Robolectric.buildActivity(MonthlySummaryDetailsActivity.class, i).setup().get();
+        assertTrue(AppFlow.waitFor(() -> "Started the travel training.".equals(text(a.getWindow().getDecorView(), R.id.brief_summary_text))));
+        return a;
+    }
+
+    static void summarize(MonthlySummaryDetailsActivity a, String text) throws Exception {
+        AppFlow.tap(a.findViewById(R.id.brief_summary_text));
+        Dialog d = dialogWith(R.id.descriptionfullEditText);
+        AppFlow.type(d.findViewById(R.id.descriptionfullEditText), text);
+        AppFlow.tap(d.findViewById(R.id.description_savebutton));
+    }
+
+    @Test
+    public void monthlySummaryProgressDropsCancelledTicksAndKeepsARetickedOne() throws Exception {
+        MonthlySummaryDetailsActivity a = draft(ann());
+        AppFlow.tap(a.findViewById(R.id.progress_imageView));
+        Dialog kinds = dialogWith(R.id.done_action_text);
+        AppFlow.tap(com.talbeno.android.everomycareportal.ShellJobsTest.tile(kinds.findViewById(R.id.service_list), 0)); // Goals met
+        AppFlow.tap(kinds.findViewById(R.id.cancel_action_text));
+        summarize(a, "Travel training, week three.");
+        AppFlow.tap(a.findViewById(R.id.savebutton));
+        assertTrue(AppFlow.waitFor(() -> String.valueOf(row("monthlySummaryNotes", "monthlySummaryNoteID", 9602)).contains("week three")));
+        String saved = String.valueOf(row("monthlySummaryNotes", "monthlySummaryNoteID", 9602));
+        assertTrue(saved, saved.contains("\"monthlySummaryProgressList\":[{\"monthlySummaryProgressTypeID\":2}]"));
+
+        AppFlow.waitFor(() -> !a.findViewById(R.id.savebutton).isEnabled()); // loaded again
+        AppFlow.tap(a.findViewById(R.id.progress_imageView));
+        kinds = dialogWith(R.id.done_action_text);
+        View progressing = com.talbeno.android.everomycareportal.ShellJobsTest.tile(kinds.findViewById(R.id.service_list), 1);
+        AppFlow.tap(progressing); // unticked
+        AppFlow.tap(progressing); // and ticked again
+        AppFlow.tap(kinds.findViewById(R.id.done_action_text));
+        assertEquals("1 Selected ", text(a.getWindow().getDecorView(), R.id.progress_text));
+    }
+
+    @Test
+    public void monthlySummaryEditsStayUnsavedWhenTheSaveIsRefused() throws Exception {
+        MonthlySummaryDetailsActivity a = draft(ann());
+        row("monthlySummaryNotes", "monthlySummaryNoteID", 9602).addProperty("approvalStatus", "Approved"); // signed meanwhile
+        summarize(a, "Travel training, week two.");
+        AppFlow.tap(a.findViewById(R.id.savebutton));
+        assertTrue(AppFlow.waitFor(() -> "A signed note cannot be changed".equals(ShadowToast.getTextOfLatestToast())));
+        AppFlow.tap(SdsBudgetJobsTest.word(a, "Back"));
+        assertFalse(a.isFinishing());
+        assertEquals("Do you want to save the changes?", alert());
+    }
 }
