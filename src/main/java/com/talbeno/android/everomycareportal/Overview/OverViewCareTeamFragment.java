@@ -290,6 +290,7 @@ public class OverViewCareTeamFragment extends Fragment implements CommonViewDele
                     overviewHelper.getCareTeam(loginInfo.getAccessToken(), clientInfo.getClientId(), (String) loginInfo.getAgencyArrayList().get(0));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activityAborted(getString(R.string.http_error));
                 }
             }
         });
