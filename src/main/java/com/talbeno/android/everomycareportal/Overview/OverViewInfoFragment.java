@@ -485,6 +485,7 @@ public class OverViewInfoFragment extends Fragment implements CommonViewDelegate
                             loginInfo.getAgencyArrayList().get(0));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activityAborted(getString(R.string.http_error));
                 }
             }
         });
