@@ -226,4 +226,23 @@ public class EvvOverviewJobsTest {
         YearlyExpenditureDetail_Activity category = AppFlow.next();
         assertTrue(AppFlow.waitFor(() -> shownText(category, R.id.totalbudgetedamnt_text).equals("$4000.00")));
     }
+
+    /** The overview made again (a configuration change) shows the tab it showed, alone, and its tabs still switch. */
+    @Test
+    public void overviewMadeAgainShowsItsTabAlone() throws Exception {
+        AppFlow.start();
+        ClientInfo sam = sam();
+        org.robolectric.android.controller.ActivityController<OverviewMainActivity> screen = Robolectric.buildActivity(OverviewMainActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OverviewMainActivity.class).putExtra("INDIVIDUAL_DETAILS", sam)).setup();
+        assertTrue(AppFlow.waitFor(() -> screen.get().findViewById(R.id.address_text) != null));
+        AppFlow.tap(screen.get().findViewById(R.id.care_team_click));
+        rows(screen.get(), R.id.careteam_list, 3);
+        screen.recreate();
+        OverviewMainActivity overview = screen.get();
+        rows(overview, R.id.careteam_list, 3);
+        assertEquals(1, ((android.view.ViewGroup) overview.findViewById(R.id.frame_layout)).getChildCount());
+        AppFlow.tap(overview.findViewById(R.id.info_click));
+        assertTrue(AppFlow.waitFor(() -> overview.findViewById(R.id.address_text) != null && overview.findViewById(R.id.careteam_list) == null));
+    }
+
 }
