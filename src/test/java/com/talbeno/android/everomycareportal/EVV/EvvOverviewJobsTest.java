@@ -245,4 +245,25 @@ public class EvvOverviewJobsTest {
         assertTrue(AppFlow.waitFor(() -> overview.findViewById(R.id.address_text) != null && overview.findViewById(R.id.careteam_list) == null));
     }
 
+    /** Each yearly expenditure screen draws its pie at full size; a category's months without a total (nothing spent) leave the bars of the others. */
+    @Test
+    public void yearlyExpenditurePiesAtFullSizeAndMonthsWithoutTotal() throws Exception {
+        AppFlow.start();
+        YearlyExpenditureList_Activity year = open(YearlyExpenditureList_Activity.class, sam(), "INDIVIDUAL_DETAILS");
+        int side = year.getResources().getDimensionPixelSize(R.dimen.pichart_width);
+        assertTrue(AppFlow.waitFor(() -> !shownText(year, R.id.totalbudgetedamnt_text).isEmpty()));
+        assertEquals(side, year.findViewById(R.id.piechart).getWidth());
+        AppFlow.tap(year.findViewById(R.id.program_tab));
+        AppFlow.tap(rows(year, R.id.annualexpenditure_recyclerview, 2).getChildAt(0).findViewById(R.id.listitemouter_layout));
+        YearlyExpenditureSubList_Activity program = AppFlow.next();
+        assertTrue(AppFlow.waitFor(() -> !shownText(program, R.id.totalbudgetedamnt_text).isEmpty()));
+        assertEquals(side, program.findViewById(R.id.piechart).getWidth());
+        AppFlow.tap(program.findViewById(R.id.category_tab));
+        AppFlow.tap(rows(program, R.id.annualexpenditure_recyclerview, 3).getChildAt(0).findViewById(R.id.listitemouter_layout));
+        YearlyExpenditureDetail_Activity category = AppFlow.next(); // Community Activities: spent in Jul, Sep and Dec only
+        com.github.mikephil.charting.charts.BarChart[] bars = new com.github.mikephil.charting.charts.BarChart[1];
+        assertTrue(AppFlow.waitFor(() -> (bars[0] = category.findViewById(R.id.barchart)) != null && bars[0].getBarData() != null
+                && bars[0].getBarData().getDataSets().get(0).getValues().size() == 3));
+        assertEquals(side, category.findViewById(R.id.piechart).getWidth());
+    }
 }
