@@ -209,4 +209,66 @@ public class SdsBrokerJobsTest {
         assertEquals("No records found", none.getText().toString());
         SdsBudgetJobsTest.assertOnScreen(none);
     }
+
+    /** A next page that failed offline loads on the next fling; after the last page and a review, paging goes on again. */
+    @Test
+    public void brokerAgreementsPageAgainAfterAFailedPageAndAfterAReview() throws Exception {
+        ClientInfo ann = ann();
+        for (int k = 0; k < 15; k++) {
+            JsonObject copy = row("brokerAgreements", "sdsAgreementInstanceID", 9412).deepCopy();
+            copy.addProperty("sdsAgreementInstanceID", 9500 + k);
+            copy.addProperty("documentNoteID", 9300 + k);
+            AppFlow.server.table("brokerAgreements").add(copy);
+        }
+        GlobalData.SIGN_FLAG = 1;
+        BrokerAgreementActivity a = open(BrokerAgreementActivity.class, ann);
+        RecyclerView list = rows(a, R.id.brokeragreementlist, 15);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) a.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        offline();
+        list.scrollBy(0, 300);
+        list.fling(0, 8000);
+        assertEquals(16, list.getAdapter().getItemCount()); // the spinner row
+        assertTrue(AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 15)); // gone with the failure
+        shadowOf(cm).setActiveNetworkInfo(online);
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 300);
+        list.fling(0, 8000);
+        assertTrue(AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 17));
+        list.fling(0, 8000); // an empty page: the end
+        assertTrue(AppFlow.waitFor(() -> (boolean) field(a, "finishedLoading") && list.getAdapter().getItemCount() == 17));
+
+        AppFlow.tap(AppFlow.row(list, 0));
+        AppFlow.tap(signDialog().findViewById(R.id.signature_button));
+        assertPdf("reviewed by: Ann Solo");
+        assertTrue(AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 15)); // page 1 again
+        list.scrollBy(0, 300);
+        list.fling(0, 8000);
+        assertTrue(AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 17)); // and the rows after it
+    }
+
+    /** A next page of broker documentation that failed offline loads on the next fling. */
+    @Test
+    public void brokerDocumentationPagesAgainAfterAFailedPage() throws Exception {
+        ClientInfo ann = ann();
+        for (int k = 0; k < 14; k++) {
+            JsonObject copy = row("brokerServiceLogs", "brokerServiceLogID", 9902).deepCopy();
+            copy.addProperty("brokerServiceLogID", 9910 + k);
+            AppFlow.server.table("brokerServiceLogs").add(copy);
+        }
+        BrokerDocumentationActivity a = open(BrokerDocumentationActivity.class, ann);
+        RecyclerView list = rows(a, R.id.servicedoclist_recyclerview, 15);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) a.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        offline();
+        list.scrollBy(0, 300);
+        list.fling(0, 8000);
+        assertEquals(16, ((java.util.List<?>) field(a, "mBrokerDocList")).size()); // the spinner row
+        assertTrue(AppFlow.waitFor(() -> ((java.util.List<?>) field(a, "mBrokerDocList")).size() == 15)); // gone with the failure
+        shadowOf(cm).setActiveNetworkInfo(online);
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 300);
+        list.fling(0, 8000);
+        assertTrue(AppFlow.waitFor(() -> ((java.util.List<?>) field(a, "mBrokerDocList")).size() == 17));
+    }
 }
