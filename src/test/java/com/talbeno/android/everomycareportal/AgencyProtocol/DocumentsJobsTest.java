@@ -264,4 +264,20 @@ public class DocumentsJobsTest {
         lastRow.getLocationOnScreen(last);
         assertTrue(text[1] + " under " + (last[1] + lastRow.getHeight()), text[1] >= last[1] + lastRow.getHeight() && text[1] >= rejected[1]);
     }
+
+    /** A record removed on the server since the list loaded: its reason shows, not the generic error. */
+    @Test
+    public void myRecordsRecordGoneSaysWhy() throws Exception {
+        AppFlow.start();
+        TypeListActivity types = open(TypeListActivity.class, sam(), "INDIVIDUAL_DETAILS");
+        ListView typeList = types.findViewById(R.id.typelist);
+        assertTrue(AppFlow.waitFor(() -> typeList.getAdapter() != null && typeList.getAdapter().getCount() == 3));
+        shadowOf(typeList).populateItems();
+        AppFlow.tap(typeList.getChildAt(1)); // Progress Note
+        MyRecordsActivity records = AppFlow.next();
+        View first = rows(records, R.id.recyclerMyrecords, 2).getChildAt(0);
+        AppFlow.server.table("documents").remove(row("documents", "documentNoteID", text(first, R.id.textviewDescription).equals("Outing report") ? 5004 : 5002));
+        AppFlow.tap(first);
+        assertTrue(shown(), AppFlow.waitFor(() -> "No such document".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+    }
 }
