@@ -920,10 +920,8 @@ public class InvoiceServiceListingActivity extends BaseAppCompatActivity impleme
     protected void onDestroy() {
         super.onDestroy();
         try {
-            // onPause normally has unregistered the receiver and cleared its delegate already.
-            // Unregistering it again throws IllegalArgumentException, which the catch absorbs.
+            // onPause has unregistered the receiver already.
             if (offlineSyncReceiver != null) {
-                unregisterReceiver(offlineSyncReceiver);
                 offlineSyncReceiver.setSyncDelegates(null);
             }
         } catch (Exception e) {

@@ -575,10 +575,8 @@ public class MonthlySummarryNoteFragment extends Fragment implements RefreshToke
         super.onDestroy();
         try {
             // Clearing the delegate stops a broadcast from calling back into this destroyed
-            // fragment. onPause has already unregistered the receiver, so this unregister throws
-            // into the catch.
+            // fragment. onPause has already unregistered the receiver.
             offlineSyncCompletedBroadcast.setSyncDelegates(null);
-            activity.unregisterReceiver(offlineSyncCompletedBroadcast);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -1835,15 +1835,13 @@ public class MonthlySummaryDetailsActivity extends BaseAppCompatActivity impleme
 
     /**
      * The delegate is cleared so that the broadcast object no longer calls back into this
-     * activity. onPause has already unregistered the receiver, so the unregister here throws into
-     * the catch.
+     * activity. onPause has already unregistered the receiver.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         try {
             offlineSyncCompletedBroadcast.setSyncDelegates(null);
-            unregisterReceiver(offlineSyncCompletedBroadcast);
         } catch (Exception e) {
             e.printStackTrace();
         }

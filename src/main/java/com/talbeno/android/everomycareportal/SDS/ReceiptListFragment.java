@@ -1538,12 +1538,10 @@ public class ReceiptListFragment extends Fragment implements RefreshTokenViewDel
     public void onDestroy() {
         super.onDestroy();
         try {
+            // onPause has unregistered the receiver already.
             if (!isFromBudget) {
                 offlineSyncCompletedBroadcast.setSyncDelegates(null);
             }
-            // onPause normally has unregistered it already. Unregistering a receiver that is not
-            // registered throws IllegalArgumentException, which the catch absorbs.
-            activity.unregisterReceiver(offlineSyncCompletedBroadcast);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -439,10 +439,9 @@ public class SummaryNoteAddFragment extends Fragment implements CommonViewDelega
         super.onDestroy();
         try {
             // The delegate is cleared so later broadcasts no longer reach this fragment. onPause
-            // has already unregistered the receiver, so the unregister here throws into the catch.
+            // has already unregistered the receiver.
             if (getActivity() != null) {
                 syncBroadcast.setSyncDelegates(null);
-                getActivity().unregisterReceiver(syncBroadcast);
             }
         } catch (Exception e) {
             e.printStackTrace();
