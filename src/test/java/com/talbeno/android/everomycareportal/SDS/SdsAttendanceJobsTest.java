@@ -445,15 +445,20 @@ public class SdsAttendanceJobsTest {
         assertEquals("Ann Solo", record("attendanceRows", "busClientLogID", 9001).get("reviewedBy").getAsString());
     }
 
-    @Test
-    public void selectAllOnALongIndirectHoursListReviewsEveryRow() throws Exception {
-        AppFlow.start();
-        for (int k = 0; k < 10; k++) {   // twelve rows: more than the screen shows
+    /** Ten more indirect-hours rows like 9501 (ids 9511-9520): twelve rows, more than the screen shows. */
+    private static void tenMoreIndirectHours() {
+        for (int k = 0; k < 10; k++) {
             JsonObject more = record("indirectHours", "timeCaptureDetailID", 9501).deepCopy();
             more.addProperty("timeCaptureDetailID", 9511 + k);
             more.addProperty("date", "@0/" + (10 + k));
             AppFlow.server.table("indirectHours").add(more);
         }
+    }
+
+    @Test
+    public void selectAllOnALongIndirectHoursListReviewsEveryRow() throws Exception {
+        AppFlow.start();
+        tenMoreIndirectHours();
         Sds_HomeScreenActivity sds = openAttendance();
         AppFlow.tap(sds.findViewById(R.id.indirect_hours_tab));
         rows(sds, 12);
@@ -470,12 +475,7 @@ public class SdsAttendanceJobsTest {
     @Test
     public void aTickedIndirectHoursRowStaysTickedAfterScrollingAwayAndBack() throws Exception {
         AppFlow.start();
-        for (int k = 0; k < 10; k++) {
-            JsonObject more = record("indirectHours", "timeCaptureDetailID", 9501).deepCopy();
-            more.addProperty("timeCaptureDetailID", 9511 + k);
-            more.addProperty("date", "@0/" + (10 + k));
-            AppFlow.server.table("indirectHours").add(more);
-        }
+        tenMoreIndirectHours();
         Sds_HomeScreenActivity sds = openAttendance();
         AppFlow.tap(sds.findViewById(R.id.indirect_hours_tab));
         rows(sds, 12);

@@ -44,15 +44,20 @@ public class SdsBrokerJobsTest {
         return dialogWith(R.id.signature_button);
     }
 
-    @Test
-    public void brokerAgreementsPagesOfFifteenPdfAndSign() throws Exception {
-        ClientInfo ann = ann();
+    /** Fifteen more broker agreements like 9412, so that the list has a second page. */
+    private static void fifteenMoreAgreements() {
         for (int k = 0; k < 15; k++) {
             JsonObject copy = row("brokerAgreements", "sdsAgreementInstanceID", 9412).deepCopy();
             copy.addProperty("sdsAgreementInstanceID", 9500 + k);
             copy.addProperty("documentNoteID", 9300 + k);
             AppFlow.server.table("brokerAgreements").add(copy);
         }
+    }
+
+    @Test
+    public void brokerAgreementsPagesOfFifteenPdfAndSign() throws Exception {
+        ClientInfo ann = ann();
+        fifteenMoreAgreements();
         GlobalData.SIGN_FLAG = 1;
         BrokerAgreementActivity a = open(BrokerAgreementActivity.class, ann);
         RecyclerView list = rows(a, R.id.brokeragreementlist, 15);
@@ -214,12 +219,7 @@ public class SdsBrokerJobsTest {
     @Test
     public void brokerAgreementsPageAgainAfterAFailedPageAndAfterAReview() throws Exception {
         ClientInfo ann = ann();
-        for (int k = 0; k < 15; k++) {
-            JsonObject copy = row("brokerAgreements", "sdsAgreementInstanceID", 9412).deepCopy();
-            copy.addProperty("sdsAgreementInstanceID", 9500 + k);
-            copy.addProperty("documentNoteID", 9300 + k);
-            AppFlow.server.table("brokerAgreements").add(copy);
-        }
+        fifteenMoreAgreements();
         GlobalData.SIGN_FLAG = 1;
         BrokerAgreementActivity a = open(BrokerAgreementActivity.class, ann);
         RecyclerView list = rows(a, R.id.brokeragreementlist, 15);
