@@ -27,8 +27,8 @@ class DashboardBudgetViewModel(application: Application) : AndroidViewModel(appl
     private val noConnectivity: MutableLiveData<String> = MutableLiveData<String>()
     var job: Job? = null
     /**
-     * Runs on the IO thread, hence postValue. Connectivity failures go to noConnectivity and all
-     * others go to errorMessage. Both paths clear loading.
+     * Runs on the IO thread, hence postValue. Connectivity failures go to noConnectivity and
+     * errorMessage; all others go to errorMessage. Both paths clear loading.
      */
     val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         when (throwable) {
@@ -46,6 +46,7 @@ class DashboardBudgetViewModel(application: Application) : AndroidViewModel(appl
 
     private fun onInternetException(message: String?) {
         noConnectivity.postValue(message)
+        errorMessage.postValue(message)
         loading.postValue(false)
     }
 
