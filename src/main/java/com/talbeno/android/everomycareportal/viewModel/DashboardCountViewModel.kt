@@ -28,7 +28,8 @@ class DashboardCountViewModel(application: Application) :
 
     /**
      * Failures thrown inside the launched request land here. A NoConnectivityException goes to
-     * noConnectivity, and anything else goes to errorMessage. Either way the spinner is cleared.
+     * noConnectivity and errorMessage, and anything else goes to errorMessage. Either way the
+     * spinner is cleared.
      */
     val exceptionHandler = CoroutineExceptionHandler { _, exception ->
         if (exception is NoConnectivityException) {
@@ -49,6 +50,7 @@ class DashboardCountViewModel(application: Application) :
 
     internal fun onInternetException(message: String) {
         noConnectivity.postValue(message)
+        errorMessage.postValue(message)
         loading.postValue(false)
     }
 
