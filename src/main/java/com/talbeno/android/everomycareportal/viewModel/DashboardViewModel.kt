@@ -27,7 +27,8 @@ class DashboardViewModel(application: Application) :
     private val noConnectivity = MutableLiveData<String>()
 
     /**
-     * Sends a NoConnectivityException to noConnectivity and any other failure to errorMessage.
+     * Sends a NoConnectivityException to noConnectivity and errorMessage, and any other failure to
+     * errorMessage.
      * Both paths reset loading.
      */
     val exceptionHandler = CoroutineExceptionHandler { _, exception ->
@@ -48,6 +49,7 @@ class DashboardViewModel(application: Application) :
 
     internal fun onInternetException(message: String) {
         noConnectivity.postValue(message)
+        errorMessage.postValue(message)
         loading.postValue(false)
     }
 
