@@ -29,7 +29,7 @@ class DocumentValidationCheckViewModel(application: Application) : AndroidViewMo
     val loading = MutableLiveData<Boolean>()
     /**
      * Catches failures thrown inside the launched coroutine on an IO thread. No-connectivity
-     * failures go to noConnectivity, all others to errorMessage.
+     * failures go to noConnectivity and errorMessage, all others to errorMessage.
      */
     val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         if (throwable is NoConnectivityException) {
@@ -51,6 +51,7 @@ class DocumentValidationCheckViewModel(application: Application) : AndroidViewMo
 
     private fun onInternetException(message: String) {
         this.noConnectivity.postValue(message)
+        errorMessage.postValue(message)
         loading.postValue(false)
     }
 
