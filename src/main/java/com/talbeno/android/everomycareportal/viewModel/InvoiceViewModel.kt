@@ -29,7 +29,7 @@ class InvoiceViewModel(application: Application) : AndroidViewModel(application)
     val loading = MutableLiveData<Boolean>()
     /**
      * Runs on the IO thread for anything the repository call throws. NoConnectivityException is
-     * routed to noConnectivity, everything else to errorMessage.
+     * routed to noConnectivity and errorMessage, everything else to errorMessage.
      */
     val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         if (throwable is NoConnectivityException) {
@@ -51,6 +51,7 @@ class InvoiceViewModel(application: Application) : AndroidViewModel(application)
 
     private fun onInternetException(message: String) {
         this.noConnectivity.postValue(message)
+        errorMessage.postValue(message)
         loading.postValue(false)
     }
 
@@ -68,7 +69,7 @@ class InvoiceViewModel(application: Application) : AndroidViewModel(application)
                     if (response.isSuccessful) {
                         categoryDetailLiveData.postValue(response.body())
                     } else {
-                        onError("Error : ${response.errorBody()}")
+                        onError("Error : ${response.errorBody()?.string()}")
                     }
                 }
             }
