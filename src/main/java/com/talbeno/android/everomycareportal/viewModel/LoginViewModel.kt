@@ -35,6 +35,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     }
     internal fun onInternetException(msg: String) {
         noConnectivity.postValue(msg)
+        errorMessage.postValue(msg)
         loading.postValue(false)
     }
 
@@ -62,7 +63,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                     loading.value = false
                     if (response.isSuccessful) {
                         agencyListResponse.postValue(response.body())
-                    } else onError("Error : ${response.errorBody()}")
+                    } else onError("Error : ${response.errorBody()?.string()}")
                 }
             }
         } catch (e: Exception) {
