@@ -36,12 +36,13 @@ class PaymentHistoryViewModel(application: Application) : AndroidViewModel(appli
     }
     internal fun onInternetException(msg: String) {
         noConnectivity.postValue(msg)
+        errorMessage.postValue(msg)
         loading.postValue(false)
     }
 
     /**
      * Catches failures inside the coroutine; NoConnectivityException goes to the private
-     * noConnectivity, anything else to errorMessage.
+     * noConnectivity and to errorMessage, anything else to errorMessage.
      */
     val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         if (throwable is NoConnectivityException) {
