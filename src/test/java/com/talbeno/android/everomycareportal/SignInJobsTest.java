@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Browser;
+import standin.StandInServer;
 
 /** Issue 7: the start, sign-in and what follows it, up to the first screen; log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +137,18 @@ public class SignInJobsTest {
         ShadowDialog.reset();
         AppFlow.signIn("dzero", "Secret#6");
         assertEquals("No Individuals Found", alertText());
+    }
+
+    @Test
+    public void aRefusedAgencyListShowsTheServersAnswer() throws Exception {
+        String path = "/api/APP/GetICMAgencyListReslt";
+        StandInServer.Route agencies = AppFlow.server.route(path, c -> StandInServer.Reply.status(503, "Unavailable"));
+        try {
+            AppFlow.signIn("asolo", "Secret#3");
+            assertEquals("Error : Unavailable", alertText());
+        } finally {
+            AppFlow.server.route(path, agencies);
+        }
     }
 
     @Test
