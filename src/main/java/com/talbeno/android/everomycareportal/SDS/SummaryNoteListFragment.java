@@ -236,9 +236,8 @@ public class SummaryNoteListFragment extends Fragment implements CommonViewDeleg
         try {
             if (getActivity() != null) {
                 // Clearing the delegate stops a late broadcast from calling into this destroyed
-                // fragment.
+                // fragment. onPause has already unregistered the receiver.
                 offlineSyncCompletedBroadcast.setSyncDelegates(null);
-                getActivity().unregisterReceiver(offlineSyncCompletedBroadcast);
             }
         } catch (Exception e) {
             e.printStackTrace();
