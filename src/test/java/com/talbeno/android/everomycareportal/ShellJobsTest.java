@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Browser;
 import standin.StandInServer;
 
-/** The shell's jobs (issue 8) through the real screens, signed in as asolo on individual 1003. */
+/** The shell's jobs through the real screens, signed in as asolo on individual 1003. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
 

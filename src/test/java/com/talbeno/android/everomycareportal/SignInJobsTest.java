@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Browser;
 import standin.StandInServer;
 
-/** Issue 7: the start, sign-in and what follows it, up to the first screen; log out. */
+/** The start, sign-in and what follows it, up to the first screen; log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
     private final Context app = RuntimeEnvironment.getApplication();

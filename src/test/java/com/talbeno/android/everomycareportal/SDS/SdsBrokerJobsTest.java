@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The SDS broker, billing, expenditure and response jobs of issue 13, through their screens. */
+/** The SDS broker, billing, expenditure and response jobs, through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SdsBrokerJobsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs of the SDS budget screens (issue 12, jobs 1-5), through the real screens against the stand-in server. */
+/** Jobs of the SDS budget screens, through the real screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SdsBudgetJobsTest {
 

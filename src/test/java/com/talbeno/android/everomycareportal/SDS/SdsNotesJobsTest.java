@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The SDS notes jobs of issue 13: daily notes and monthly summary notes, through their screens. */
+/** The SDS notes jobs: daily notes and monthly summary notes, through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SdsNotesJobsTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Jobs of the SDS receipt add screen and its pickers (issue 12, jobs 7, 9-12), through the real screens. */
+/** Jobs of the SDS receipt add screen and its pickers, through the real screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SdsReceiptAddJobsTest {
 

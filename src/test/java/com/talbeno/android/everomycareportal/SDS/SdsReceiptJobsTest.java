@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs of the SDS invoice screens (issue 12, jobs 6-12), through the real screens against the stand-in server. */
+/** Jobs of the SDS invoice screens, through the real screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SdsReceiptJobsTest {
 

@@ -321,8 +321,6 @@ public class DashboardJobsTest {
         assertEquals("Error : Unauthorized", ((TextView) alert.findViewById(R.id.txtMessage)).getText().toString());
     }
 
-    // ---- issue 38 ----
-
     @Test
     public void budgetChartsKeepTheirSizeOnADenseScreen() throws Exception {
         DashboardActivity d = dashboard();
