@@ -52,7 +52,7 @@ final class SdsNotesApi {
                 LocalDate d = day(str(n, "summaryNoteDate"));
                 if (d.withDayOfMonth(1).equals(month)) {
                     JsonObject r = new JsonObject();
-                    r.addProperty("summaryNoteID", i(n, "summaryNoteID"));
+                    r.addProperty("summaryNoteID", integer(n, "summaryNoteID"));
                     r.addProperty("sdsBudgetID", budget(s, str(b, "clientID"), d));
                     r.addProperty("summaryNoteDate", d.format(MDY));
                     r.addProperty("description", str(n, "description"));
@@ -75,7 +75,7 @@ final class SdsNotesApi {
     private static int budget(StandInServer s, String clientID, LocalDate d) {
         for (JsonObject b : s.where("budgets", "clientID", clientID)) {
             if (!d.isBefore(day(str(b, "startDate"))) && !d.isAfter(day(str(b, "endDate")))) {
-                return i(b, "budgetMasterId");
+                return integer(b, "budgetMasterId");
             }
         }
         return 0;
@@ -94,7 +94,7 @@ final class SdsNotesApi {
                 LocalDate m = day(str(n, "summaryMonth")).withDayOfMonth(1);
                 taken.add(m);
                 JsonObject r = new JsonObject();
-                r.addProperty("monthlySummaryNoteID", i(n, "monthlySummaryNoteID"));
+                r.addProperty("monthlySummaryNoteID", integer(n, "monthlySummaryNoteID"));
                 r.addProperty("summaryMonth", m.format(MDY));
                 r.addProperty("approvalStatus", str(n, "approvalStatus"));
                 r.addProperty("service", services(s, client));
@@ -124,7 +124,7 @@ final class SdsNotesApi {
 
         // SDSHelper.deleteMonthlySummaryNote: only a Draft goes
         s.route("/api/MonthlySummary/DelSDSMonthlySummaryNote", c -> {
-            JsonObject n = s.first("monthlySummaryNotes", "monthlySummaryNoteID", i(c.json(), "monthlySummaryNoteID"));
+            JsonObject n = s.first("monthlySummaryNotes", "monthlySummaryNoteID", integer(c.json(), "monthlySummaryNoteID"));
             if (n == null || !"Draft".equalsIgnoreCase(str(n, "approvalStatus"))) {
                 return fail(n == null ? "No such monthly summary note" : "Only a Draft note can be deleted");
             }
@@ -136,10 +136,10 @@ final class SdsNotesApi {
         s.route("/api/MonthlySummary/GetSDSMonthlySummaryNoteDetailList", c -> {
             JsonObject b = c.json();
             String client = str(b, "clientID");
-            JsonObject n = s.first("monthlySummaryNotes", "monthlySummaryNoteID", i(b, "monthlySummaryNoteID"));
+            JsonObject n = s.first("monthlySummaryNotes", "monthlySummaryNoteID", integer(b, "monthlySummaryNoteID"));
             JsonObject types = s.data.getAsJsonObject("monthlySummaryTypes");
             JsonObject d = new JsonObject();
-            d.addProperty("monthlySummaryNoteID", n == null ? 0 : i(n, "monthlySummaryNoteID"));
+            d.addProperty("monthlySummaryNoteID", n == null ? 0 : integer(n, "monthlySummaryNoteID"));
             d.addProperty("clientID", Integer.parseInt(client));
             d.addProperty("summaryMonth", day(n == null ? str(b, "summaryMonth") : str(n, "summaryMonth")).format(MDY));
             d.addProperty("implementationSummary", n == null ? "" : str(n, "implementationSummary"));
@@ -148,8 +148,8 @@ final class SdsNotesApi {
                 d.addProperty(k, n == null ? "" : str(n, k));
             }
             d.addProperty("internalName", NOTE);
-            d.addProperty("documentNoteID", n == null ? 0 : i(n, "documentNoteID"));
-            d.addProperty("noteTitleID", n != null ? i(n, "noteTitleID") : noteTile(s, client));
+            d.addProperty("documentNoteID", n == null ? 0 : integer(n, "documentNoteID"));
+            d.addProperty("noteTitleID", n != null ? integer(n, "noteTitleID") : noteTile(s, client));
             d.addProperty("approvalStatus", n == null ? "Draft" : str(n, "approvalStatus"));
             JsonArray services = new JsonArray(), followUps = new JsonArray(), progress = new JsonArray();
             for (JsonElement e : types.getAsJsonArray("services")) {
@@ -164,7 +164,7 @@ final class SdsNotesApi {
                 JsonObject t = e.getAsJsonObject();
                 JsonObject chosen = n == null ? null : match(n.getAsJsonArray("monthlySummaryFollowUpList"), "monthlySummaryFollowUpTypeID", str(t, "id"));
                 JsonObject r = new JsonObject();
-                r.addProperty("monthlySummaryFollowUpTypeID", i(t, "id"));
+                r.addProperty("monthlySummaryFollowUpTypeID", integer(t, "id"));
                 r.addProperty("monthlySummaryFollowUpType", str(t, "name"));
                 r.addProperty("followUpStatus", chosen == null ? "false" : str(chosen, "followUpStatus"));
                 r.addProperty("followUpDescription", chosen == null ? "" : str(chosen, "followUpDescription"));
@@ -175,7 +175,7 @@ final class SdsNotesApi {
                 JsonObject t = e.getAsJsonObject();
                 boolean chosen = n != null && match(n.getAsJsonArray("monthlySummaryProgressList"), "monthlySummaryProgressTypeID", str(t, "id")) != null;
                 JsonObject r = new JsonObject();
-                r.addProperty("monthlySummaryProgressTypeID", i(t, "id"));
+                r.addProperty("monthlySummaryProgressTypeID", integer(t, "id"));
                 r.addProperty("monthlySummaryProgressType", str(t, "name"));
                 r.addProperty("recordStatus", chosen ? 1 : 0);
                 progress.add(r);
@@ -199,7 +199,7 @@ final class SdsNotesApi {
         save[0] = s.route("/api/MonthlySummary/SavSDSMonthlySummaryNote", c -> {
             JsonObject b = c.json();
             JsonObject in = b.has("monthlyInputMode") ? b.getAsJsonObject("monthlyInputMode") : b;
-            JsonObject old = s.first("monthlySummaryNotes", "monthlySummaryNoteID", i(in, "monthlySummaryNoteID"));
+            JsonObject old = s.first("monthlySummaryNotes", "monthlySummaryNoteID", integer(in, "monthlySummaryNoteID"));
             old = old == null ? null : old.deepCopy();
             if (old != null && !"Draft".equalsIgnoreCase(str(old, "approvalStatus")) && !"Rejected".equalsIgnoreCase(str(old, "approvalStatus"))) {
                 return fail("A signed note cannot be changed");
@@ -207,7 +207,7 @@ final class SdsNotesApi {
             synchronized (s) {
                 JsonObject reply = (JsonObject) save[0].handle(c);
                 JsonObject row = s.first("monthlySummaryNotes", "monthlySummaryNoteID",
-                        i(reply.getAsJsonArray("items").get(0).getAsJsonObject(), "monthlySummaryNoteID"));
+                        integer(reply.getAsJsonArray("items").get(0).getAsJsonObject(), "monthlySummaryNoteID"));
                 for (String k : in.keySet()) {
                     if (!k.equals("monthlySummaryNoteID")) { // a new note posts 0: it keeps the id just given
                         row.add(k, in.get(k));
@@ -217,15 +217,15 @@ final class SdsNotesApi {
                 row.remove("mappingID");
                 row.addProperty("clientID", str(in, "clientID"));
                 row.addProperty("approvalStatus", old == null ? "Draft" : str(old, "approvalStatus"));
-                row.addProperty("noteTitleID", old == null ? noteTile(s, str(in, "clientID")) : i(old, "noteTitleID"));
-                row.addProperty("documentNoteID", old == null ? 9600 + i(row, "monthlySummaryNoteID") : i(old, "documentNoteID"));
+                row.addProperty("noteTitleID", old == null ? noteTile(s, str(in, "clientID")) : integer(old, "noteTitleID"));
+                row.addProperty("documentNoteID", old == null ? 9600 + integer(row, "monthlySummaryNoteID") : integer(old, "documentNoteID"));
                 return reply;
             }
         });
 
         // SDSHelper.previewMonthlySummary -> the note as a PDF
         s.route("/api/MonthlySummary/MonthlySummaryPreview", c -> {
-            JsonObject n = s.first("monthlySummaryNotes", "monthlySummaryNoteID", i(c.json(), "recordID"));
+            JsonObject n = s.first("monthlySummaryNotes", "monthlySummaryNoteID", integer(c.json(), "recordID"));
             return n == null ? StandInServer.Reply.status(404, "No such monthly summary note") : pdf(s, "monthlySummaryNotes", n);
         });
 
@@ -233,7 +233,7 @@ final class SdsNotesApi {
         // ends with the month of searchDate, each next page is the period before
         s.route("/api/MonthlySummary/GetMonthlySummaryList", c -> {
             JsonObject b = c.json();
-            LocalDate[] p = period(str(b, "searchDate"), i(b, "pageIndex"));
+            LocalDate[] p = period(str(b, "searchDate"), integer(b, "pageIndex"));
             JsonArray rows = new JsonArray();
             for (JsonObject m : s.where("monthlySummaries", "clientID", str(b, "clientID"))) {
                 LocalDate d = day(str(m, "summaryDate"));
@@ -261,20 +261,20 @@ final class SdsNotesApi {
         // SDSHelper.getMonthlySummaryNextSign -> its NextSign reader
         s.route("/api/MonthlySummary/GetNextMonthlySignList", c -> {
             JsonObject b = c.json();
-            return StandInServer.ok(nextSign(s.first("monthlySummaries", "msC_HPMonthlySummaryID", i(b, "recordID")), str(b, "accountName")));
+            return StandInServer.ok(nextSign(s.first("monthlySummaries", "msC_HPMonthlySummaryID", integer(b, "recordID")), str(b, "accountName")));
         });
 
         // SDSHelper.getSDSMonthlyExpenditureList -> SDSJSONParser.getMonthlyExpenditureList (periods as above)
         s.route("/api/SDSSummary/GetSDSMonthlyExpenditureList", c -> {
             JsonObject b = c.json();
-            LocalDate[] p = period(str(b, "searchDate"), i(b, "pageIndex"));
+            LocalDate[] p = period(str(b, "searchDate"), integer(b, "pageIndex"));
             JsonArray docs = new JsonArray();
             for (JsonObject e : s.where("monthlyExpenditureDocs", "clientID", str(b, "clientID"))) {
                 LocalDate d = day(str(e, "summaryDate"));
                 if (!d.isBefore(p[0]) && !d.isAfter(p[1])) {
                     JsonObject r = new JsonObject();
                     r.addProperty("summaryDate", d.format(MDY));
-                    r.addProperty("documentNoteID", i(e, "documentNoteID"));
+                    r.addProperty("documentNoteID", integer(e, "documentNoteID"));
                     r.add("mExpenditurelist_Reslt", e.getAsJsonArray("lines"));
                     docs.add(r);
                 }
@@ -307,7 +307,7 @@ final class SdsNotesApi {
             JsonArray rows = new JsonArray();
             for (JsonObject r : s.where("rtsResponses", "clientID", str(b, "clientID"))) {
                 LocalDate d = day(str(r, "checklistDate"));
-                if (i(r, "therapyID") == i(b, "therapyID") && d.getYear() == year) {
+                if (integer(r, "therapyID") == integer(b, "therapyID") && d.getYear() == year) {
                     JsonObject o = pick(r, "siteID", "siteName", "responseToServices", "msC_HPDocTypeID");
                     o.addProperty("checklistDate", d.toString());
                     o.addProperty("monthYear", d.format(MONTH));
@@ -323,7 +323,7 @@ final class SdsNotesApi {
         StandInServer.Route response = c -> {
             JsonObject b = c.json();
             for (JsonObject r : s.where("rtsResponses", "clientID", str(b, "clientID"))) {
-                if (i(r, "therapyID") == i(b, "therapyID") && i(r, "siteID") == i(b, "siteID") && i(r, "msC_HPDocTypeID") == i(b, "msC_HPDocTypeID")
+                if (integer(r, "therapyID") == integer(b, "therapyID") && integer(r, "siteID") == integer(b, "siteID") && integer(r, "msC_HPDocTypeID") == integer(b, "msC_HPDocTypeID")
                         && day(str(r, "checklistDate")).equals(day(str(b, "fromDate")))) {
                     boolean comments = c.path.toLowerCase().contains("comment");
                     return StandInServer.pdf((comments ? "Comments on services: " : "Response to services: ") + str(r, "daTherapyName"),
@@ -362,7 +362,7 @@ final class SdsNotesApi {
             JsonObject b = c.json();
             List<JsonObject> all = s.where("brokerAgreements", "clientID", str(b, "clientID"));
             JsonArray items = new JsonArray();
-            for (int k = Math.max(i(b, "startIndex"), 1) - 1; k < all.size() && items.size() < i(b, "rowCount"); k++) {
+            for (int k = Math.max(integer(b, "startIndex"), 1) - 1; k < all.size() && items.size() < integer(b, "rowCount"); k++) {
                 JsonObject m = all.get(k);
                 JsonObject r = pick(m, "brockerName", "hourlyFee", "totalAnnualCost", "status", "sdsAgreementID", "sdsAgreementInstanceID",
                         "agreementType", "documentNoteID", "paidTo");
@@ -387,7 +387,7 @@ final class SdsNotesApi {
             }
             all.sort((x, y) -> day(str(x, "brokerServiceLogDate")).compareTo(day(str(y, "brokerServiceLogDate"))));
             JsonArray items = new JsonArray();
-            for (int k = Math.max(i(b, "startIndex"), 1) - 1; k < all.size() && items.size() < i(b, "rowCount"); k++) {
+            for (int k = Math.max(integer(b, "startIndex"), 1) - 1; k < all.size() && items.size() < integer(b, "rowCount"); k++) {
                 JsonObject l = all.get(k);
                 JsonObject r = pick(l, "brokerServiceLogID", "sdsAgreementInstanceID", "sdsServiceType", "sdsServiceLocation", "address",
                         "description", "duration", "approvalUsername", "approvalDateTime", "status", "serviceLocation",
@@ -403,7 +403,7 @@ final class SdsNotesApi {
         // SDSHelper.getSDSBrokerDocumentationDetail -> SDSJSONParser.getBrokerDocumentDetailList
         s.route("/api/SDSSummary/BrokerDocumentationList", c -> {
             JsonObject b = c.json();
-            JsonObject l = s.first("brokerServiceLogs", "brokerServiceLogID", i(b, "brokerServiceLogID"));
+            JsonObject l = s.first("brokerServiceLogs", "brokerServiceLogID", integer(b, "brokerServiceLogID"));
             if (l == null) {
                 return fail("No such broker documentation");
             }
@@ -423,7 +423,7 @@ final class SdsNotesApi {
         // SDSHelper.brokerDocumentationReview: the reviewer's comment kept with the log, which is then Reviewed
         s.route("/api/SDSSummary/BrokerDocumentationReview", c -> {
             JsonObject b = c.json();
-            JsonObject l = s.first("brokerServiceLogs", "brokerServiceLogID", i(b, "brokerServiceLogID"));
+            JsonObject l = s.first("brokerServiceLogs", "brokerServiceLogID", integer(b, "brokerServiceLogID"));
             if (l == null || !in(l, "reviewers", str(b, "userName"))) {
                 return fail(l == null ? "No such broker documentation" : "You are not authorized to review this document.");
             }
@@ -443,7 +443,7 @@ final class SdsNotesApi {
         StandInServer.Route[] next = new StandInServer.Route[1];
         next[0] = s.route("/api/Individual/GetNextSignList", c -> {
             JsonObject b = c.json();
-            JsonObject r = budgetDocument(s, str(b, "internalName"), i(b, "recordID"));
+            JsonObject r = budgetDocument(s, str(b, "internalName"), integer(b, "recordID"));
             return r == null ? next[0].handle(c) : StandInServer.ok(nextSign(r, str(b, "accountName")));
         });
 
@@ -452,7 +452,7 @@ final class SdsNotesApi {
         budgetReview[0] = s.route("/api/Individual/DocumentReview", c -> {
             JsonObject b = c.json();
             String table = BILLING.equalsIgnoreCase(str(b, "internalName")) ? "billingSummaries" : "brokerAgreements";
-            JsonObject r = budgetDocument(s, str(b, "internalName"), i(b, "recordID"));
+            JsonObject r = budgetDocument(s, str(b, "internalName"), integer(b, "recordID"));
             return r == null ? budgetReview[0].handle(c) : reviewed(s, table, r, str(b, "accountName"));
         });
 
@@ -463,7 +463,7 @@ final class SdsNotesApi {
             JsonObject b = c.json();
             String user = str(b, "accountName");
             if (NOTE.equalsIgnoreCase(str(b, "internalName"))) {
-                JsonObject n = s.first("monthlySummaryNotes", "monthlySummaryNoteID", i(b, "recordID"));
+                JsonObject n = s.first("monthlySummaryNotes", "monthlySummaryNoteID", integer(b, "recordID"));
                 if (n == null) {
                     return StandInServer.Reply.status(404, "No such monthly summary note");
                 }
@@ -480,14 +480,14 @@ final class SdsNotesApi {
             }
             // a summary by period is named so in its list, and by the pending reviews' name in theirs
             JsonObject m = MONTHLY.equalsIgnoreCase(str(b, "internalName")) || DocsApi.MONTHLY_SUMMARY.equalsIgnoreCase(str(b, "internalName"))
-                    ? s.first("monthlySummaries", "msC_HPMonthlySummaryID", i(b, "recordID")) : null;
+                    ? s.first("monthlySummaries", "msC_HPMonthlySummaryID", integer(b, "recordID")) : null;
             return m == null ? monthlyReview[0].handle(c) : reviewed(s, "monthlySummaries", m, user);
         });
 
         // SDSHelper.getPDFPath for the records of this file; other documents: the earlier route (DocsApi)
         StandInServer.Route[] preview = new StandInServer.Route[1];
         preview[0] = s.route("/api/Individual/DocumentPreview", c -> {
-            int id = i(c.json(), "documentNoteID");
+            int id = integer(c.json(), "documentNoteID");
             for (String t : DOCUMENTS) {
                 JsonObject r = s.first(t, "documentNoteID", id);
                 if (r != null) {
@@ -537,14 +537,14 @@ final class SdsNotesApi {
         JsonArray by = m.getAsJsonArray("reviewedBy");
         JsonObject u = by.size() == 0 ? null : s.first("users", "userName", by.get(0).getAsString());
         r.addProperty("signedUserName", names.isEmpty() ? "" : names.get(0));
-        r.addProperty("signedUserID", u == null ? 0 : i(u, "userID"));
+        r.addProperty("signedUserID", u == null ? 0 : integer(u, "userID"));
         r.addProperty("eligibletoReview", in(m, "reviewers", user) ? 1 : 0);
     }
 
     private static int signer(StandInServer s, JsonObject m) {
         JsonArray by = m.getAsJsonArray("reviewedBy");
         JsonObject u = by.size() == 0 ? null : s.first("users", "userName", by.get(0).getAsString());
-        return u == null ? 0 : i(u, "userID");
+        return u == null ? 0 : integer(u, "userID");
     }
 
     private static List<String> names(StandInServer s, JsonObject m) {
@@ -610,7 +610,7 @@ final class SdsNotesApi {
     /** The note title the individual's monthly summary notes are signed under. */
     private static int noteTile(StandInServer s, String client) {
         JsonObject t = s.first("noteTiles", "clientID", client);
-        return t == null ? 0 : i(t, "noteTileID");
+        return t == null ? 0 : integer(t, "noteTileID");
     }
 
     private static String services(StandInServer s, String client) {
@@ -665,7 +665,7 @@ final class SdsNotesApi {
         return v.matches("\\d{4}-\\d{1,2}-\\d{1,2}.*") ? LocalDate.parse(v.split("[ T]")[0], YMD) : LocalDate.parse(v.substring(0, 10).replace('/', '-'), MDY);
     }
 
-    private static int i(JsonObject o, String k) {
+    private static int integer(JsonObject o, String k) {
         String v = str(o, k);
         return v.isEmpty() ? 0 : (int) Double.parseDouble(v);
     }
