@@ -30,13 +30,13 @@ public class OverviewJSONParser {
         ArrayList<CareTeam> mData = new ArrayList<>();
         CareTeam mCareTeam;
         try {
-            JSONArray callAlert = new JSONArray(str);
-            if (callAlert.length() > 0) {
+            JSONArray careTeamArray = new JSONArray(str);
+            if (careTeamArray.length() > 0) {
                 ArrayList<String> mTitleList = new ArrayList<>();
                 int nCount = 0;
-                for (int i = 0; i < callAlert.length(); i++) {
+                for (int i = 0; i < careTeamArray.length(); i++) {
                     mCareTeam = new CareTeam();
-                    JSONObject item = callAlert.getJSONObject(i);
+                    JSONObject item = careTeamArray.getJSONObject(i);
                     mCareTeam.setCtUserId(Integer.parseInt(item.getString("userID")));
                     // An empty therapyID leaves the model's default value in place.
                     if (!item.getString("therapyID").equalsIgnoreCase("")) {
@@ -73,10 +73,10 @@ public class OverviewJSONParser {
         ArrayList<Programs> mData = new ArrayList<>();
         Programs mPrograms;
         try {
-            JSONArray callAlert = new JSONArray(str);
-            for (int i = 0; i < callAlert.length(); i++) {
+            JSONArray programArray = new JSONArray(str);
+            for (int i = 0; i < programArray.length(); i++) {
                 mPrograms = new Programs();
-                JSONObject item = callAlert.getJSONObject(i);
+                JSONObject item = programArray.getJSONObject(i);
                 if (!item.getString("providerID").equalsIgnoreCase("")) {
                     mPrograms.setProviderId(Integer.parseInt(item.getString("providerID")));
                 }
