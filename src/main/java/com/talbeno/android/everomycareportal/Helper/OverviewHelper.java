@@ -58,8 +58,8 @@ public class OverviewHelper implements AccessTokenRefreshListener {
                 viewDelegates.activityStarted();
                 StringBuilder result = new StringBuilder();
                 try {
-                    JSONObject jParticipantIssues = new JSONObject();
-                    jParticipantIssues.put("clientID", nClientId);
+                    JSONObject postData = new JSONObject();
+                    postData.put("clientID", nClientId);
                     URL api = new URL(WebserviceUrls.GET_CARETEAM_URL);
                     // Built with this helper as listener, so a token refresh reports back through
                     // onAccessTokenRefreshDone or onAccessTokenRefreshError.
@@ -81,7 +81,7 @@ public class OverviewHelper implements AccessTokenRefreshListener {
                     // getResponseCode, which completes the request and waits for the reply.
                     OutputStream os = new BufferedOutputStream(urlConnection.getOutputStream());
                     BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-                    writer.write(jParticipantIssues.toString());
+                    writer.write(postData.toString());
                     writer.flush();
                     writer.close();
                     os.close();
@@ -144,8 +144,8 @@ public class OverviewHelper implements AccessTokenRefreshListener {
             public void run() {
                 StringBuilder textBuilder = new StringBuilder();
                 try {
-                    JSONObject jParticipantIssues = new JSONObject();
-                    jParticipantIssues.put("clientID", nClientId);
+                    JSONObject postData = new JSONObject();
+                    postData.put("clientID", nClientId);
                     URL api = new URL(WebserviceUrls.GET_EVALUATIONS_URL);
                     checkTokenExpiry = new CheckTokenExpiry(OverviewHelper.this, context);
                     String strToken = checkTokenExpiry.getAccessToken();
@@ -161,7 +161,7 @@ public class OverviewHelper implements AccessTokenRefreshListener {
                     conn.setDoOutput(true);
                     OutputStream os = new BufferedOutputStream(conn.getOutputStream());
                     BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-                    writer.write(jParticipantIssues.toString());
+                    writer.write(postData.toString());
                     writer.flush();
                     writer.close();
                     os.close();
@@ -231,8 +231,8 @@ public class OverviewHelper implements AccessTokenRefreshListener {
                 StringBuilder result = new StringBuilder();
                 String line;
                 try {
-                    JSONObject jParticipantIssues = new JSONObject();
-                    jParticipantIssues.put("clientID", nClientId);
+                    JSONObject postData = new JSONObject();
+                    postData.put("clientID", nClientId);
                     URL api = new URL(WebserviceUrls.GET_PROGRAM_URL);
                     checkTokenExpiry = new CheckTokenExpiry(OverviewHelper.this, context);
                     String strToken = checkTokenExpiry.getAccessToken();
@@ -248,7 +248,7 @@ public class OverviewHelper implements AccessTokenRefreshListener {
                     urlConnection.setDoOutput(true);
                     OutputStream os = new BufferedOutputStream(urlConnection.getOutputStream());
                     BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-                    writer.write(jParticipantIssues.toString());
+                    writer.write(postData.toString());
                     writer.flush();
                     writer.close();
                     os.close();
