@@ -1822,21 +1822,21 @@ public class CommonUtils {
             if (titleView != null) {
                 mTextView_Title = (TextView) titleView.findViewById(R.id.textviewTitle);
             }
-            final Dialog dialogSelfSuspensionNote = new Dialog(this.context);
-            dialogSelfSuspensionNote.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialogSelfSuspensionNote.setContentView(R.layout.alertdialog_threebuttons);
+            final Dialog syncDialog = new Dialog(this.context);
+            syncDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            syncDialog.setContentView(R.layout.alertdialog_threebuttons);
             // Not cancelable, so the user has to pick sync, clear or cancel.
-            dialogSelfSuspensionNote.setCancelable(false);
+            syncDialog.setCancelable(false);
 
-            LinearLayout yesButton = (LinearLayout) dialogSelfSuspensionNote.findViewById(R.id.yesButton_layout);
-            LinearLayout clearData_layout = (LinearLayout) dialogSelfSuspensionNote.findViewById(R.id.noButton_layout);
-            LinearLayout cancel_layout = (LinearLayout) dialogSelfSuspensionNote.findViewById(R.id.cancelButton_layout);
-            TextView mTextView = (TextView) dialogSelfSuspensionNote.findViewById(R.id.txtMessage);
+            LinearLayout yesButton = (LinearLayout) syncDialog.findViewById(R.id.yesButton_layout);
+            LinearLayout clearData_layout = (LinearLayout) syncDialog.findViewById(R.id.noButton_layout);
+            LinearLayout cancel_layout = (LinearLayout) syncDialog.findViewById(R.id.cancelButton_layout);
+            TextView mTextView = (TextView) syncDialog.findViewById(R.id.txtMessage);
             String message = this.context.getString(R.string.offline_sync_message);
             mTextView.setText(message);
 
-            TextView mTextView_sync = (TextView) dialogSelfSuspensionNote.findViewById(R.id.yesButton);
-            TextView mTextView_clear = (TextView) dialogSelfSuspensionNote.findViewById(R.id.noButton);
+            TextView mTextView_sync = (TextView) syncDialog.findViewById(R.id.yesButton);
+            TextView mTextView_clear = (TextView) syncDialog.findViewById(R.id.noButton);
             mTextView_sync.setText(this.context.getString(R.string.dialog_sync_data));
             mTextView_clear.setText(this.context.getString(R.string.dialog_clear_text));
 
@@ -1868,13 +1868,13 @@ public class CommonUtils {
                     } else {
                         Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
                     }
-                    dialogSelfSuspensionNote.dismiss();
+                    syncDialog.dismiss();
                 }
             });
 
             clearData_layout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    dialogSelfSuspensionNote.dismiss();
+                    syncDialog.dismiss();
 
                     // The toast appears only when deleteOfflineData returns something other than
                     // -1; otherwise the dialog closes silently.
@@ -1887,10 +1887,10 @@ public class CommonUtils {
             cancel_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialogSelfSuspensionNote.dismiss();
+                    syncDialog.dismiss();
                 }
             });
-            dialogSelfSuspensionNote.show();
+            syncDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
