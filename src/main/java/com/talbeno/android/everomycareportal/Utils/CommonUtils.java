@@ -1756,18 +1756,18 @@ public class CommonUtils {
      * give false. Parsing uses the default locale.
      */
     public boolean compareDate(String choosenDate, String visitedDate) {
-        boolean isVisitedDateisGreater = false;
+        boolean isChosenDateGreater = false;
         Date fromDate,toDate;
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
         try {
              fromDate = sdf.parse(choosenDate);
              toDate = sdf.parse(visitedDate);
-            isVisitedDateisGreater = fromDate.after(toDate);
+            isChosenDateGreater = fromDate.after(toDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return  isVisitedDateisGreater;
+        return  isChosenDateGreater;
     }
 
     /**
