@@ -1689,10 +1689,10 @@ public class CommonUtils {
     }
 
     public String convertDateforWebcall(Date newDate) {
-        SimpleDateFormat unixEpochTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
         String date = null;
         try {
-            date = unixEpochTimeFormat.format(newDate);
+            date = dateFormat.format(newDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1713,10 +1713,10 @@ public class CommonUtils {
     }
 
     public String convertOutputdate(Date newDate) {
-        SimpleDateFormat unixEpochTimeFormat = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
         String date = null;
         try {
-            date = unixEpochTimeFormat.format(newDate);
+            date = dateFormat.format(newDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1725,10 +1725,10 @@ public class CommonUtils {
     }
     public String convertOutputdateMileage(Date newDate) {
         // Two-digit year, unlike the other mileage formats.
-        SimpleDateFormat unixEpochTimeFormat = new SimpleDateFormat("dd-MMM,yy", Locale.US);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM,yy", Locale.US);
         String date = null;
         try {
-            date = unixEpochTimeFormat.format(newDate);
+            date = dateFormat.format(newDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
