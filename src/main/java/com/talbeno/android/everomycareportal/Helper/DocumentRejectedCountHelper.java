@@ -114,10 +114,10 @@ public class DocumentRejectedCountHelper implements AccessTokenRefreshListener {
                         if (success.equalsIgnoreCase("true")) {
                             DocumentRejectedJSONParser parser = new DocumentRejectedJSONParser();
                             // The items array is handed to the parser as its raw JSON text.
-                            ArrayList<DocumentRejectedCountDetailModel> documentPendingReviewListModels = parser.getDocumentPendingReviewDetail(jsonResponse.getString("items"));
+                            ArrayList<DocumentRejectedCountDetailModel> rejectedDetailList = parser.getDocumentPendingReviewDetail(jsonResponse.getString("items"));
                             // The list is placed in extra before activityDone so the listener can
                             // read it from there when notified.
-                            commonDelegates.getExtra().put("mData", documentPendingReviewListModels);
+                            commonDelegates.getExtra().put("mData", rejectedDetailList);
                             commonDelegates.activityDone();
                         } else {
                             message = jsonResponse.getString("message");
@@ -208,10 +208,10 @@ public class DocumentRejectedCountHelper implements AccessTokenRefreshListener {
                         String message;
                         if (success.equalsIgnoreCase("true")) {
                             DocumentRejectedJSONParser parser = new DocumentRejectedJSONParser();
-                            ArrayList<DocumentRejectedListModel> documentPendingReviewListModels = parser.getDocumentRejected(jsonResponse.getString("items"));
+                            ArrayList<DocumentRejectedListModel> rejectedList = parser.getDocumentRejected(jsonResponse.getString("items"));
                             // Stored under the same "mData" key as the count detail, so the
                             // listener must know which call it started.
-                            commonDelegates.getExtra().put("mData", documentPendingReviewListModels);
+                            commonDelegates.getExtra().put("mData", rejectedList);
                             commonDelegates.activityDone();
                         } else {
                             message = jsonResponse.getString("message");
