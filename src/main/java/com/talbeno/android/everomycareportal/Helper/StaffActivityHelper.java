@@ -237,12 +237,12 @@ public class StaffActivityHelper implements AccessTokenRefreshListener {
                         // JSONException and ends in activityAborted.
                         String sSuccess = mainObj.getString("success");
                         if (sSuccess.equalsIgnoreCase("true")) {
-                            StaffActivityFeeJSONParser getStaffActivityData = new StaffActivityFeeJSONParser();
-                            StaffActivityDetailData getStaffActivityDetailData=getStaffActivityData.getStaffActivityDetailData(sResponseString);
+                            StaffActivityFeeJSONParser parser = new StaffActivityFeeJSONParser();
+                            StaffActivityDetailData staffActivityDetailData=parser.getStaffActivityDetailData(sResponseString);
                             // The parsed result is put into the shared extras under "mData" before
                             // activityDone fires. That way the delegate can read it as soon as it
                             // is told.
-                            commonViewDelegates.getExtra().put("mData", getStaffActivityDetailData);
+                            commonViewDelegates.getExtra().put("mData", staffActivityDetailData);
                             commonViewDelegates.activityDone();
                         } else {
                             String message = mainObj.getString("message");
@@ -322,8 +322,8 @@ public class StaffActivityHelper implements AccessTokenRefreshListener {
                         String sSuccess = mainObj.getString("success");
                         if (sSuccess.equalsIgnoreCase("true")) {
 
-                            StaffActivityFeeJSONParser getStaffActivityData = new StaffActivityFeeJSONParser();
-                            StaffActivityReferentialData mfdata=getStaffActivityData.getStaffActivityRefData(sResponseString);
+                            StaffActivityFeeJSONParser parser = new StaffActivityFeeJSONParser();
+                            StaffActivityReferentialData mfdata=parser.getStaffActivityRefData(sResponseString);
                             commonViewDelegates.getExtra().put("mData", mfdata);
                             commonViewDelegates.activityDone();
                         } else {
@@ -399,8 +399,8 @@ public class StaffActivityHelper implements AccessTokenRefreshListener {
                         JSONObject mainObj = new JSONObject(sResponseString);
                         String sSuccess = mainObj.getString("success");
                         if (sSuccess.equalsIgnoreCase("true")) {
-                            StaffActivityFeeJSONParser getStaffActivityData = new StaffActivityFeeJSONParser();
-                            ArrayList<StaffActivityFeeListData> mfdata = getStaffActivityData.getStaffActivityListData(sResponseString);
+                            StaffActivityFeeJSONParser parser = new StaffActivityFeeJSONParser();
+                            ArrayList<StaffActivityFeeListData> mfdata = parser.getStaffActivityListData(sResponseString);
                             commonViewDelegates.getExtra().put("mData", mfdata);
                             // The list result ends with activityCompleted, while the detail and
                             // referential calls end with activityDone. A screen that shares one
