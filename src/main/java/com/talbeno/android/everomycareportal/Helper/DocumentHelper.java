@@ -439,7 +439,7 @@ public class DocumentHelper implements AccessTokenRefreshListener {
                     // The agency header comes from the first entry of the login's agency list. An
                     // empty list throws here, before any connection is opened, and ends in
                     // activityAborted with client still null.
-                    client.addRequestProperty("X-Agency", (String) loginInfo.getAgencyArrayList().get(0));
+                    client.addRequestProperty("X-Agency", loginInfo.getAgencyArrayList().get(0));
                     client.setDoInput(true);
                     client.setDoOutput(true);
                     OutputStream os = new BufferedOutputStream(client.getOutputStream());
