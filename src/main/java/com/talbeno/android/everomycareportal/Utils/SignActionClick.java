@@ -103,7 +103,7 @@ public class SignActionClick {
                     Request request = original.newBuilder()
                             .addHeader("Authorization", "Bearer " + loginInfo
                                         .getAccessToken())
-                             .addHeader("X-Agency",(String) loginInfo.getAgencyArrayList().get(0)).build();
+                             .addHeader("X-Agency",loginInfo.getAgencyArrayList().get(0)).build();
                     return chain.proceed(request);
                 }
             });
