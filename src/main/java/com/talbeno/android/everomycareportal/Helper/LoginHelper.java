@@ -165,7 +165,7 @@ public class LoginHelper implements AccessTokenRefreshListener {
         Iterator<String> itr = params.keys();
         while (itr.hasNext()) {
             try {
-                String key = (String) itr.next();
+                String key = itr.next();
                 Object value = params.get(key);
                 if (first)
                     first = false;
