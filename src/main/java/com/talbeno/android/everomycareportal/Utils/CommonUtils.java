@@ -714,7 +714,7 @@ public class CommonUtils {
         dataSet.setSliceSpace(0f);
         dataSet.setDrawValues(false);
 
-        float radius = (float) (chartImageSize / 2F);
+        float radius = chartImageSize / 2F;
         //adjust the radius
         radius -= radiusAdjustment;
         mPieChart.setDrawHoleEnabled(true);
@@ -1079,7 +1079,7 @@ public class CommonUtils {
                     view.setLayoutParams(new ViewGroup.LayoutParams(desiredWidth, ViewGroup.LayoutParams.MATCH_PARENT));
                     view.measure(0, 0);
                     float dpResource = activity.getResources().getDimensionPixelSize(R.dimen.listitempaddding_ten);
-                    totalHeight  = totalHeight + view.getMeasuredHeight() +( (float) dpResource/ (float) scale )*2;
+                    totalHeight  = totalHeight + view.getMeasuredHeight() +( dpResource/ scale )*2;
                 }
             }
             else if (adapter.getCount() > shownRows) {
@@ -1090,7 +1090,7 @@ public class CommonUtils {
                     }
                     view.measure(0, 0);
                     float dpResource = activity.getResources().getDimensionPixelSize(R.dimen.listitempaddding_ten);
-                    totalHeight  = totalHeight + view.getMeasuredHeight() +( (float) dpResource/ (float) scale )*2;
+                    totalHeight  = totalHeight + view.getMeasuredHeight() +( dpResource/ scale )*2;
                 }
             }
             params = lv.getLayoutParams();
