@@ -15,8 +15,7 @@ public class ShowBannerPreference{
 
     public boolean isBannerVisible(){
         // Returns false when the flag has never been set.
-        boolean show_banner=pref.getBoolean("SHOW_BANNER",false);
-        return show_banner;
+        return pref.getBoolean("SHOW_BANNER",false);
     }
 
     public void setBannerValue(boolean show_banner)
