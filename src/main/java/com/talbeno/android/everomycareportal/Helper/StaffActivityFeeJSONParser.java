@@ -160,8 +160,7 @@ public class StaffActivityFeeJSONParser {
             for (int i = 0; i < jsonArray.length(); i++) {
                 StaffActivityImageResult detailData = new StaffActivityImageResult();
                 JSONObject json_obj = new JSONObject();
-                JSONArray json_list = jsonArray;
-                json_obj = json_list.getJSONObject(i);
+                json_obj = jsonArray.getJSONObject(i);
                 detailData.setDocDesc(json_obj.getString("docDesc"));
                 detailData.setFileName(json_obj.getString("fileName"));
                 detailData.setDocumentNoteID(json_obj.getInt("documentNoteID"));
