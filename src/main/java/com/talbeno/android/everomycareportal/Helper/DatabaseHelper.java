@@ -1420,7 +1420,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * match. A row with invalid JSON ends the loop, keeping the last object parsed before it.
      */
     public JSONObject getMonthlySummary(String userId, String agencyCode) {
-        JSONObject savedMilageJson = null;
+        JSONObject savedSummaryJson = null;
         try {
             SQLiteDatabase db = this.getWritableDatabase();
 
@@ -1428,13 +1428,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     String jsonString = cursor.getString(cursor.getColumnIndexOrThrow("save_data"));
-                    savedMilageJson = new JSONObject(jsonString);
+                    savedSummaryJson = new JSONObject(jsonString);
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return savedMilageJson;
+        return savedSummaryJson;
     }
 
     /**
