@@ -32,8 +32,8 @@ public class InvoiceAssociatedBillingFragment extends Fragment {
 
     /*region Class Objects*/
     public static InvoiceAssociatedBillingFragment newInstance() {
-        InvoiceAssociatedBillingFragment PayrollFragment = new InvoiceAssociatedBillingFragment();
-        return PayrollFragment;
+        InvoiceAssociatedBillingFragment fragment = new InvoiceAssociatedBillingFragment();
+        return fragment;
     }
     View rootView;
     private Activity activity;
