@@ -159,8 +159,7 @@ public class InvoiceAssociatedBillingFragment extends Fragment {
         public int getItemCount() {
             // billingList is non-null here because the adapter is only built after the null and
             // empty check.
-            int count = billingList.size();
-            return count;
+            return billingList.size();
         }
 
 
