@@ -355,7 +355,7 @@ public class AttendanceSempServiceActivity extends BaseAppCompatActivity impleme
                     LoginInfo loginInfo = dbHelper.getLoginInfo();
                     // Uses the first agency of the stored login. An empty agency list throws here,
                     // the catch logs it, and no request is sent.
-                    sdsHelper.getAttendanceSempServiceList(loginInfo.getAccessToken(),serviceIds,(String) loginInfo.getAgencyArrayList().get(0));
+                    sdsHelper.getAttendanceSempServiceList(loginInfo.getAccessToken(),serviceIds,loginInfo.getAgencyArrayList().get(0));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
