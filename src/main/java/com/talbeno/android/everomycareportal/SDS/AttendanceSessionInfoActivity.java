@@ -169,7 +169,7 @@ public class AttendanceSessionInfoActivity extends BaseAppCompatActivity impleme
                              LoginInfo loginInfo = dbHelper.getLoginInfo();
                              // The first agency in the login's agency list is passed as the agency
                              // for the session request.
-                             sdsHelper.getAttendanceSessionInfo(loginInfo.getAccessToken(),clientServiceGroupID ,(String) loginInfo.getAgencyArrayList().get(0));
+                             sdsHelper.getAttendanceSessionInfo(loginInfo.getAccessToken(),clientServiceGroupID ,loginInfo.getAgencyArrayList().get(0));
 
 
                          } catch (Exception e) {
