@@ -348,7 +348,7 @@ public class AttendanceViewServiceActivity extends BaseAppCompatActivity impleme
             public void run() {
                 try {
                     LoginInfo loginInfo = dbHelper.getLoginInfo();
-                    sdsHelper.getAttendanceServiceList(loginInfo.getAccessToken(), attendanceViewServiceIDs, (String) loginInfo.getAgencyArrayList().get(0));
+                    sdsHelper.getAttendanceServiceList(loginInfo.getAccessToken(), attendanceViewServiceIDs, loginInfo.getAgencyArrayList().get(0));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
