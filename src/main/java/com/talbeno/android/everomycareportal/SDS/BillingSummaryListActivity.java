@@ -566,7 +566,7 @@ public class BillingSummaryListActivity extends BaseAppCompatActivity implements
 					LoginInfo objLogin = databaseHelper.getLoginInfo();
 					// Uses the first agency in the login's agency list, which must be non-empty. A
 					// null clientInfo ends in the catch, and no list is loaded.
-					sdsHelper.getSDSBillingSummaryList(objLogin.getAccessToken(), clientInfo.getClientId(), (String) objLogin.getAgencyArrayList().get(0),objLogin.getUserName());
+					sdsHelper.getSDSBillingSummaryList(objLogin.getAccessToken(), clientInfo.getClientId(), objLogin.getAgencyArrayList().get(0),objLogin.getUserName());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -680,7 +680,7 @@ public class BillingSummaryListActivity extends BaseAppCompatActivity implements
 					// The PDF is taken from "mData" before the list reload can overwrite it.
 					byte[] pdfByte = (byte[])extras.get("mData");
 					LoginInfo objLogin = databaseHelper.getLoginInfo();
-					sdsHelper.getSDSBillingSummaryList(objLogin.getAccessToken(), clientInfo.getClientId(), (String) objLogin.getAgencyArrayList().get(0),objLogin.getUserName());
+					sdsHelper.getSDSBillingSummaryList(objLogin.getAccessToken(), clientInfo.getClientId(), objLogin.getAgencyArrayList().get(0),objLogin.getUserName());
 					new OnlinePDFView(BillingSummaryListActivity.this).showPDF(pdfByte);
 
 				}
@@ -767,7 +767,7 @@ public class BillingSummaryListActivity extends BaseAppCompatActivity implements
 			LoginInfo loginInfo = databaseHelper.getLoginInfo();
 			// Uses the first agency entry, as the list load does. The position must still index
 			// mBillingSummaryList.
-			sdsHelper.getPDFPath(loginInfo.getAccessToken(), mBillingSummaryList.get(position).getDocumentNoteID(), (String) loginInfo.getAgencyArrayList().get(0));
+			sdsHelper.getPDFPath(loginInfo.getAccessToken(), mBillingSummaryList.get(position).getDocumentNoteID(), loginInfo.getAgencyArrayList().get(0));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
