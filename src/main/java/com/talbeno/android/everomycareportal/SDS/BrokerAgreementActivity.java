@@ -337,7 +337,7 @@ public class BrokerAgreementActivity extends BaseAppCompatActivity implements Re
             LoginInfo loginInfo = dbHelper.getLoginInfo();
             // The first agency of the logged-in user is used for the PDF request, as in the list
             // requests.
-            sdsHelper.getPDFPath(loginInfo.getAccessToken(), mBrokerAgreementList.get(position).getDocumentNoteID(), (String) loginInfo.getAgencyArrayList().get(0));
+            sdsHelper.getPDFPath(loginInfo.getAccessToken(), mBrokerAgreementList.get(position).getDocumentNoteID(), loginInfo.getAgencyArrayList().get(0));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -386,7 +386,7 @@ public class BrokerAgreementActivity extends BaseAppCompatActivity implements Re
                                 LoginInfo loginInfo = dbHelper.getLoginInfo();
                                 // The offset is the list size, which includes the placeholder row.
                                 // The page size is 15, the same as the first request.
-                                sdsHelper.getBrokerAgreementList(loginInfo.getAccessToken(), mCurrentClient.getClientId(), mBrokerAgreementList.size(), 15, (String) loginInfo.getAgencyArrayList().get(0), loginInfo.getUserName());
+                                sdsHelper.getBrokerAgreementList(loginInfo.getAccessToken(), mCurrentClient.getClientId(), mBrokerAgreementList.size(), 15, loginInfo.getAgencyArrayList().get(0), loginInfo.getUserName());
                             }
                         }
                     } catch (Exception e) {
@@ -701,7 +701,7 @@ public class BrokerAgreementActivity extends BaseAppCompatActivity implements Re
                     LoginInfo loginInfo = dbHelper.getLoginInfo();
                     // Page 1 is requested with offset 1 and size 15 once the token is valid.
                     // Offset 1 matches the initial StartIndex, so activityDone builds the adapter.
-                    sdsHelper.getBrokerAgreementList(loginInfo.getAccessToken(), mCurrentClient.getClientId(), 1, 15, (String) loginInfo.getAgencyArrayList().get(0), loginInfo.getUserName());
+                    sdsHelper.getBrokerAgreementList(loginInfo.getAccessToken(), mCurrentClient.getClientId(), 1, 15, loginInfo.getAgencyArrayList().get(0), loginInfo.getUserName());
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (progressDialog != null && progressDialog.isShowing()) {
@@ -813,7 +813,7 @@ public class BrokerAgreementActivity extends BaseAppCompatActivity implements Re
                     mBrokerAgreementList = new ArrayList<>();
                     StartIndex = 1;
                     finishedLoading = false;
-                    sdsHelper.getBrokerAgreementList(loginInfo.getAccessToken(), mCurrentClient.getClientId(), 1, 15, (String) loginInfo.getAgencyArrayList().get(0), loginInfo.getUserName());
+                    sdsHelper.getBrokerAgreementList(loginInfo.getAccessToken(), mCurrentClient.getClientId(), 1, 15, loginInfo.getAgencyArrayList().get(0), loginInfo.getUserName());
                     OnlinePDFView onlinePDFView = new OnlinePDFView(BrokerAgreementActivity.this);
                     onlinePDFView.showPDF(res);
                 } catch (Exception e) {
