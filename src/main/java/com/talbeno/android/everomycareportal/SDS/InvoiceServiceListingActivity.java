@@ -377,7 +377,7 @@ public class InvoiceServiceListingActivity extends BaseAppCompatActivity impleme
                         // reqCode, the first agency and the user id. A status of -1 leaves the
                         // list untouched and shows no message. When online, only the HTTP error
                         // alert is shown.
-                        long status = databaseHelper.deleteMileageSaveOffline(reqCode, (String) loginInfo.getAgencyArrayList().get(0), loginInfo.getUserId());
+                        long status = databaseHelper.deleteMileageSaveOffline(reqCode, loginInfo.getAgencyArrayList().get(0), loginInfo.getUserId());
                         if (status != -1) {
                             serviceList.remove(pos);
                             adapter.notifyDataSetChanged();
