@@ -213,7 +213,7 @@ public class SdsBudgetAdditionalDetailsActivity extends BaseAppCompatActivity im
                     // The request uses the current access token and the first agency of the stored
                     // login. If the agency list is empty, this throws and the catch stops the
                     // request.
-                    sdsHelper.getSDSBudgetDetailAdditionalList(loginInfo.getAccessToken(),budgetSummaryDetailIDs,(String) loginInfo.getAgencyArrayList().get(0));
+                    sdsHelper.getSDSBudgetDetailAdditionalList(loginInfo.getAccessToken(),budgetSummaryDetailIDs,loginInfo.getAgencyArrayList().get(0));
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (progressDialog != null && progressDialog.isShowing())
