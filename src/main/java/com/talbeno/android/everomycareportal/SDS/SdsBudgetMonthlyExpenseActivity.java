@@ -344,7 +344,7 @@ public class SdsBudgetMonthlyExpenseActivity extends BaseAppCompatActivity imple
                     // This is the only place the monthly expense list is requested. It uses the
                     // freshly read access token and the first agency of the stored login. An empty
                     // agency list throws and is only logged.
-                    sdsHelper.getSDSBudgetMonthlyExpenseList(loginInfo.getAccessToken(), budgetSummaryDetailIDs, (String) loginInfo.getAgencyArrayList().get(0));
+                    sdsHelper.getSDSBudgetMonthlyExpenseList(loginInfo.getAccessToken(), budgetSummaryDetailIDs, loginInfo.getAgencyArrayList().get(0));
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (progressDialog != null && progressDialog.isShowing()) {
