@@ -461,7 +461,7 @@ public class SdsInvoicePaymentHistoryActivity extends BaseAppCompatActivity impl
                     // Uses the first agency of the login. An empty agency list throws
                     // IndexOutOfBoundsException, which is caught here, and the request is not
                     // sent.
-                    sdsHelper.getSdsInvoicePaymentHistory(loginDataModel.getAccessToken(),sdsInvoiceId, clientInfo.getClientId(), (String) loginDataModel.getAgencyArrayList().get(0));
+                    sdsHelper.getSdsInvoicePaymentHistory(loginDataModel.getAccessToken(),sdsInvoiceId, clientInfo.getClientId(), loginDataModel.getAgencyArrayList().get(0));
 
 
                 } catch (Exception ex) {
