@@ -120,7 +120,7 @@ public class SdsMonthlySummaryListActivity extends BaseFragmentActivity implemen
                 try {
                     mAccessToken = dbHelper.getLoginInfo().getAccessToken();
                     // Requests use the first agency in the login's agency list.
-                    String agencyId = (String) dbHelper.getLoginInfo().getAgencyArrayList().get(0);
+                    String agencyId = dbHelper.getLoginInfo().getAgencyArrayList().get(0);
                     sdsHelper.getSDSMonthlyList(mAccessToken, currentDate, clientInfo.getClientId(), pagerCount, agencyId, dbHelper.getLoginInfo().getUserName());
                 } catch (Exception s) {
                     s.printStackTrace();
@@ -537,7 +537,7 @@ public class SdsMonthlySummaryListActivity extends BaseFragmentActivity implemen
         try {
             LoginInfo loginInfo = dbHelper.getLoginInfo();
             //Calls the helper/service class to invoke the get PDF path for the document
-            sdsHelper.getPDFPath(loginInfo.getAccessToken(), monthlyExpList.get(position).getDocumentNoteID(), (String) loginInfo.getAgencyArrayList().get(0));
+            sdsHelper.getPDFPath(loginInfo.getAccessToken(), monthlyExpList.get(position).getDocumentNoteID(), loginInfo.getAgencyArrayList().get(0));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -900,7 +900,7 @@ public class SdsMonthlySummaryListActivity extends BaseFragmentActivity implemen
         // any sign or review done there.
         if (requestCode == PDF_VIEW_REQUEST && resultCode == Activity.RESULT_OK) {
             mAccessToken = dbHelper.getLoginInfo().getAccessToken();
-            String agencyId = (String) dbHelper.getLoginInfo().getAgencyArrayList().get(0);
+            String agencyId = dbHelper.getLoginInfo().getAgencyArrayList().get(0);
             sdsHelper.getSDSMonthlyList(mAccessToken, currentDate, clientInfo.getClientId(), pagerCount, agencyId, dbHelper.getLoginInfo().getUserName());
         }
     }
