@@ -129,16 +129,16 @@ public class SdsBudgetDetailActivity extends BaseAppCompatActivity implements Re
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The requestCode is not checked, so any child that returns OK
+        // The requestCode is not checked, so any child that returns OK
         // with GOTO_INVOICE set makes this screen pass the same flag to its own caller and close.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             try {
                 if (data.getExtras() != null) {
                     Boolean gotoinvoice = data.getBooleanExtra("GOTO_INVOICE", false);
                     if (gotoinvoice) {
                         Intent intent = new Intent();
                         intent.putExtra("GOTO_INVOICE", true);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                 }
