@@ -74,7 +74,7 @@ public class DailyNoteActivity extends BaseAppCompatActivity implements View.OnC
     LoginInfo loginInfo;
     ClientInfo clientInfo;
     DatabaseHelper databaseHelper;
-    CommonUtils commonUtils10;
+    CommonUtils commonUtils;
     /*endregion*/
 
 
@@ -107,7 +107,7 @@ public class DailyNoteActivity extends BaseAppCompatActivity implements View.OnC
 
             loginInfo = databaseHelper.getLoginInfo();
 
-            commonUtils10 = new CommonUtils(DailyNoteActivity.this);
+            commonUtils = new CommonUtils(DailyNoteActivity.this);
 
             AppCompatTextView txtUserName = findViewById(R.id.txtLoginUserName);
 
@@ -118,7 +118,7 @@ public class DailyNoteActivity extends BaseAppCompatActivity implements View.OnC
             if (clientInfo != null) {
                 userNameText.setText(clientInfo.getClientName());
                 otherDetailsText.setText(clientInfo.getClientAge() + " Years" + ", " + clientInfo.getClientGender());
-                commonUtils10.setUserImage(clientInfo.getClientGender(), clientInfo.getClientImage(), userIconImage);
+                commonUtils.setUserImage(clientInfo.getClientGender(), clientInfo.getClientImage(), userIconImage);
             }
 
             // The add tab is the first page shown. Unlike later switches through callAddNote, it
