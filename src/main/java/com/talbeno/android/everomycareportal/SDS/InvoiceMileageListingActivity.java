@@ -77,7 +77,7 @@ public class InvoiceMileageListingActivity extends BaseAppCompatActivity impleme
     private static String SOURCE = "INVOICE";
     private static String CATEGORY_SELECTED = "INDIVIDUAL";
     ActivityResultLauncher<Intent> activityLauncher;
-    CommonUtils commonUtils11;
+    CommonUtils commonUtils;
     HashMap<String, Object> extras;
     CheckTokenExpiry tokenChecker;
     ProgressDialog progressDialog;
@@ -517,7 +517,7 @@ public class InvoiceMileageListingActivity extends BaseAppCompatActivity impleme
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
 
-                    commonUtils11.showReferentialMissingDailog(getString(R.string.alert_title), errorMessage);
+                    commonUtils.showReferentialMissingDailog(getString(R.string.alert_title), errorMessage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -705,7 +705,7 @@ public class InvoiceMileageListingActivity extends BaseAppCompatActivity impleme
      */
     public void onAddTransportationClick(View view) {
         try {
-            if (commonUtils11.isConnectingToInternet()) {
+            if (commonUtils.isConnectingToInternet()) {
                 Intent intent = new Intent(this, MileageDetailTripActivity.class).
                         putExtra("SELECTED_PROGRAM", invoiceSelectedProgram).
                         putExtra("INDIVIDUAL_DETAILS", clientInfo)
@@ -718,7 +718,7 @@ public class InvoiceMileageListingActivity extends BaseAppCompatActivity impleme
                         .putExtra("REFERENTIALDATA", referentialData);
                 activityLauncher.launch(intent);
             } else {
-                commonUtils11.showCustomAlertDailog(getString(R.string.alert_title), getString(R.string.no_network));
+                commonUtils.showCustomAlertDailog(getString(R.string.alert_title), getString(R.string.no_network));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -782,8 +782,8 @@ public class InvoiceMileageListingActivity extends BaseAppCompatActivity impleme
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            commonUtils11 = new CommonUtils(this);
-            commonUtils11.setPORTRAITforMobile();
+            commonUtils = new CommonUtils(this);
+            commonUtils.setPORTRAITforMobile();
             setContentView(R.layout.activity_invoice_mileagelisting);
             initialization();
             // This empty list is the default when the intent has no extras. If extras exist but
@@ -838,7 +838,7 @@ public class InvoiceMileageListingActivity extends BaseAppCompatActivity impleme
             userName.setText(loginInfo.getFullName());
             this.userName.setText(clientInfo.getClientName());
             otherDetails.setText(clientInfo.getClientAge() + " Years" + ", " + clientInfo.getClientGender());
-            commonUtils11.setUserImage(clientInfo.getClientGender(), clientInfo.getClientImage(), userIcon);
+            commonUtils.setUserImage(clientInfo.getClientGender(), clientInfo.getClientImage(), userIcon);
 
             statusSpinner.setOnItemSelectedListener(this);
             durationSpinner.setOnItemSelectedListener(this);
@@ -875,7 +875,7 @@ public class InvoiceMileageListingActivity extends BaseAppCompatActivity impleme
 
             // referentialData is only set through the token callbacks, so if there is no
             // connection at creation nothing is loaded and the empty-records view set above stays.
-            if (commonUtils11.isConnectingToInternet()) {
+            if (commonUtils.isConnectingToInternet()) {
                 tokenChecker.checkTokenTime();
             }
             disableSaveButton();
@@ -919,7 +919,7 @@ public class InvoiceMileageListingActivity extends BaseAppCompatActivity impleme
                             monthChosenText.setEnabled(true);
                             monthImageButton.setEnabled(true);
                             // Set current date in textbox
-                            String currentMonth = commonUtils11.getCurrentDateInMonth();
+                            String currentMonth = commonUtils.getCurrentDateInMonth();
                             // Only the first and third slash-separated parts are used, as the
                             // month text and the year.
                             String[] currentMonthArray = currentMonth.split("/");
@@ -1075,10 +1075,10 @@ public class InvoiceMileageListingActivity extends BaseAppCompatActivity impleme
                     for (int i = 0; i < mileageList.get(position).getMileageTripList().size(); i++) {
                         if (mileageList.get(position).getMileageTripList() != null && !mileageList.get(position).getMileageTripList().isEmpty()) {
                             amountForSameDate = amountForSameDate + Float.valueOf(mileageList.get(position).getMileageTripList().get(i).getAmount());
-                            String strAmount = commonUtils11.getFormattedAmount(amountForSameDate + "");
+                            String strAmount = commonUtils.getFormattedAmount(amountForSameDate + "");
                             holder.amountText.setText(strAmount);
                             Float tollAndParkingFee = mileageList.get(position).getMileageTripList().get(i).getTollAndParkingFee();
-                            String strTollParkingFee = commonUtils11.getFormattedAmount(tollAndParkingFee + "");
+                            String strTollParkingFee = commonUtils.getFormattedAmount(tollAndParkingFee + "");
                             holder.tollParkingFeeText.setText(strTollParkingFee);
 
                             if (mileageList.get(position).getMileageTripList().get(i).getRoundTrip()) {
@@ -1128,7 +1128,7 @@ public class InvoiceMileageListingActivity extends BaseAppCompatActivity impleme
                 // notifyDataSetChanged, which rebinds all rows. The detail screen sends it back as
                 // EDIT_POSITION for updateMileageList.
                 holder.itemLayout.setOnClickListener(v -> {
-                    if (commonUtils11.isConnectingToInternet()) {
+                    if (commonUtils.isConnectingToInternet()) {
                         Intent intent = new Intent(InvoiceMileageListingActivity.this, MileageDetailTripActivity.class);
                         intent.putExtra("MILEAGE", mileageList.get(position));
                         intent.putExtra("REFERENTIALDATA", referentialData);
@@ -1143,7 +1143,7 @@ public class InvoiceMileageListingActivity extends BaseAppCompatActivity impleme
                         intent.putExtra("SELECTED_PROGRAM", invoiceSelectedProgram);
                         activityLauncher.launch(intent);
                     } else {
-                        commonUtils11.showCustomAlertDailog(getString(R.string.alert_title), getString(R.string.no_network));
+                        commonUtils.showCustomAlertDailog(getString(R.string.alert_title), getString(R.string.no_network));
                     }
                 });
 
