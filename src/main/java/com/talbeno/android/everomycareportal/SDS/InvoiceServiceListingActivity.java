@@ -63,7 +63,7 @@ public class InvoiceServiceListingActivity extends BaseAppCompatActivity impleme
         OfflineSyncCompletedBroadcast.SyncDelegates {
     Handler handler;
     ProgressDialog progressDialog;
-    CommonUtils commonUtils12;
+    CommonUtils commonUtils;
     CheckTokenExpiry tokenExpiryChecker;
     LoginInfo loginInfo;
     HashMap<String, Object> extraData;
@@ -180,8 +180,8 @@ public class InvoiceServiceListingActivity extends BaseAppCompatActivity impleme
                 if (i != pos) {
                     InvoiceServiceModel model = new InvoiceServiceModel();
                     model.setDate(serviceList.get(i).getDate());
-                    model.setTimeIn(commonUtils12.convertInvoiceServiceDateWithDefaultDate(serviceList.get(i).getTimeIn()));
-                    model.setTimeOut(commonUtils12.convertInvoiceServiceDateWithDefaultDate(serviceList.get(i).getTimeOut()));
+                    model.setTimeIn(commonUtils.convertInvoiceServiceDateWithDefaultDate(serviceList.get(i).getTimeIn()));
+                    model.setTimeOut(commonUtils.convertInvoiceServiceDateWithDefaultDate(serviceList.get(i).getTimeOut()));
                     list.add(model);
                 }
             }
@@ -510,7 +510,7 @@ public class InvoiceServiceListingActivity extends BaseAppCompatActivity impleme
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    commonUtils12.showReferentialMissingDailog(getString(R.string.alert_title), error);
+                    commonUtils.showReferentialMissingDailog(getString(R.string.alert_title), error);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -707,9 +707,9 @@ public class InvoiceServiceListingActivity extends BaseAppCompatActivity impleme
         public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
             final InvoiceServiceModel model = serviceList.get(position);
             try {
-                holder.dateText.setText(commonUtils12.convertDateForInvoiceServiceDisplay(model.getDate()));
-                holder.timeInText.setText(commonUtils12.convertInvoiceServiceDateTimetoLocal(model.getTimeIn()));
-                holder.timeOutText.setText(commonUtils12.convertInvoiceServiceDateTimetoLocal(model.getTimeOut()));
+                holder.dateText.setText(commonUtils.convertDateForInvoiceServiceDisplay(model.getDate()));
+                holder.timeInText.setText(commonUtils.convertInvoiceServiceDateTimetoLocal(model.getTimeIn()));
+                holder.timeOutText.setText(commonUtils.convertInvoiceServiceDateTimetoLocal(model.getTimeOut()));
                 // getNoOFHours() is shown as hours and minutes by splitting its text on the dot,
                 // so a value of 2.30 shows "2 Hrs 30 Mins" and 2.5 shows "2 Hrs 5 Mins". Text with
                 // no dot makes parts[1] throw, and the catch then leaves the rest of this row
@@ -734,21 +734,21 @@ public class InvoiceServiceListingActivity extends BaseAppCompatActivity impleme
                 // position is captured at bind time and sent as "EDIT_POSITION", so the returned
                 // service replaces that index. Editing is blocked while offline.
                 holder.mainLayout.setOnClickListener(v -> {
-                    if (commonUtils12.isConnectingToInternet()) {
+                    if (commonUtils.isConnectingToInternet()) {
                         Intent intent = new Intent(InvoiceServiceListingActivity.this, InvoiceServiceAddActivity.class)
                                 .putExtra("ADDED_ARRAY_LIST", getAddedArrayList(position))
                                 .putExtra("SERVICE", model)
                                 .putExtra("SELECTED_PROGRAM", invoiceSelectedProgram)
                                 .putExtra("INDIVIDUAL_DETAILS", clientInfo)
                                 .putExtra("INVOICE_DETAILS", sdsInvoice)
-                                .putExtra("INVOICE_DATE", commonUtils12.convertDateForInvoiceService(invoiceDate))
+                                .putExtra("INVOICE_DATE", commonUtils.convertDateForInvoiceService(invoiceDate))
                                 .putExtra("SERVICE_DATE", model.getDate())
                                 .putExtra("EDIT_POSITION", position)
                                 .putExtra("SERVICE_MINIMUM_AMOUNT", minimumAmountToValidate)
                                 .putExtra("VENDOR DETAILS", vendorInfo);
                         activityResultLauncher.launch(intent);
                     } else {
-                        commonUtils12.showCustomAlertDailog(getString(R.string.alert_title), getString(R.string.no_network));
+                        commonUtils.showCustomAlertDailog(getString(R.string.alert_title), getString(R.string.no_network));
                     }
                 });
 
@@ -831,8 +831,8 @@ public class InvoiceServiceListingActivity extends BaseAppCompatActivity impleme
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            commonUtils12 = new CommonUtils(this);
-            commonUtils12.setPORTRAITforMobile();
+            commonUtils = new CommonUtils(this);
+            commonUtils.setPORTRAITforMobile();
             setContentView(R.layout.activity_invoice_service_listing);
             serviceDeleteList = new ArrayList<>();
 
@@ -890,7 +890,7 @@ public class InvoiceServiceListingActivity extends BaseAppCompatActivity impleme
             // skips the empty-state setup, the token check and the save button reset below.
             userNameText.setText(clientInfo.getClientName());
             otherDetailsText.setText(clientInfo.getClientAge() + " Years, " + clientInfo.getClientGender());
-            commonUtils12.setUserImage(clientInfo.getClientGender(), clientInfo.getClientImage(), userIconImageView);
+            commonUtils.setUserImage(clientInfo.getClientGender(), clientInfo.getClientImage(), userIconImageView);
 
             // The list starts hidden. It is drawn only by getServiceList (after a token refresh,
             // delete or sync, or at once when offline), by activityCompleted, or by a returned edit.
@@ -903,7 +903,7 @@ public class InvoiceServiceListingActivity extends BaseAppCompatActivity impleme
 
             // The token check runs only while online. Its refreshTokenDone callback is what first
             // draws the list passed in; offline, the list is drawn here directly.
-            if (commonUtils12.isConnectingToInternet())
+            if (commonUtils.isConnectingToInternet())
                 tokenExpiryChecker.checkTokenTime();
             else
                 getServiceList();
@@ -988,19 +988,19 @@ public class InvoiceServiceListingActivity extends BaseAppCompatActivity impleme
      */
     public void onAddService(View view) {
         try {
-            if (commonUtils12.isConnectingToInternet()) {
+            if (commonUtils.isConnectingToInternet()) {
                 Intent intent = new Intent(InvoiceServiceListingActivity.this, InvoiceServiceAddActivity.class)
                         .putExtra("ADDED_ARRAY_LIST", getAddedArrayList(-1))
                         .putExtra("SELECTED_PROGRAM", invoiceSelectedProgram)
                         .putExtra("INDIVIDUAL_DETAILS", clientInfo)
                         .putExtra("INVOICE_DETAILS", sdsInvoice)
                         .putExtra("SERVICE_MINIMUM_AMOUNT", minimumAmountToValidate)
-                        .putExtra("INVOICE_DATE", commonUtils12.convertDateForInvoiceService(invoiceDate))
-                        .putExtra("SERVICE_DATE", commonUtils12.convertDateForInvoiceService(invoiceDate))
+                        .putExtra("INVOICE_DATE", commonUtils.convertDateForInvoiceService(invoiceDate))
+                        .putExtra("SERVICE_DATE", commonUtils.convertDateForInvoiceService(invoiceDate))
                         .putExtra("VENDOR DETAILS", vendorInfo);
                 activityResultLauncher.launch(intent);
             } else {
-                commonUtils12.showCustomAlertDailog(getString(R.string.alert_title), getString(R.string.no_network));
+                commonUtils.showCustomAlertDailog(getString(R.string.alert_title), getString(R.string.no_network));
             }
         } catch (Exception e) {
             e.printStackTrace();
