@@ -54,7 +54,7 @@ import java.util.List;
 public class SdsBudgetDetailActivity extends BaseAppCompatActivity implements RefreshTokenViewDelegates, CommonViewDelegates
         , AdapterView.OnItemSelectedListener {
     private static final int REQUESTCODE = 1001;
-    CommonUtils commonUtils14;
+    CommonUtils commonUtils;
     private ClientInfo clientInfo;
     private RecyclerView budgetDetailRecyclerView;
     private ArrayList<SDSBudgetDetail> mBudgetDetails = null;
@@ -172,7 +172,7 @@ public class SdsBudgetDetailActivity extends BaseAppCompatActivity implements Re
             // The R.bool.isTablet resource chooses between the tablet and mobile row layouts
             // below.
             isTablet = getResources().getBoolean(R.bool.isTablet);
-            commonUtils14 = new CommonUtils(this);
+            commonUtils = new CommonUtils(this);
 
             initialization();
             //Create Legend List
@@ -228,7 +228,7 @@ public class SdsBudgetDetailActivity extends BaseAppCompatActivity implements Re
             txtUserName.setText(clientInfo.getClientName());
             txtOther.setText(clientInfo.getClientAge() + " Years " + "," + " " + clientInfo.getClientGender());
 
-            commonUtils14.setUserImage(clientInfo.getClientGender(), clientInfo.getClientImage(), userImage);
+            commonUtils.setUserImage(clientInfo.getClientGender(), clientInfo.getClientImage(), userImage);
 
             // rowLayout must be set before the first activityDone, because that is where
             // BudgetDetailAdapter is built with it.
@@ -644,7 +644,7 @@ public class SdsBudgetDetailActivity extends BaseAppCompatActivity implements Re
                 // activityDone passes the same list to both, and they must stay the same list or
                 // positions go out of step.
                 holder.sdsCategory.setText(mBudgetDetails.get(position).getTherapyType());
-                String balance = commonUtils14.getFormattedAmount(mBudgetDetails.get(position).getBalance());
+                String balance = commonUtils.getFormattedAmount(mBudgetDetails.get(position).getBalance());
                 // Negative balances are shown in red. A balance that is not numeric makes
                 // parseDouble throw, and the remaining fields of this row are left unbound.
                 if (mBudgetDetails.get(position).getBalance() != null && Double.parseDouble(mBudgetDetails.get(position).getBalance()) < 0.0)
@@ -652,15 +652,15 @@ public class SdsBudgetDetailActivity extends BaseAppCompatActivity implements Re
                 else
                     holder.sdsBalance.setTextColor(Color.BLACK);
                 holder.sdsBalance.setText(": " + balance);
-                String amount1 = commonUtils14.getFormattedAmount(mBudgetDetails.get(position).getAmount());
+                String amount1 = commonUtils.getFormattedAmount(mBudgetDetails.get(position).getAmount());
                 holder.sdsAmount.setText(": " + amount1);
-                String spent1 = commonUtils14.getFormattedAmount(mBudgetDetails.get(position).getSpent());
+                String spent1 = commonUtils.getFormattedAmount(mBudgetDetails.get(position).getSpent());
                 holder.sdsSpent.setText(": " + spent1);
-                String pending = commonUtils14.getFormattedAmount(mBudgetDetails.get(position).getPayrollPendingApproval());
+                String pending = commonUtils.getFormattedAmount(mBudgetDetails.get(position).getPayrollPendingApproval());
                 holder.sdsPending.setText(": " + pending);
-                String projectBalance = commonUtils14.getFormattedAmount(mBudgetDetails.get(position).getProjectedBalance());
+                String projectBalance = commonUtils.getFormattedAmount(mBudgetDetails.get(position).getProjectedBalance());
                 holder.textviewProjectBalance.setText(": " + projectBalance);
-                String pendingExp = commonUtils14.getFormattedAmount(mBudgetDetails.get(position).getPayrollPendingAmount());
+                String pendingExp = commonUtils.getFormattedAmount(mBudgetDetails.get(position).getPayrollPendingAmount());
                 holder.textviewPendingExp.setText(": " + pendingExp);
                 // A category with getRequested() == 0 is shown in red.
                 if (mBudgetDetails.get(position).getRequested() == 0)
