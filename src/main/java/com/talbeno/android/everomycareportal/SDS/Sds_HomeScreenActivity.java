@@ -43,7 +43,7 @@ public class Sds_HomeScreenActivity extends BaseAppCompatActivity implements Nav
     ClientInfo clientInfo;
     TextView userNameTextView;
     TextView otherDetailsTextView;
-    CommonUtils commonUtils16;
+    CommonUtils commonUtils;
     ImageView userIconImageView = null;
     PortalReferentialData referentialData = null;
     Fragment currentFragment = null;
@@ -123,9 +123,9 @@ public class Sds_HomeScreenActivity extends BaseAppCompatActivity implements Nav
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            commonUtils16 = new CommonUtils(this);
+            commonUtils = new CommonUtils(this);
             // Orientation is set before the layout is inflated.
-            commonUtils16.setPORTRAITforMobile();
+            commonUtils.setPORTRAITforMobile();
             setContentView(R.layout.activity_sdshomescreen);
             castControls();
             mHeaderTextView.setText(R.string.home);
@@ -153,7 +153,7 @@ public class Sds_HomeScreenActivity extends BaseAppCompatActivity implements Nav
                     // The alert appears only for a list that exists but is empty. A null list
                     // shows nothing.
                     if (budgetDateList.getActualbudgetDateList() != null && budgetDateList.getActualbudgetDateList().isEmpty()) {
-                        commonUtils16.showCustomAlertDailog(getString(R.string.alert_title), getString(R.string.no_budget));
+                        commonUtils.showCustomAlertDailog(getString(R.string.alert_title), getString(R.string.no_budget));
                     }
                 } else {
                     mBottomNavigationView.inflateMenu(R.menu.bottom_navigation_items_da_only);
@@ -163,7 +163,7 @@ public class Sds_HomeScreenActivity extends BaseAppCompatActivity implements Nav
             mSaveButton.setText("Save");
             userNameTextView.setText(clientInfo.getClientName());
             otherDetailsTextView.setText(clientInfo.getClientAge() + " Years, " + clientInfo.getClientGender());
-            commonUtils16.setUserImage(clientInfo.getClientGender(), clientInfo.getClientImage(), userIconImageView);
+            commonUtils.setUserImage(clientInfo.getClientGender(), clientInfo.getClientImage(), userIconImageView);
             // Without referential data, no listener is attached and no initial fragment is added,
             // so the bottom bar cannot change the content.
             if (referentialData != null) {
@@ -492,7 +492,7 @@ public class Sds_HomeScreenActivity extends BaseAppCompatActivity implements Nav
      * Method to check if there is network connectivity & show alertdailog.
      */
     public Boolean hasNetworkConnectivity() {
-        if (!commonUtils16.isConnectingToInternet()) {
+        if (!commonUtils.isConnectingToInternet()) {
             try {
                 final Dialog dialog = new Dialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
