@@ -453,8 +453,8 @@ public class BrokerDocumentationActivity extends BaseAppCompatActivity implement
         private boolean loading;
         private OnLoadMoreListener onLoadMoreListener = null;
 
-        BrokerDocListAdapter(final ArrayList<BrokerDocumentationList> ccRenewalTaskList) {
-            this.mDocumentList = ccRenewalTaskList;
+        BrokerDocListAdapter(final ArrayList<BrokerDocumentationList> documentList) {
+            this.mDocumentList = documentList;
             try {
                 if (mBrokerDocListRecyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                     final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mBrokerDocListRecyclerView.getLayoutManager();
@@ -487,8 +487,8 @@ public class BrokerDocumentationActivity extends BaseAppCompatActivity implement
             loading = false;
         }
 
-        void updateList(ArrayList<BrokerDocumentationList> mCCRenewalTaskList) {
-            mDocumentList = mCCRenewalTaskList;
+        void updateList(ArrayList<BrokerDocumentationList> documentList) {
+            mDocumentList = documentList;
             notifyDataSetChanged();
         }
         @Override
