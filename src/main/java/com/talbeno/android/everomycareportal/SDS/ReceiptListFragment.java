@@ -2322,10 +2322,10 @@ public class ReceiptListFragment extends Fragment implements RefreshTokenViewDel
         private ArrayList<SDSReciptReferential.SortResult> sortResultArrayList = new ArrayList<>();
         private LayoutInflater mInflater = null;
 
-        SortAdapter(ArrayList<SDSReciptReferential.SortResult> sds_StatusResultList, Context context) {
+        SortAdapter(ArrayList<SDSReciptReferential.SortResult> sortResultList, Context context) {
             try {
                 // A null sort list is treated as empty.
-                this.sortResultArrayList = sds_StatusResultList == null ? new ArrayList<>() : sds_StatusResultList;
+                this.sortResultArrayList = sortResultList == null ? new ArrayList<>() : sortResultList;
                 this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             } catch (Exception e) {
                 e.printStackTrace();
