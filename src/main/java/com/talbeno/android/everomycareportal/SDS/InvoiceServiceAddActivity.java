@@ -1072,9 +1072,8 @@ public class InvoiceServiceAddActivity extends BaseAppCompatActivity implements 
         }else {
             Double totalPerDayAmount = 0.0;
             Double inputRate = Double.parseDouble(rate);
-            double totalDuration1 = totalDuration;
             Double ratePerMinute = inputRate/60;
-            totalPerDayAmount = totalDuration1 * ratePerMinute;
+            totalPerDayAmount = totalDuration * ratePerMinute;
 
             editTextTotalAmount.setText(String.format(Locale.US, "%.2f", totalPerDayAmount));
         }
