@@ -118,18 +118,18 @@ public void onBackPressed() {
             // The arguments repeat every extra from the launching intent under the same keys, so
             // ReceiptFragment reads exactly what this activity received.
             Fragment fragment = ReceiptFragment.newInstance();
-            Bundle later = new Bundle();
-            later.putParcelable("INDIVIDUAL_DETAILS", clientInfo);
-            later.putBoolean("BUDGETDETAILS_CALL", isBudgetScreen);
-            later.putString("DA_THERAPY_NAME", daTherapyName);
-            later.putInt("THERAPY_ID", therapyId);
-            later.putString("BUDGET_DATE", budgetDate);
-            later.putInt("BUDGET_ID", budgetId);
-            later.putString("VIEWSTATUS", viewStatus);
-            later.putBoolean("ISFROMDASHBOARD", isFromDashboard);
-            later.putIntegerArrayList("RECEIPT_ARRAY", idList);
-            fragment.setArguments(later);
-            fragment.setArguments(later);
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("INDIVIDUAL_DETAILS", clientInfo);
+            bundle.putBoolean("BUDGETDETAILS_CALL", isBudgetScreen);
+            bundle.putString("DA_THERAPY_NAME", daTherapyName);
+            bundle.putInt("THERAPY_ID", therapyId);
+            bundle.putString("BUDGET_DATE", budgetDate);
+            bundle.putInt("BUDGET_ID", budgetId);
+            bundle.putString("VIEWSTATUS", viewStatus);
+            bundle.putBoolean("ISFROMDASHBOARD", isFromDashboard);
+            bundle.putIntegerArrayList("RECEIPT_ARRAY", idList);
+            fragment.setArguments(bundle);
+            fragment.setArguments(bundle);
             FragmentManager fragmentManager = getSupportFragmentManager();
 
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
