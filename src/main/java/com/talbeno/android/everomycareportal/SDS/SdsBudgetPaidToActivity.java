@@ -88,11 +88,11 @@ public class SdsBudgetPaidToActivity extends BaseAppCompatActivity implements Co
      * returned unchanged.
      */
     private String checkNull(String checkstring) {
-        String pass = "";
+        String result = "";
         if (checkstring != null && !checkstring.equalsIgnoreCase("null")) {
-            pass = checkstring;
+            result = checkstring;
         }
-        return pass;
+        return result;
     }
 
     private void intialization() {
