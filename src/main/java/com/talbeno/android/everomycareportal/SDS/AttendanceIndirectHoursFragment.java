@@ -500,8 +500,8 @@ public class AttendanceIndirectHoursFragment extends Fragment implements OnClick
                 // set while binding are the ones onSaveButtonClick reads.
                 mAttendanceAdapter = new AttendanceAdapter(activity, R.layout.row_sds_indirect_hours_new, attendanceArrayList);
                 mAttendanceRecyclerView.setHasFixedSize(true);
-                LinearLayoutManager appointmentLManager = new LinearLayoutManager(activity);
-                mAttendanceRecyclerView.setLayoutManager(appointmentLManager);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+                mAttendanceRecyclerView.setLayoutManager(layoutManager);
                 mAttendanceRecyclerView.setAdapter(mAttendanceAdapter);
                 mAttendanceRecyclerView.setVisibility(View.VISIBLE);
                 txtNoRecords.setVisibility(View.GONE);
