@@ -114,7 +114,7 @@ public class DocumentRejectedCountHelper implements AccessTokenRefreshListener {
                         if (success.equalsIgnoreCase("true")) {
                             DocumentRejectedJSONParser parser = new DocumentRejectedJSONParser();
                             // The items array is handed to the parser as its raw JSON text.
-                            ArrayList<DocumentRejectedCountDetailModel> rejectedDetailList = parser.getDocumentPendingReviewDetail(jsonResponse.getString("items"));
+                            ArrayList<DocumentRejectedCountDetailModel> rejectedDetailList = parser.getDocumentRejectedCountDetail(jsonResponse.getString("items"));
                             // The list is placed in extra before activityDone so the listener can
                             // read it from there when notified.
                             commonDelegates.getExtra().put("mData", rejectedDetailList);

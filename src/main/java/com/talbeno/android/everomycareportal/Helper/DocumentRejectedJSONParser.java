@@ -38,7 +38,7 @@ public class DocumentRejectedJSONParser {
      * Same contract as getDocumentRejected. daTherapyName is optional and stays null when absent,
      * which the detail screen shows as a generic document label.
      */
-    public ArrayList<DocumentRejectedCountDetailModel> getDocumentPendingReviewDetail(String result) {
+    public ArrayList<DocumentRejectedCountDetailModel> getDocumentRejectedCountDetail(String result) {
         ArrayList<DocumentRejectedCountDetailModel> arrayListRejectedDetail = new ArrayList<>();
         try {
             JSONArray jsonArray = new JSONArray(result);
