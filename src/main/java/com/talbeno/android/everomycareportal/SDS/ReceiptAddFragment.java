@@ -865,11 +865,11 @@ public class ReceiptAddFragment extends Fragment implements SDSBudgetViewDelegat
             @Override
             public void run() {
                 // Obtain a valid access token, then run the upload through the fragment's handler
-                String s = (new CheckTokenExpiry(getActivity())).getAccessToken();
+                String accessToken = (new CheckTokenExpiry(getActivity())).getAccessToken();
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        requestUploadImages(object, s);
+                        requestUploadImages(object, accessToken);
                     }
                 });
             }
@@ -881,11 +881,11 @@ public class ReceiptAddFragment extends Fragment implements SDSBudgetViewDelegat
             @Override
             public void run() {
                 // Obtain a valid access token, then run the upload through the fragment's handler
-                String s = (new CheckTokenExpiry(getActivity())).getAccessToken();
+                String accessToken = (new CheckTokenExpiry(getActivity())).getAccessToken();
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        requestUpload_MileageImages(data, position, s);
+                        requestUpload_MileageImages(data, position, accessToken);
                     }
                 });
             }
