@@ -1255,9 +1255,8 @@ public class LoginActivity extends AppCompatActivity implements CommonViewDelega
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // 3 equals REQUEST_STORAGE. An empty grantResults, as for an interrupted request,
-            // counts as granted.
-            case 3:
+            // An empty grantResults, as for an interrupted request, counts as granted.
+            case REQUEST_STORAGE:
                 boolean isGranted = true;
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
