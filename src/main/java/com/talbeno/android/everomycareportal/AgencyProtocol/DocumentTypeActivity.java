@@ -306,7 +306,7 @@ public class DocumentTypeActivity extends BaseAppCompatActivity implements Refre
                     // The only place the document type request is sent. It always uses the first
                     // agency; if the agency list is empty, the exception is caught and printed and
                     // the list never loads.
-                    agencyProtocolHelper.getDocumentType(loginInfo.getAccessToken(), (String) loginInfo.getAgencyArrayList().get(0));
+                    agencyProtocolHelper.getDocumentType(loginInfo.getAccessToken(), loginInfo.getAgencyArrayList().get(0));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
