@@ -177,7 +177,7 @@ public class DocumentRejectedCountDetailActivity extends BaseAppCompatActivity i
                     LoginInfo loginInfo = dbHelper.getLoginInfo();
                     // The agency is always the first entry of the agency list. An empty list
                     // throws into the catch, so nothing is fetched and no message is shown.
-                    documentRejectedCountHelper.getDocumentRejectedCountDetail(loginInfo.getAccessToken(), clientInfo.getClientId(),loginInfo.getUserName(),loginInfo.getFirstName(),loginInfo.getLastName(), (String) loginInfo.getAgencyArrayList().get(0),internalNameBundle);
+                    documentRejectedCountHelper.getDocumentRejectedCountDetail(loginInfo.getAccessToken(), clientInfo.getClientId(),loginInfo.getUserName(),loginInfo.getFirstName(),loginInfo.getLastName(), loginInfo.getAgencyArrayList().get(0),internalNameBundle);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -237,7 +237,7 @@ public class DocumentRejectedCountDetailActivity extends BaseAppCompatActivity i
             if (resultCode == RESULT_OK) {
                 LoginInfo loginInfo = dbHelper.getLoginInfo();
 
-                documentRejectedCountHelper.getDocumentRejectedCountDetail(loginInfo.getAccessToken(), clientInfo.getClientId(),loginInfo.getUserName(),loginInfo.getFirstName(),loginInfo.getLastName(), (String) loginInfo.getAgencyArrayList().get(0),internalNameBundle);
+                documentRejectedCountHelper.getDocumentRejectedCountDetail(loginInfo.getAccessToken(), clientInfo.getClientId(),loginInfo.getUserName(),loginInfo.getFirstName(),loginInfo.getLastName(), loginInfo.getAgencyArrayList().get(0),internalNameBundle);
 
             }
         }
