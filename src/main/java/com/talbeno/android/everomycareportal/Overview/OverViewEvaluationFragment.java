@@ -350,7 +350,7 @@ public class OverViewEvaluationFragment extends Fragment implements CommonViewDe
                     LoginInfo loginInfo = databaseHelper.getLoginInfo();
                     // Uses the stored access token and the first agency in the login info; an
                     // empty agency list throws and is caught here.
-                    overviewHelper.getEvaluation( loginInfo.getAccessToken(), clientInfo.getClientId(), (String) loginInfo.getAgencyArrayList().get(0));
+                    overviewHelper.getEvaluation( loginInfo.getAccessToken(), clientInfo.getClientId(), loginInfo.getAgencyArrayList().get(0));
                 } catch (Exception e)
                 {
                     e.printStackTrace();
