@@ -287,7 +287,7 @@ public class OverViewCareTeamFragment extends Fragment implements CommonViewDele
                 try {
                     LoginInfo loginInfo = databaseHelper.getLoginInfo();
                     // Uses only the first agency in the login's agency list.
-                    overviewHelper.getCareTeam(loginInfo.getAccessToken(), clientInfo.getClientId(), (String) loginInfo.getAgencyArrayList().get(0));
+                    overviewHelper.getCareTeam(loginInfo.getAccessToken(), clientInfo.getClientId(), loginInfo.getAgencyArrayList().get(0));
                 } catch (Exception e) {
                     e.printStackTrace();
                     activityAborted(getString(R.string.http_error));
