@@ -100,7 +100,7 @@ public class StaffActivityFeeDetailScreenActivity extends BaseAppCompatActivity 
                 substring(data.getFileName().length() - 3)).toUpperCase();
         // The first agency in the login list is always the one sent with the request.
         mStaffActivityHelper.getStaffActivityAttachments(loginInfo.getAccessToken(), data.getDocumentNoteID(), fileType,
-            (String) loginInfo.getAgencyArrayList().get(0));
+            loginInfo.getAgencyArrayList().get(0));
       }
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -473,7 +473,7 @@ public class StaffActivityFeeDetailScreenActivity extends BaseAppCompatActivity 
           String activityDate = commonUtils.convertDateForWebCall(StaffActivityFeeDetailScreenActivity.this.staffActivityFee.getActivityDate());
           postObject.put("activityDate", activityDate);
           postObject.put("clientID", StaffActivityFeeDetailScreenActivity.this.staffActivityFee.getStaffActivityClientID());
-          StaffActivityFeeDetailScreenActivity.this.mStaffActivityHelper.getStaffActivityDetailData(loginInfo.getAccessToken(), postObject, (String) loginInfo.getAgencyArrayList().get(0));
+          StaffActivityFeeDetailScreenActivity.this.mStaffActivityHelper.getStaffActivityDetailData(loginInfo.getAccessToken(), postObject, loginInfo.getAgencyArrayList().get(0));
         } catch (Exception ex) {
           ex.printStackTrace();
         }
