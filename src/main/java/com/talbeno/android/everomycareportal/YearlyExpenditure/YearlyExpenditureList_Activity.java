@@ -238,7 +238,7 @@ public class YearlyExpenditureList_Activity extends BaseFragmentActivity impleme
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("budgetMasterID", masterID);
                 // The first agency in the login's list is used, so that list must not be empty.
-                yearlyExpenditureHelper.getYearlyexpenditureMainList(loginInfo.getAccessToken(), jsonObject, (String) loginInfo.getAgencyArrayList().get(0));
+                yearlyExpenditureHelper.getYearlyexpenditureMainList(loginInfo.getAccessToken(), jsonObject, loginInfo.getAgencyArrayList().get(0));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -560,7 +560,7 @@ public class YearlyExpenditureList_Activity extends BaseFragmentActivity impleme
                 LoginInfo loginInfo = dbHelper.getLoginInfo();
                 // Requests this client's referential data; the list for a budget is requested only
                 // after that data arrives in activityDone.
-                yearlyExpenditureHelper.getYearlyexpenditureReferntial(loginInfo.getAccessToken(), clientInfo.getClientId(), (String) loginInfo.getAgencyArrayList().get(0));
+                yearlyExpenditureHelper.getYearlyexpenditureReferntial(loginInfo.getAccessToken(), clientInfo.getClientId(), loginInfo.getAgencyArrayList().get(0));
 
             } catch (Exception e) {
                 e.printStackTrace();
