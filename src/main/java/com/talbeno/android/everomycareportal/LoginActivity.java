@@ -619,7 +619,7 @@ public class LoginActivity extends AppCompatActivity implements CommonViewDelega
                     // An update is offered only when the server version is strictly newer than the
                     // build's APP_BUILD_VERSION. Equal or older versions fall through to device
                     // registration.
-                    if (compare(appVersionDetails.getVersionNumber(), (String) deviceDetails.getAppDetails().get("APP_BUILD_VERSION")) > 0) {
+                    if (compare(appVersionDetails.getVersionNumber(), deviceDetails.getAppDetails().get("APP_BUILD_VERSION")) > 0) {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -686,7 +686,7 @@ public class LoginActivity extends AppCompatActivity implements CommonViewDelega
                     // previous user. The new login simply replaces it.
                     if (loginInfo1 == null || loginInfo1.getUserId() == null || loginInfo1.getUserId().toString().equals("0") || loginInfo1.getUserId().toString().equals("")) {
                         databaseHelper.insertLogin(loginInfo, 0);
-                        loginHelper.checkAppUpdate(loginInfo.getAccessToken(), (String) deviceDetails.getAppDetails().get("APP_BUILD_VERSION"));
+                        loginHelper.checkAppUpdate(loginInfo.getAccessToken(), deviceDetails.getAppDetails().get("APP_BUILD_VERSION"));
                     } else {
                         // If the previously stored user still has tables listed for sync, login
                         // halts at the sync alert. The new login is not stored, and the update
@@ -694,7 +694,7 @@ public class LoginActivity extends AppCompatActivity implements CommonViewDelega
                         ArrayList<String> list = databaseHelper.getSyncTables(loginInfo1);
                         if (list == null || list.isEmpty()) {
                             databaseHelper.insertLogin(loginInfo, 0);
-                            loginHelper.checkAppUpdate(loginInfo.getAccessToken(), (String) deviceDetails.getAppDetails().get("APP_BUILD_VERSION"));
+                            loginHelper.checkAppUpdate(loginInfo.getAccessToken(), deviceDetails.getAppDetails().get("APP_BUILD_VERSION"));
 
                         } else {
                             if (progressDialog != null && progressDialog.isShowing()) {
@@ -1176,7 +1176,7 @@ public class LoginActivity extends AppCompatActivity implements CommonViewDelega
                 }
 
             }
-            String strBuildVersion = (String) deviceDetails.getAppDetails().get("APP_BUILD_VERSION");
+            String strBuildVersion = deviceDetails.getAppDetails().get("APP_BUILD_VERSION");
             TextView versionTextView = (TextView) findViewById(R.id.login_versionTextView);
             versionTextView.setText(getString(R.string.login_versionDetails,strBuildVersion));
             mRememberMeCheckBox = (CheckBox) findViewById(R.id.login_Rememberme_CheckBox);
