@@ -55,7 +55,7 @@ public class YearlyExpenditureChartFragment extends Fragment {
     private ArrayList<BarEntry> getBarEntryArrayList() {
         ArrayList<BarEntry> barArrayList = new ArrayList<BarEntry>();
         for (int i = 0; i < monthDataList.size(); i++) {
-            barArrayList.add(new BarEntry(i, (float) Float.parseFloat(monthDataList.get(i).getMonthtotalSpendYearToDate()), "$ " + monthDataList.get(i).getMonthtotalSpendYearToDate()));
+            barArrayList.add(new BarEntry(i, Float.parseFloat(monthDataList.get(i).getMonthtotalSpendYearToDate()), "$ " + monthDataList.get(i).getMonthtotalSpendYearToDate()));
         }
         return barArrayList;
     }
