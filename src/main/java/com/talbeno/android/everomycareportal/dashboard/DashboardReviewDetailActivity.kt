@@ -278,7 +278,7 @@ class DashboardReviewDetailActivity : BaseAppCompatActivity(), CommonViewDelegat
                 dbHelper!!.loginInfo.accessToken,
                 clientInfo!!.clientId,
                 internalNameBundle,
-                dbHelper!!.loginInfo.agencyArrayList[0] as String?,
+                dbHelper!!.loginInfo.agencyArrayList[0],
                 dbHelper!!.loginInfo.userName
             )
         }
