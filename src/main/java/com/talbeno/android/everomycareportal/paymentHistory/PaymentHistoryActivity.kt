@@ -132,7 +132,7 @@ class PaymentHistoryActivity : BaseAppCompatActivity(),
                             paymentList, recyclerViewClickListener = { paymentListItem ->
                                 val intent =
                                     Intent(this, PaymentHistoryDetailActivity::class.java)
-                                intent.putExtra("PAYMENT_DETAILS", paymentListItem as PaymentList)
+                                intent.putExtra("PAYMENT_DETAILS", paymentListItem)
                                 intent.putExtra("INDIVIDUAL_DETAILS", clientInfo)
                                 startActivity(intent)
                             }, visibilityCheckListener = { paymentListFilter ->
