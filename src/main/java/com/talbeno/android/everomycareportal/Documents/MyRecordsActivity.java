@@ -369,7 +369,7 @@ public class MyRecordsActivity extends BaseAppCompatActivity implements RefreshT
     public HashMap<String, Object> getExtra() {
         // A missing "format" key leaves documentFormat unchanged rather than clearing it. onClick
         // resets it before each document request.
-        if ((String) extras.get("format") != null) {
+        if (extras.get("format") != null) {
             documentFormat = (String) extras.get("format");
         }
         return extras;
