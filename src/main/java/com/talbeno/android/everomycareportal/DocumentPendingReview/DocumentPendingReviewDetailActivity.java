@@ -642,7 +642,7 @@ public class DocumentPendingReviewDetailActivity extends BaseAppCompatActivity i
     public HashMap<String, Object> getExtra() {
         // The format is remembered in docFormat whenever the helper reads extras. An earlier value
         // stays if the key is absent.
-        if ((String) extras.get("format") != null) {
+        if (extras.get("format") != null) {
             docFormat = (String) extras.get("format");
         }
         return extras;
