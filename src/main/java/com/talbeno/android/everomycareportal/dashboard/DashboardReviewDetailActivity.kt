@@ -64,7 +64,7 @@ class DashboardReviewDetailActivity : BaseAppCompatActivity(), CommonViewDelegat
      * into docFormat.
      */
     override fun getExtra(): HashMap<String, Any> {
-        if (extras!!["format"] as String? != null) {
+        if (extras!!["format"] != null) {
             docFormat = (extras!!["format"] as String?).toString()
         }
         return extras!!
