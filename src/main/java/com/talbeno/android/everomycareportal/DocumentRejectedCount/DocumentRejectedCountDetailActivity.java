@@ -52,7 +52,7 @@ public class DocumentRejectedCountDetailActivity extends BaseAppCompatActivity i
     private DatabaseHelper dbHelper;
     private CheckTokenExpiry checkTokenExpiry;
     private DocumentRejectedCountHelper documentRejectedCountHelper;
-    private DocumentRejectedCountDetailModel documentPendingReviewDetail;
+    private DocumentRejectedCountDetailModel documentRejectedCountDetail;
     private ArrayList<DocumentRejectedCountDetailModel> arrayListDocument = new ArrayList<>();
     public static int PDF_VIEW_REQUEST = 2000;
     private String internalNameBundle,title;
@@ -395,15 +395,15 @@ public class DocumentRejectedCountDetailActivity extends BaseAppCompatActivity i
         public void onBindViewHolder(ViewHolder holder, final int position) {
             // The position is captured in the click listener. This is sound here because the list
             // is replaced wholesale, never edited in place.
-            final DocumentRejectedCountDetailModel documentPendingReviewDetail = items.get(position);
+            final DocumentRejectedCountDetailModel documentRejectedCountDetail = items.get(position);
             try {
                 // A null therapy name falls back to the generic "document" label.
-                if (documentPendingReviewDetail.getDaTherapyName() != null) {
-                    holder.programText.setText(documentPendingReviewDetail.getDaTherapyName());
+                if (documentRejectedCountDetail.getDaTherapyName() != null) {
+                    holder.programText.setText(documentRejectedCountDetail.getDaTherapyName());
                 } else {
                     holder.programText.setText(getString(R.string.document));
                 }
-                holder.dateText.setText(documentPendingReviewDetail.getRecordDate());
+                holder.dateText.setText(documentRejectedCountDetail.getRecordDate());
                 // The last row has no divider below it
                 if (position == items.size() - 1) {
                     holder.dividerView.setVisibility(View.GONE);
@@ -413,7 +413,7 @@ public class DocumentRejectedCountDetailActivity extends BaseAppCompatActivity i
                 holder.rowView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        onItemClick(documentPendingReviewDetail, position);
+                        onItemClick(documentRejectedCountDetail, position);
                     }
                 });
             } catch (Exception e) {
@@ -450,15 +450,15 @@ public class DocumentRejectedCountDetailActivity extends BaseAppCompatActivity i
     /**
      * The clicked record is kept in a field. Only its record ID is forwarded.
      */
-    private void onItemClick(DocumentRejectedCountDetailModel documentPendingReviewDetail, int position) {
-        this.documentPendingReviewDetail = documentPendingReviewDetail;
+    private void onItemClick(DocumentRejectedCountDetailModel documentRejectedCountDetail, int position) {
+        this.documentRejectedCountDetail = documentRejectedCountDetail;
         // Transportation records are not opened on click. Every other type opens
         // BudgetInvoiceActivity.
         if (!internalNameBundle.toUpperCase().trim().equals(getString(R.string.dpr_transportation).toUpperCase())) {
             ArrayList<String> arrayListRecords = new ArrayList<>();
             // The receiver expects a list, so the single record ID is wrapped, e.g. one click
             // sends a one-element list.
-            arrayListRecords.add(documentPendingReviewDetail.getRecordID());
+            arrayListRecords.add(documentRejectedCountDetail.getRecordID());
 
             Intent intentBudgetInvoiceActivity = new Intent(DocumentRejectedCountDetailActivity.this, BudgetInvoiceActivity.class);
             intentBudgetInvoiceActivity.putExtra("INDIVIDUAL_DETAILS", clientInfo);
