@@ -668,11 +668,11 @@ public class StaffActivityFeeDetailScreenActivity extends BaseAppCompatActivity 
         ImageView photo = (ImageView) view.findViewById(R.id.thumpnailImageView);
         View dividerView = (View) view.findViewById(R.id.dividerview);
         RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.attachmentrow_layout);
-        String fileType = data.getFileName();
-        if (fileType != null && !fileType.equalsIgnoreCase("")) {
+        String fileName = data.getFileName();
+        if (fileName != null && !fileName.equalsIgnoreCase("")) {
           // The same three-character suffix rule as onEnlargePhotoClick: only "PDF" gets the PDF
           // icon. An empty or null file name gets the generic icon.
-          String pdf = (fileType.substring(fileType.length() - 3)).toUpperCase();
+          String pdf = (fileName.substring(fileName.length() - 3)).toUpperCase();
           if (pdf.equalsIgnoreCase("PDF")) {
             photo.setBackgroundResource(R.drawable.pdf_icon);
           } else {
