@@ -85,7 +85,7 @@ public class FavoritesActivity extends BaseAppCompatActivity {
     private LoginInfo loginInfo;
 
     PortalReferentialData sdsReferentialData;
-    CommonUtils commonUtils3;
+    CommonUtils commonUtils;
 
     /**
      * API 24 and later need an explicit mode, and FROM_HTML_MODE_LEGACY keeps the older block
@@ -261,7 +261,7 @@ public class FavoritesActivity extends BaseAppCompatActivity {
             {
                 favoriteModule = favoriteModuleWebArrayList.get(position);
             }
-            commonUtils3=new CommonUtils(FavoritesActivity.this);
+            commonUtils=new CommonUtils(FavoritesActivity.this);
             dbHelper = new DatabaseHelper(this);
             loginInfo=dbHelper.getLoginInfo();
             // Most cases replace bundle with a new one. Only case 120 keeps this initial instance.
@@ -274,7 +274,7 @@ public class FavoritesActivity extends BaseAppCompatActivity {
             txtOtherinfo.setText(clientInfo.getClientAge() + " Years, " + clientInfo.getClientGender());
             AppCompatTextView txtUserName = findViewById(R.id.txtLoginUserName);
             txtUserName.setText(loginInfo.getFullName());
-            commonUtils3.setUserImage(clientInfo.getClientGender(),clientInfo.getClientImage(),userImageview);
+            commonUtils.setUserImage(clientInfo.getClientGender(),clientInfo.getClientImage(),userImageview);
             // Dispatch is on the module's reference object number. A number with no case here
             // neither sets a fragment nor starts an activity, so the screen stays on the bare
             // layout with only the header filled in.
