@@ -78,7 +78,7 @@ public class HomeActivity extends BaseAppCompatActivity implements CommonViewDel
 	TabLayout tabLayout;
 	private ListView mMenuListView;
 	private TextView txtFavoritesCount;
-	CommonUtils commonUtils4;
+	CommonUtils commonUtils;
 	private boolean isSingleIndividual;
 	LoginInfo loginInfo;
 	PortalReferentialData referentialData = null;
@@ -103,7 +103,7 @@ public class HomeActivity extends BaseAppCompatActivity implements CommonViewDel
 	public void onBackButton_Click(View v) {
 		// Matches onBackPressed, so the on-screen back button and system back behave alike.
 		if (isSingleIndividual) {
-			commonUtils4.logoutAppDialog(HomeActivity.this);
+			commonUtils.logoutAppDialog(HomeActivity.this);
 		} else {
 			finish();
 		}
@@ -113,7 +113,7 @@ public class HomeActivity extends BaseAppCompatActivity implements CommonViewDel
 	public void onBackPressed() {
 
 		if (isSingleIndividual) {
-			commonUtils4.logoutAppDialog(HomeActivity.this);
+			commonUtils.logoutAppDialog(HomeActivity.this);
 
 		} else {
 			super.onBackPressed();
@@ -132,7 +132,7 @@ public class HomeActivity extends BaseAppCompatActivity implements CommonViewDel
 					if (progressDialog != null && progressDialog.isShowing()) {
 						progressDialog.dismiss();
 					}
-					if (commonUtils4.isConnectingToInternet(HomeActivity.this)) {
+					if (commonUtils.isConnectingToInternet(HomeActivity.this)) {
 						showCustomAlertDailog(getString(R.string.alert_title), message);
 					} else {
 						showCustomAlertDailog(getString(R.string.alert_title), getString(R.string.no_network));
@@ -314,7 +314,7 @@ public class HomeActivity extends BaseAppCompatActivity implements CommonViewDel
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
-				if (commonUtils4.isConnectingToInternet(HomeActivity.this)) {
+				if (commonUtils.isConnectingToInternet(HomeActivity.this)) {
 					showCustomAlertDailog(getString(R.string.alert_title), message);
 				} else {
 					showCustomAlertDailog(getString(R.string.alert_title), getString(R.string.no_network));
@@ -383,7 +383,7 @@ public class HomeActivity extends BaseAppCompatActivity implements CommonViewDel
 		progressDialog.setCancelable(false);
 		loginHelper = new LoginHelper(HomeActivity.this, this, this);
 		databaseHelper = new DatabaseHelper(this);
-		commonUtils4 = new CommonUtils(HomeActivity.this);
+		commonUtils = new CommonUtils(HomeActivity.this);
 		initialization();
 		loginInfo = databaseHelper.getLoginInfo();
 
@@ -402,7 +402,7 @@ public class HomeActivity extends BaseAppCompatActivity implements CommonViewDel
 		if (clientInfo != null) {
 			userNameView.setText(clientInfo.getClientName());
 			otherDetailsView.setText((clientInfo.getClientAge() + " Years, " + clientInfo.getClientGender()));
-			commonUtils4.setUserImage(clientInfo.getClientGender(), clientInfo.getClientImage(), userIconImageView);
+			commonUtils.setUserImage(clientInfo.getClientGender(), clientInfo.getClientImage(), userIconImageView);
 		}
 
 		AppCompatTextView txtLoginUserName = this.findViewById(R.id.txtLoginUserName);
@@ -519,10 +519,10 @@ public class HomeActivity extends BaseAppCompatActivity implements CommonViewDel
 						progressDialog.dismiss();
 					}
 
-					if (commonUtils4.isConnectingToInternet(HomeActivity.this)) {
-						commonUtils4.showCustomAlertDailog(getString(R.string.alert_title), message);
+					if (commonUtils.isConnectingToInternet(HomeActivity.this)) {
+						commonUtils.showCustomAlertDailog(getString(R.string.alert_title), message);
 					} else {
-						commonUtils4.showCustomAlertDailog(getString(R.string.alert_title), getString(R.string.no_network));
+						commonUtils.showCustomAlertDailog(getString(R.string.alert_title), getString(R.string.no_network));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -979,12 +979,12 @@ public class HomeActivity extends BaseAppCompatActivity implements CommonViewDel
 					if (progressDialog != null && progressDialog.isShowing()) {
 						progressDialog.dismiss();
 					}
-					if (commonUtils4.isConnectingToInternet(HomeActivity.this)) {
+					if (commonUtils.isConnectingToInternet(HomeActivity.this)) {
 						// Online failures offer a logout with the HTTP error text; offline ones
 						// show the no-network alert instead.
-						commonUtils4.showRefreshLogoutDialog(getString(R.string.http_error));
+						commonUtils.showRefreshLogoutDialog(getString(R.string.http_error));
 					} else {
-						commonUtils4.showCustomFinishAlertDailog(HomeActivity.this,
+						commonUtils.showCustomFinishAlertDailog(HomeActivity.this,
 								getString(R.string.alert_title), getString(R.string.no_network));
 					}
 				} catch (Exception e) {
