@@ -57,7 +57,7 @@ public class AddLocationActivity extends BaseAppCompatActivity implements Access
     HashMap<String, Object> extra;
     Context context;
     MileageTrip existingTrip;
-    CommonUtils commonUtils7;
+    CommonUtils commonUtils;
     MileageHelper mileageHelper;
     Handler handler;
 
@@ -114,7 +114,7 @@ public class AddLocationActivity extends BaseAppCompatActivity implements Access
             // be set before any CommonUtils is built from it.
             initialization();
             context = this;
-            commonUtils7 = new CommonUtils(context);
+            commonUtils = new CommonUtils(context);
             extra = new HashMap<>();
             // Created on the main thread, so the posts in the helper callbacks run their Toasts
             // and logout on the UI thread.
@@ -693,10 +693,10 @@ public class AddLocationActivity extends BaseAppCompatActivity implements Access
                     String finalTime = hour + ":" + minute + " " + am_pm;
                     if (from.equalsIgnoreCase("From")) {
                         startCalendar = calendar;
-                        startTimeForWeb = commonUtils7.getDateTime(startCalendar);
+                        startTimeForWeb = commonUtils.getDateTime(startCalendar);
                     } else {
                         stopCalendar = calendar;
-                        stopTimeForWeb = commonUtils7.getDateTime(stopCalendar);
+                        stopTimeForWeb = commonUtils.getDateTime(stopCalendar);
                     }
                     // Set Starting time in text view
                     time.setText(finalTime);
