@@ -115,7 +115,7 @@ public class StaffMileageListingActivity extends BaseAppCompatActivity implement
     ClientInfo clientInfo;
     private String recordDate = "";
     private boolean isSelectedAll = false, isReviewed = false;
-    CommonUtils commonUtils9;
+    CommonUtils commonUtils;
     private GridView legend_gridview;
     ProgressDialog progressDialog;
     boolean legendsVisible = false;
@@ -465,7 +465,7 @@ public class StaffMileageListingActivity extends BaseAppCompatActivity implement
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    commonUtils9.showReferentialMissingDailog(getString(R.string.alert_title), reason);
+                    commonUtils.showReferentialMissingDailog(getString(R.string.alert_title), reason);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -705,8 +705,8 @@ public class StaffMileageListingActivity extends BaseAppCompatActivity implement
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            commonUtils9 = new CommonUtils(this);
-            commonUtils9.setPORTRAITforMobile();
+            commonUtils = new CommonUtils(this);
+            commonUtils.setPORTRAITforMobile();
             // Must run before initialization, which looks up every view in this layout.
             setContentView(R.layout.activity_staffmileagelisting);
             if (getIntent() != null && getIntent().getExtras() != null) {
@@ -792,7 +792,7 @@ public class StaffMileageListingActivity extends BaseAppCompatActivity implement
             String selectedDate = res[0].toUpperCase(Locale.getDefault()) + "/" + res[2];
             monthChosenText.setText(selectedDate);
             otherDetailsText.setText(clientInfo.getClientAge() + " Years, " + clientInfo.getClientGender());
-            commonUtils9.setUserImage(clientInfo.getClientGender(), clientInfo.getClientImage(), userIcon);
+            commonUtils.setUserImage(clientInfo.getClientGender(), clientInfo.getClientImage(), userIcon);
             statusSpinner.setOnItemSelectedListener(this);
             subStatusSpinner.setOnItemSelectedListener(this);
             durationSpinner.setOnItemSelectedListener(this);
@@ -952,7 +952,7 @@ public class StaffMileageListingActivity extends BaseAppCompatActivity implement
                             monthChosenText.setPadding(pixels, pixels, pixels, pixels);
                             // Any non-month duration resets the month text to the current month,
                             // so the picker opens there if month search is chosen later.
-                            String currentDate = commonUtils9.getCurrentDateInMonth();
+                            String currentDate = commonUtils.getCurrentDateInMonth();
                             String[] res = currentDate.split("/");
                             String selectedDate = res[0].toUpperCase(Locale.getDefault()) + "/" + res[2];
                             monthChosenText.setText(selectedDate);
@@ -1559,10 +1559,10 @@ public class StaffMileageListingActivity extends BaseAppCompatActivity implement
                         if (mileages.get(position).getMileageTripList() != null && !mileages.get(position).getMileageTripList().isEmpty()) {
 
                             totalAmnt += Float.valueOf(mileages.get(position).getMileageTripList().get(i).getAmount());
-                            String amnt = commonUtils9.getFormattedAmount("" + totalAmnt);
+                            String amnt = commonUtils.getFormattedAmount("" + totalAmnt);
                             holder.amountText.setText(amnt);
                             tollnParking = mileages.get(position).getMileageTripList().get(i).getTollAndParkingFee();
-                            String tollnParkingfee = commonUtils9.getFormattedAmount("" + tollnParking);
+                            String tollnParkingfee = commonUtils.getFormattedAmount("" + tollnParking);
                             holder.tollParkingText.setText(tollnParkingfee);
                             if (mileages.get(position).getMileageTripList().get(i).getRoundTrip()) {
 
