@@ -1845,7 +1845,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
     private JSONObject getSaveJSON() {
         // The first agency must exist. This lookup runs outside the try, so an empty agency list
         // throws out of the method.
-        String strUserName = (String) loginInfo.getAgencyArrayList().get(0) + "\\" + loginInfo.getUserName();
+        String strUserName = loginInfo.getAgencyArrayList().get(0) + "\\" + loginInfo.getUserName();
 
         JSONObject requestJSON = new JSONObject();
         JSONObject inputModeJSON = new JSONObject();
@@ -1939,7 +1939,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
      * not re-enable the save button.
      */
     private JSONObject getSaveJSONWithMappingId(int mappingId) {
-        String strUserName = (String) loginInfo.getAgencyArrayList().get(0) + "\\" + loginInfo.getUserName();
+        String strUserName = loginInfo.getAgencyArrayList().get(0) + "\\" + loginInfo.getUserName();
 
         String enterdBy = "";
         if (loginInfo.getLastName() != null && !loginInfo.getLastName().isEmpty() && loginInfo.getFirstName() != null && !loginInfo.getFirstName().isEmpty())
