@@ -157,7 +157,7 @@ public class MileageListingActivity extends BaseAppCompatActivity implements Ref
                             durationSpinner.setEnabled(false);
                             // Offline rows are read for this user and the first agency. The
                             // duration filter is disabled while they are shown.
-                            mileages = databaseHelper.getMileageList(loginInfo.getUserId(), (String) loginInfo.getAgencyArrayList().get(0));
+                            mileages = databaseHelper.getMileageList(loginInfo.getUserId(), loginInfo.getAgencyArrayList().get(0));
                             if (mileages != null && !mileages.isEmpty()) {
                                 findViewById(R.id.EmptyRecordsTextView).setVisibility(View.GONE);
                                 historyRecycler.setVisibility(View.VISIBLE);
@@ -411,7 +411,7 @@ public class MileageListingActivity extends BaseAppCompatActivity implements Ref
                         mSelectedDate = mSelectedDate.substring(0, mSelectedDate.length() - 2) + "01";
 
                         mSelectedFilterId = 0;
-                        mileageHelper.getMileageList(loginInfo.getAccessToken(), clientInfo.getClientId(), SearchType, mSelectedDate, "", CATEGORY_SELECTED, id, mSelectedFilterId, (String) loginInfo.getAgencyArrayList().get(0), loginInfo.getFirstName(), loginInfo.getLastName(), 1);
+                        mileageHelper.getMileageList(loginInfo.getAccessToken(), clientInfo.getClientId(), SearchType, mSelectedDate, "", CATEGORY_SELECTED, id, mSelectedFilterId, loginInfo.getAgencyArrayList().get(0), loginInfo.getFirstName(), loginInfo.getLastName(), 1);
                     } else {
                         spinnerCount = 0;
                         dateFilters = referentialData.getMileageFilterListData();
@@ -526,7 +526,7 @@ public class MileageListingActivity extends BaseAppCompatActivity implements Ref
                     mSelectedDate = mSelectedDate.substring(0, mSelectedDate.length() - 2) + "01";
 
                     mSelectedFilterId = 0;
-                    mileageHelper.getMileageList(loginInfo.getAccessToken(), clientInfo.getClientId(), SearchType, mSelectedDate, "", CATEGORY_SELECTED, id, mSelectedFilterId, (String) loginInfo.getAgencyArrayList().get(0), loginInfo.getFirstName(), loginInfo.getLastName(), 1);
+                    mileageHelper.getMileageList(loginInfo.getAccessToken(), clientInfo.getClientId(), SearchType, mSelectedDate, "", CATEGORY_SELECTED, id, mSelectedFilterId, loginInfo.getAgencyArrayList().get(0), loginInfo.getFirstName(), loginInfo.getLastName(), 1);
                 } else {
                     int mSelectedFilterId = 0;
                     int pendingFilterPostion = statusSpinner.getSelectedItemPosition();
@@ -544,7 +544,7 @@ public class MileageListingActivity extends BaseAppCompatActivity implements Ref
                     // The argument order differs from the dashboard call. Here the status filter
                     // id takes the slot where the dashboard passes FILTERID, the next slot is 0,
                     // and the last argument is 0 instead of 1.
-                    mileageHelper.getMileageList(loginInfo.getAccessToken(), clientInfo.getClientId(), SearchType, mSelectedDate, "", CATEGORY_SELECTED, mSelectedFilterId, 0, (String) loginInfo.getAgencyArrayList().get(0), loginInfo.getFirstName(), loginInfo.getLastName(), 0);
+                    mileageHelper.getMileageList(loginInfo.getAccessToken(), clientInfo.getClientId(), SearchType, mSelectedDate, "", CATEGORY_SELECTED, mSelectedFilterId, 0, loginInfo.getAgencyArrayList().get(0), loginInfo.getFirstName(), loginInfo.getLastName(), 0);
                 }
             }
         } catch (
@@ -606,7 +606,7 @@ public class MileageListingActivity extends BaseAppCompatActivity implements Ref
                         // The errorCode value is passed through as the first argument of the
                         // offline delete record. A result of -1 means nothing was saved, and then
                         // the row stays in the list.
-                        long isSaved = databaseHelper.deleteMileageSaveOffline(errorCode, (String) loginInfo.getAgencyArrayList().get(0), loginInfo.getUserId());
+                        long isSaved = databaseHelper.deleteMileageSaveOffline(errorCode, loginInfo.getAgencyArrayList().get(0), loginInfo.getUserId());
                         if (isSaved != -1) {
                             // The position is an int primitive, so this calls remove(int index),
                             // not remove(Object). A missing "POSITION" entry fails at the unboxing
@@ -987,10 +987,10 @@ public class MileageListingActivity extends BaseAppCompatActivity implements Ref
                 try {
                     if (mileages != null && mileages.get(pos).getTransportationID() != 0) {
                         LoginInfo loginInfo = databaseHelper.getLoginInfo();
-                        mileageHelper.deleteMileageData(loginInfo.getAccessToken(), mileages.get(pos).getTransportationID(), pos, (String) loginInfo.getAgencyArrayList().get(0));
+                        mileageHelper.deleteMileageData(loginInfo.getAccessToken(), mileages.get(pos).getTransportationID(), pos, loginInfo.getAgencyArrayList().get(0));
                     } else {
                         LoginInfo loginInfo = databaseHelper.getLoginInfo();
-                        long isDeleted = databaseHelper.deleteMileageDetailsifExist(mileages.get(pos).getMappingId(), loginInfo.getUserId(), (String) loginInfo.getAgencyArrayList().get(0));
+                        long isDeleted = databaseHelper.deleteMileageDetailsifExist(mileages.get(pos).getMappingId(), loginInfo.getUserId(), loginInfo.getAgencyArrayList().get(0));
                         if (isDeleted != -1) {
                             mileages.remove(pos);
                             adapter.notifyDataSetChanged();
@@ -1093,7 +1093,7 @@ public class MileageListingActivity extends BaseAppCompatActivity implements Ref
             public void run() {
                 try {
                     LoginInfo loginInfo = databaseHelper.getLoginInfo();
-                    mileageHelper.getMileageReferentialData(loginInfo.getAccessToken(), clientInfo.getClientId(), CATEGORY_SELECTED, (String) loginInfo.getAgencyArrayList().get(0), SOURCE, loginInfo, 0);
+                    mileageHelper.getMileageReferentialData(loginInfo.getAccessToken(), clientInfo.getClientId(), CATEGORY_SELECTED, loginInfo.getAgencyArrayList().get(0), SOURCE, loginInfo, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
