@@ -1324,33 +1324,33 @@ public class MileageListingActivity extends BaseAppCompatActivity implements Ref
                             // Amount is stored as a string. A non-numeric value makes
                             // Float.valueOf throw, and the inner catch then stops filling the trip
                             // fields for this row.
-                            totalAmount = totalAmount + Float.valueOf(((MileageTrip) mileages.get(position).getMileageTripList().get(i)).getAmount());
+                            totalAmount = totalAmount + Float.valueOf(mileages.get(position).getMileageTripList().get(i).getAmount());
                             String sAmount = "" + totalAmount;
                             String FormattedAmount = mCommonUtils.getFormattedAmount(sAmount);
                             holder.amountText.setText(FormattedAmount);
 
-                            Float tollFee = ((MileageTrip) mileages.get(position).getMileageTripList().get(i)).getTollAndParkingFee();
+                            Float tollFee = mileages.get(position).getMileageTripList().get(i).getTollAndParkingFee();
                             String sParkingfee = "" + tollFee;
                             String FormattedTollParkingFee = mCommonUtils.getFormattedAmount(sParkingfee);
                             holder.tollParkingFeeText.setText(FormattedTollParkingFee);
 
-                            if (((MileageTrip) mileages.get(position).getMileageTripList().get(i)).getRoundTrip())
+                            if (mileages.get(position).getMileageTripList().get(i).getRoundTrip())
                                 holder.roundTripText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_circle_violet_24dp, 0, 0, 0);
                             else
                                 holder.roundTripText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_close_violet_24, 0, 0, 0);
 
                             // An empty or null StartTrip falls back to StartStreet. StopTrip falls
                             // back to StopStreet in the same way.
-                            if (((MileageTrip) mileages.get(position).getMileageTripList().get(i)).getStartTrip() != null && !((MileageTrip) mileages.get(position).getMileageTripList().get(i)).getStartTrip().equalsIgnoreCase("")) {
-                                holder.leavesFromText.setText(((MileageTrip) mileages.get(position).getMileageTripList().get(i)).getStartTrip());
+                            if (mileages.get(position).getMileageTripList().get(i).getStartTrip() != null && !mileages.get(position).getMileageTripList().get(i).getStartTrip().equalsIgnoreCase("")) {
+                                holder.leavesFromText.setText(mileages.get(position).getMileageTripList().get(i).getStartTrip());
                             } else {
-                                holder.leavesFromText.setText(((MileageTrip) mileages.get(position).getMileageTripList().get(i)).getStartStreet());
+                                holder.leavesFromText.setText(mileages.get(position).getMileageTripList().get(i).getStartStreet());
                             }
 
-                            if (((MileageTrip) mileages.get(position).getMileageTripList().get(i)).getStopTrip() != null && !((MileageTrip) mileages.get(position).getMileageTripList().get(i)).getStopTrip().equalsIgnoreCase("")) {
-                                holder.goesToText.setText(((MileageTrip) mileages.get(position).getMileageTripList().get(i)).getStopTrip());
+                            if (mileages.get(position).getMileageTripList().get(i).getStopTrip() != null && !mileages.get(position).getMileageTripList().get(i).getStopTrip().equalsIgnoreCase("")) {
+                                holder.goesToText.setText(mileages.get(position).getMileageTripList().get(i).getStopTrip());
                             } else {
-                                holder.goesToText.setText(((MileageTrip) mileages.get(position).getMileageTripList().get(i)).getStopStreet());
+                                holder.goesToText.setText(mileages.get(position).getMileageTripList().get(i).getStopStreet());
                             }
 
                             holder.goesToLabel.setVisibility(View.VISIBLE);
