@@ -719,7 +719,7 @@ public class AddLocationDialog extends Dialog implements CommonViewDelegates, Vi
     public void displayLeavesLocation() {
         try {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION);
             } else {
                 // The client is created here as well, because fetchLocation skips it when
                 // permission was missing at creation.
@@ -753,11 +753,10 @@ public class AddLocationDialog extends Dialog implements CommonViewDelegates, Vi
      */
     public void fetchLocation() {
 
-        // Preloads mLastLocation when the dialog opens. Request code 2 is the same value as
-        // REQUEST_LOCATION.
+        // Preloads mLastLocation when the dialog opens.
         try {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION);
             } else {
                 mFusedlocationClient = LocationServices.getFusedLocationProviderClient(context);
                 mFusedlocationClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
