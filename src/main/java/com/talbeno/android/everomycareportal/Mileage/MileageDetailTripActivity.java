@@ -6109,7 +6109,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         String permission = null;
         switch (requestCode) {
-            case 1003:
+            case CAMERA_PERMISSION_REQUEST:
                 try {
                     if (grantResults.length > 0
                             && grantResults[0] == PackageManager.PERMISSION_GRANTED
@@ -6124,7 +6124,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
                     e.printStackTrace();
                 }
                 break;
-            case 1004:
+            case GALLERY_PERMISSION_REQUEST:
                 try {
                     if (grantResults.length > 0
                             && grantResults[0] == PackageManager.PERMISSION_GRANTED
@@ -6610,11 +6610,11 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
                         // Request codes 1003 (camera) and 1004 (gallery) tell the two choices
                         // apart when the permission result comes back. Without permission, nothing
                         // opens from this tap.
-                        if (new CheckPermissions(MileageDetailTripActivity.this).hasCameraStoragePermission(1003)) {
+                        if (new CheckPermissions(MileageDetailTripActivity.this).hasCameraStoragePermission(CAMERA_PERMISSION_REQUEST)) {
                             onAddnewPhoto_Click();
                         }
                     } else if (imgActions[in].equalsIgnoreCase("Choose from Gallery")) {
-                        if (new CheckPermissions(MileageDetailTripActivity.this).hasCameraStoragePermission(1004)) {
+                        if (new CheckPermissions(MileageDetailTripActivity.this).hasCameraStoragePermission(GALLERY_PERMISSION_REQUEST)) {
                             chooseGallery();//gallery
                         }
                     } else {
