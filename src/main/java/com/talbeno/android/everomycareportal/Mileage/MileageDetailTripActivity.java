@@ -4361,7 +4361,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
     }
 
     @Override
-    public void mileageFavoriteDeleteDone(final MileageIndividual_FavoritesLocation contestant) {
+    public void mileageFavoriteDeleteDone(final MileageIndividual_FavoritesLocation favoritesLocation) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -4369,10 +4369,10 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
                     progressDialog.dismiss();
                 Toast.makeText(MileageDetailTripActivity.this, "Location removed from favorite list", Toast.LENGTH_SHORT).show();
                 if (favoritesLocationDialog != null && favoritesLocationDialog.isShowing()) {
-                    favoritesLocationDialog.refreshList(contestant);
+                    favoritesLocationDialog.refreshList(favoritesLocation);
                 }
-                if (tempFavoritesLocationList != null && !tempFavoritesLocationList.isEmpty() && tempFavoritesLocationList.contains(contestant))
-                    tempFavoritesLocationList.remove(contestant);
+                if (tempFavoritesLocationList != null && !tempFavoritesLocationList.isEmpty() && tempFavoritesLocationList.contains(favoritesLocation))
+                    tempFavoritesLocationList.remove(favoritesLocation);
             }
         });
     }
