@@ -1830,10 +1830,10 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
      * Returns the index of the first therapy whose ID matches, or -1 when none matches or the list
      * is null.
      */
-    private int getProgramPosition(int id, ArrayList<MileageTherapyData> vendorDataLst) {
+    private int getProgramPosition(int id, ArrayList<MileageTherapyData> therapyDataList) {
         try {
-            for (int i = 0; i < vendorDataLst.size(); i++) {
-                if (vendorDataLst.get(i).getTherapyID() == id)
+            for (int i = 0; i < therapyDataList.size(); i++) {
+                if (therapyDataList.get(i).getTherapyID() == id)
                     return i;
             }
         } catch (Exception ex) {
