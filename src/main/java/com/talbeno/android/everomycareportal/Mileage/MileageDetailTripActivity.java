@@ -1639,8 +1639,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
     }
 
     private JSONArray getAttachmentListJSON() {
-        JSONArray JSONArray = new JSONArray();
-        return JSONArray;
+        return new JSONArray();
     }
 
 
