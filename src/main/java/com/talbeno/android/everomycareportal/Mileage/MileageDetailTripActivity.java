@@ -1648,7 +1648,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
      * list is caught and yields an empty array.
      */
     private JSONArray getDeleteAttachmentsJSON() {
-        JSONArray JSONArray = new JSONArray();
+        JSONArray deleteAttachmentsArray = new JSONArray();
         JSONObject obj = null;
         try {
             for (int i = 0; i < deletePhotoLst.size(); i++) {
@@ -1656,7 +1656,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
                     obj = new JSONObject();
                     try {
                         obj.put("documentNoteID", deletePhotoLst.get(i).DocumentNoteID);
-                        JSONArray.put(obj);
+                        deleteAttachmentsArray.put(obj);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
@@ -1668,17 +1668,17 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return JSONArray;
+        return deleteAttachmentsArray;
     }
 
     private JSONArray getDeleteTripJSON() {
-        JSONArray JSONArray = new JSONArray();
+        JSONArray deleteTripArray = new JSONArray();
         JSONObject obj = null;
         for (int i = 0; i < deleteTripList.size(); i++) {
             obj = new JSONObject();
             try {
                 obj.put("mileageTripID", deleteTripList.get(i).getMileageTripID());
-                JSONArray.put(obj);
+                deleteTripArray.put(obj);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -1687,7 +1687,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
             }
 
         }
-        return JSONArray;
+        return deleteTripArray;
 
     }
 
