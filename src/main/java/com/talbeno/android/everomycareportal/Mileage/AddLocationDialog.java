@@ -630,13 +630,13 @@ public class AddLocationDialog extends Dialog implements CommonViewDelegates, Vi
 
                     // Fills the street, city and state text and the coordinates from the "mData"
                     // entry of extras when it is present.
-                    MileagePlaceList getMileage = (MileagePlaceList) extras.get("mData");
-                    if (getMileage != null) {
-                        autoCompleteStreet.setText(getMileage.getPlaceName());
-                        editCity.setText(getMileage.getPlaceCity());
-                        editState.setText(getMileage.getPlaceState());
-                        latitude = getMileage.getLatitude();
-                        longitude = getMileage.getLongitude();
+                    MileagePlaceList place = (MileagePlaceList) extras.get("mData");
+                    if (place != null) {
+                        autoCompleteStreet.setText(place.getPlaceName());
+                        editCity.setText(place.getPlaceCity());
+                        editState.setText(place.getPlaceState());
+                        latitude = place.getLatitude();
+                        longitude = place.getLongitude();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
