@@ -393,9 +393,9 @@ public class OfflineSyncActivity extends Activity implements OfflineSyncDelegate
         Intent intent = new Intent(GlobalData.SYNC_COMPLETED);
         intent.putExtra("mappingData", finalMappingData);
         sendBroadcast(intent);
-        ArrayList<String> mTable = databaseHelper.getSyncTables(loginInfo);
-        if(mTable!=null && !mTable.isEmpty()){
-            offlineSyncTables(mTable);
+        ArrayList<String> syncTables = databaseHelper.getSyncTables(loginInfo);
+        if(syncTables!=null && !syncTables.isEmpty()){
+            offlineSyncTables(syncTables);
         }else{
             /*
             Dismiss the progress dialog when sync is completed.
