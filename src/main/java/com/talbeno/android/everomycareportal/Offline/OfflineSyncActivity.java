@@ -423,9 +423,9 @@ public class OfflineSyncActivity extends Activity implements OfflineSyncDelegate
         mileageSavedData = databaseHelper.getMileageSavedData(loginInfo.getUserId(),loginInfo.getAgencyArrayList().get(0));
         // Re-reads the remaining mileage rows and uploads the first one. An empty list starts
         // nothing, leaving the upload class to report completion.
-        OfflineMileageData mappingData = mileageSavedData.isEmpty() ? null : mileageSavedData.get(0);
-        if(mappingData!=null && !mileageSavedData.isEmpty()) {
-            offlineMileageUpload.requestUploadImages(mappingData, syncingModule);
+        OfflineMileageData mileageData = mileageSavedData.isEmpty() ? null : mileageSavedData.get(0);
+        if(mileageData!=null && !mileageSavedData.isEmpty()) {
+            offlineMileageUpload.requestUploadImages(mileageData, syncingModule);
         }
     }
 
