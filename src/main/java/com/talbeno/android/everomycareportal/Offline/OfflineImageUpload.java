@@ -63,17 +63,17 @@ public class OfflineImageUpload {
         loginInfo = databaseHelper.getLoginInfo();
         // The first agency is the key for all reads and deletes here, so get(0) throws if the
         // login has no agencies.
-        ArrayList<OfflineImageData> imagePath = databaseHelper.getReciptImages(loginInfo.getUserId(), loginInfo.getAgencyArrayList().get(0), data.getSaveJsonId());
+        ArrayList<OfflineImageData> receiptImages = databaseHelper.getReciptImages(loginInfo.getUserId(), loginInfo.getAgencyArrayList().get(0), data.getSaveJsonId());
         String saveJSON = data.getSavedJson();
         // Sized to every image row. Slots for rows with a null or empty path stay null.
-        MultipartBody.Part[] surveyImagesParts = new MultipartBody.Part[imagePath.size()];
-        for (int index = 0; index < imagePath.size(); index++) {
-            if (imagePath.get(index).getImageUrl() != null && !imagePath.get(index).getImageUrl().equalsIgnoreCase("")) {
-                File sourceimage = new File(imagePath.get(index).getImageUrl());
+        MultipartBody.Part[] surveyImagesParts = new MultipartBody.Part[receiptImages.size()];
+        for (int index = 0; index < receiptImages.size(); index++) {
+            if (receiptImages.get(index).getImageUrl() != null && !receiptImages.get(index).getImageUrl().equalsIgnoreCase("")) {
+                File sourceimage = new File(receiptImages.get(index).getImageUrl());
                 RequestBody surveyBody = RequestBody.create(MediaType.parse("image"), sourceimage);
                 // All parts share the field name "file". ".JPEG" is appended to the stored file
                 // name.
-                MultipartBody.Part parts = MultipartBody.Part.createFormData("file", imagePath.get(index).getFileName() + ".JPEG", surveyBody);
+                MultipartBody.Part parts = MultipartBody.Part.createFormData("file", receiptImages.get(index).getFileName() + ".JPEG", surveyBody);
                 surveyImagesParts[index] = parts;
             }
         }
@@ -124,15 +124,15 @@ public class OfflineImageUpload {
                             databaseHelper.deleteReceiptMileageTable(data.getReciptMappingId(), loginInfo.getUserId(), loginInfo.getAgencyArrayList().get(0));
                             databaseHelper.deleteReciptMileageDeleteTable(data.getReciptMappingId(), loginInfo.getUserId(), loginInfo.getAgencyArrayList().get(0));
                             Log.e("tables deleted", "tables deleted");
-                            if (imagePath != null && !imagePath.isEmpty()) {
+                            if (receiptImages != null && !receiptImages.isEmpty()) {
                                 // Walks backwards so that remove(index) doesn't shift entries not
                                 // yet visited. Rows whose file no longer exists stay in the list.
-                                for (int index = imagePath.size() - 1; index >= 0; index--) {
-                                    if (imagePath.get(index).getImageUrl() != null) {
-                                        File file = new File(imagePath.get(index).getImageUrl());
+                                for (int index = receiptImages.size() - 1; index >= 0; index--) {
+                                    if (receiptImages.get(index).getImageUrl() != null) {
+                                        File file = new File(receiptImages.get(index).getImageUrl());
                                         if (file.exists()) {
                                             file.delete();
-                                            imagePath.remove(index);
+                                            receiptImages.remove(index);
                                         }
                                     }
                                 }
