@@ -147,8 +147,8 @@ public class OfflineImageUpload {
                             }
                             // The saved-row count in the database, not the size of the in-memory
                             // list, decides between uploading the next receipt and finishing.
-                            int resultSurveyCount = databaseHelper.getReciptSavedDataCount(loginInfo.getUserId(), loginInfo.getAgencyArrayList().get(0));
-                            if (resultSurveyCount != 0) {
+                            int savedReceiptCount = databaseHelper.getReciptSavedDataCount(loginInfo.getUserId(), loginInfo.getAgencyArrayList().get(0));
+                            if (savedReceiptCount != 0) {
                                 uploadDelegates.imageUploadGottoNext();
                             } else {
                                 Log.e("imageUploadDone", "imageUploadDone");
