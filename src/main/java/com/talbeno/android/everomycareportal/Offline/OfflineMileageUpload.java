@@ -143,8 +143,8 @@ public class OfflineMileageUpload {
                             }
                             // The remaining saved rows in the database decide between uploading
                             // the next entry and finishing.
-                            int resultSurveyCount = databaseHelper.getMileageSavedDataCount(loginInfo.getUserId(), loginInfo.getAgencyArrayList().get(0));
-                            if (resultSurveyCount != 0) {
+                            int savedMileageCount = databaseHelper.getMileageSavedDataCount(loginInfo.getUserId(), loginInfo.getAgencyArrayList().get(0));
+                            if (savedMileageCount != 0) {
                                 uploadDelegates.mileageUploadGottoNext();
                             } else {
                                 uploadDelegates.getUploadExtras().put("mappingData", mappingList);
