@@ -66,15 +66,15 @@ public class OfflineImageUpload {
         ArrayList<OfflineImageData> receiptImages = databaseHelper.getReciptImages(loginInfo.getUserId(), loginInfo.getAgencyArrayList().get(0), data.getSaveJsonId());
         String saveJSON = data.getSavedJson();
         // Sized to every image row. Slots for rows with a null or empty path stay null.
-        MultipartBody.Part[] surveyImagesParts = new MultipartBody.Part[receiptImages.size()];
+        MultipartBody.Part[] imageParts = new MultipartBody.Part[receiptImages.size()];
         for (int index = 0; index < receiptImages.size(); index++) {
             if (receiptImages.get(index).getImageUrl() != null && !receiptImages.get(index).getImageUrl().equalsIgnoreCase("")) {
                 File sourceimage = new File(receiptImages.get(index).getImageUrl());
-                RequestBody surveyBody = RequestBody.create(MediaType.parse("image"), sourceimage);
+                RequestBody imageBody = RequestBody.create(MediaType.parse("image"), sourceimage);
                 // All parts share the field name "file". ".JPEG" is appended to the stored file
                 // name.
-                MultipartBody.Part parts = MultipartBody.Part.createFormData("file", receiptImages.get(index).getFileName() + ".JPEG", surveyBody);
-                surveyImagesParts[index] = parts;
+                MultipartBody.Part parts = MultipartBody.Part.createFormData("file", receiptImages.get(index).getFileName() + ".JPEG", imageBody);
+                imageParts[index] = parts;
             }
         }
         // Every request from this client carries the bearer token and the first agency in headers,
@@ -95,7 +95,7 @@ public class OfflineImageUpload {
         // The saved JSON goes as a text/plain part alongside the image parts.
         RequestBody requestBodyjson = RequestBody.create(MediaType.parse("text/plain"), saveJSON);
         Call<ResponseBody> call = new retrofit2.Retrofit.Builder().baseUrl(WebserviceUrls.SAVE_SDS_INVOICE).client(okClient).build()
-                .create(WebServiceApi.class).uploadSurvey(surveyImagesParts,  requestBodyjson);
+                .create(WebServiceApi.class).uploadSurvey(imageParts,  requestBodyjson);
         // Retrofit on Android delivers these callbacks on the main thread.
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
