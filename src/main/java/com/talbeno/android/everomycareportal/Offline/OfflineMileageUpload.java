@@ -64,13 +64,13 @@ public class OfflineMileageUpload {
         // extension added.
         ArrayList<String> mileageImages = databaseHelper.getMileageImages(loginInfo.getUserId(), loginInfo.getAgencyArrayList().get(0), data.getSaveJsonId());
         String saveJSON = data.getSavedJson();
-        MultipartBody.Part[] surveyImagesParts = new MultipartBody.Part[mileageImages.size()];
+        MultipartBody.Part[] imageParts = new MultipartBody.Part[mileageImages.size()];
         for (int index = 0; index < mileageImages.size(); index++) {
             if (mileageImages.get(index) != null && !mileageImages.get(index).equalsIgnoreCase("")) {
                 File sourceimage = new File(mileageImages.get(index));
-                RequestBody surveyBody = RequestBody.create(MediaType.parse("image"), sourceimage);
-                MultipartBody.Part parts = MultipartBody.Part.createFormData("file", sourceimage.getName(), surveyBody);
-                surveyImagesParts[index] = parts;
+                RequestBody imageBody = RequestBody.create(MediaType.parse("image"), sourceimage);
+                MultipartBody.Part parts = MultipartBody.Part.createFormData("file", sourceimage.getName(), imageBody);
+                imageParts[index] = parts;
             }
         }
         OkHttpClient okClient = new OkHttpClient.Builder()
@@ -90,7 +90,7 @@ public class OfflineMileageUpload {
         // Same header and timeout setup as the receipt upload, but a different base URL and API
         // interface.
         Call<ResponseBody> call = new retrofit2.Retrofit.Builder().baseUrl(WebserviceUrls.SAVE_MILEAGE).client(okClient).build()
-                .create(MileageUploadServiceApi.class).uploadSurvey(surveyImagesParts,  requestBodyjson);
+                .create(MileageUploadServiceApi.class).uploadSurvey(imageParts,  requestBodyjson);
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call,
