@@ -73,8 +73,7 @@ public class OfflineImageUpload {
                 RequestBody imageBody = RequestBody.create(MediaType.parse("image"), sourceimage);
                 // All parts share the field name "file". ".JPEG" is appended to the stored file
                 // name.
-                MultipartBody.Part parts = MultipartBody.Part.createFormData("file", receiptImages.get(index).getFileName() + ".JPEG", imageBody);
-                imageParts[index] = parts;
+                imageParts[index] = MultipartBody.Part.createFormData("file", receiptImages.get(index).getFileName() + ".JPEG", imageBody);
             }
         }
         // Every request from this client carries the bearer token and the first agency in headers,
