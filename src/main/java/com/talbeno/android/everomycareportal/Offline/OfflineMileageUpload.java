@@ -69,8 +69,7 @@ public class OfflineMileageUpload {
             if (mileageImages.get(index) != null && !mileageImages.get(index).equalsIgnoreCase("")) {
                 File sourceimage = new File(mileageImages.get(index));
                 RequestBody imageBody = RequestBody.create(MediaType.parse("image"), sourceimage);
-                MultipartBody.Part parts = MultipartBody.Part.createFormData("file", sourceimage.getName(), imageBody);
-                imageParts[index] = parts;
+                imageParts[index] = MultipartBody.Part.createFormData("file", sourceimage.getName(), imageBody);
             }
         }
         OkHttpClient okClient = new OkHttpClient.Builder()
