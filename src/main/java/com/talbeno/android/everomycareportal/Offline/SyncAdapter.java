@@ -47,8 +47,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter implements OfflineS
     HashMap<String, Object> syncMappingExtra;
 
 
-    public SyncAdapter(Context context, boolean b) {
-        super(context, b);
+    public SyncAdapter(Context context, boolean autoInitialize) {
+        super(context, autoInitialize);
         this.databaseHelper = new DatabaseHelper(context);
         this.syncOfflineHelper = new SyncOfflineHelper(this, context);
         this.context = context;
