@@ -62,11 +62,10 @@ public class SDSInvoiceDetails {
     }
 
     /**
-     * Stores the list in sdsBudgetProgramArrayList. The parameter name mentions categories, but
-     * the category list is left unchanged.
+     * Stores the list in sdsBudgetProgramArrayList.
      */
-    public void setSdsBudgetProgramArrayList(ArrayList<SDSBudgetProgram> sdsBudgetCategoryArrayList) {
-        this.sdsBudgetProgramArrayList = sdsBudgetCategoryArrayList;
+    public void setSdsBudgetProgramArrayList(ArrayList<SDSBudgetProgram> sdsBudgetProgramArrayList) {
+        this.sdsBudgetProgramArrayList = sdsBudgetProgramArrayList;
     }
 
     public ArrayList<SDSBudgetCategory> getSdsBudgetCategoryArrayList() {
