@@ -5310,16 +5310,16 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
                         }
                         if (!isOdometerStartEmpty() && !isOdometerStopEmpty()) {
                             isAutoMilesRoundTripNo = false;
-                            // The variable named startKilometer holds stop minus start, halved
+                            // odometerMiles holds stop minus start, halved
                             // when round trip is checked. For example, start 1000 and stop 1050
                             // give 50.00 miles, or 25.00 with round trip, written in Locale.US
                             // format so the dot separator parses back.
-                            float startKilometer = Float.parseFloat(editStopKilometer.getText().toString()) - Float.parseFloat(editStartKilometer.getText().toString());
+                            float odometerMiles = Float.parseFloat(editStopKilometer.getText().toString()) - Float.parseFloat(editStartKilometer.getText().toString());
                             if (checkBoxRoundTrip.isChecked()) {
-                                startKilometer = startKilometer / 2;
+                                odometerMiles = odometerMiles / 2;
                                 enableMultiply();
                             }
-                            editMiles.setText(String.format(Locale.US, "%.2f", startKilometer));
+                            editMiles.setText(String.format(Locale.US, "%.2f", odometerMiles));
                             // An odometer entry switches the trip to miles mode and clears the
                             // auto-calculate flag.
                             byAmount = false;
@@ -5379,12 +5379,12 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
                         }
                         if (!isOdometerStartEmpty() && !isOdometerStopEmpty()) {
                             isAutoMilesRoundTripNo = false;
-                            float startKilometer = Float.parseFloat(editStopKilometer.getText().toString()) - Float.parseFloat(editStartKilometer.getText().toString());
+                            float odometerMiles = Float.parseFloat(editStopKilometer.getText().toString()) - Float.parseFloat(editStartKilometer.getText().toString());
                             if (checkBoxRoundTrip.isChecked()) {
-                                startKilometer = startKilometer / 2;
+                                odometerMiles = odometerMiles / 2;
                                 enableMultiply();
                             }
-                            editMiles.setText(String.format(Locale.US, "%.2f", startKilometer));
+                            editMiles.setText(String.format(Locale.US, "%.2f", odometerMiles));
                             byAmount = false;
                             isMileageAutoCalculate = false;
                             updateTotalMiles(editMiles.getText().toString());
@@ -5422,9 +5422,9 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
                 }
                 if (b) {
                     if (!isOdometerStartEmpty() && !isOdometerStopEmpty()) {
-                        float startKilometer = Float.parseFloat(editStopKilometer.getText().toString()) - Float.parseFloat(editStartKilometer.getText().toString());
-                        startKilometer = startKilometer / 2;
-                        editMiles.setText(String.format(Locale.US, "%.2f", startKilometer));
+                        float odometerMiles = Float.parseFloat(editStopKilometer.getText().toString()) - Float.parseFloat(editStartKilometer.getText().toString());
+                        odometerMiles = odometerMiles / 2;
+                        editMiles.setText(String.format(Locale.US, "%.2f", odometerMiles));
                         byAmount = false;
                         isMileageAutoCalculate = false;
                         editStopKilometer.setSelection(editStopKilometer.getText().length());
@@ -5434,8 +5434,8 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
                     }
                 } else {
                     if (!isOdometerStartEmpty() && !isOdometerStopEmpty()) {
-                        float startKilometer = Float.parseFloat(editStopKilometer.getText().toString()) - Float.parseFloat(editStartKilometer.getText().toString());
-                        editMiles.setText(String.format(Locale.US, "%.2f", startKilometer));
+                        float odometerMiles = Float.parseFloat(editStopKilometer.getText().toString()) - Float.parseFloat(editStartKilometer.getText().toString());
+                        editMiles.setText(String.format(Locale.US, "%.2f", odometerMiles));
                         byAmount = false;
                         isMileageAutoCalculate = false;
                         editStopKilometer.setSelection(editStopKilometer.getText().length());
