@@ -3231,7 +3231,7 @@ public class MileageDetailTripActivity extends BaseAppCompatActivity implements 
                     .build();
             MileageUploadServiceApi service = retrofit.create(MileageUploadServiceApi.class);
 
-            Call<ResponseBody> call = service.uploadSurvey(fileArrayToUpload, comment);
+            Call<ResponseBody> call = service.uploadFiles(fileArrayToUpload, comment);
 
             call.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override

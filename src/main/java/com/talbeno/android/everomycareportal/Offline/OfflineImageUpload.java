@@ -94,7 +94,7 @@ public class OfflineImageUpload {
         // The saved JSON goes as a text/plain part alongside the image parts.
         RequestBody requestBodyjson = RequestBody.create(MediaType.parse("text/plain"), saveJSON);
         Call<ResponseBody> call = new retrofit2.Retrofit.Builder().baseUrl(WebserviceUrls.SAVE_SDS_INVOICE).client(okClient).build()
-                .create(WebServiceApi.class).uploadSurvey(imageParts,  requestBodyjson);
+                .create(WebServiceApi.class).uploadFiles(imageParts,  requestBodyjson);
         // Retrofit on Android delivers these callbacks on the main thread.
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override

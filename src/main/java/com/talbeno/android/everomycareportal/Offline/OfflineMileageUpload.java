@@ -89,7 +89,7 @@ public class OfflineMileageUpload {
         // Same header and timeout setup as the receipt upload, but a different base URL and API
         // interface.
         Call<ResponseBody> call = new retrofit2.Retrofit.Builder().baseUrl(WebserviceUrls.SAVE_MILEAGE).client(okClient).build()
-                .create(MileageUploadServiceApi.class).uploadSurvey(imageParts,  requestBodyjson);
+                .create(MileageUploadServiceApi.class).uploadFiles(imageParts,  requestBodyjson);
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call,

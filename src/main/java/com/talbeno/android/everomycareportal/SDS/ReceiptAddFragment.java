@@ -923,7 +923,7 @@ public class ReceiptAddFragment extends Fragment implements SDSBudgetViewDelegat
             }
             RequestBody requestBodyjson = RequestBody.create(MediaType.parse("text/plain"), object.toString());
             Call<ResponseBody> call = new retrofit2.Retrofit.Builder().baseUrl(WebserviceUrls.SAVE_SDS_INVOICE).client(getClient(token)).build()
-                    .create(WebServiceApi.class).uploadSurvey(parts.toArray(new MultipartBody.Part[0]), requestBodyjson);
+                    .create(WebServiceApi.class).uploadFiles(parts.toArray(new MultipartBody.Part[0]), requestBodyjson);
             call.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
@@ -1028,7 +1028,7 @@ public class ReceiptAddFragment extends Fragment implements SDSBudgetViewDelegat
             }
             RequestBody requestBodyjson = RequestBody.create(MediaType.parse("text/plain"), newTrip != null ? getNewTripJson(newTrip).toString() : mileageData.getSavedJson());
             Call<ResponseBody> call = new retrofit2.Retrofit.Builder().baseUrl(WebserviceUrls.SAVE_MILEAGE).client(getClient(token)).build()
-                    .create(MileageUploadServiceApi.class).uploadSurvey(parts.toArray(new MultipartBody.Part[0]), requestBodyjson);
+                    .create(MileageUploadServiceApi.class).uploadFiles(parts.toArray(new MultipartBody.Part[0]), requestBodyjson);
             call.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {

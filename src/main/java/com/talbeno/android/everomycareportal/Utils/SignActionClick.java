@@ -122,7 +122,7 @@ public class SignActionClick {
             SignatureWebserviceApi api = retrofit.create(SignatureWebserviceApi.class);
             Call<ResponseBody> responseBodyCall=null;
             if(Imagefileobj!=null){
-                responseBodyCall = api.uploadSurvey(Imagefileobj,username);
+                responseBodyCall = api.uploadFiles(Imagefileobj,username);
             }
             // Asynchronous; Retrofit on Android delivers these callbacks on the main thread.
             responseBodyCall.enqueue(new Callback<ResponseBody>() {

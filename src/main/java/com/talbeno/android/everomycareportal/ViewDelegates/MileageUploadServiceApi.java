@@ -15,7 +15,7 @@ public interface MileageUploadServiceApi {
      */
     @Multipart
     @POST("SavSDSMileage")
-    Call<ResponseBody> uploadSurvey(
+    Call<ResponseBody> uploadFiles(
             @Part MultipartBody.Part[] file,
             @Part("data") RequestBody description);
 }

@@ -15,7 +15,7 @@ public interface SignatureWebserviceApi {
      */
     @Multipart
     @POST("SavSDSUserSignature")
-    Call<ResponseBody> uploadSurvey(
+    Call<ResponseBody> uploadFiles(
             @Part MultipartBody.Part file,
             @Part("data") RequestBody description);
 }

@@ -15,7 +15,7 @@ public interface WebServiceApi {
      */
     @Multipart
     @POST("SavSDSInvoice")
-    Call<ResponseBody> uploadSurvey(
+    Call<ResponseBody> uploadFiles(
             @Part MultipartBody.Part[] file,
             @Part("data") RequestBody description);
 }
