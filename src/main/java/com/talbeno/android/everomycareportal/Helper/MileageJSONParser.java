@@ -169,8 +169,8 @@ public class MileageJSONParser {
 
     /**
      * Builds the trip list with its trips and attachments, sorts it newest first, then marks date
-     * header groups. Only JSONException is caught, so a NumberFormatException from
-     * Float.parseFloat reaches the caller.
+     * header groups. Only JSONException is caught, so a mile value that is neither a number, "null"
+     * nor empty still reaches the caller as a NumberFormatException.
      */
     public ArrayList<Mileage> getMileageList(String response) {
         ArrayList<Mileage> mileageList = new ArrayList<>();
@@ -198,12 +198,14 @@ public class MileageJSONParser {
                         mileage.setParentReviewed(isParentReviewed);
                         mileage.setCommentstatus(jsonObject.getString("commentstatus"));
                         mileage.setParentComment(jsonObject.getString("parentComment"));
-                        // These mile totals arrive as strings and are parsed without the "null" or
-                        // empty check used for the trip fields below.
-                        mileage.setAutoMiles(Float.parseFloat(jsonObject.getString("autoMiles")));
+                        // These mile totals arrive as strings and take the same "null" or empty
+                        // check as the trip fields below.
+                        if (!jsonObject.getString("autoMiles").equalsIgnoreCase("null") && !jsonObject.getString("autoMiles").equalsIgnoreCase(""))
+                            mileage.setAutoMiles(Float.parseFloat(jsonObject.getString("autoMiles")));
                         mileage.setAutomatic(jsonObject.getInt("automatic"));
                         mileage.setMileageClientID(jsonObject.getInt("mileageClientID"));
-                        mileage.setTotalMiles(Float.parseFloat(jsonObject.getString("totalMiles")));
+                        if (!jsonObject.getString("totalMiles").equalsIgnoreCase("null") && !jsonObject.getString("totalMiles").equalsIgnoreCase(""))
+                            mileage.setTotalMiles(Float.parseFloat(jsonObject.getString("totalMiles")));
                         mileage.setCurrentStatus(jsonObject.getString("currentStatus"));
                         mileage.setNotes(jsonObject.getString("notes"));
                         mileage.setExportedBatchNo(jsonObject.getInt("exportedBatchNo"));
@@ -279,9 +281,8 @@ public class MileageJSONParser {
                             if (jObject1.getString("adjustmentReason") != null)
                                 mileageTrip.setAdjustmentReason(jObject1.getString("adjustmentReason"));
 
-                            // Unlike the guarded fields above, this value must always be a
-                            // parseable number.
-                            mileageTrip.setAutoMiles(Float.parseFloat(jObject1.getString("autoMiles")));
+                            if (!jObject1.getString("autoMiles").equalsIgnoreCase("null") && !jObject1.getString("autoMiles").equalsIgnoreCase(""))
+                                mileageTrip.setAutoMiles(Float.parseFloat(jObject1.getString("autoMiles")));
                             mileageTrip.setAutomatic(jObject1.getInt("automatic"));
 
                             MileageTripList.add(mileageTrip);

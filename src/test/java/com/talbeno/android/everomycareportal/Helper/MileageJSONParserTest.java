@@ -52,4 +52,22 @@ public class MileageJSONParserTest {
         assertEquals(10, trips.get(0).getTransportationID());
         assertEquals(9, trips.get(1).getTransportationID());
     }
+
+    @Test
+    public void blankMileTotalsKeepTheEntry() {
+        java.util.List<Mileage> trips = new MileageJSONParser().getMileageList("{\"items\":[{\"transportationID\":7,"
+                + "\"transportationDate\":\"12-05-2026\",\"comment\":\"\",\"noteTitleID\":0,\"therapyID\":3,\"therapyType\":\"SDS\","
+                + "\"daTherapyName\":\"Respite\",\"paidToID\":0,\"vendorName\":\"\",\"status\":\"Draft\",\"isParentReviewed\":0,"
+                + "\"commentstatus\":\"\",\"parentComment\":\"\",\"autoMiles\":null,\"automatic\":0,\"mileageClientID\":0,"
+                + "\"totalMiles\":\"\",\"currentStatus\":\"Draft\",\"notes\":\"\",\"exportedBatchNo\":0,\"isTripAcknowledged\":0,"
+                + "\"tripAttestation\":\"\",\"isEditable\":1,\"mileageAttachment_Reslt\":[],\"mileageTrip_Reslt\":[{\"mileageTripID\":1,"
+                + "\"transportationID\":7,\"tripComment\":\"\",\"miles\":\"4\",\"startIsManual\":true,\"startTrip\":\"\","
+                + "\"startTimeOfTrip\":\"\",\"startLatitude\":null,\"startLongitude\":null,\"startStreet\":\"\",\"startCity\":\"\","
+                + "\"startState\":\"\",\"startPostalCode\":\"\",\"stopIsManual\":true,\"stopTrip\":\"\",\"stopTimeOfTrip\":\"\","
+                + "\"stopLatitude\":null,\"stopLongitude\":null,\"stopStreet\":\"\",\"stopCity\":\"\",\"stopState\":\"\","
+                + "\"stopPostalCode\":\"\",\"tripSequence\":\"1\",\"amount\":null,\"tollAndParkingFee\":null,\"byAmount\":false,"
+                + "\"roundtrip\":false,\"startMiles\":null,\"stopMiles\":null,\"adjustmentReason\":\"\",\"autoMiles\":null,\"automatic\":0}]}]}");
+        assertEquals(1, trips.size());
+        assertEquals(4f, trips.get(0).MileageTripList.get(0).getMiles(), 0f);
+    }
 }
