@@ -281,13 +281,14 @@ public class InvoiceServiceAddActivity extends BaseAppCompatActivity implements 
         editTextTimeIn.setText(commonUtils.convertInvoiceServiceDateTimetoLocal(invoiceServiceModel.getTimeIn()));
         editTextTimeOut.setText(commonUtils.convertInvoiceServiceDateTimetoLocal(invoiceServiceModel.getTimeOut()));
 
-        // The stored hours value uses the "H.M" form built in getDifferenceInTime. The part before
-        // the point is hours and the part after is minutes.
+        // The stored hours value uses the "H.MM" form built in getDifferenceInTime. The part before
+        // the point is hours and the part after is minutes, in two digits once the float's dropped
+        // trailing zero is put back (2.3 is 2 Hrs 30 Mins).
         String hoursVal = invoiceServiceModel.getNoOFHours().toString();
 
         String []arr = hoursVal.split("\\.");
         String hr = arr[0];
-        String min = arr[1];
+        String min = String.valueOf(Integer.parseInt((arr[1] + "0").substring(0, 2)));
         editTextNoOfHours.setText(hr+" "+"Hrs"+" "+min+" "+"Mins");
 
 
@@ -1201,9 +1202,10 @@ public class InvoiceServiceAddActivity extends BaseAppCompatActivity implements 
             totalDuration = diffMin;
         }
 
-        // Hours and minutes are joined with a point, not written as a fraction of an hour. 2 Hrs
-        // 30 Mins becomes 2.3, and fillData splits the stored value back on the point.
-        totalDurationToWeb = Float.valueOf(diffHour+"."+diffMin);
+        // Hours and minutes are joined with a point, not written as a fraction of an hour, the
+        // minutes always in two digits: 2 Hrs 30 Mins becomes 2.30 and 2 Hrs 3 Mins 2.03. fillData
+        // splits the stored value back on the point.
+        totalDurationToWeb = Float.valueOf(diffHour+"."+String.format(Locale.US, "%02d", diffMin));
 
         String hoursString = diffHourVal +" "+"Hrs"+" "+diffMinVal+" "+"Mins";
 

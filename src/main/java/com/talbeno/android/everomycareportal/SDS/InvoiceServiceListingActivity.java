@@ -711,13 +711,13 @@ public class InvoiceServiceListingActivity extends BaseAppCompatActivity impleme
                 holder.timeInText.setText(commonUtils.convertInvoiceServiceDateTimetoLocal(model.getTimeIn()));
                 holder.timeOutText.setText(commonUtils.convertInvoiceServiceDateTimetoLocal(model.getTimeOut()));
                 // getNoOFHours() is shown as hours and minutes by splitting its text on the dot,
-                // so a value of 2.30 shows "2 Hrs 30 Mins" and 2.5 shows "2 Hrs 5 Mins". Text with
-                // no dot makes parts[1] throw, and the catch then leaves the rest of this row
-                // unbound.
+                // the minutes in two digits, so a value of 2.3 (2.30) shows "2 Hrs 30 Mins" and
+                // 2.05 shows "2 Hrs 5 Mins". Text with no dot makes parts[1] throw, and the catch
+                // then leaves the rest of this row unbound.
                 String noOfHoutResult = model.getNoOFHours().toString();
                 String[] parts = noOfHoutResult.split("\\.");
                 String hours = parts[0];
-                String mins = parts[1];
+                String mins = String.valueOf(Integer.parseInt((parts[1] + "0").substring(0, 2)));
                 holder.noOfHoursText.setText(hours + " Hrs " + mins + " Mins");
                 holder.rateText.setText("$ " + model.getRatePerHour());
                 holder.amountText.setText("$ " + model.getTotalAmountPerDay());

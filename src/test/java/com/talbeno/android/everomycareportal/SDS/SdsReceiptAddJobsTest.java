@@ -298,6 +298,29 @@ public class SdsReceiptAddJobsTest {
     }
 
     @Test
+    public void serviceHoursKeepTheirMinutes() throws Exception {
+        AppFlow.start();
+        ReceiptAddFragment f = filledIn(addTab(), "50.00", "Half past");
+        InvoiceServiceListingActivity services = open(f.getView().findViewById(R.id.receipt_services_text), InvoiceServiceListingActivity.class);
+        AppFlow.tap(services.findViewById(R.id.btnAddService));
+        InvoiceServiceAddActivity add = Robolectric.buildActivity(InvoiceServiceAddActivity.class, shadowOf(services).getNextStartedActivityForResult().intent).setup().get();
+        time(add, "in", 13);
+        AppFlow.tap(add.findViewById(R.id.imageButtonTimeOut));
+        TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateTime(15, 30);
+        AppFlow.tap(d.getButton(DialogInterface.BUTTON_POSITIVE));
+        type(add.getWindow().getDecorView(), R.id.editTextRatePerHour, "20");
+        AppFlow.tap(add.findViewById(R.id.attendance_savebutton));
+        AppFlow.waitFor(add::isFinishing);
+        back(add, services, add.getIntent());
+        View row = SdsReceiptJobsTest.row((RecyclerView) services.findViewById(R.id.history_recyclerview), "Hrs");
+        assertEquals("2 Hrs 30 Mins", ((TextView) row.findViewById(R.id.textViewNoOfHours)).getText().toString());
+        AppFlow.tap(row.findViewById(R.id.mainLayout));
+        add = Robolectric.buildActivity(InvoiceServiceAddActivity.class, shadowOf(services).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("2 Hrs 30 Mins", ((TextView) add.findViewById(R.id.editTextNoOfHours)).getText().toString());
+    }
+
+    @Test
     public void aLinkToAReceiptShowsThatReceipt() throws Exception {
         AppFlow.start();
         Intent rejected = new Intent().putExtra("INDIVIDUAL_DETAILS", client()).putExtra("BUDGETDETAILS_CALL", true);
