@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.style.CharacterStyle;
 import android.text.style.StyleSpan;
 import android.widget.ArrayAdapter;
@@ -191,13 +193,13 @@ public class MileagePlaceFillAdapter extends ArrayAdapter<MileagePlaceFillAdapte
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
                 // This runs on the Filter's worker thread, which is why the blocking
-                // getPredictions call is allowed here. mResultList is replaced as a whole rather
-                // than changed in place.
+                // getPredictions call is allowed here. mResultList is replaced as a whole, and
+                // only in publishResults on the main thread, where the dropdown reads it.
                 if (constraint != null) {
-                    mResultList = getPredictions(constraint);
-                    if (mResultList != null) {
-                        results.values = mResultList;
-                        results.count = mResultList.size();
+                    ArrayList<PlaceAutocomplete> predictions = getPredictions(constraint);
+                    if (predictions != null) {
+                        results.values = predictions;
+                        results.count = predictions.size();
                     }
                 }
                 return results;
@@ -205,6 +207,8 @@ public class MileagePlaceFillAdapter extends ArrayAdapter<MileagePlaceFillAdapte
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                if (constraint != null)
+                    mResultList = (ArrayList<PlaceAutocomplete>) results.values;
                 // An empty result invalidates the data so the dropdown closes instead of keeping
                 // old rows.
                 if (results != null && results.count > 0) {
@@ -236,16 +240,20 @@ public class MileagePlaceFillAdapter extends ArrayAdapter<MileagePlaceFillAdapte
             public void onSuccess(FetchPlaceResponse response) {
                 // Address fields come from reverse geocoding the coordinates, not from the Place's
                 // ADDRESS field. Without a LatLng the delegate receives an empty address with no
-                // coordinates set.
+                // coordinates set. The geocoder blocks on the network, so it runs on a worker
+                // thread and the delegate is called back on the main thread.
                 Place place = response.getPlace();
-                GeoLocationAddress geoLocationAddress = new GeoLocationAddress();
                 LatLng mLocation = place.getLatLng();
-                if (mLocation != null) {
-                    geoLocationAddress = getAddressFromLatLong(mLocation.latitude, mLocation.longitude, context);
-                    geoLocationAddress.setLatitude(mLocation.latitude);
-                    geoLocationAddress.setLongitude(mLocation.longitude);
-                }
-                placeAutoSearchDelegates.placeSearchComplete(geoLocationAddress);
+                new Thread(() -> {
+                    GeoLocationAddress geoLocationAddress = new GeoLocationAddress();
+                    if (mLocation != null) {
+                        geoLocationAddress = getAddressFromLatLong(mLocation.latitude, mLocation.longitude, context);
+                        geoLocationAddress.setLatitude(mLocation.latitude);
+                        geoLocationAddress.setLongitude(mLocation.longitude);
+                    }
+                    GeoLocationAddress found = geoLocationAddress;
+                    new Handler(Looper.getMainLooper()).post(() -> placeAutoSearchDelegates.placeSearchComplete(found));
+                }).start();
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
