@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.talbeno.android.everomycareportal.R;
@@ -27,8 +28,9 @@ public class DevicePagerAdapter extends FragmentStatePagerAdapter {
 
     private Context context;
 
-    protected DevicePagerAdapter() {
-        super(null);
+    protected DevicePagerAdapter(FragmentManager fragmentManager, Context context) {
+        super(fragmentManager);
+        this.context = context;
     }
 
     /**
