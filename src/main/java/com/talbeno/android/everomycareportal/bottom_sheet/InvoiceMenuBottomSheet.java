@@ -27,6 +27,13 @@ public class InvoiceMenuBottomSheet extends BottomSheetDialogFragment {
     private SDSInvoice sdsInvoice;
 
     /**
+     * For the fragment manager, which recreates a showing sheet through this constructor after a
+     * rotation or a restored process; that sheet has no invoice or listener and closes in onCreate.
+     */
+    public InvoiceMenuBottomSheet() {
+    }
+
+    /**
      * showPayment and showDelete control only the optional buttons; view history and cancel are
      * shown regardless.
      */
@@ -41,6 +48,9 @@ public class InvoiceMenuBottomSheet extends BottomSheetDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(BottomSheetDialogFragment.STYLE_NO_TITLE, R.style.BottomDialogStyle);
+        if (onInvoiceBottomSheetClickListener == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable

@@ -269,6 +269,21 @@ public class SdsReceiptJobsTest {
     }
 
     @Test
+    public void actionSheetClosesWhenTheScreenIsRecreated() throws Exception {
+        AppFlow.start();
+        org.robolectric.android.controller.ActivityController<BudgetInvoiceActivity> screen =
+                org.robolectric.Robolectric.buildActivity(BudgetInvoiceActivity.class, invoices().getIntent()).setup();
+        AppFlow.tap(row(screen.get(), "Bus passes").findViewById(R.id.imageViewOption));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate(); // as a rotation does
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, screen.get().getSupportFragmentManager().findFragmentByTag("bottom_sheet_invoice"));
+        AppFlow.tap(row(screen.get(), "Bus passes").findViewById(R.id.imageViewOption));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("bottom_sheet_invoice")).getDialog().isShowing());
+    }
+
+    @Test
     public void actionSheetOpensThePaymentsOfAnInvoiceAndOffersNoDeleteUnlessSubmitted() throws Exception {
         AppFlow.start();
         BudgetInvoiceActivity screen = invoices();
