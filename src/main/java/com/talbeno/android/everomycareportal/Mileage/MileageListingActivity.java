@@ -833,7 +833,6 @@ public class MileageListingActivity extends BaseAppCompatActivity implements Ref
         super.onDestroy();
         try {
             if (syncBroadcast != null) {
-                unregisterReceiver(syncBroadcast);
                 syncBroadcast.setSyncDelegates(null);
             }
         } catch (Exception e) {
@@ -913,6 +912,12 @@ public class MileageListingActivity extends BaseAppCompatActivity implements Ref
     @Override
     protected void onPause() {
         super.onPause();
+        // Undoes the registration from onResume, which registers again on return.
+        try {
+            unregisterReceiver(syncBroadcast);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
@@ -947,8 +952,8 @@ public class MileageListingActivity extends BaseAppCompatActivity implements Ref
 
     @Override
     protected void onResume() {
-        // Listens for both connectivity changes and sync completion. The delegate is set after
-        // registration and cleared in onDestroy.
+        // Listens for both connectivity changes and sync completion until onPause. The delegate is
+        // set after registration and cleared in onDestroy.
         super.onResume();
         try {
             IntentFilter intentFilter = new IntentFilter();

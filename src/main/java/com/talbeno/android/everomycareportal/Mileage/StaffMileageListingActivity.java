@@ -853,14 +853,11 @@ public class StaffMileageListingActivity extends BaseAppCompatActivity implement
     }
 
     /**
-     * Undoes the registration from onResume and clears the delegate so a late broadcast does not
-     * call back into this activity.
+     * Clears the delegate so a late broadcast does not call back into this activity.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (syncReceiver != null)
-            unregisterReceiver(syncReceiver);
         if (syncReceiver != null) {
             syncReceiver.setSyncDelegates(null);
         }
@@ -1029,11 +1026,14 @@ public class StaffMileageListingActivity extends BaseAppCompatActivity implement
     @Override
     protected void onPause() {
         super.onPause();
+        // Undoes the registration from onResume, which registers again on return.
+        if (syncReceiver != null)
+            unregisterReceiver(syncReceiver);
     }
 
     /**
-     * Listens for connectivity changes and the sync-completed broadcast. The delegate receives
-     * connectionLost, connectionEstablished and offlineSyncDone.
+     * Listens for connectivity changes and the sync-completed broadcast while the screen is in
+     * front. The delegate receives connectionLost, connectionEstablished and offlineSyncDone.
      */
     @Override
     protected void onResume() {

@@ -890,7 +890,6 @@ public class InvoiceMileageListingActivity extends BaseAppCompatActivity impleme
         super.onDestroy();
         try {
             if (syncBroadcast != null) {
-                unregisterReceiver(syncBroadcast);
                 syncBroadcast.setSyncDelegates(null);
             }
         } catch (Exception e) {
@@ -991,11 +990,17 @@ public class InvoiceMileageListingActivity extends BaseAppCompatActivity impleme
     @Override
     protected void onPause() {
         super.onPause();
+        // Undoes the registration from onResume, which registers again on return.
+        try {
+            unregisterReceiver(syncBroadcast);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
-     * Registered on every resume. The receiver listens for connectivity changes and sync
-     * completion and is given this activity as its delegate.
+     * Registered on every resume and unregistered on pause. The receiver listens for connectivity
+     * changes and sync completion and is given this activity as its delegate.
      */
     @Override
     protected void onResume() {

@@ -194,6 +194,32 @@ public class MileageJobsTest {
         assertTrue(drawn.toString(), drawn.contains("11-12-2026") && drawn.stream().noneMatch(x -> x.matches("12-\\d\\d-2026")));
     }
 
+    @Test
+    public void staffTripsReloadOncePerSyncAfterTheScreenWasLeft() throws Exception {
+        AppFlow.start();
+        org.robolectric.android.controller.ActivityController<StaffMileageListingActivity> s = Robolectric.buildActivity(StaffMileageListingActivity.class,
+                new Intent().putExtra("INDIVIDUAL_DETAILS", (ClientInfo) AppFlow.home().getIntent().getParcelableExtra("INDIVIDUAL"))).setup();
+        RecyclerView rv = s.get().findViewById(R.id.history_recyclerview);
+        month(s.get(), 11);
+        assertTrue(AppFlow.waitFor(() -> rows(rv) == 2));
+        s.pause().stop().restart().start().resume(); // a trip opened and closed again
+        settle();
+        java.util.concurrent.atomic.AtomicInteger loads = new java.util.concurrent.atomic.AtomicInteger();
+        String list = "/api/Mileage/GetSDSMileageList";
+        StandInServer.Route[] old = new StandInServer.Route[1];
+        old[0] = AppFlow.server.route(list, call -> {
+            loads.incrementAndGet();
+            return old[0].handle(call);
+        });
+        try {
+            s.get().sendBroadcast(new Intent(com.talbeno.android.everomycareportal.GlobalData.SYNC_COMPLETED));
+            settle();
+        } finally {
+            AppFlow.server.route(list, old[0]);
+        }
+        assertEquals(1, loads.get());
+    }
+
     /** The texts a view draws on the screen, what its decorations draw over it included, read from top to bottom. */
     public static java.util.List<String> drawn(View v) {
         java.util.TreeMap<Float, java.util.List<String>> lines = new java.util.TreeMap<>(); // by the height each is drawn at
